@@ -1,0 +1,18 @@
+/**
+ * On enable, selects the symbol-table code at index through SymbolInput and sends command -72 to
+ * the screen; an index of 13 or more does nothing.
+ */
+public final class ActivateCommand extends IntArrayHolder {
+    @Override
+    public final void enable(int index) {
+        App app = App.getInstance();
+        if (index < SymbolTable.count()) {
+            short symbolCode = app.getSymbolTable().codeAt(index);
+            SymbolInput.select(symbolCode);
+            app.getScreen().handleCommand(-72);
+        }
+    }
+
+    @Override
+    public final void disable() {}
+}

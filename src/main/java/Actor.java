@@ -1,0 +1,28 @@
+/**
+ * Registration goes through the engine registry; update and dispatchEvent do nothing unless
+ * overridden.
+ */
+public class Actor {
+
+	public static Actor of(Object p0) {
+		return (Actor)p0;
+	}
+
+	public void update(int time, int delta) {
+	}
+
+	public final void register() {
+		Engine.getActorRegistry().add(this);
+	}
+
+	public final void unregister() {
+		Engine.getActorRegistry().remove(this);
+	}
+
+	public void dispatchEvent(int com, boolean enable, GameEvent event) {
+	}
+
+	public final boolean isRegistered() {
+		return Engine.getActorRegistry().contains(this);
+	}
+}

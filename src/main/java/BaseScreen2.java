@@ -1,0 +1,287 @@
+/**
+ * A game screen base that owns three helpers built in onCreate: a Menu, a LevelScene for input,
+ * and either an Overlay or, when the game has effects, an EffectOverlay driven by an EffectPlayer.
+ * Each helper is entered in onCreate, loaded in onLoad and released in onExit, so onCreate must
+ * run before the other hooks. Input handlers offer each event to the LevelScene first, then the
+ * menu, then the superclass. The game receives event 25 on create and resume and event 26 on pause
+ * and exit, except in mode 6.
+ */
+public abstract class BaseScreen2 extends GameContext {
+   public LevelScene input;
+   public Overlay sprites;
+   public Menu menu;
+   public EffectPlayer effects;
+
+   public void onExit() {
+      if(App.getInstance().getGame() != null && App.getInstance().getGame().mode != 6) {
+         App.getInstance().getGame().sendEvent(26);
+      }
+
+      this.effects = null;
+      this.menu.release();
+      this.menu = null;
+      this.sprites.release();
+      this.sprites = null;
+      this.input.release();
+      this.input = null;
+      super.onExit();
+   }
+
+   public boolean canEnter() {
+      boolean allowed = true;
+      // In state 1, entering also requires the menu to be closed.
+      if(this.state == 1) {
+         allowed = this.menu.isClosed() && super.canEnter();
+      }
+
+      return allowed && super.canEnter();
+   }
+
+   public boolean canAct() {
+      return this.input.isReady() && this.menu.isReady() && this.sprites.isReady() && super.canAct();
+   }
+
+   public abstract void update();
+
+   public void onActionStarted() {
+   }
+
+   public void onTick(int keyCode) {
+   }
+
+   public boolean accepts(int keyCode) {
+      return true;
+   }
+
+   public void refresh() {
+      this.update();
+   }
+
+   public void onEvent(int type, int value) {
+      if(type == 10) {
+         this.menu.select(value, false);
+      }
+
+   }
+
+   public void refreshMenu() {
+      this.menu.refresh();
+   }
+
+   public final void stopEffects() {
+      if(this.effects != null) {
+         this.effects.stop();
+      }
+
+   }
+
+   public BaseScreen2(int changeOnly, int index) {
+      super(changeOnly, index);
+   }
+
+   public final void onTurn() {
+      if(this.state == 2) {
+         // In state 2, every turn reopens the menu with argument 4.
+         this.menu.show(4);
+      }
+
+      this.update();
+   }
+
+   public final boolean isReady() {
+      return this.canLeave() && this.canEnter();
+   }
+
+   public final void handleKey(int key) {
+      // An action starts only if the subclass accepts the key and the screen is ready. It changes
+      // the soft keys, shows the turn number with the key's icon, detaches input and disables the
+      // menu until restart re-enables it. onTick runs for every key either way.
+      if(this.accepts(key) && this.isReady()) {
+         this.setSoftKeys(7, 39, 8, -14);
+         this.drawText(new TextBuffer(App.getInstance().getGame().getTurn()), key);
+         this.input.onDetach();
+         this.menu.setEnabled(false);
+         this.onActionStarted();
+      }
+
+      this.onTick(key);
+   }
+
+   public final void restart() {
+      // Reverses what handleKey set up: it deactivates input, sends event 18, stops effects,
+      // re-enables the menu and redraws.
+      this.input.deactivate();
+      App.getInstance().getGame().sendEvent(18);
+      this.stopEffects();
+      this.menu.setEnabled(true);
+      this.refresh();
+   }
+
+   public final void playEffects() {
+      if(this.effects != null) {
+         this.effects.play();
+      }
+
+   }
+
+   public void drawText(TextBuffer buffer, int index) {
+      this.input.showMessage(buffer, Labels.getIcon(index));
+   }
+
+   public boolean handleCommand(int cmd) {
+      boolean quietly = false;
+      // -60 restarts only while input is active and still falls through to the superclass; 39
+      // always restarts and counts as handled; 100 re-dispatches the selected command.
+      if(cmd == -60) {
+         if(this.input.active) {
+            this.restart();
+         }
+      } else if(cmd == 39) {
+         this.restart();
+         quietly = true;
+      } else if(cmd == 100) {
+         quietly = this.handleCommand(this.commands.getSelected());
+      }
+
+      return !quietly && !super.handleCommand(cmd)?false:true;
+   }
+
+   public void onCreate() {
+      super.onCreate();
+      this.menu = new Menu(this);
+      this.menu.onEnter();
+      // An EffectPlayer exists only alongside an EffectOverlay, which is why stopEffects and
+      // playEffects check effects for null.
+      if(App.getInstance().getGame() != null && App.getInstance().getGame().hasEffects()) {
+         this.sprites = new EffectOverlay(this);
+         this.effects = new EffectPlayer(this, (EffectOverlay)this.sprites);
+      } else {
+         this.sprites = new Overlay(this);
+      }
+
+      this.sprites.onEnter();
+      this.input = new LevelScene(this);
+      this.input.onEnter();
+      if(App.getInstance().getGame() != null && App.getInstance().getGame().mode != 6) {
+         App.getInstance().getGame().sendEvent(25);
+      }
+
+   }
+
+   public void onPause() {
+      super.onPause();
+      if(App.getInstance().getGame() != null && App.getInstance().getGame().mode != 6) {
+         App.getInstance().getGame().sendEvent(26);
+      }
+
+   }
+
+   public final void onResume() {
+      super.onResume();
+      if(App.getInstance().getGame() != null && App.getInstance().getGame().mode != 6) {
+         App.getInstance().getGame().sendEvent(25);
+      }
+
+   }
+
+   public void onLoad() {
+      super.onLoad();
+      this.menu.onLoad();
+      this.sprites.onLoad();
+      this.input.onLoad();
+   }
+
+   public void onUpdate() {
+      super.onUpdate();
+      this.setSoftKeys(4, 0, 4, 0);
+   }
+
+   public boolean canLeave() {
+      // In state 2, leaving requires the menu to be open.
+      return (this.state != 2 || this.menu.isOpen()) && super.canLeave();
+   }
+
+   public void onDraw() {
+      super.onDraw();
+      this.onTurn();
+      this.update();
+   }
+
+   public void onHide() {
+      this.setSoftKeys(4, 0, 4, 0);
+      super.onHide();
+   }
+
+   public void reset() {
+      App.getInstance().getScreens().reset();
+   }
+
+   public final boolean isAllowed(int actionId) {
+      return super.isAllowed(actionId);
+   }
+
+   public boolean handleSequence(byte count, short[] sequences) {
+      boolean completed = false;
+      if(this.input.active) {
+         completed = this.input.handleInput(count, sequences);
+      }
+
+      // True if either the LevelScene or the superclass consumes the sequence.
+      return !completed && !super.handleSequence(count, sequences)?false:true;
+   }
+
+   public boolean handleMatch(byte count, short[] sequences, short[] matches) {
+      return !this.input.handleTouch(count, this.pointer, sequences, matches) && !super.handleMatch(count, sequences, matches)?false:true;
+   }
+
+   public boolean canSelect(int x) {
+      boolean allowed = false;
+      if(this.isReady()) {
+         // Allowed when the screen is ready and either input or the menu takes the value;
+         // otherwise the superclass decides. canMove and canPlace follow the same pattern.
+         if(!this.input.isActionAllowed(x) && !this.menu.handleSelect(x)) {
+            allowed = false;
+         } else {
+            allowed = true;
+         }
+      }
+
+      return !allowed && !super.canSelect(x)?false:true;
+   }
+
+   public boolean canMove(int x) {
+      boolean allowed = false;
+      if(this.isReady()) {
+         if(!this.input.isNavAllowed(x) && !this.menu.handleMove(x)) {
+            allowed = false;
+         } else {
+            allowed = true;
+         }
+      }
+
+      return !allowed && !super.canMove(x)?false:true;
+   }
+
+   public boolean canPlace(int x) {
+      boolean allowed = false;
+      if(this.isReady()) {
+         if(!this.input.isCancelAllowed(x) && !this.menu.handlePlace(x)) {
+            allowed = false;
+         } else {
+            allowed = true;
+         }
+      }
+
+      return !allowed && !super.canPlace(x)?false:true;
+   }
+
+   public boolean checkSequence(byte count, short[] sequences) {
+      boolean completed = false;
+      if(this.input.active) {
+         // While input is active, every sequence counts as completed without being inspected.
+         completed = true;
+      }
+
+      return !completed && !super.checkSequence(count, sequences)?false:true;
+   }
+}

@@ -1,0 +1,209 @@
+// battle screen
+public final class BattleScene extends SceneBase {
+
+    public CountdownScreen shopPanel;
+    public HudPanel hudPanel;
+    public PhaseManager phaseManager;
+
+    public final boolean isLocked() {
+        // Returns true exactly when the phase manager reports that it is not locked.
+        return !this.phaseManager.isLocked();
+    }
+
+    public final boolean handleKey(int key) {
+        // Every case below, even one that does nothing because the phase manager is inactive,
+        // reports the key as handled; only keys without a case reach super.
+        boolean handled = true;
+        switch(key) {
+            case 7:
+                if(this.phaseManager.isActive()) {
+                    this.advance(1);
+                }
+                break;
+            case 8:
+                if(this.phaseManager.isActive()) {
+                    this.advance(11);
+                }
+                break;
+            case 9:
+                if(this.phaseManager.isActive()) {
+                    // Stage 1 advances by 5, and any other stage advances by 10.
+                    int step = App.getInstance().getSettings().getProfile().getStage() == 1
+                            ? 5 : 10;
+                    this.advance(step);
+                }
+                break;
+            case 10:
+                if(this.phaseManager.isActive()) {
+                    this.advance(9);
+                }
+                break;
+            case 12:
+                // Unlike the other advance keys, key 12 advances by 2 without checking whether the
+                // phase manager is active.
+                this.advance(2);
+                break;
+            case 14:
+                if(this.phaseManager.isActive()) {
+                    // Key 14 flips the phase: if it can advance, it finishes it with state 1;
+                    // otherwise it begins one with state 2. The soft keys differ only in the first
+                    // value, 0 or 3.
+                    if(this.phaseManager.canAdvance()) {
+                        this.ui.setState(1);
+                        this.phaseManager.finishPhase();
+                        this.setSoftKeys(0, 14, 8, -14);
+                    } else {
+                        this.ui.setState(2);
+                        this.phaseManager.beginPhase();
+                        this.setSoftKeys(3, 14, 8, -14);
+                    }
+                }
+                break;
+            case 33:
+                this.ui.setMode(1);
+                break;
+            case 34:
+                this.ui.setMode(2);
+                break;
+            default:
+                handled = false;
+        }
+
+        return handled || super.handleKey(key);
+    }
+
+    public final boolean handleCommand(int cmd) {
+        // While locked, commands 3 and 4 act as keys 33 and 34
+        if (this.phaseManager.isLocked()) {
+            // The return value of handleKey is ignored; commands 3 and 4 are consumed whenever the
+            // manager is locked.
+            switch(cmd) {
+                case 3:
+                    handleKey(33);
+                    return true;
+                case 4:
+                    handleKey(34);
+                    return true;
+            }
+        }
+        return super.handleCommand(cmd);
+    }
+
+    public final boolean handleInput(int cmd) {
+        // While locked, commands 3 and 4 reset the mode
+        if (this.phaseManager.isLocked()) {
+            // Resetting the mode does not consume the command, so it still goes to accepts and
+            // then to super.
+            switch(cmd) {
+                case 3:
+                case 4:
+                    this.ui.setMode(0);
+                    break;
+            }
+        }
+        return this.phaseManager.accepts(cmd) || super.handleInput(cmd);
+    }
+
+    public final boolean routeAction(byte type, short[] data) {
+        // Actions reach the ui only while the phase manager is active; otherwise the result is
+        // false and super is never asked.
+        return this.phaseManager.isActive() && this.ui.routeAction(type, data);
+    }
+
+    public final boolean routeEvent(byte type, short[] data) {
+        // Events pass to the ui only when the manager is both locked and active.
+        return this.phaseManager.isLocked() &&
+                this.phaseManager.isActive() && this.ui.routeEvent(type, data);
+    }
+
+    public final boolean applyScoreDelta(byte type, short[] current, short[] previous, short[] extra) {
+        if(this.phaseManager.isLocked() && this.phaseManager.isActive()) {
+            // The score grows by the difference of the two points as integers, so current 120 and
+            // previous 100 add 20; a negative result lowers the score.
+            int delta = PointUtil.toInt(current) - PointUtil.toInt(previous);
+            this.ui.addScore(delta);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public final void onStart() {
+        super.onStart();
+        TextBuffer title = new TextBuffer(SceneBase.getText(12));
+        // Header text is resource text 12 with the player's name inserted.
+        Labels.insertName(title, App.getInstance().getSettings().getPlayer().name);
+        this.header.setText(title);
+        this.statusBar.setVisible(true);
+    }
+
+    public final void onPause() {
+        // Soft keys are reset only when the scene is not active.
+        if(!this.scene.active) {
+            this.setSoftKeys(0, 14, 8, -14);
+        }
+    }
+
+    public BattleScene(BattleScene2 owner, LevelScene levelScene,
+                       PlayScreen playScreen, Overlay overlay,
+                       CountdownScreen countdown, PhaseManager phases,
+                       Music music, HudPanel hud) {
+        super(owner, levelScene, playScreen, overlay, music);
+        this.shopPanel = countdown;
+        this.phaseManager = phases;
+        this.hudPanel = hud;
+        // Setting stage 12 and advancing the shop panel happen when the scene is built, and
+        // onEnter advances the panel again.
+        App.getInstance().getSettings().setStage(12);
+        this.shopPanel.advance();
+        // The initial state follows the HUD: state 4, as set by startMatch, when it is visible,
+        // and state 1, as set by onEnter, when it is hidden.
+        if(this.hudPanel.isVisible()) {
+            this.ui.setState(4);
+        } else {
+            this.ui.setState(1);
+        }
+
+    }
+
+    public final boolean isActive() {
+        return this.phaseManager.isActive();
+    }
+
+    public final void onRefresh() {
+        // The phase is cancelled and the header cleared before super refreshes.
+        this.phaseManager.cancel();
+        this.header.clear();
+        super.onRefresh();
+    }
+
+    public final void onEnter() {
+        // Hides the HUD, locks the ui and selects state 1 before super.onEnter; startMatch later
+        // reverses all three.
+        this.hudPanel.setVisible(false);
+        this.ui.setLocked(true);
+        this.ui.setState(1);
+        super.onEnter();
+        this.shopPanel.advance();
+        // The hint box shows only while the settings are not complete.
+        if(!App.getInstance().getSettings().isComplete()) {
+            this.hintBox.show(2);
+        }
+
+    }
+
+    public final void advance(int step) {
+        // Any running phase is finished before super advances by the step.
+        this.phaseManager.finishPhase();
+        super.advance(step);
+    }
+
+    public final void startMatch() {
+        // Plays sound 21, unlocks the ui, selects state 4 and shows the HUD, undoing what onEnter
+        // set.
+        App.getInstance().getSoundPlayer().playSound(21);
+        this.ui.setLocked(false);
+        this.ui.setState(4);
+        this.hudPanel.setVisible(true);
+    }
+}

@@ -1,0 +1,561 @@
+/**
+ * BattleScene2 hosts the active scene together with its shared panels.
+ */
+public final class BattleScene2 extends BaseScreen2 {
+
+	// UI components
+	public MessageBox messageBox;
+	public CountdownScreen hudPanel;
+	public MenuBar menuBar;
+	public StatusPanel statusPanel;
+	public LevelBoardScreen commandMenu;
+	public PlayScreen minimap;
+
+	// Graphics resources
+	public Frame background;
+	public Animation cursorPanel;
+
+	// Active state
+	public Scene activeScene;
+
+	// Scroll position kept between visits
+	public boolean introDone;
+	public short savedIndex;
+
+	/**
+	 * Initializes a new BattleScene2.
+	 */
+	public BattleScene2() {
+		super(35, 0x310062);
+
+		style = 4;
+	}
+
+	/**
+	 * Called when the screen is entered.
+	 * Attaches the panels and loads the scene from the saved state.
+	 */
+	public final void onEnter() {
+		super.onEnter();
+
+		background.setVisible(false);
+		minimap.attach(root);
+		minimap.setState(1);
+
+		// On the first entry from screens 34, 20 or 36, the minimap keeps its current scroll
+		// offset as target. After that, the saved index always wins.
+		boolean isHealthBar = Game.getInstance().getLastScreen() == 34;
+		boolean isLevelBoard = Game.getInstance().getLastScreen() == 20;
+		boolean isLevelBoardSwipe = Game.getInstance().getLastScreen() == 36;
+
+		if (introDone) {
+			minimap.setScrollTarget(savedIndex);
+		} else if (isHealthBar || isLevelBoard || isLevelBoardSwipe) {
+			minimap.setScrollTarget(minimap.scrollOffset);
+		}
+
+		messageBox.attach(root);
+		hudPanel.attach(root);
+		statusPanel.attach(root);
+		menuBar.attach(root);
+		commandMenu.attach(root);
+
+		sprites.attach(root);
+		menu.attach(root, 4);
+		input.attach(root);
+
+		// Runs after all panels are attached. introDone is set afterwards so that only the first
+		// entry takes the branch above.
+		loadSceneFromState();
+
+		introDone = true;
+	}
+
+	/**
+	 * Called when exiting the screen.
+	 * Disposes the active scene and releases all panels and resources.
+	 */
+	public final void onExit() {
+		// The scene is disposed before the panels it was given are destroyed.
+		if (activeScene != null) {
+			activeScene.dispose();
+			activeScene = null;
+		}
+
+		messageBox.destroy();
+		messageBox = null;
+
+		hudPanel.destroy();
+		hudPanel = null;
+
+		menuBar.destroy();
+		menuBar = null;
+
+		statusPanel.destroy();
+		statusPanel = null;
+
+		commandMenu.destroy();
+		commandMenu = null;
+
+		// Read before the minimap is destroyed on the next lines; later entries scroll back to it.
+		savedIndex = minimap.stepOffset;
+
+		minimap.destroy();
+		minimap = null;
+
+		ImageCache cache = Game.getInstance().getImageCache();
+		ImageCache.flushAll();
+		cache.clear();
+
+		hideBackground();
+
+		background = null;
+		cursorPanel = null;
+
+		super.onExit();
+
+		// Event 9 is posted only after the base class has finished exiting.
+		Game.getInstance().getEvents().post(9);
+	}
+
+	/**
+	 * Checks if all panels are ready.
+	 *
+	 * @return true if all components are ready
+	 */
+	public final boolean isFinished() {
+		return super.isFinished() && messageBox.isReady() && hudPanel.isReady() && menuBar.isReady()
+				&& statusPanel.isReady() && commandMenu.isReady() && minimap.isReady();
+	}
+
+	public final void playIdleAnimation() {}
+
+	/**
+	 * Switches to a specific scene type.
+	 *
+	 * @param type scene type
+	 */
+	public final void switchScene(int type) {
+
+		// The first scene after entry is started but not shown here; onUpdate shows it.
+		boolean first = activeScene == null;
+
+		if (activeScene != null) {
+			activeScene.dispose();
+			activeScene = null;
+		}
+
+		// The switch has no default, so type must be 1, 2, 4, 5, 9, 10 or 11. Each scene is given
+		// only the panels it uses.
+		switch (type) {
+		case 1:
+			this.activeScene = new PlayScreen2(this, input, minimap, sprites, this.menuBar, statusPanel, menu);
+			break;
+
+		case 2:
+			this.activeScene = new MenuScene(this, input, minimap, sprites, this.menuBar, menu, hudPanel);
+			break;
+
+		case 4:
+			this.activeScene = new BattleScene(this, input, minimap, sprites, hudPanel, messageBox, menu, statusPanel);
+			break;
+
+		case 5:
+			this.activeScene = new SummaryScene(this, input, minimap, sprites, menu);
+			break;
+
+		case 9:
+			this.activeScene = new DetailScene(this, input, minimap, sprites, menu);
+			break;
+
+		case 10:
+			this.activeScene = new OverviewScene(this, input, minimap, sprites, menu);
+			break;
+
+		case 11:
+			this.activeScene = new Store(this, input, minimap, sprites, commandMenu, hudPanel, menu);
+			break;
+		}
+
+		activeScene.start();
+		invalidate();
+
+		// Show the scene right away unless it is the first one
+		if (!first)
+			activeScene.show();
+	}
+
+	/**
+	 * Handles control events from UI components.
+	 * Forwards the value to the message box or the menu bar.
+	 */
+	public final void onControlEvent(int i, int j) {
+		super.onControlEvent(i, j);
+
+		// Control 0 sends the value to the message box and 13 to the menu bar; any other control
+		// reaches only the base class.
+		switch (i) {
+		case 0:
+			messageBox.show(j);
+			break;
+
+		case 13:
+			this.menuBar.show(j);
+			break;
+		}
+	}
+
+	/** Refreshes the screen. */
+	public final void onRefresh() {
+		super.onRefresh();
+
+		messageBox.refresh();
+		menuBar.refresh();
+	}
+
+	/**
+	 * Advances the active scene.
+	 *
+	 * @param dt elapsed time
+	 */
+	public final void onTick(int dt) {
+		activeScene.tick(dt);
+
+		// The HUD ticks after the scene on every frame.
+		hudPanel.tick();
+	}
+
+	/** Pauses the active scene. */
+	public final void onSuspend() {
+		activeScene.pause();
+	}
+
+	/**
+	 * Loads the scene type stored in the profile.
+	 */
+	private void loadSceneFromState() {
+
+		int currentBattle = Game.getInstance().getProfile().sceneType;
+
+		switchScene(currentBattle);
+	}
+
+	/**
+	 * Shows the background and starts the cursor animation.
+	 */
+	private void showBackground() {
+		background.reset();
+		background.setVisible(true);
+
+		UiHelper.setupDefaults(cursorPanel);
+
+		sprites.refresh();
+	}
+
+	/**
+	 * Stops the cursor animation and hides the background.
+	 */
+	private void hideBackground() {
+		UiHelper.releaseCanvas(cursorPanel);
+
+		if (background != null)
+			background.setVisible(false);
+
+	}
+
+	/**
+	 * Handles sequence input. Delegates to the scene if not handled.
+	 */
+	public final boolean handleSequence(byte key, short values[]) {
+		boolean handled = super.handleSequence(key, values);
+
+		if (!handled)
+			handled = activeScene.handleSequence(key, values);
+
+		return handled;
+	}
+
+	/**
+	 * Handles pointer input. Delegates to the scene if not handled.
+	 */
+	public final boolean onPacket(byte key, short values[], short flags[]) {
+		boolean handled = super.onPacket(key, values, flags);
+
+		if (!handled)
+			handled = activeScene.onPacket(key, pointer, values, flags);
+
+		return handled;
+	}
+
+	/**
+	 * Checks sequence releases. Delegates to the scene.
+	 */
+	public final boolean checkSequence(byte key, short values[]) {
+		boolean handled = super.checkSequence(key, values);
+
+		// Delegate to scene
+		if (!handled)
+			handled = activeScene.checkSequence(key, values);
+
+		return handled;
+	}
+
+	/**
+	 * Handles commands. Routes to the menu bar and the scene.
+	 */
+	public final boolean handleCommand(int cmd) {
+		// Map commands 18-20 to a menu tab
+		if (cmd != 18 && cmd != 19 && cmd != 20) {
+			if (cmd == -14)
+				phase = 3;
+
+		} else {
+			int tabIndex = 4;
+			if (cmd == 18)
+				tabIndex = 0;
+			else if (cmd == 19)
+				tabIndex = 1;
+			else if (cmd == 20)
+				tabIndex = 2;
+
+			phase = 1;
+
+			minimap.setState(1);
+
+			activeScene.leave();
+
+			menu.selectTab(tabIndex);
+		}
+
+		// Every command is then offered to the menu bar, the scene and the base class in that
+		// order, stopping at the first that handles it.
+		if (!menuBar.handleCommand(cmd) && !activeScene.handleCommand(cmd) && !super.handleCommand(cmd))
+			return false;
+
+		return true;
+	}
+
+	/**
+	 * Creates the panels and the minimap.
+	 */
+	public final void initialize() {
+		super.initialize();
+
+		messageBox = new MessageBox(this);
+		messageBox.create();
+
+		hudPanel = new CountdownScreen(this);
+		hudPanel.create();
+
+		menuBar = new MenuBar(this);
+		menuBar.create();
+
+		statusPanel = new StatusPanel(this);
+		statusPanel.create();
+
+		commandMenu = new LevelBoardScreen(this, Game.getInstance().getProfile().getBoard());
+		commandMenu.create();
+
+		// The minimap is built from the save state's selected area and version.
+		SaveState save = Game.getInstance().getProfile().getSaveState();
+		int areaId = save.selected;
+		int areaLevel = save.version;
+
+		minimap = new PlayScreen(this, areaId, areaLevel);
+		minimap.create();
+	}
+
+	/**
+	 * Pauses module. Delegates to parent.
+	 */
+	public final void onPause() {
+		super.onPause();
+	}
+
+	/**
+	 * Loads resources and the panels' contents.
+	 */
+	public final void loadResources() {
+		super.loadResources();
+
+		background = Frame.load(shared.pack.getId(3));
+		cursorPanel = Animation.load(shared.pack.getId(4));
+
+		commandMenu.load();
+		minimap.load();
+		messageBox.load();
+
+		hudPanel.load();
+		statusPanel.load();
+		menuBar.load();
+	}
+
+	/**
+	 * Starts the intro when coming from screen 30, 31 or 37.
+	 */
+	public final void startIntro() {
+		// Arriving from screens 30, 31 or 37 plays the intro in phase 2 and slides the menu in on
+		// tab 0, 1 or 2. Any other origin skips the intro entirely.
+		boolean level = Game.getInstance().getLastScreen() == 30;
+		boolean boss = Game.getInstance().getLastScreen() == 31;
+		boolean story = Game.getInstance().getLastScreen() == 37;
+
+		if (level || boss || story) {
+			super.startIntro();
+
+			phase = 2;
+
+			int activeTab = 3;
+			if (level)
+				activeTab = 0;
+			else if (boss)
+				activeTab = 1;
+			else if (story)
+				activeTab = 2;
+
+			menu.selectTab(activeTab);
+			menu.prepare();
+			menu.slideIn();
+		}
+	}
+
+	/**
+	 * Checks if module may be removed.
+	 */
+	public final boolean canLeave() {
+		return super.canLeave();
+	}
+
+	/**
+	 * Updates the screen and shows the active scene.
+	 */
+	public final void onUpdate() {
+		super.onUpdate();
+
+		activeScene.show();
+	}
+
+	/**
+	 * Slides the menu out in phase 1, shows the background in phase 3.
+	 */
+	public final void onHide() {
+		if (phase == 1) {
+			super.onHide();
+
+			menu.prepare();
+			menu.slideOut();
+
+		} else if (phase == 3) {
+			showBackground();
+		}
+	}
+
+	/**
+	 * Returns whether the screen may continue. In phase 3 waits
+	 * until the cursor animation has run past 750.
+	 */
+	public final boolean canEnter() {
+		boolean ready = true;
+		// In phase 3, entry waits until the cursor animation started by showBackground has elapsed
+		// past 750. Other phases go straight to the scene and base class checks.
+		if (phase == 3)
+			ready = cursorPanel.elapsed > 750;
+
+		if (ready && activeScene.isReady() && super.canEnter())
+			return true;
+
+		return false;
+	}
+
+	/** Resets the scene when returning from a sub-screen. */
+	public final void reset() {
+		// Sends command 6 to the scene, then discards pending game events.
+		if (activeScene != null)
+			activeScene.handleCommand(6);
+
+		Game.getInstance().getEvents().flush();
+	}
+
+	/**
+	 * Checks if input opcode can trigger selects.
+	 */
+	public final boolean canSelect(int key) {
+		boolean processed = false;
+
+		// Tutorial, scene and menu are asked only while the scene accepts input. An active
+		// tutorial goes first, and a key it consumes is not passed on. Anything still unhandled
+		// reaches the base class.
+		if (activeScene.acceptsInput()) {
+
+			if (processed = (input.tutorialActive && input.onSelect(key)))
+				;
+			else
+				processed = activeScene.onSelect(key);
+
+			if (!processed)
+				processed = menu.onSelect(key);
+		}
+
+		if (!processed) {
+			if (!super.canSelect(key))
+				return false;
+		}
+
+		return true;
+	}
+
+	/**
+	 * Checks if input opcode can trigger moves.
+	 * Order: tutorial, scene, menu.
+	 */
+	public final boolean canMove(int key) {
+		boolean processed = false;
+
+		// Moves are also routed while the status panel is open. In that case the tutorial's answer
+		// is discarded even if it consumed the key, so the scene still receives it.
+		if (activeScene.acceptsInput() || statusPanel.isOpen()) {
+
+			if (processed = (input.tutorialActive && input.onMove(key)) && !statusPanel.isOpen())
+				;
+			else
+				processed = activeScene.onMove(key);
+
+			if (!processed)
+				processed = menu.onMove(key);
+		}
+
+		if (!processed) {
+			if (!super.canMove(key))
+				return false;
+		}
+
+		return true;
+	}
+
+	/**
+	 * Checks if input opcode can trigger places.
+	 * Order: tutorial, scene, menu.
+	 */
+	public final boolean canPlace(int key) {
+		boolean processed = false;
+
+		// Same routing as canSelect: tutorial, then scene, then menu, then base class.
+		if (activeScene.acceptsInput()) {
+
+			if (processed = (input.tutorialActive && input.onPlace(key)))
+				;
+			else
+				processed = activeScene.onPlace(key);
+
+			if (!processed)
+				processed = menu.onPlace(key);
+		}
+
+		if (!processed) {
+			if (!super.canPlace(key))
+				return false;
+		}
+
+		return true;
+	}
+}

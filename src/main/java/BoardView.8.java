@@ -1,0 +1,688 @@
+import java.util.Vector;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Static helpers that lay out, dispatch and load GameSession nodes; shared state lives in the
+ * static fields below.
+ */
+public final class BoardView {
+    /**
+     * Values stored in GameSession.state: 0 when no stored data was read or its checksum failed, 1
+     * when data was verified or freshly allocated.
+     */
+    public static final short STATE_LOADING = 0;
+    public static final short STATE_RUNNING = 1;
+    /**
+     * Source types matched against the low byte of grid.index in loadFromRecordStore; any other
+     * value leaves state and buffer untouched.
+     */
+    public static final short TYPE_RMS = 0;
+    public static final short TYPE_DEFAULT = 1;
+    public static final short TYPE_FILE = 2;
+
+    public static clue primaryClue;
+    public static Object sharedLock;
+    public static Viewport viewport;
+    public static short selectedIndex;
+    public static clue secondaryClue;
+    // When set, a garbage collection is requested after decoding.
+    public static boolean ready;
+    public static int[] values;
+    public static GameSession rootNode;
+    public static GameSession focusNode;
+    public static int tick;
+    public static GameSession pendingNode;
+
+    /**
+     * Lays out four panels from objects[5] and their partners in objects[4]; a frame whose mode is
+     * not 156 hands the call down to objects[5].
+     */
+    public static final void applyCorners(final short left, final short right, final short bottom, final short depth, final GameSession frame) {
+
+        if (frame.mode != 156) {
+            applyCorners(left, right, bottom, depth, (GameSession) frame.objects[5]); return;
+        }
+
+        if ((GameSession[]) frame.objects[5] == null) {
+            return;
+        }
+
+        // Panels are shown only while both state and delay are nonzero; otherwise all four are
+        // hidden below.
+        if (frame.state != 0 && frame.delay != 0) {
+
+            BoardContext.setActive(true, ((GameSession[]) frame.objects[5])[0]);
+            BoardContext.setPosition((short) 0, (short) 0, ((GameSession[]) frame.objects[5])[0]);
+            BoardContext.setSize(getDepth((GameSession)frame.objects[2]), right, ((GameSession[]) frame.objects[5])[0]);
+            BoardContext.setSize(getDepth((GameSession)frame.objects[2]), right, ((GameSession[]) frame.objects[4])[0]);
+
+            {
+            	BoardContext.setActive(true, ((GameSession[]) frame.objects[5])[1]);
+		        BoardContext.setPosition((short) 0, right, ((GameSession[]) frame.objects[5])[1]);
+		        BoardContext.setSize(left, depth, ((GameSession[]) frame.objects[5])[1]);
+
+			    // An odd coordinate pulls the partner panel up by one and makes it one taller,
+			    // e.g. right=7 gives s1=-1 and height depth+1. A negative odd value gives +1,
+			    // since Java % keeps the sign.
+			    final short s1 = (short) -((int) (right % 2));
+
+                BoardContext.setPosition((short) 0, s1, ((GameSession[]) frame.objects[4])[1]);
+		        BoardContext.setSize(left, (short) (depth - s1), ((GameSession[]) frame.objects[4])[1]);
+            }
+
+            {
+            	BoardContext.setActive(true, ((GameSession[]) frame.objects[5])[2]);
+			    BoardContext.setPosition((short) 0, (short) (right + depth), ((GameSession[]) frame.objects[5])[2]);
+                // The third panel fills what is left below the first two, e.g. extent 100, right
+                // 20, depth 30 gives y=50 and height 50.
+                BoardContext.setSize(getDepth((GameSession)frame.objects[2]), (short) (BoardContext.getExtent((GameSession)frame.objects[2]) - right - depth), ((GameSession[]) frame.objects[5])[2]);
+
+                final short s2 = (short) -((int) ((right + depth) % 2));
+
+		        BoardContext.setPosition((short) 0, s2, ((GameSession[]) frame.objects[4])[2]);
+		        BoardContext.setSize(getDepth((GameSession)frame.objects[2]), (short) (BoardContext.getExtent((GameSession)frame.objects[2]) - right - depth - s2), ((GameSession[]) frame.objects[4])[2]);
+            }
+
+            {
+            	BoardContext.setActive(true, ((GameSession[]) frame.objects[5])[3]);
+			    // The fourth panel sits beside the second, starting at left+bottom and taking the
+			    // remaining width.
+			    BoardContext.setPosition((short) (left + bottom), right, ((GameSession[]) frame.objects[5])[3]);
+			    BoardContext.setSize((short) (getDepth((GameSession)frame.objects[2]) - left - bottom), depth, ((GameSession[]) frame.objects[5])[3]);
+
+                final short s3 = (short) -((int) ((left + bottom) % 2));
+                final short s4 = (short) -((int) (right % 2));
+
+		        BoardContext.setPosition(s3, s4, ((GameSession[]) frame.objects[4])[3]);
+		        BoardContext.setSize((short) (getDepth((GameSession)frame.objects[2]) - left - bottom - s3), (short) (depth - s4), ((GameSession[]) frame.objects[4])[3]);
+            }
+
+        } else {
+            for (int i = 0; i < 4; i++) {
+		        BoardContext.setActive(false, ((GameSession[]) frame.objects[5])[i]);
+            }
+        }
+    }
+
+    public static final TextBuffer createSnapshot(final GameSession frame) {
+        final TextBuffer buffer = new TextBuffer(buildTable(CodeEmitter.getValueFor(ActorStateUpdater.getSpacing((GameSession)frame.objects[1]), frame)));
+        return ActorStateUpdater.buildPair(buffer, frame);
+    }
+
+    /**
+     * Replaces the buffer's contents with a zero-terminated copy of part of the given array.
+     */
+    public static final void setShortArray(final short[] left, final int right, final int offset, final TextBuffer length) {
+        // When the buffer already holds this very array, nothing is copied and no terminator is
+        // written.
+        if (length.objects == left) {
+            return;
+        }
+
+        length.objects = null;
+        length.objects = new short[offset + 1];
+        copyShorts(length.objects, left, 0, right, offset);
+        length.objects[length.objects.length - 1] = 0;
+    }
+
+    /**
+     * Prepares the session's byte buffer, either loaded from the record store
+     * (checksum-verified) or freshly allocated.
+     */
+    public static final void loadFromRecordStore(final TextBuffer id, final byte elem, final int length, final boolean isBreak, final GameSession grid) {
+        grid.objects[1] = new byte[4];
+        grid.index = elem;
+        // The -1 makes the record-size probe below always run for TYPE_RMS.
+        grid.ints[3] = -1;
+
+        grid.objects[2] = new TextBuffer(id);
+
+        switch ((byte) grid.index) {
+            case TYPE_RMS:
+                if (grid.ints[3] < 0) {
+
+                    RecordStore recordStore = null;
+                    final TextBuffer rms = (TextBuffer) grid.objects[2];
+                    int ans = 0;
+
+					try {
+	                    // The record store is named by the zero-terminated text in the buffer, and
+	                    // is created if it does not exist yet.
+	                    recordStore = RecordStore.openRecordStore(readString(rms, 0, CodeEmitter.lengthZeroTerminated(rms.objects)), true);
+                        final int id1 = recordStore.getNextRecordID();
+                        // Reads the size of the record with the highest id handed out so far; any
+                        // exception leaves ans at 0.
+                        ans = recordStore.getRecordSize(id1 - 1);
+					} catch ( Exception e ) {}
+					// Closing has its own try so that it still runs after a failed read.
+					try {
+						if (recordStore != null) {
+							recordStore.closeRecordStore();
+						}
+					} catch ( Exception e ) {}
+
+                    // A size of zero or less keeps ints[3] at -1, so no buffer is allocated and
+                    // state ends as STATE_LOADING.
+                    if (ans > 0) {
+                        grid.ints[3] = ans;
+                    }
+
+                }
+                int offset = 0;
+                grid.ints[0] = grid.ints[3];
+
+                // This array only marks that a record exists; it is replaced by the bytes read at
+                // the next step.
+                if (grid.ints[0] > 0) grid.objects[0] = new byte[grid.ints[0]];
+
+                int skip = -1;
+                if (((byte[])grid.objects[0]) != null) {
+                    grid.objects[0] = BoardContext.accessRecordStore((TextBuffer) grid.objects[2], null, 0, false);
+
+                    if (((byte[])grid.objects[0]) != null) {
+                        grid.ints[0] = ((byte[])grid.objects[0]).length;
+                        grid.ints[3] = grid.ints[0];
+                        grid.ints[2] = grid.ints[0];
+                        offset = grid.ints[0];
+                        skip = offset;
+                        grid.ints[1] = BoardContext.getRowCount();
+                    }
+                }
+
+                if (skip != -1) {
+                    boolean result = false;
+
+                    // The checksum is checked only when the data is longer than the header;
+                    // shorter data ends with state 0.
+                    if (grid.ints[3] > BoardContext.getRowCount()) {
+                        grid.ints[1] = 0;
+                        // CRC32 covers the bytes after the header and is compared with the int
+                        // read while ints[1] is 0; ints[1] is then set back to the header length.
+                        result = (int) (crc32((byte[])grid.objects[0], BoardContext.getRowCount(), grid.ints[2] - BoardContext.getRowCount())) == CodeEmitter.readInt(grid);
+                        grid.ints[1] = BoardContext.getRowCount();
+
+                    }
+                    grid.state =  result ? (short) 1 : 0;
+
+                } else grid.state = STATE_LOADING;
+                return;
+            case TYPE_DEFAULT:
+            case TYPE_FILE:
+                grid.ints[1] = BoardContext.getRowCount();
+                // A fresh buffer is the header plus the requested length, e.g. header 8 and length
+                // 100 give 108 bytes, with the data end at 8.
+                grid.ints[0] = grid.ints[1] + length;
+
+                grid.objects[0] = new byte[grid.ints[0]];
+
+                grid.ints[3] = grid.ints[1];
+                grid.ints[2] = grid.ints[1];
+
+                grid.state = STATE_RUNNING;
+                return;
+        }
+    }
+
+    /**
+     * Returns true when the action was taken by this frame or one of its children.
+     */
+    public static final boolean hasPendingAction(final int op, final GameSession frame) {
+        boolean cmd = false;
+
+        switch (frame.mode) {
+            // Modes 5 and 168 pass the action to child 12, but only while its delay is nonzero.
+            case 5:
+
+                return (cmd = ((GameSession) frame.objects[12]).delay != 0 && hasPendingAction(op, (GameSession) frame.objects[12]));
+
+            case 168:
+
+                return cmd = ((GameSession) frame.objects[12]).delay != 0 && hasPendingAction(op, (GameSession) frame.objects[12]);
+
+            case 61:
+
+                return hasPendingAction(op, (GameSession) frame.objects[17]);
+
+            case 123:
+
+                // A nonzero ints[0] in child 5 blocks ops 3 and 4; only these two are handled
+                // here, as actions 33 and 34.
+                if (((GameSession) frame.objects[5]).ints[0] != 0) {
+                    return false;
+                }
+
+                switch (op) {
+                    case 3:
+                        checkAction(33, frame);
+                        return true;
+                    case 4:
+                        checkAction(34, frame);
+                        return true;
+                }
+
+                return false;
+
+            case 14:
+
+                // Only when child 21 has ints[1]==3 are children 12, 21 and 13 tried, in that
+                // order, stopping at the first that takes the action.
+                if (((GameSession) frame.objects[21]).ints[1] == 3) {
+                    cmd = ((GameSession) frame.objects[12]).delay != 0 && hasPendingAction(op, (GameSession) frame.objects[12]);
+                    if (!cmd) {
+                        cmd = hasPendingAction(op, (GameSession) frame.objects[21]);
+                    }
+                    if (!cmd) {
+                        cmd = hasPendingAction(op, (GameSession) frame.objects[13]);
+                    }
+                }
+
+                // hasPendingEvent is called only when no child took the action.
+                return !(!cmd && !ActorStateUpdater.hasPendingEvent(op, frame));
+
+            case 63:
+
+                if (frame.delay != 0) {
+                    // Ops 1, 2, 5 and 6 are taken only when isLegal allows them; any other op is
+                    // taken whenever delay is nonzero.
+                    if (op == 1 || op == 2 || op == 5 || op == 6) {
+                        return isLegal((GameSession) frame.objects[2], -120, op, (GameSession) frame.objects[5]);
+                    }
+                    return true;
+                }
+
+                return false;
+
+            case 66:
+
+                return hasPendingAction(op, (GameSession) frame.objects[17]);
+
+            case 115:
+            case 116:
+            case 120:
+            case 137:
+            case 184:
+            case 201:
+                return ActorStateUpdater.hasPendingEvent(op, frame);
+        }
+
+        return false;
+    }
+
+    /**
+     * The modes listed first ignore every action; 177 and 139 handle one action themselves; the
+     * rest pass to applyLayout.
+     */
+    public static final void applyOperation(final int action, final boolean isInitializer, final GameSession frame, final GameSession instance) {
+
+        switch (instance.mode) {
+
+            case 2:
+            case 7:
+            case 13:
+            case 19:
+
+            case 38:
+            case 40:
+
+            case 56:
+
+            case 63:
+
+            case 67:
+            case 77:
+            case 83:
+
+            case 102:
+
+            case 118:
+
+            case 121:
+            case 123:
+            case 126:
+
+            case 142:
+            case 143:
+            case 153:
+            case 156:
+
+            case 172:
+
+            case 176:
+            case 182:
+            case 186:
+
+            case 200:
+
+            case 208:
+            case 215:
+            case 216:
+
+            case 229:
+            case 234:
+                return;
+
+            case 177:
+
+                switch(action) {
+                    case 8:
+                            if (isInitializer) {
+                                final int[] temp = (int[])frame.objects[1];
+                                short[] temp2 = new short[3];
+
+                                // With the low byte of delay set, the offsets in slots 4..6 are
+                                // added; each sum is cut to 0..255, e.g. 200+100=300 gives 44.
+                                if ((byte)frame.delay != 0) {
+                                    temp2[0] = (short)((byte)(temp[0] + temp[(4 + 0)]) & 255);
+                                    temp2[1] = (short)((byte)(temp[1] + temp[(4 + 1)]) & 255);
+                                    temp2[2] = (short)((byte)(temp[2] + temp[(4 + 2)]) & 255);
+                                } else {
+                                    temp2[0] = (short)((byte)temp[0] & 255);
+                                    temp2[1] = (short)((byte)temp[1] & 255);
+                                    temp2[2] = (short)((byte)temp[2] & 255);
+                                }
+
+                                BoardContext.setVector(temp2, instance);
+                            } else {
+                                // Reading back stores the node's current row data as the offsets
+                                // in slots 4..6.
+                                final short[] temp = getRowData(instance);
+                                final int[] temp2 = (int[])frame.objects[1];
+                                temp2[(4 + 0)] = temp[0];
+                                temp2[(4 + 1)] = temp[1];
+                                temp2[(4 + 2)] = temp[2];
+                            }
+                        break;
+                    default:
+                        ActorStateUpdater.applyLayout(action, isInitializer, frame, instance);
+                }
+
+                break;
+
+            case 68:
+
+            case 140:
+
+            case 188:
+                ActorStateUpdater.applyLayout(action, isInitializer, frame, instance);
+                break;
+
+            case 139:
+
+                switch (action) {
+                    case 7:
+                        if (isInitializer) {
+                            final int[] temp = (int[])instance.objects[4];
+                            // Same scheme as mode 177 but with a single value: slot 0 plus the
+                            // offset in slot 4.
+                            for (int i = 0; i < 1; i++) {
+                                temp[i] = ((int[])frame.objects[1])[i];
+                                if ((byte)frame.delay != 0) {
+                                    temp[i] += ((int[])frame.objects[1])[(4 + i)];
+                                }
+                            }
+
+                            BoardContext.setAmount(temp[0], instance);
+                        } else {
+                            final int[] temp = new int[1];
+                            temp[0] = (instance).ints[0];
+                            for (int i = 0; i < 1; i++) {
+                                ((int[])frame.objects[1])[(4 + i)] = temp[i];
+                            }
+                        }
+
+                        break;
+                    default:
+                        ActorStateUpdater.applyLayout(action, isInitializer, frame, instance);
+                }
+
+                break;
+
+            default:
+
+                if (isInitializer) {
+                    switch (action) {
+                        case 14:
+                            final short[] temp = CodeEmitter.getBounds(frame);
+                            final short xx = temp[(0 + 0)];
+                            final short yy = temp[(0 + 1)];
+                            final short width = temp[(0 + 2)];
+                            final short height = temp[(0 + 3)];
+                            // The old position is taken before setBounds so that moveBy shifts by
+                            // the old-to-new difference.
+                            final short x = (instance).x;
+                            final short y = (instance).y;
+                            BoardContext.setBounds(xx, yy, width, height, instance);
+                            BoardContext.moveBy((short)(xx - x), (short)(yy - y), instance);
+                            return;
+                    }
+                } else {
+                    switch (action) {
+                        case 14:
+
+                            CodeEmitter.storeBounds((instance).x, (instance).y, (instance).level, (instance).index, frame);
+                            return;
+                    }
+                }
+
+
+                ActorStateUpdater.applyLayout(action, isInitializer, frame, instance);
+        }
+
+    }
+
+    public static final short computeOffset(final GameSession mode) {
+        final GameSession info = getChild(mode);
+        // The far edge of the child (value plus depth) measured from the value of the node's
+        // stream.
+        return (short) (BoardContext.getValue(info) + getDepth(info) - BoardContext.getValue(BoardContext.getStream(mode)));
+    }
+
+    public static final void attachSubState(final GameSession mode) {
+        ActorStateUpdater.resetLayout(mode);
+        final GameSession newState = (GameSession) ActorStateUpdater.lookupChild(-1, (GameSession) mode.objects[6]);
+        mode.objects[15] = newState;
+    }
+
+    public static final void refreshChildren(final GameSession mode) {
+        for (int i = 0; i < mode.ints[0]; i++) {
+            updateState(false, ((GameSession[]) mode.objects[0])[i]);
+        }
+    }
+
+    public static final void rebuildChildNode(final int id, final GameSession mode) {
+        // Records whether a child existed before, which decides the dispatch at the end.
+        final boolean z = (GameSession) mode.objects[21] != null;
+
+        // The old child is released before any replacement is built.
+        if ((GameSession) mode.objects[21] != null) {
+            BoardContext.releaseNode((GameSession) mode.objects[21]);
+            mode.objects[21] = null;
+        }
+
+        switch (id) {
+            case 1:
+                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[20], (GameSession) mode.objects[13], (GameSession) mode.objects[17], 83);
+                break;
+
+            case 2:
+                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[20], (GameSession) mode.objects[13], (GameSession) mode.objects[17], 142);
+                break;
+
+            case 4:
+                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[17], (GameSession) mode.objects[16], (GameSession) mode.objects[13], 123);
+                break;
+
+            case 10:
+                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[13], 153);
+                break;
+
+            case 9:
+                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[13], 200);
+                break;
+
+            case 5:
+                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[13], 216);
+                break;
+
+            case 11:
+                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[18], (GameSession) mode.objects[17], (GameSession) mode.objects[13], 13);
+                break;
+        }
+
+        initNode((GameSession) mode.objects[21]);
+        ActorStateUpdater.refreshLayout(mode);
+
+        // Only a replaced child node is dispatched right away.
+        if (z) {
+            ActorStateUpdater.dispatchOpcode((GameSession) mode.objects[21]);
+        }
+    }
+
+    /**
+     * Each short becomes one char as is; no terminator is checked, so offset+length must fit in
+     * the buffer.
+     */
+    public static final String readString(final TextBuffer buf, int offset, final int length) {
+        char[] chars = null;
+        chars = new char[length];
+        for (int i = 0; i < length; i++) {
+            chars[i] = (char)buf.objects[offset++];
+        }
+        return new String(chars);
+    }
+
+    public static final void updateSlot(final int build, final GameSession mode) {
+
+        {
+
+            // The stored types are 1-based, with 0 for an empty slot; building types 0..5 and unit
+            // types 0..8 get an icon, and anything else clears the slot.
+            final int buildType = ((GameSession[]) mode.objects[16])[build].ints[0] - 1;
+            final boolean[] buildings = (boolean[]) ((GameSession)((GameSession)CodeEmitter.getRoot().objects[10]).objects[12]).objects[1];
+
+            if (buildType != -1 && buildType < 6) {
+                // Variant 1 is used only when the building is not yet unlocked and flags[3] is
+                // nonzero.
+                setNodeValue(1, CodeEmitter.getSlotIcon(buildType, !buildings[buildType] && mode.flags[3] != 0 ? 1 : 0, (GameSession) mode.objects[4]), ((GameSession[]) mode.objects[16])[build]);
+            } else setNodeValue(1, null, ((GameSession[]) mode.objects[16])[build]);
+
+            final int unitType = ((GameSession[]) mode.objects[16])[build].ints[1] - 1;
+            final boolean[] units = (boolean[]) ((GameSession)((GameSession)CodeEmitter.getRoot().objects[10]).objects[12]).objects[2];
+
+            if (unitType != -1 && unitType < 9) {
+                // Each unit type has two frames: an even index for locked with flags[3] set,
+                // otherwise the odd one, e.g. unit 3 gives 6 or 7.
+                final GameSession unitFrame = ((GameSession[]) ((GameSession) mode.objects[18]).objects[3])[unitType * 2 + (!units[unitType] && mode.flags[3] != 0 ? 0 : 1)];
+                final GameSession unitIcon = ((GameSession[]) ((GameSession) mode.objects[18]).objects[4])[unitType];
+                BoardContext.processChild(unitFrame, unitIcon);
+                setNodeValue(2, unitIcon, ((GameSession[]) mode.objects[16])[build]);
+            } else setNodeValue(2, null, ((GameSession[]) mode.objects[16])[build]);
+        }
+
+    }
+
+    public static final boolean isRecordReady(final GameSession loc) {
+        return BoardContext.isUnblocked((GameSession)((GameSession)loc.objects[2]).objects[7]);
+    }
+
+    public static final void appendInt(final int id, final GameSession loc) {
+        ((int[])loc.objects[0])[++loc.ints[0]] = id;
+    }
+
+    public static final void refreshVectorItems(final GameSession loc) {
+        final Vector v = (Vector)((GameSession)loc.objects[10]).objects[3];
+
+        for (int i = 0; i < v.size(); i++) {
+            final GameSession entry = (GameSession)v.elementAt(i);
+            final int id = BoardContext.getKind(entry);
+            // Kind 6 skips the slot filling, but its sub-items are still refreshed below.
+            if (id != 6) {
+                final GameSession child = ActorStateUpdater.findChildById(id, (GameSession) loc.objects[10]);
+                fillSlots(BoardContext.getKind((GameSession)child.objects[1]), ((int[])((GameSession)child.objects[1]).objects[2])[3]);
+
+                if ((GameSession) loc.objects[11] == null) {
+                    final GameSession sibling = ActorStateUpdater.findChildById(id, (GameSession) loc.objects[10]);
+                    // An ints[0] of -1 means no row is selected, so there is nothing to fill.
+                    if (((GameSession)sibling.objects[1]).ints[0] != -1) {
+                        fillSlots(BoardContext.getKind((GameSession)sibling.objects[1]), ((int[][])((GameSession)sibling.objects[0]).objects[1])[((GameSession)sibling.objects[1]).ints[0]][7]);
+                    }
+                }
+            }
+
+            final Vector subVector = (Vector) entry.objects[2];
+            for (int j = 0; j < subVector.size(); j++) {
+                if (((GameSession)subVector.elementAt(j)).delay != 0) {
+                    BoardContext.invalidate((GameSession)subVector.elementAt(j));
+                }
+            }
+        }
+
+
+    }
+
+    /**
+     * Runs the decoding steps selected by the low byte of delay: 1 seeks and picks 2 or 3, 3 reads
+     * the counts, 4 reads the objects, 6 marks it done.
+     */
+    public static final void resumeDecoding(final GameSession loc) {
+
+        {
+
+            BoardContext.prepareNode((GameSession)loc.objects[0]);
+            final GameSession data = (GameSession)((GameSession)loc.objects[0]).objects[1];
+
+            if ((byte)loc.delay == 1) {
+                // Seeks to the offset listed for loc.state in the owner's offset table.
+                CodeEmitter.seekTo(((int[])((GameSession)loc.objects[0]).objects[2])[loc.state], data);
+            }
+
+            loc.objects[1] = data;
+
+            if ((byte)loc.delay == 1) {
+                loc.delay = (short)(CodeEmitter.hasFlag(loc) ? 2 : 3);
+            }
+
+            int objCount = 0;
+
+            if ((byte)loc.delay == 3) {
+                final int skipCount = CodeEmitter.readInt(loc);
+                for (int i = 0; i < skipCount; i++) {
+                    BoardContext.skipItem(loc);
+                }
+
+                // objCount is set only in this step; a call that starts with delay already 4 reads
+                // no objects and moves straight to 6.
+                objCount = loc.ints[3] = CodeEmitter.readInt(loc);
+                loc.objects[3] = new Object[objCount];
+
+                loc.ints[4] = CodeEmitter.readInt(loc);
+                loc.objects[4] = new Object[loc.ints[4]];
+
+                // ints[0] is the read cursor for the loop below, so it must start at 0.
+                loc.ints[2] = loc.ints[0] = 0;
+                loc.delay = 4;
+            }
+
+            if ((byte)loc.delay == 4) {
+                while (loc.ints[0] < objCount) {
+                    ((Object[])loc.objects[3])[loc.ints[0]] = CodeEmitter.readValue((byte) 0, true, true, loc);
+                    (loc.ints[0])++;
+                }
+
+                loc.ints[1] = 0;
+                // The second table is needed only while decoding and is dropped once all objects
+                // are read.
+                loc.objects[4] = null;
+                loc.delay = 6;
+            }
+
+            // The data source is held only during this call.
+            loc.objects[1] = null;
+
+        	if (ready) {
+	            Runtime.getRuntime().gc();
+        	}
+        }
+
+    }
+}

@@ -1,0 +1,112 @@
+/**
+ * Keeps one global brightness level between 0 and 255; the constructor registers it in Globals,
+ * and getInstance creates it on demand. increaseLevel and decreaseLevel clamp the level, recompute
+ * scaledLevel through the platform shift and reset every channel. render ticks the channels while
+ * RenderLock is held. Audio enabling is delegated to the static AudioPlayer state.
+ */
+public final class Brightness {
+    public Holder[] channels = null;
+    public boolean active;
+    public short level;
+    public short scaledLevel;
+    public AudioPlayer audio;
+
+    public Brightness() {
+        this.level = 255;
+        this.audio = new AudioPlayer();
+        this.scaledLevel = this.computeScaledLevel();
+        Globals.getInstance().brightness = this;
+        this.channels = Holder.createHolders(1);
+    }
+
+    public static Brightness getInstance() {
+        if (Globals.getInstance().brightness == null) {
+            Globals.getInstance().brightness = new Brightness();
+        }
+
+        return Globals.getInstance().brightness;
+    }
+
+    public final Holder getChannel(int channel) {
+        return this.channels[channel];
+    }
+
+    public final void setAudio(boolean audio) {
+        AudioPlayer.setEnabled(audio);
+    }
+
+    public final boolean isAudioEnabled() {
+        return AudioPlayer.isEnabled();
+    }
+
+    public final void render() {
+        RenderLock.lock();
+        for (int i = 0; i < 1; i++) {
+            this.channels[i].tick();
+        }
+
+        RenderLock.unlock();
+    }
+
+    /**
+     * Clamps first, so steps of 51 move the level through 255, 204, 153, 102, 51 and 0.
+     */
+    private void setLevel(short value) {
+        if (value > 255) {
+            value = 255;
+        }
+
+        if (value < 0) {
+            value = 0;
+        }
+
+        this.level = value;
+        this.scaledLevel = this.computeScaledLevel();
+
+        for (int i = 0; i < 1; i++) {
+            this.channels[i].reset();
+        }
+    }
+
+    public static void increaseLevel() {
+        Brightness instance = Globals.getInstance().brightness;
+        if (instance != null) {
+            instance.setLevel((short) (instance.level + 51));
+        }
+    }
+
+    public static void decreaseLevel() {
+        Brightness instance = Globals.getInstance().brightness;
+        if (instance != null) {
+            instance.setLevel((short) (instance.level - 51));
+        }
+    }
+
+    /**
+     * Computes the fixed-point product high*low*scaledLevel >> 16 from the Globals instance, which
+     * must exist. With no shift, scalePercent(100) is 100*100*255 >> 16 = 38.
+     */
+    private static int scale(short low, int high) {
+        return high * low * Globals.getInstance().brightness.scaledLevel >> 16;
+    }
+
+    /**
+     * Shifts level left or right by Platform.levelShift(), and returns it unchanged when the shift
+     * is 0.
+     */
+    private short computeScaledLevel() {
+        if (Platform.levelShift() > 0) {
+            return (short) (this.level << (short) Platform.levelShift());
+        }
+
+        if (Platform.levelShift() < 0) {
+            return (short) (this.level >> (short) (-Platform.levelShift()));
+        }
+
+        return this.level;
+    }
+
+    public static int scalePercent(short percentage) {
+        return scale(percentage, 100);
+    }
+}

@@ -1,0 +1,156 @@
+/**
+ * Detects a key sequence that arms cheat entry, then matches the keys that follow against the
+ * app's cheat list. While unarmed, handleKey compares each key with the stored sequence, and a
+ * full match arms entry. While armed, checkKey collects keys 17 to 26 into keyBuffer and tests
+ * them against each of 19 cheats: a complete entry toggles that cheat, a partial match keeps
+ * collecting, and no match disarms. addTime disarms once 3000 units build up without a key press.
+ */
+public final class CheatCode extends Resources {
+   public int[] sequence = null;
+   public int sequenceLength;
+   public int sequenceIndex;
+   public int[] keyBuffer = null;
+   public boolean armed;
+   public int elapsed;
+   public CheatIndicator matcher;
+
+   public CheatCode() {
+      this.matcher = new CheatIndicator();
+      this.matcher.owner = this;
+      this.keyBuffer = new int[13];
+   }
+
+   public final boolean handleKey(int keyCode, boolean paused) {
+      boolean handled = false;
+      if(paused) {
+         return false;
+      } else {
+         if(this.armed) {
+            this.elapsed = 0;
+            this.checkKey(keyCode);
+            handled = true;
+         } else if(this.sequence != null && keyCode == this.sequence[this.sequenceIndex++]) {
+            this.elapsed = 0;
+            this.matcher.startUpdates();
+            // Completing the sequence arms entry and restarts the index for the digit buffer.
+            if(this.sequenceIndex == this.sequenceLength) {
+               this.reset();
+               this.sequenceIndex = 0;
+            }
+         } else {
+            this.sequenceIndex = 0;
+            this.matcher.stopUpdates();
+         }
+
+         return handled;
+      }
+   }
+
+   public final void setSequence(int[] keyStates, int keyCount) {
+      this.sequence = null;
+      this.sequence = new int[keyCount];
+      this.sequenceLength = keyCount;
+
+      for(int i = 0; i < keyCount; ++i) {
+         this.sequence[i] = keyStates[i];
+      }
+
+   }
+
+   private void reset() {
+      this.armed = true;
+      this.sequenceIndex = 0;
+      this.elapsed = 0;
+   }
+
+   private void fail() {
+      if(this.armed) {
+         this.armed = false;
+      }
+
+      this.sequenceIndex = 0;
+      this.matcher.stopUpdates();
+   }
+
+   private void checkKey(int keyCode) {
+      boolean fail = true;
+      // Only codes 17 to 26 are collected; any other key disarms. The buffer holds 13 entries.
+      if(keyCode >= 17 && keyCode <= 26) {
+         this.keyBuffer[this.sequenceIndex++] = keyCode;
+         CheatList progress = App.getInstance().getCheats();
+
+         int n;
+         for(int i = 0; i < 19; ++i) {
+            Cheat flag = progress.get(i);
+            if(flag != null) {
+               int matchResult = matchPrefix(flag, this.keyBuffer, this.sequenceIndex);
+               // A complete entry disables an active cheat, or enables an inactive one with the
+               // number parsed from its trailing keys, then ends entry.
+               if(matchResult == 2) {
+                  if(flag.active) {
+                     flag.disable();
+                  } else {
+                     n = parseNumber(flag, this.keyBuffer, this.sequenceIndex);
+                     flag.enable(n);
+                  }
+
+                  this.fail();
+                  return;
+               }
+
+               if(matchResult == 1) {
+                  fail = false;
+               }
+            }
+         }
+      }
+
+      if(fail) {
+         this.fail();
+      }
+
+   }
+
+   public final void addTime(int delta) {
+      this.elapsed += delta;
+      if(this.elapsed >= 3000) {
+         this.fail();
+      }
+
+   }
+
+   // 0: no match, 1: prefix matches so far, 2: prefix and all digits entered
+   private static int matchPrefix(Cheat entry, int[] buffer, int length) {
+      int[] keyBuffer = entry.values;
+      int prefixLength = entry.length;
+      int postLength = entry.count;
+      // Only the prefix part is compared. With a prefix of 3 and a count of 2, two matching keys
+      // return 1 and five keys return 2.
+      int n = MathUtil.min(length, prefixLength);
+
+      for(int i = 0; i < n; ++i) {
+         if(buffer[i] != keyBuffer[i]) {
+            return 0;
+         }
+      }
+
+      if(length == prefixLength + postLength) {
+         return 2;
+      } else {
+         return 1;
+      }
+   }
+
+   private static int parseNumber(Cheat entry, int[] buffer, int length) {
+      int digits = entry.count;
+      int value = 0;
+
+      // Reads the last count keys, oldest first, as decimal digits: keys mapping to 4 then 2 give
+      // 42.
+      for(int i = digits - 1; i >= 0; --i) {
+         value = value * 10 + LayoutUtils.digitToIndex(buffer[length - 1 - i]);
+      }
+
+      return value;
+   }
+}

@@ -1,0 +1,490 @@
+/**
+ * Runs a screen where the player picks a value on two axes plus a priority in a MenuPanel,
+ * confirms it through a message in the input overlay, and stores it in the profile. enter(),
+ * onLoad() and onEnter() create, load and set up the board, HUD and panel in that order, and
+ * exit() releases them. Commands sent to handleCommand drive the flow. The state field records the
+ * current step, and canPlace forwards raw keys to the panel only in state 1.
+ */
+public final class GameScreen4 extends BaseScreen2
+{				
+	public CountdownScreen board;
+
+	public MenuPanel menu2;
+	public HudPanel hud;
+	
+	/**
+	 * Starts at 2. commitMove sets 0 while its confirmation is shown, and showResult, the 'X'
+	 * command and retreat set 1, the editing step.
+	 */
+	public int state;
+
+	public GameScreen4()
+	{
+		super(34, 0x308061);
+
+		state = 2;
+
+		setMode(4);
+		
+		App.instance().getProfile().setSection(19);
+	}
+
+	public final void onEnter()
+	{
+		super.onEnter();
+
+		sprites.setup(resources);
+		sendMessage(Labels.get(99));
+
+		menu2.setup(resources);
+		menu2.setVisible(true);
+		menu2.setActive(App.instance().getProfile().getOptions().enabled);
+		menu2.suppressEvents = false;
+		menu2.setFocusable(true);
+
+		hud.setup(resources);
+		hud.pinned = true;
+
+		input.setup(resources);
+
+		board.setup(resources);
+
+		menu.setup(resources, 4);
+
+		// Label 46 is the default message; an active tutorial replaces it with its current hint
+		// and calls restoreState before it is shown.
+		int txtId = 46;
+		
+		if(App.instance().getProfile().isTutorialActive())
+		{
+			txtId = App.instance().getProfile().tutorial.getHintId();
+			
+			restoreState();
+		}
+		
+		showMessage(txtId);
+	}
+	
+	public final void exit()
+	{
+		board.release();
+		board = null;
+
+		menu2.release();
+		menu2 = null;
+
+		hud.release();
+		hud = null;
+
+		super.exit();
+	}
+	
+	public final boolean canAct()
+	{
+		if(super.canAct() && board.isReady() && hud.isReady() && menu2.isReady())
+			return true;
+		
+		return false;
+	}
+	
+	// Soft key layout depends on whether a message is shown and on the profile's key setting
+	public final void update()
+	{
+		if(input.visible)
+		{
+			if(!App.instance().getProfile().isSoftKeysSwapped())
+				setSoftKeys(7, 85, 8, 'F' - 'T');
+			else
+				setSoftKeys(7, 85, 1, 'F' - 'S');
+		}
+		else
+		{
+			if(App.instance().getProfile().isSoftKeysSwapped())
+				setSoftKeys(10, 'V', 1, 'F' - 'S');
+			else
+				setSoftKeys(10, 'V', 8, 'F' - 'T');
+		}
+	}
+	
+	private void confirmSelection()
+	{
+		// A ready panel leads to a commit, or to a check in a tutorial; otherwise showResult flags
+		// the missing part. The sprite text is reset to label 99 in every case.
+		if(menu2.ready)
+		{
+			if(App.instance().getProfile().isTutorialActive())
+				applyMove();
+			else
+				commitMove();
+		}
+		else
+		{
+			showResult(menu2.getSelectionX());
+		}
+
+		sendMessage(Labels.get(99));
+	}
+	
+	private void commitMove()
+	{
+		int cmdX = menu2.getSelectionX();
+		int cmdY = menu2.getSelectionY();
+		int verPriority = menu2.priority;
+		
+		// A missing axis reads -1. When both are missing only 1 (X) is marked; 2 means only Y is
+		// missing.
+		if((cmdX == -1) || (cmdY == -1))
+		{
+			menu2.markMissing(cmdX == -1 ? 1 : 2);
+			showMessage(48);
+
+			setSoftKeys(7, 'U', 1, 'U');
+
+			return;
+		}
+		
+		hud.setVisible(true);
+
+		state = 0;
+		
+		// storeMove takes Y, priority, X, while the message appends priority, Y, then X.
+		App.instance().getProfile().storeMove(cmdY, verPriority, cmdX);
+		
+		TextBuffer t = new TextBuffer(Labels.get(47));
+
+		Labels.appendPriority(t, verPriority);
+		Labels.appendY(t, cmdY);
+		Labels.appendX(t, cmdX);
+
+		menu2.resetCursor();
+
+		input.show(t, 7);
+		
+		setSoftKeys(11, 'S', 12, 'X');
+	}
+	
+	private void applyMove()
+	{
+		int cmdX = menu2.getSelectionX();
+		int cmdY = menu2.getSelectionY();
+		int verPriority = menu2.priority;
+		
+		// A correct tutorial move is stored the same way and issues command 4 directly, recording
+		// 11 where a normal confirm through 'S' records 10.
+		if(App.instance().getProfile().tutorial.checkMove(cmdX, cmdY, verPriority))
+		{
+			App.instance().getProfile().storeMove(cmdY, verPriority, cmdX);
+			
+			App.instance().getStore().record(11);
+			handleCommand(4);
+		}
+		else
+		{
+			// A wrong move clears the selection silently and shows the hint again, with 'U' as the
+			// only way back.
+			resetSelection();
+			showMessage(App.instance().getProfile().tutorial.getHintId());
+			
+			setSoftKeys(7, 'U', 1, 'U');
+		}
+	}
+	
+	private void sendMessage(TextBuffer t)
+	{
+		sprites.setText(t);
+	}
+	
+	private void showResult(int res)
+	{
+		hud.setVisible(false);
+		state = 1;
+
+		menu2.setActive(true);
+		// An X of -1 gives 1; any other value, such as a valid X with Y missing, gives 2.
+		menu2.markMissing(res == -1 ? 1 : 2);
+
+		setSoftKeys(7, 81, 3, 87);
+	}
+	
+	// Deactivates the panel while its own handling of the change is suppressed
+	private void resetSelection()
+	{
+		menu2.suppressEvents = true;
+		menu2.setActive(false);
+		menu2.suppressEvents = false;
+	}
+	
+	private void showMessage(int id)
+	{
+		menu2.resetCursor();
+
+		hud.setVisible(true);
+
+		TextBuffer t = Labels.get(id);
+
+		input.show(t, 7);
+	}
+	
+	private void retreat()
+	{
+		input.hide();
+
+		if(menu2.ready)
+		{
+			hud.setVisible(false);
+
+			setSoftKeys(7, 81, 3, 87);
+		}
+		else
+		{
+			// While still in the initial state 2 the HUD is left as it is; later, backing out
+			// shows it again.
+			if(state != 2)
+				hud.setVisible(true);
+
+			state = 1;
+			
+			update();
+		}
+	}
+
+	@Override
+	public final boolean checkSequence(byte event, short[] keys)
+	{
+		boolean res = false;
+
+		// Sequences reach the panel only while no message is shown and it has focus; if it
+		// declines, the base screen gets them.
+		if(!input.visible)
+		{
+			if(menu2.isFocused())
+				res = menu2.checkSequence(event, keys);
+		}
+
+		if(!res && !super.checkSequence(event, keys))
+			return false;
+
+		return true;
+	}
+
+	public final boolean handleSequence(byte event, short[] keys)
+	{
+		boolean res = false;
+
+		if(!input.visible)
+		{
+			res = menu2.handleSequence(event, keys);
+		}
+
+		if(!res && !super.handleSequence(event, keys))
+			return false;
+
+		return true;
+	}
+
+	public final boolean handleCommand(int commandId)
+	{
+		boolean res = false;
+
+		if(commandId == 'S')
+		{
+			App.instance().getStore().record(10);
+			// Rewriting to 4 while res stays false makes the base class handle command 4.
+			commandId = 4;
+		}
+		else if(commandId == 'X')
+		{
+			state = 1;
+
+			hud.setVisible(false);
+			input.hide();
+			menu2.setFocusable(true);
+
+			setSoftKeys(7, 81, 3, 87);
+
+			res = true;
+		}
+		else if(commandId == 'V' || commandId == 'Q')
+		{
+			confirmSelection();
+			res = true;
+		}
+		else if(commandId == 'U')
+		{
+			retreat();
+			menu2.setFocusable(true);
+			
+			res = true;
+		}
+		else if(commandId == 'W')
+		{		
+			hud.setVisible(true);
+			input.hide();
+
+			resetSelection();
+			
+			update();
+
+			sendMessage(Labels.get(99));
+		}
+		else if(commandId == 18 || commandId == 19 || commandId == 20)
+		{
+			// Commands 18, 19 and 20 open menu pages 0, 1 and 2, so 19 gives page 1.
+			phase = 1;
+
+			int newPhase = 4;
+
+			if(commandId == 18)
+				newPhase = 0;
+			else if(commandId == 19)
+				newPhase = 1;
+			else if(commandId == 20)
+				newPhase = 2;
+
+			menu.setPage(newPhase);
+		}
+		else if(commandId == 80 && !input.visible)
+		{
+			hud.setVisible(false);
+			menu2.setActive(true);
+
+			setSoftKeys(7, 81, 3, 87);
+
+			res = true;
+
+			refreshView();
+		}
+		else if(commandId == -83 && !input.visible)
+		{
+			menu2.changePage(1);
+			refreshView();
+		}
+		else if(commandId == -84 && !input.visible)
+		{
+			menu2.changePage(2);
+			refreshView();
+		}
+		else if(commandId == 101 && !input.visible)
+		{
+			canPlace(1);
+			refreshView();
+		}
+		
+		// Branches that leave res false, such as 'S', 'W' and the page commands, still reach the
+		// base class.
+		if(!res)
+		{
+			if(!super.handleCommand(commandId))
+				return false;
+		}
+
+		return true;
+	}
+
+	public final void enter()
+	{
+		super.enter();
+
+		board = new CountdownScreen(this);
+		board.init();
+		
+		hud = new HudPanel(this);
+		hud.init();
+		
+		menu2 = new MenuPanel(this, App.instance().getProfile().getChoices());
+		menu2.init();
+	}
+
+	public final void onLoad()
+	{
+		super.onLoad();
+		
+		board.load();
+		hud.load();
+		menu2.load();
+	}
+
+	public final void onUpdate()
+	{
+		// App states 30, 31 and 37 open the menu on pages 0, 1 and 2; any other state skips even
+		// the base update.
+		boolean portsFull = App.instance().getState() == 30;
+		boolean controlsFull = App.instance().getState() == 31;
+		boolean boxFull = App.instance().getState() == 37;
+
+		if(portsFull || controlsFull || boxFull)
+		{
+			super.onUpdate();
+
+			phase = 2;
+
+			int newPhase = 3;
+
+			if(portsFull)
+				newPhase = 0;
+			else if(controlsFull)
+				newPhase = 1;
+			else if(boxFull)
+				newPhase = 2;
+
+			menu.setPage(newPhase);
+
+			menu.open();
+		}
+	}
+
+	public final void onResume()
+	{
+		// Runs only after a page command set phase 1; once onUpdate has set phase 2, both the base
+		// resume and the menu refresh are skipped.
+		if(phase == 1)
+		{
+			super.onResume();
+
+			menu.refresh();
+		}
+	}
+
+	public final boolean canPlace(int keyCode)
+	{
+		boolean res = false;
+
+		// Keys 1 to 4 pick slots 0 to 3 (key 3 selects slot 2), but only before the panel is
+		// ready, with no message shown and the panel focused; command 101 uses key 1 this way.
+		if(!menu2.ready && !input.visible)
+		{
+			if(menu2.isFocused())
+			{
+				if(keyCode == 1)
+				{
+					menu2.selectSlot(0);
+					res = true;
+				}
+				else if(keyCode == 2)
+				{
+					menu2.selectSlot(1);
+					res = true;
+				}
+				else if(keyCode == 3)
+				{
+					menu2.selectSlot(2);
+					res = true;
+				}
+				else if(keyCode == 4)
+				{
+					menu2.selectSlot(3);
+					res = true;
+				}
+			}
+		}
+
+		// Otherwise, in editing state 1, the panel gets the raw key before the base class does.
+		if(!res && state == 1 && !input.visible)
+			res = menu2.handleKey(keyCode);
+
+		if(!res && !super.canPlace(keyCode))
+			return false;
+
+		return true;
+	}
+}

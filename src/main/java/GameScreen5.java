@@ -1,0 +1,166 @@
+/**
+ * A screen built around a Board menu. In multiplayer mode it also picks a random entry, loads that
+ * entry's resource pack, and shows the pack's picture, an uppercase name in the hud and a timed
+ * animation that gates entering and leaving. onCreate loads the pack, onLoad fetches the widgets
+ * from shared common data, enter attaches them, and onHide starts the 750-frame animation. onExit
+ * saves the board selection into savedState and releases everything; onDraw later restores focus
+ * and selection from that index.
+ */
+public class GameScreen5 extends PlayScreen {
+   public ResourcePack board;
+   public int savedState;
+   public TileSprite mapView;
+   public Picture sprites;
+   public Panel menu;
+   public Panel2 hud;
+   public Animation timer;
+   /**
+    * -1 until onCreate stores the value from MathUtil.random(0, 5) in multiplayer mode; it then
+    * indexes both the resource id and the name.
+    */
+   public int lastKey = -1;
+   public Board ui;
+   public boolean multiplayer;
+
+   public void enter() {
+      super.enter();
+      if(this.multiplayer) {
+         // The first element of the loaded pack supplies the picture's content.
+         Picture source = Picture.cast(this.board.data.get(0));
+         this.menu.setParent(this.root);
+         this.sprites.setContent(source.content);
+         LayoutUtils.applyAlignment(this.sprites, 8);
+         TextBuffer text = new TextBuffer(Labels.getName(this.lastKey));
+         LayoutUtils.toUpperCase(text);
+         this.hud.setText(text);
+      }
+
+      this.ui.activate();
+   }
+
+   public void onExit() {
+      if(this.ui != null) {
+         // The selection is saved before the board reference is dropped, so onDraw can restore it.
+         this.savedState = this.ui.selectedIndex;
+         this.ui = null;
+      }
+
+      if(this.menu != null) {
+         LayoutUtils.releaseCanvas(this.timer);
+      }
+
+      if(this.sprites != null) {
+         this.sprites.setContent((Node)null);
+         this.sprites = null;
+      }
+
+      if(this.menu != null) {
+         this.menu.setParent((Panel)null);
+         this.menu = null;
+      }
+
+      if(this.board != null) {
+         GraphicsUtil.release(this.board);
+      }
+
+      super.onExit();
+   }
+
+   public boolean handleCommand(int key) {
+      boolean handled = false;
+      // Keys 102 and 103 send event -119 to the board, with argument 1 and 2 respectively.
+      switch(key) {
+      case 102:
+         this.ui.sendEvent(this.ui, -119, 1);
+         handled = true;
+         break;
+      case 103:
+         this.ui.sendEvent(this.ui, -119, 2);
+         handled = true;
+      }
+
+      // True if the key was handled here or by the superclass; the superclass receives it only
+      // after translateKey.
+      return !handled && !super.handleCommand(this.translateKey(key))?false:true;
+   }
+
+   public void onCreate() {
+      super.onCreate();
+      if(this.multiplayer) {
+         this.lastKey = MathUtil.random(0, 5);
+         this.board = GraphicsUtil.load(Labels.getResourceId(this.lastKey, 0));
+      }
+
+   }
+
+   public int translateKey(int action) {
+      int newAction = action;
+      // The action -2 is replaced by the command of the board's currently selected item.
+      if(action == -2) {
+         newAction = this.ui.getItem(this.ui.selectedIndex).command;
+      }
+
+      return newAction;
+   }
+
+   public void onLoad() {
+      super.onLoad();
+      this.ui = Board.cast(Resources.getElement(-1));
+      this.mapView = TileSprite.cast(BaseScreen.commonData.get(15));
+      if(this.multiplayer) {
+         ResourceFile data = BaseScreen.commonData;
+         this.sprites = Picture.cast(data.get(20));
+         this.hud = Panel2.cast(data.get(23));
+         this.menu = Panel.cast(data.get(21));
+         this.timer = Animation.cast(data.get(22));
+      }
+
+   }
+
+   public final void onUpdate() {
+      super.onUpdate();
+      if(this.multiplayer) {
+         LayoutUtils.setupDefaults(this.timer);
+      }
+
+   }
+
+   public final boolean canLeave() {
+      // In multiplayer mode, leaving is blocked until the timer animation reaches frame 750, the
+      // length that onHide sets up.
+      return this.multiplayer && this.timer.frame < 750?false:super.canLeave();
+   }
+
+   public void onDraw() {
+      super.onDraw();
+      this.ui.getItem(this.savedState).focus();
+      this.ui.setSelected(this.savedState, true);
+      this.ui.setVisible(true);
+      this.mapView.setVisible(true);
+   }
+
+   public final void onHide() {
+      super.onHide();
+      if(this.multiplayer) {
+         this.mapView.setVisible(false);
+         this.ui.setVisible(false);
+         LayoutUtils.setupCanvas(this.timer, 750);
+      }
+
+   }
+
+   public final boolean canEnter() {
+      // In multiplayer mode, entering is blocked while the timer frame is above 0.
+      return this.multiplayer && this.timer.frame > 0?false:super.canEnter();
+   }
+
+   public GameScreen5(int changeOnly, int index) {
+      // With two arguments, multiplayer stays off.
+      this(changeOnly, index, false);
+   }
+
+   public GameScreen5(int unitIdea, int playground, boolean motion) {
+      super(unitIdea, playground);
+      this.multiplayer = motion;
+   }
+}

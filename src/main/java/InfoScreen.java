@@ -1,0 +1,14 @@
+/**
+ * A list screen that puts the session info text into the label at resource element 7, then runs
+ * the usual list update.
+ */
+public final class InfoScreen extends ListScreen {
+   public final void update() {
+      Panel2.cast(Resources.getElement(7)).setText(StringUtil.fromStringAlt(Session.getInfo().text));
+      super.update();
+   }
+
+   public InfoScreen(int changeOnly, int index) {
+      super(changeOnly, index);
+   }
+}

@@ -1,0 +1,72 @@
+/**
+ * Nine items, each with two data variants, read from one pack.
+ */
+public final class ItemTable extends BaseScreen {
+    public TileGraphic[] items = null;
+    public DataBlock[] entries = null;
+
+    public final void onExit() {
+        this.items = null;
+        this.entries = null;
+        super.onExit();
+        GraphicsUtil.releasePack(this.pack);
+    }
+
+    public final boolean isReady() {
+        return this.pack.isLoaded();
+    }
+
+    public final void onLoad() {
+        this.pack = GraphicsUtil.requestPack(1605681);
+        this.items = new TileGraphic[9];
+
+        int i;
+        for (i = 0; i < this.items.length; ++i) {
+            this.items[i] = null;
+        }
+
+        this.entries = new DataBlock[18];
+
+        for (i = 0; i < this.entries.length; ++i) {
+            this.entries[i] = null;
+        }
+
+    }
+
+    public final Graphic getItem(int index, int variant) {
+        // Index -1 or 9 and above gives null; variant must be 0 or 1 to stay inside this item's
+        // pair. The same TileGraphic comes back each time with its data replaced.
+        if (index != -1 && index < 9) {
+            TileGraphic item = this.items[index];
+            DataBlock block = this.entries[2 * index + variant];
+            item.setData(block);
+            return item;
+        }
+
+        return null;
+    }
+
+    public final void onInit() {
+        for (int i = 0; i < 9; ++i) {
+            // Four pack entries per item: item at 4i, variants at 4i+2 and 4i+3. Example: item 2
+            // reads entries 8, 10 and 11.
+            int entryIndex = 0 + 4 * i;
+            Object entry = this.pack.entries.get(entryIndex);
+            this.items[i] = TileGraphic.cast(entry);
+
+            for (int variant = 0; variant < 2; ++variant) {
+                entryIndex = 2 + 4 * i + variant;
+                entry = this.pack.entries.get(entryIndex);
+                this.entries[2 * i + variant] = DataBlock.cast(entry);
+            }
+        }
+
+    }
+
+    public ItemTable(GameContext context) {
+        super(context);
+    }
+
+    public final void onAttach(Panel panel) {
+    }
+}

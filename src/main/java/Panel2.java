@@ -1,0 +1,827 @@
+/**
+ * Holds a block of text and measures it. It can split the text into lines that fit the sprite
+ * width, and it draws the result through a Renderer. Text arrives through load or setText, and
+ * trimBreakData splits it into style runs: lineStarts holds run starts and levels holds indexes
+ * into styles. wrapLines then runs computeLines to fill offsets, lineWidths and maxLine, and
+ * resizes the sprite to match the line count. draw reads this shared layout and uses a renderer
+ * call for single-style text, or drawLines and drawRun when run data exists. After any change of
+ * text, style or width, wrapLines must run before the next draw, which the setters here do.
+ */
+public final class Panel2 extends BaseSprite {
+    /**
+     * Returns the low 16 bits as an unsigned value from 0 to 65535; in offsets this is a line's
+     * start index.
+     */
+    public static int lowWord(int[] a, int idx) {
+        return a[idx] & 0xFFFF;
+    }
+
+    /**
+     * ORs v in without masking it, so a negative value or one wider than 16 bits also sets upper
+     * bits. wrapLines therefore writes the low half before the high half, which then overwrites
+     * those bits.
+     */
+    private static void setLowWord(int[] a, int idx, int v) {
+        a[idx] = (a[idx] & 0xFFFF0000) | v;
+    }
+
+    /**
+     * The arithmetic shift keeps the sign, so an end stored as -1 reads back as -1, not 65535.
+     */
+    public static int highWord(int[] a, int idx) {
+        return a[idx] >> 16;
+    }
+
+    /**
+     * One packed int per line, with the start in the low half and the inclusive end in the high
+     * half. The entry after the last line holds a start equal to where scanning stopped, which is
+     * the text length that drawLines stops at.
+     */
+    public int[] offsets = null;
+    private static void setHighWord(int[] a, int idx, int v) {
+        a[idx] = (a[idx] & 0x0000FFFF) | (v << 16);
+    }
+
+    /**
+     * The first line that drawLines draws and that is passed to drawTextLines; setCurrentLine
+     * keeps it within 0 to maxLine-1.
+     */
+    public short currentLine;
+    public TextBuffer text;
+    public int length;
+    public short[] lineWidths;
+    public short maxLine;
+    /**
+     * Run i covers lineStarts[i] up to lineStarts[i+1]-1 and is drawn with styles[levels[i]]. This
+     * stays null when computeRuns yields two or fewer entries.
+     */
+    public short[] lineStarts;
+    public byte[] levels;
+    public Font style;
+    public Font[] styles;
+    public byte direction;
+    public TextBuffer originalText;
+    /**
+     * When true, text holds a masked copy and getText returns originalText instead.
+     */
+    public boolean useOriginal;
+    /**
+     * When false, measureText drops trailing code-32 characters (spaces) and shortens length to
+     * match.
+     */
+    public boolean trimTrailing;
+    /**
+     * The sprite width used by the last completed wrap; refreshLayout rewraps only when the
+     * current width differs from it.
+     */
+    public short lastOffset;
+    public boolean wrapping;
+
+    public Panel2() {
+        super();
+        this.lineWidths = null;
+        this.lineStarts = null;
+        this.levels = null;
+        this.styles = null;
+        this.direction = 0;
+        this.text = new TextBuffer();
+        this.maxLine = 1;
+    }
+
+    /**
+     * Call this after the width may have changed. Without wrapping it does nothing, since the
+     * single-line measure does not depend on width.
+     */
+    public final void refreshLayout() {
+        if (this.wrapping && this.lastOffset != super.width) {
+            this.wrapLines();
+        }
+    }
+
+    /**
+     * Rebuilds the line layout. Without wrapping it forces one line and only remeasures the text.
+     * With wrapping it keeps the previous layout when the width is 0, when no style is set, or
+     * when levels exist without styles, since styleAt would then index a missing array.
+     */
+    private void wrapLines() {
+        if (!this.wrapping) {
+            this.maxLine = 1;
+            this.relayout();
+            return;
+        }
+
+        short width = super.width;
+        Font font = this.style;
+        if (this.levels != null && this.styles == null) {
+            return;
+        }
+        if (width == 0 || font == null) {
+            return;
+        }
+        IntList c = new IntList(192, 192);
+        int lines = this.computeLines(font, width, c);
+        // It has lines+1 entries, so the entry after the last line, which carries only a start, is
+        // present for drawLines.
+        int[] offsets = new int[lines + 1];
+        for (int i = 0; i <= lines; i++) {
+            // The low half is written first, because setHighWord keeps only the low 16 bits and
+            // overwrites anything setLowWord spilled upward.
+            setLowWord(offsets, i, (short) readSlot0(c, i));
+            setHighWord(offsets, i, readSlot1(c, i));
+        }
+
+        short[] lineWidths = new short[lines];
+        for (int i = 0; i < lines; i++) {
+            lineWidths[i] = (short) readSlot2(c, i);
+        }
+
+        this.offsets = offsets;
+        this.lineWidths = lineWidths;
+        this.lastOffset = width;
+        this.maxLine = (short) lines;
+        // The height is lines times lineHeight minus baseLevel; for example, 3 lines of height 12
+        // with baseLevel 2 give 34.
+        this.setSize(width, (short) (lines * this.lineHeight() - this.baseLevel()));
+    }
+
+    /**
+     * Wrapped text is repainted before the base invalidation, and only while the sprite is
+     * visible.
+     */
+    public final void invalidate() {
+        if (super.visible && this.wrapping) {
+            this.repaint();
+        }
+        super.invalidate();
+    }
+
+    /**
+     * Sums charAdvance over offset to offset+length-1, switching font whenever the index reaches
+     * the start of the next run. The first and last characters are flagged in the call. It returns
+     * 0 without styles or for an empty range; otherwise lineStarts and levels must exist.
+     */
+    private short measureRange(TextBuffer s, int offset, int length, boolean isUniform) {
+        if (this.styles == null || length == 0) {
+            return 0;
+        }
+
+        int w = 0;
+        int last = offset + length - 1;
+        int line = this.findLineIndex((short) offset);
+        byte level = this.levelAt(line);
+        Font font = this.styles[level];
+        int end = this.lineStarts[++line];
+        for (int i = offset; i <= last; i++) {
+            if (i >= end) {
+                level = this.levelAt(line);
+                font = this.styles[level];
+                end = this.lineStarts[++line];
+            }
+            w += font.charAdvance(s.charAt(i), i == offset, i == last, isUniform);
+        }
+
+        return (short) w;
+    }
+
+    /**
+     * Rebuilds the run data from scratch. The old arrays are dropped first, so text of 3 or fewer
+     * characters, or text that yields two or fewer run entries, ends up with no run data and a
+     * single style.
+     */
+    private void trimBreakData() {
+        if (this.levels != null) {
+            this.levels = null;
+        }
+        if (this.lineStarts != null) {
+            this.lineStarts = null;
+        }
+        if (this.length <= 3) {
+            return;
+        }
+
+        // The upper bound on run entries is a quarter of the length plus 2; for example, 40
+        // characters allow 12.
+        int maxBreaks = (this.length >> 2) + 2;
+        byte[] levels = new byte[maxBreaks];
+        short[] starts = new short[maxBreaks];
+        // Runs are computed on a copy, and the copy then replaces text. length is reread from it
+        // so that the length always matches the stored text.
+        TextBuffer s = new TextBuffer(this.text);
+        int count = (short) s.computeRuns(starts, levels, maxBreaks);
+        this.text = s;
+        this.length = this.text.length();
+        if (count <= 2) {
+            return;
+        }
+
+        // These are exact-size copies of the first count entries.
+        byte[] newLevels = new byte[count];
+        short[] newStarts = new short[count];
+        while (--count >= 0) {
+            newLevels[count] = levels[count];
+            newStarts[count] = starts[count];
+        }
+
+        this.levels = newLevels;
+        this.lineStarts = newStarts;
+    }
+
+    /**
+     * A linear scan for the first i with offset below lineStarts[i+1]. offset must be below the
+     * last entry, or the scan runs past the array.
+     */
+    private int findLineIndex(short offset) {
+        int i;
+        for (i = 0; offset >= this.lineStarts[i + 1]; i++) {
+        }
+        return i;
+    }
+
+    /**
+     * Reads in a fixed stream order: base sprite data, text, main style, direction, style count
+     * with any further styles, the mask flag, one short that is read and discarded, and the wrap
+     * flag. Changing the order misaligns every read after it. wrapLines then builds the layout.
+     */
+    public final void load(ResourceReader resource) {
+        super.load(resource);
+        this.text = null;
+        this.text = TextBuffer.fromResource(resource.readObject((byte) 35, false, false));
+        this.length = this.text.length();
+        this.style = Font.readFrom(resource.readObject((byte) 36, false, false));
+        this.direction = resource.readByte();
+        short count = resource.readShort();
+        if (count > 1) {
+            this.styles = new Font[count];
+            // Slot 0 always mirrors style, and setStyle keeps it that way.
+            this.styles[0] = this.style;
+            for (int i = 1; i < count; i++) {
+                this.styles[i] = Font.readFrom(resource.readObject((byte) 36, false, false));
+            }
+
+            // Run data is built only when more than one style exists.
+            this.trimBreakData();
+        }
+
+        this.useOriginal = resource.readBoolean();
+        if (this.useOriginal) {
+            this.maskText();
+        }
+
+        resource.readShort();
+        this.wrapping = resource.readBoolean();
+        this.wrapLines();
+    }
+
+    private Font styleAt(short offset) {
+        Font style = this.style;
+        if (this.levels != null) {
+            style = this.styles[this.levelAt(this.findLineIndex(offset))];
+        }
+        return style;
+    }
+
+    /**
+     * Keeps the real text in originalText and replaces text with length copies of the code-42
+     * character, so length must already match the new text. It does nothing unless useOriginal is
+     * set.
+     */
+    private void maskText() {
+        if (!this.useOriginal || this.text == null) {
+            return;
+        }
+
+        this.originalText = this.text;
+        TextBuffer s = new TextBuffer();
+        TextBuffer c = TextBuffer.fromChar((short) 42);
+        for (int i = 0; i < this.length; i++) {
+            s.append(c);
+        }
+        this.text = s;
+    }
+
+    public final void setText(TextBuffer s) {
+        this.setTextInternal(s, true);
+    }
+
+    public final short firstLineWidth() {
+        return this.getLineWidth(0);
+    }
+
+    private void relayout() {
+        this.measureText(true);
+    }
+
+    public static Panel2 cast(Object o) {
+        return (Panel2) o;
+    }
+
+    private void setTextInternal(TextBuffer newText, boolean force) {
+        this.text = newText;
+        this.length = this.text.length();
+        this.maskText();
+        if (force) {
+            this.trimBreakData();
+        }
+        this.wrapLines();
+        this.setCurrentLine(0);
+    }
+
+    public final TextBuffer getText() {
+        return this.useOriginal ? this.originalText : this.text;
+    }
+
+    /**
+     * Turning wrapping on rebuilds the lines. Turning it off only repaints and leaves the stored
+     * offsets and widths until the next wrapLines, while draw stops using the multi-line path.
+     */
+    public final void setWrapping(boolean wrap) {
+        if (wrap != this.wrapping) {
+            this.wrapping = wrap;
+            if (this.wrapping) {
+                this.wrapLines();
+            }
+            this.repaint();
+        }
+    }
+
+    /**
+     * The same instance costs nothing. A null style is stored but triggers no relayout. Any other
+     * style rebuilds the layout and keeps styles[0] equal to style.
+     */
+    public final void setStyle(Font newStyle) {
+        if (this.style == newStyle) {
+            return;
+        }
+
+        this.style = newStyle;
+        if (this.style == null) {
+            return;
+        }
+
+        this.wrapLines();
+        this.repaint();
+        if (this.styles == null) {
+            return;
+        }
+
+        this.styles[0] = this.style;
+    }
+
+    /**
+     * Clamps to 0 to maxLine-1. With maxLine 5, 7 becomes 4 and -3 becomes 0; when maxLine is 0 or
+     * less, only the lower clamp applies.
+     */
+    private void setCurrentLine(int line) {
+        this.currentLine = (line < 0) ? 0 : ((line >= this.maxLine && this.maxLine > 0) ? (short) (this.maxLine - 1) : (short) line);
+        this.repaint();
+    }
+
+    /**
+     * The amount subtracted from the wrapped height: 0 with run data, otherwise the style's
+     * getMinWidth.
+     */
+    private byte baseLevel() {
+        if (this.levels != null) {
+            return 0;
+        }
+        return this.style.getMinWidth();
+    }
+
+    public final short lineHeight() {
+        return (short) this.style.getLineCount();
+    }
+
+    /**
+     * Recomputes lineWidths for s in the main style, using the stored line bounds, or the whole of
+     * s when not wrapping. lineWidths must already hold maxLine entries.
+     */
+    private void layoutLines(TextBuffer s) {
+        for (short i = 0; i < this.maxLine; i++) {
+            short line = this.wrapping ? (short) lowWord(this.offsets, i) : 0;
+            int end = this.wrapping ? highWord(this.offsets, i) : s.length() - 1;
+            Font style = this.style;
+            this.lineWidths[i] = (short) style.measureWrapped(s, line, (short) end - line + 1, false);
+        }
+    }
+
+    private short getLineWidth(int index) {
+        return this.lineWidths[index];
+    }
+
+    /**
+     * Copies the first count fonts and makes the first one the main style. With null or count 0,
+     * styles stays null and style is unchanged. Run data is not rebuilt here.
+     */
+    public final void setStyles(Font[] newStyles, short count) {
+        if (this.styles != null) {
+            this.styles = null;
+        }
+
+        if (newStyles != null && count > 0) {
+            this.style = newStyles[0];
+            Font[] fontArray = new Font[count];
+            for (int i = 0; i < count; i++) {
+                fontArray[i] = newStyles[i];
+            }
+            this.styles = fontArray;
+        }
+
+        this.wrapLines();
+        this.repaint();
+    }
+
+    private byte levelAt(int index) {
+        return this.levels[index];
+    }
+
+    /**
+     * styles must be non-null and index must be in range.
+     */
+    public final void setStyleAt(Font newStyle, int index) {
+        if (this.styles[index] == newStyle) {
+            return;
+        }
+
+        this.styles[index] = newStyle;
+        this.wrapLines();
+        this.repaint();
+    }
+
+    /**
+     * Draws wrapped lines from currentLine downward, one lineHeight apart. Each line goes through
+     * drawRun, starting at the run that holds the line's first character.
+     */
+    private void drawLines(Renderer g) {
+        int[] off = this.offsets;
+        TextBuffer s = this.text;
+        int length = this.length;
+        int line = this.currentLine;
+        short start = (short) lowWord(off, line);
+        short page = this.lineHeight();
+        short y = super.y;
+        short x = super.x;
+        short width = super.width;
+        do {
+            this.drawRun(g, s, start, highWord(off, line) - start + 1, x, y, width, start, this.findLineIndex(start), this.lineWidths[line]);
+            y += page;
+            line++;
+            // The loop ends once a line start reaches the text length, which the entry after the
+            // last line guarantees.
+            start = (short) lowWord(off, line);
+        } while (start < length);
+    }
+
+    /**
+     * Draws characters pos to pos+count-1, split at run boundaries, each piece in its run's style.
+     * Drawing starts at dx, shifted by alignOffset for direction, box width dh and columnWidth.
+     * Returns the index of the last run used.
+     */
+    private int drawRun(Renderer g, TextBuffer ds, int pos, int count, short dx, short dy, short dh, int offset, int lineIdx, short columnWidth) {
+        int endPos = pos + count;
+        byte level = this.levelAt(lineIdx);
+        Font style = this.styles[level];
+        short down = (short) (dx + Renderer.alignOffset(this.direction, dh, columnWidth));
+        boolean first = true;
+        int currentOffset = offset;
+        while (pos < endPos) {
+            // The characters left in the run, counted from its start. On the first pass
+            // currentOffset equals pos, because both callers pass the same value for the two.
+            int charCount = this.lineStarts[lineIdx + 1] - currentOffset;
+            if (charCount > 0) {
+                // Runs in different fonts are aligned vertically by their min-height difference
+                // from the main style.
+                int height_diff = this.style.getMinHeight() - style.getMinHeight();
+                if (pos + charCount > endPos) {
+                    charCount = endPos - pos;
+                }
+                short run_width = (short) style.measureText(ds, pos, charCount, pos + charCount >= endPos, first);
+                int backup_dx = 0;
+                // Every piece after the first gets a layoutTextLine value, which is subtracted
+                // from the width passed to drawText.
+                if (!first) {
+                    backup_dx = style.layoutTextLine(ds.charAt(pos), pos == endPos - 1);
+                }
+                g.drawText(ds, down, (short) (dy + height_diff), run_width, (short) style.getLineCount(), style, this.direction, pos, charCount, (short) (run_width - backup_dx));
+                down += run_width;
+                first = false;
+                pos += charCount;
+            }
+            // Moves to the next run only while characters remain.
+            if (pos < endPos) {
+                currentOffset = this.lineStarts[++lineIdx];
+                byte nextLevel = this.levelAt(lineIdx);
+                style = this.styles[nextLevel];
+            }
+        }
+
+        return lineIdx;
+    }
+
+    /**
+     * Draws nothing for empty text or a missing style. A copy of the text is scanned with
+     * CharClass.classify. If any character falls into one of the four listed categories, direction
+     * 0 becomes 2, 2 becomes 0 and any other value becomes 1, and lineWidths is recomputed on the
+     * copy. Wrapped multi-line text then goes to drawLines when run data exists, else to
+     * drawTextLines. Single-line text goes to drawRun with run data, else to drawText.
+     */
+    public final void draw(Renderer g) {
+        TextBuffer ds = this.text;
+        Font style = this.style;
+        if (ds.isEmpty() || style == null) {
+            return;
+        }
+
+        TextBuffer ds1 = new TextBuffer();
+        ds1.copyFrom(this.text);
+        byte direction = this.direction;
+        boolean uppercase = false;
+        for (short i = 0; i < ds1.length(); i++) {
+            int category = CharClass.classify(ds1.charAt((int) i));
+            if (category == 28672 || category == 0x4000 || category == 4096 || category == 12288) {
+                uppercase = true;
+                break;
+            }
+        }
+
+        if (uppercase) {
+            if (this.direction == 0) {
+                direction = 2;
+            } else if (this.direction == 2) {
+                direction = 0;
+            } else {
+                direction = 1;
+            }
+
+            this.layoutLines(ds1);
+        }
+
+        if (this.wrapping && this.maxLine > 1) {
+            if (this.levels != null) {
+                this.drawLines(g);
+                return;
+            }
+
+            if (uppercase) {
+                g.drawTextLines(ds1, this.offsets, this.maxLine, super.x, super.y, super.width, super.height, this.currentLine, style, direction, this.lineWidths);
+            } else {
+                g.drawTextLines(ds, this.offsets, this.maxLine, super.x, super.y, super.width, super.height, this.currentLine, style, this.direction, this.lineWidths);
+            }
+        } else if (this.levels != null) {
+            this.drawRun(g, ds, 0, this.length, super.x, super.y, super.width, (short) 0, 0, this.lineWidths[0]);
+        } else if (uppercase) {
+            g.drawText(ds1, super.x, super.y, super.width, super.height, style, this.direction, 0, this.length, this.lineWidths[0]);
+        } else {
+            g.drawText(ds, super.x, super.y, super.width, super.height, style, this.direction, 0, this.length, this.lineWidths[0]);
+        }
+    }
+
+    /**
+     * Sets the list size to the larger of its capacity and 3*index, enough for entries 0 to
+     * index-1; for example, ensureCapacity(output, 2) gives at least 6 slots.
+     */
+    private static void ensureCapacity(IntList list, int index) {
+        int currentCapacity = list.capacity();
+        if (currentCapacity <= 3 * index) {
+            currentCapacity = 3 * index;
+        }
+
+        list.setSize(currentCapacity);
+    }
+
+    /**
+     * Entry index occupies slots 3*index to 3*index+2; for example, entry 4, slot 2 is slot 14.
+     * Slot 0 holds a line start, slot 1 its inclusive end and slot 2 its width.
+     */
+    private static int slotIndex(int index, byte slot) {
+        return 3 * index + (int) slot;
+    }
+
+    private static int readSlot0(IntList source, int index) {
+        return source.get(slotIndex(index, (byte) 0));
+    }
+
+    private static void writeSlot0(IntList target, int index, int value) {
+        target.set(value, slotIndex(index, (byte) 0));
+    }
+
+    private static int readSlot1(IntList source, int index) {
+        return source.get(slotIndex(index, (byte) 1));
+    }
+
+    private static void writeSlot1(IntList target, int index, int value) {
+        target.set(value, slotIndex(index, (byte) 1));
+    }
+
+    private static int readSlot2(IntList source, int index) {
+        return source.get(slotIndex(index, (byte) 2));
+    }
+
+    private static void writeSlot2(IntList target, int index, int value) {
+        target.set(value, slotIndex(index, (byte) 2));
+    }
+
+    // Splits the text into lines no wider than widthLimit; per line the output holds start, end and width.
+    private int computeLines(Font style, int widthLimit, IntList output) {
+        // prevChar is the character being placed at charIdx, and i is the lookahead at charIdx+1;
+        // scanning stops when the lookahead is code 0. Per line, breakPos is the last character of
+        // the best break found, breakWidth the width up to it, and backOffset how many trailing
+        // break characters to trim.
+        TextBuffer s = this.text;
+        short lineIndex = 1;
+        // 4 means no break yet, 2 a break between characters allowed by CharClass, 1 a break after
+        // a space, and 0 a forced break at a newline or the text end. A candidate is recorded only
+        // while breakMode is at least its own value, so a later class break never replaces a space
+        // break.
+        int breakMode = 4;
+        short breakPos = -1;
+        int lineWidth = 0;
+        int breakWidth = 0;
+        boolean needsBreak = false;
+        short backOffset = 0;
+
+        ensureCapacity(output, 2);
+        writeSlot0(output, 0, 0);
+
+        short charIdx = 0;
+        short i = s.charAt(0);
+        Font currentStyle = this.styleAt((short) 0);
+        int charClass = CharClass.classify(i);
+        if (i == 0) {
+            writeSlot1(output, 0, 0);
+            writeSlot0(output, 1, 1);
+            lineIndex = 2;
+        }
+
+        while (i != 0) {
+            short prevChar = i;
+            int prevCharClass = charClass;
+
+            i = s.charAt(charIdx + 1);
+            charClass = CharClass.classify(i);
+            Font prevCharStyle = currentStyle;
+            currentStyle = this.styleAt((short) (charIdx + 1));
+
+            // The character fits if its advance, measured as a final character, keeps the line
+            // within widthLimit. Reaching the limit exactly counts as fitting only before a space;
+            // for example, with a limit of 30, a line at 20 and an advance of 10, it fits only
+            // when a space follows.
+            boolean fits = true;
+            boolean onFirstSegment = lineWidth == 0;
+            int widthWithChar = lineWidth + prevCharStyle.layoutWrapped(prevChar, onFirstSegment, true);
+            if (widthWithChar > widthLimit) {
+                fits = false;
+            } else if (widthWithChar == widthLimit) {
+                fits = CharClass.isSpace(charClass);
+            }
+
+            onFirstSegment = lineWidth == 0;
+            // The running width uses the non-final advance; the final advance is applied once the
+            // line end is known.
+            lineWidth += prevCharStyle.layoutWrapped(prevChar, onFirstSegment, false);
+            boolean breaksAtThisChar = false;
+            if (prevChar == 13 && i == 10) {
+                // CR of a CR LF pair; the LF ends the line
+                needsBreak = true;
+            } else {
+                if (CharClass.isNewline(prevCharClass)) {
+                    // The trim length is 1 for a newline and 2 when the newline closes a CR LF
+                    // pair. Spaces directly before it add to the trim instead of resetting it.
+                    short breakLen = (short) (1 + (needsBreak ? 1 : 0));
+                    if (breakMode == 1 && breakPos == charIdx - breakLen) {
+                        backOffset += breakLen;
+                    } else {
+                        backOffset = breakLen;
+                    }
+                    breakMode = 0;
+                    breaksAtThisChar = true;
+                } else if (breakMode >= 1 && CharClass.isSpace(prevCharClass)) {
+                    // Consecutive spaces grow the trim count, so all of them are dropped at a
+                    // break.
+                    if (breakMode == 1 && breakPos == charIdx - 1) {
+                        backOffset++;
+                    } else {
+                        backOffset = 1;
+                    }
+                    breakMode = 1;
+                    breaksAtThisChar = true;
+                }
+
+                if (fits) {
+                    if (breakMode >= 2 && CharClass.canBreakAfter(prevCharClass) && CharClass.canBreakBefore(charClass)) {
+                        breakMode = 2;
+                        backOffset = 0;
+                        breaksAtThisChar = true;
+                    }
+
+                    // The last character always ends a line. If a space or newline break was just
+                    // recorded at it, that break keeps its trim count.
+                    if (breakMode != 0 && i == 0) {
+                        breakMode = 0;
+                        if (!breaksAtThisChar) {
+                            backOffset = 0;
+                        }
+
+                        breaksAtThisChar = true;
+                    }
+                } else if (breakMode == 4) {
+                    breakPos = (short) (charIdx - 1);
+                    breakWidth = lineWidth - prevCharStyle.layoutWrapped(prevChar, lineWidth == 0, false);
+                }
+
+                if (breaksAtThisChar) {
+                    breakPos = charIdx;
+                    breakWidth = lineWidth;
+                }
+
+                // A forced break or an overflow closes the line at breakPos, and charIdx jumps
+                // there so scanning resumes right after it.
+                if (breakMode == 0 || !fits) {
+                    charIdx = breakPos;
+                    short breakChar = s.charAt((int) breakPos);
+                    Font breakStyle = this.styleAt(breakPos);
+                    // step back over the trailing break characters
+                    while (charIdx - backOffset < breakPos) {
+                        // Each trimmed character's width is removed while breakPos steps back.
+                        breakWidth -= breakStyle.layoutWrapped(breakChar, breakWidth == 0, false);
+                        breakPos--;
+                        if (breakPos >= 0) {
+                            breakChar = s.charAt((int) breakPos);
+                            breakStyle = this.styleAt(breakPos);
+                        }
+                    }
+
+                    // When the line keeps more than one character, the last character's non-final
+                    // advance is replaced by its final one.
+                    if (breakPos > readSlot0(output, lineIndex - 1)) {
+                        int trimmed = breakWidth - breakStyle.layoutWrapped(breakChar, breakWidth == 0, false);
+                        breakWidth = trimmed + breakStyle.layoutWrapped(breakChar, trimmed == 0, true);
+                    }
+
+                    ensureCapacity(output, lineIndex + 1);
+                    writeSlot2(output, lineIndex - 1, breakWidth);
+                    writeSlot1(output, lineIndex - 1, breakPos);
+                    // The next line starts right after the untrimmed break, so trimmed spaces and
+                    // newlines belong to no line.
+                    writeSlot0(output, lineIndex, charIdx + 1);
+                    lineIndex++;
+                    // Reloads the lookahead after the break; the charIdx++ below restores the
+                    // invariant that i is the character at charIdx.
+                    i = s.charAt(charIdx + 1);
+                    currentStyle = this.styleAt((short) (charIdx + 1));
+                    charClass = CharClass.classify(i);
+                    breakPos = -1;
+                    lineWidth = 0;
+                    needsBreak = false;
+                    breakMode = 4;
+                    backOffset = 0;
+                }
+            }
+
+            charIdx++;
+        }
+
+        // Writes one more entry at lineIndex, with the scan end as its start and -1 as its end;
+        // wrapLines copies only entries 0 to lineIndex-1.
+        ensureCapacity(output, lineIndex + 1);
+        writeSlot0(output, lineIndex, charIdx);
+        writeSlot1(output, lineIndex, -1);
+        return lineIndex - 1;
+    }
+
+    /**
+     * Measures the whole text as one line into a single-entry lineWidths, using the run styles
+     * when run data exists and the main style otherwise. With no text, length becomes 0; with no
+     * text or no style, nothing is measured.
+     */
+    private void measureText(boolean allowWrapping) {
+        short w = 0;
+        TextBuffer ds = this.text;
+        int length = this.length;
+        if (ds == null || this.style == null) {
+            if (ds == null) {
+                this.length = 0;
+            }
+
+            return;
+        }
+
+        if (!this.trimTrailing) {
+            for (; length > 0 && ds.charAt(length - 1) == 32; length--) {
+            }
+
+            this.length = length;
+        }
+
+        short[] lineWidths = new short[1];
+        if (this.levels != null) {
+            w = this.measureRange(ds, 0, length, allowWrapping);
+            lineWidths[0] = w;
+        } else {
+            Font style = this.style;
+            w = (short) style.measureWrapped(ds, 0, length, allowWrapping);
+            lineWidths[0] = w;
+        }
+
+        this.lineWidths = lineWidths;
+    }
+}

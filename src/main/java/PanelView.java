@@ -1,0 +1,240 @@
+/**
+ * Panel drawn around a rectangle from eight border cells, two edge markers, a frame sprite and a
+ * centered title, all taken from one graphics pack.
+ */
+public final class PanelView extends BaseScreen {
+    public int state;
+    public Canvas hud;
+    public ImageSprite frame;
+    public ToggleSprite leftEdge;
+    public ToggleSprite rightEdge;
+    public ImageSprite title;
+    public boolean visible;
+    public boolean active;
+    public ImageSprite[] cells = null;
+    public boolean dirty;
+
+    /**
+     * True inside the frame sprite or within the box spanned by the positions of cells[0] and
+     * cells[7], borders included; cells[7]'s own size is not part of the box.
+     */
+    public final boolean containsPoint(short[] point) {
+        short pointX = PointUtil.getX(point);
+        short pointY = PointUtil.getY(point);
+        if (!Labels.isInside(this.frame, point) && (PointUtil.getX(this.cells[0].getPosition()) > pointX || PointUtil.getY(this.cells[0].getPosition()) > pointY || PointUtil.getX(this.cells[7].getPosition()) < pointX || PointUtil.getY(this.cells[7].getPosition()) < pointY)) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public final void onExit() {
+        this.frame = null;
+        this.leftEdge = null;
+        this.rightEdge = null;
+        this.title = null;
+        this.cells = null;
+        LayoutUtils.releaseCanvas(this.hud);
+        this.hud = null;
+        super.onExit();
+        // The pack is released after super.onExit, once the sprites taken from it are dropped.
+        GraphicsUtil.releasePack(this.pack);
+    }
+
+    public final boolean isReady() {
+        return this.pack.isLoaded();
+    }
+
+    public final void onLoad() {
+        super.onLoad();
+        this.pack = GraphicsUtil.requestPack(1572912);
+        this.cells = new ImageSprite[8];
+
+        for (int i = 0; i < this.cells.length; ++i) {
+            this.cells[i] = null;
+        }
+
+    }
+
+    /**
+     * Pack entry layout: 0 root, 1 hud, 2 frame, 3 rightEdge, 4 leftEdge, 5 to 12 cells, 13 title.
+     */
+    public final void onInit() {
+        super.onInit();
+        this.root = Panel.cast(this.pack.entries.get(0));
+        this.frame = ImageSprite.cast(this.pack.entries.get(2));
+        Object entry = this.pack.entries.get(3);
+        this.rightEdge = ToggleSprite.fromObject(entry);
+        entry = this.pack.entries.get(4);
+        this.leftEdge = ToggleSprite.fromObject(entry);
+
+        for (int i = 0; i < 8; ++i) {
+            entry = this.pack.entries.get(5 + i);
+            this.cells[i] = ImageSprite.cast(entry);
+        }
+
+        entry = this.pack.entries.get(13);
+        this.title = ImageSprite.cast(entry);
+        entry = this.pack.entries.get(1);
+        this.hud = Canvas.cast(entry);
+    }
+
+    public final void layout(short x, short y, short width, short height, int level, boolean isKeyboard) {
+        // Only state 1 lays anything out; other states just refresh root.
+        if (this.state == 1) {
+            short edgeY = y;
+            BaseSprite parent = this.root.parent;
+            // Keeps the edges from rising above the parent's top when the panel would start at a
+            // negative y.
+            if (parent.y + y < 0) {
+                edgeY = (short) (-parent.y + this.root.y);
+            }
+
+            // rightEdge sits left of x, overlapping by 3, and leftEdge starts right after x plus
+            // width.
+            this.rightEdge.setPosition((short) (x - this.rightEdge.width + 3), edgeY);
+            this.leftEdge.setPosition((short) (x + width + 0), edgeY);
+            if (this.active) {
+                // Level 0 shows both edges, 1 only rightEdge, 2 only leftEdge; other levels, or an
+                // inactive panel, leave visibility unchanged.
+                switch (level) {
+                    case 0:
+                        this.rightEdge.setVisible(true);
+                        this.leftEdge.setVisible(true);
+                        break;
+                    case 1:
+                        this.rightEdge.setVisible(true);
+                        this.leftEdge.setVisible(false);
+                        break;
+                    case 2:
+                        this.rightEdge.setVisible(false);
+                        this.leftEdge.setVisible(true);
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            for (int i = 0; i < 8; ++i) {
+                this.cells[i].refresh();
+            }
+
+            // Cells form a ring: 0, 1, 2 on top, 3 and 4 at the sides, 5, 6, 7 at the bottom. Each
+            // stretched cell is sized before the next is placed from its width. Example: width 100
+            // and corners 8 wide give cells[1] width 84 and cells[2] at x plus 92.
+            this.cells[0].setPosition(x, y);
+            this.cells[1].setPosition((short) (x + this.cells[0].width), y);
+            this.cells[1].setSize((short) (width - this.cells[0].width - this.cells[2].width), this.cells[1].height);
+            this.cells[2].setPosition((short) (x + this.cells[0].width + this.cells[1].width), y);
+            this.cells[3].setPosition(x, (short) (y + this.cells[0].height));
+            this.cells[3].setSize(this.cells[3].width, (short) (height - this.cells[0].height - this.cells[7].height));
+            this.cells[4].setPosition((short) (x + width - this.cells[4].width), (short) (y + this.cells[2].height));
+            this.cells[4].setSize(this.cells[4].width, (short) (height - this.cells[2].height - this.cells[7].height));
+            this.cells[5].setPosition(x, (short) (y + this.cells[0].height + this.cells[3].height));
+            this.cells[6].setPosition((short) (x + this.cells[5].width), (short) (y + this.cells[0].height + this.cells[3].height));
+            this.cells[6].setSize((short) (width - this.cells[5].width - this.cells[7].width), this.cells[6].height);
+            this.cells[7].setPosition((short) (x + this.cells[5].width + this.cells[6].width), (short) (y + this.cells[0].height + this.cells[3].height));
+            this.frame.refresh();
+            boolean showFrame;
+            // After a keyboard layout, visible latches false until setEnabled(true) sets it again.
+            if (!isKeyboard && this.visible) {
+                showFrame = true;
+            } else {
+                showFrame = false;
+            }
+
+            this.visible = showFrame;
+            this.frame.setVisible(this.visible);
+            // Puts the frame 19 plus the edge height above the bottom, but never higher than y
+            // plus edge height. Example: y 0, height 100, edge 20 gives 61; height 30 would give
+            // -9, clamped to 20.
+            short frameY = (short) (y + height - (this.rightEdge.height + 19));
+            if (frameY < (short) (y + this.rightEdge.height)) {
+                frameY = (short) (y + this.rightEdge.height);
+            }
+
+            // Frame sits 16 left of x, clamped at 0.
+            short frameX = (short) (x - 16);
+            if (frameX < 0) {
+                frameX = 0;
+            }
+
+            this.frame.setPosition(frameX, frameY);
+            this.title.setParent(this.frame.parent);
+            this.title.refresh();
+            BaseSprite titleSprite = this.title;
+            boolean showTitle;
+            // Title shows only for keyboard layouts with dirty set and hud time still 0; it is
+            // centered in the rectangle.
+            if (this.dirty && isKeyboard && this.hud.time == 0) {
+                showTitle = true;
+            } else {
+                showTitle = false;
+            }
+
+            titleSprite.setVisible(showTitle);
+            this.title.setPosition((short) (x + (width - this.title.width) / 2), (short) (y + (height - this.title.height) / 2));
+        }
+
+        this.root.refresh();
+    }
+
+    public final void setEnabled(boolean value) {
+        this.active = value;
+        this.visible = value;
+        this.rightEdge.setVisible(value);
+        this.leftEdge.setVisible(value);
+    }
+
+    public final void setState(int value) {
+        this.state = value;
+        if (this.state == 0) {
+            this.root.setVisible(false);
+        } else {
+            this.root.setVisible(true);
+        }
+
+    }
+
+    /**
+     * True once hud time reaches 500.
+     */
+    public final boolean isFull() {
+        if (this.hud.time >= 500) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public final void setFlipped(boolean flipped) {
+        this.rightEdge.flipped = flipped;
+        this.leftEdge.flipped = flipped;
+    }
+
+    public final void onShow() {
+        LayoutUtils.setupDefaults(this.hud);
+    }
+
+    public final void onHide() {
+        LayoutUtils.releaseCanvas(this.hud);
+    }
+
+    public PanelView(GameContext context) {
+        super(context);
+        this.state = 0;
+        this.visible = true;
+        this.active = true;
+        this.dirty = true;
+    }
+
+    /**
+     * Everything starts hidden; setState with a nonzero value shows root.
+     */
+    public final void onAttach(Panel panel) {
+        super.onAttach(panel);
+        this.root.setVisible(false);
+        this.title.setVisible(false);
+        this.frame.setVisible(false);
+    }
+}

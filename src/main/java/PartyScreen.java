@@ -1,0 +1,564 @@
+/**
+ * PartyScreen manages the party selection screen with its six party slots.
+ */
+public final class PartyScreen extends Page {
+
+	// Layout
+	public SlotList partyView;
+	/**
+	 * Built in loadResources from the third child of gameData. onEnter attaches it, and every
+	 * rebuildSlots resets it, so it must exist before the first rebuild.
+	 */
+	public ScrollBar listView;
+
+	// Party slot UI
+	public AssetRequest slots[];
+	/**
+	 * Rows of the slot list, sized to activeCount, or to one placeholder row when activeCount is
+	 * zero. releaseEffects must run before activeCount changes so it frees exactly the rows that
+	 * were built.
+	 */
+	public RowBackground segmentBars[] = null;
+	public TextItem slotSprites[] = null;
+	public ImageItem slotPanels[];
+	public ImageItem slotHighlights[] = null;
+	/**
+	 * Selection whose highlight and palette are currently applied. -1 means none yet, and 6 has no
+	 * highlight of its own.
+	 */
+	public int selectedSlot = -1;
+	public int filledSlots = 6;
+
+	// Menu and resources
+	public MenuController menuController;
+	public Animation panel;
+	public ScrollList gameData;
+
+	/**
+	 * Number of history entries shown for the current selection, set by loadSlotCount. Zero makes
+	 * the list show a single placeholder row.
+	 */
+	public int activeCount;
+
+	/**
+	 * Initializes a new PartyScreen.
+	 */
+	public PartyScreen() {
+		super(31, 0x2f005e);
+
+		slotSprites = null;
+		slotHighlights = null;
+		slots = null;
+		slotPanels = null;
+		selectedSlot = -1;
+		filledSlots = 6;
+
+		setStyle(4);
+
+		Game.getInstance().getProfile().markSeen(11);
+	}
+
+	/**
+	 * Called when the party screen becomes active.
+	 * Initializes UI and loads party data.
+	 */
+	public final void onEnter() {
+		super.onEnter();
+
+		menu.attach(root, 1);
+
+		sprites.attach(root);
+
+		// Load party data and initialize UI
+		syncSlotsFromState();
+		updateSlotHighlight();
+		showIntroMessage();
+		listView.attach(gameData);
+		rebuildSlots(partyView.selected);
+
+		// Set background frame
+		Frame frame = Frame.load(assets.getId(20));
+		root.setBackground(frame);
+
+		UiHelper.setupDefaults(panel);
+
+		input.attach(root);
+	}
+
+	public final void onExit() {
+		menuController.destroy();
+		menuController = null;
+
+		UiHelper.releaseCanvas(panel);
+
+		// Walks the six slots built in initialize. Highlights are only detached here; they are
+		// dropped when their array is cleared below.
+		for (int i = 0; i < 6; i++) {
+			if (slotHighlights[i] != null)
+				slotHighlights[i].setParent((Frame) null);
+
+			if (slotPanels[i] != null) {
+				slotPanels[i].setParent((Frame) null);
+				slotPanels[i] = null;
+			}
+
+			AssetLoader.release(slots[i]);
+		}
+
+		slotHighlights = null;
+		slots = null;
+		slotPanels = null;
+
+		// Needs segmentBars and activeCount still intact, so it runs before the base class exit.
+		releaseEffects();
+		listView = null;
+
+		super.onExit();
+	}
+
+	/** Checks if all slot assets are loaded and the menu is ready. */
+	public final boolean isFinished() {
+
+		boolean done = true;
+		// The done condition ends the loop at the first slot whose asset has not loaded, so later
+		// requests are not queried.
+		for (int i = 0; done && i < 6; i++)
+			done &= slots[i].isLoaded();
+
+		if (done && super.isFinished() && menuController.isReady())
+			return true;
+
+		return false;
+	}
+
+	public final void playIdleAnimation() {
+		playAnimation(4, 0, 1, -60);
+	}
+
+	/** Updates party view. */
+	public final void updatePartyView() {
+		partyView.update();
+	}
+
+	/** Displays the message for the selected slot. */
+	private void showIntroMessage() {
+		int index = partyView.selected;
+
+		sprites.refresh();
+
+		// While the tutorial runs, the message area is only refreshed and shows no slot text.
+		if (input.tutorialActive) {
+			return;
+		}
+
+		Text text;
+		// Ordinary slots get text 30 formatted with the slot index; an item of kind 7 gets the
+		// fixed text 31.
+		if (partyView.getItem(index).kind != 7) {
+
+			text = new Text(Text.lookup(assets.getId(30)));
+			GameUtil.formatSlot(text, index);
+
+		} else
+			text = new Text(Text.lookup(assets.getId(31)));
+
+		sprites.show(text);
+		invalidate();
+	}
+
+	/** Activates the slot list again. */
+	public final void onResume() {
+		super.onResume();
+		setSlotsVisible(true);
+	}
+
+	/** Frees the slot rows. */
+	private void releaseEffects() {
+		if (segmentBars != null) {
+			// Uses the same count as rebuildSlots: with activeCount 0 one placeholder row exists,
+			// so one row is freed.
+			int total = activeCount == 0 ? 1 : activeCount;
+
+			for (int i = 0; i < total; i++)
+				releaseSlot(i);
+
+			segmentBars = null;
+			slotSprites = null;
+		}
+	}
+
+	/**
+	 * Releases resources for a slot.
+	 *
+	 * @param i slot index
+	 */
+	private void releaseSlot(int i) {
+		segmentBars[i].setParent((Frame) null);
+		segmentBars[i].dispose();
+		segmentBars[i] = null;
+
+		slotSprites[i].setParent((Frame) null);
+		slotSprites[i] = null;
+	}
+
+	/**
+	 * Rebuilds all slot sprites based on party composition.
+	 */
+	private void rebuildSlots(int i) {
+
+		// Frees the previous rows while activeCount still holds their count, before loadSlotCount
+		// replaces it.
+		releaseEffects();
+
+		// An item of kind 7 reads history entry 7 instead of its own index, and the rest of the
+		// method, texts included, uses this remapped value.
+		if (partyView.getItem(i).kind == 7)
+			i = 7;
+
+		loadSlotCount(i);
+
+		// Load resources
+		boolean alternate = false;
+		short y = 0;
+		Frame layout = (Frame) (Frame) gameData.getChild(0);
+		Widget base = TextItem.loadTemplate(this.shared.pack.getId(5));
+		// For example, activeCount 3 gives three rows, and activeCount 0 gives one row with
+		// placeholder text.
+		int count = activeCount == 0 ? 1 : activeCount;
+
+		gameData.resize(count);
+		gameData.count = count;
+
+		segmentBars = new RowBackground[count];
+		for (int i3 = 0; i3 < segmentBars.length; i3++)
+			segmentBars[i3] = null;
+
+		slotSprites = new TextItem[count];
+		for (int i3 = 0; i3 < slotSprites.length; i3++)
+			slotSprites[i3] = null;
+
+		// Build slot list
+		for (int i3 = 0; i3 < count; i3++) {
+			Text text = createActorCommand(i, i3);
+
+			TextItem sprite = new TextItem();
+			setActorEffects(sprite);
+
+			sprite.setSize(PointUtil.getX(base.getSize()), PointUtil.getY(base.getSize()));
+			sprite.setEnabled(true);
+			sprite.setText(text);
+
+			gameData.setItem(i3, sprite);
+			slotSprites[i3] = sprite;
+
+			// Bars stack top to bottom: y starts at 0 and grows by each bar's height, so bars 20
+			// high sit at 0, 20 and 40. alternate flips every row to stripe them.
+			RowBackground bar = new RowBackground(sprite.lineWidth, y, alternate);
+			segmentBars[i3] = bar;
+			bar.build();
+			bar.start();
+
+			bar.setPosition((short) 0, y);
+			bar.setParent(layout);
+
+			sprite.setParent(layout);
+			sprite.setPosition(bar.getInnerX(), y);
+
+			alternate = !alternate ? true : false;
+			y += bar.height;
+		}
+
+		gameData.layout();
+
+		listView.reset();
+	}
+
+	/** Updates highlight indicator. */
+	private void updateSlotHighlight() {
+		int index = partyView.selected;
+
+		// Check if selection changed
+		if (index == selectedSlot)
+			return;
+
+		// Hide the previous highlight
+		if (selectedSlot != -1 && selectedSlot != 6)
+			slotHighlights[selectedSlot].setVisible(false);
+
+		selectedSlot = index;
+
+		// Show the new highlight
+		if (selectedSlot != 6)
+			slotHighlights[selectedSlot].setVisible(true);
+
+		// Selecting index 6 shows the panels of unlocked slots instead of a highlight.
+		setHighlightEnabled(selectedSlot == 6);
+
+		// Apply the selection's palette to the sprites
+		int res = index == -1 ? 13 : 7 + index;
+		short effects[] = SpriteUtil.loadPalette(assets.getId(res));
+
+		int count = assets.getInt(22);
+		for (int i = 0; i < count; i++)
+			Sprite.load(assets.getId(23 + i)).setPalette(effects);
+	}
+
+	/** Deactivates the slot list. */
+	public final void onSuspend() {
+		super.onSuspend();
+
+		setSlotsVisible(false);
+	}
+
+	/**
+	 * Loads active party slot count from state.
+	 */
+	private void loadSlotCount(int i) {
+
+		// Only unlocked slots and the special index 7 get a history count; otherwise activeCount
+		// keeps its previous value.
+		if (Game.getInstance().getProfile().isUnlocked(i) || i == 7)
+			activeCount = Game.getInstance().getProfile().history.get(i).count;
+	}
+
+	/**
+	 * Synchronizes slot state from game state.
+	 * Reads party composition and updates the slot items.
+	 */
+	private void syncSlotsFromState() {
+
+		for (int i = 0; i < 6; i++) {
+
+			// Locked slots are disabled in the list; each unlocked one also adds one to
+			// filledSlots.
+			boolean assigned = Game.getInstance().getProfile().isUnlocked(i);
+			if (assigned)
+				filledSlots++;
+
+			// Set available slots
+			partyView.getItem(i).setEnabled(assigned);
+		}
+
+		// Restore slot position
+		int newSelection = Game.getInstance().getProfile().lastSlot;
+
+		// With no saved slot (-1), the last list item is selected.
+		if (newSelection == -1)
+			newSelection = partyView.itemCount - 1;
+
+		partyView.select(newSelection);
+	}
+
+	/**
+	 * Assigns the two fonts of a slot sprite.
+	 *
+	 * @param sprite target sprite
+	 */
+	private void setActorEffects(TextItem sprite) {
+		Font active[] = new Font[2];
+		active[0] = Font.load(shared.pack.getId(32));
+		active[1] = Font.load(shared.pack.getId(33));
+
+		sprite.setFonts(active, (short) 2);
+	}
+
+	/**
+	 * Creates the text for a slot row.
+	 */
+	private Text createActorCommand(int i, int index) {
+		Text command;
+
+		if (activeCount == 0) {
+			// With no history, placeholder text 36 is used for index 7 and 35 for the others,
+			// formatted with the index.
+			Text text = new Text(Text.lookup(shared.pack.getId(i == 7 ? 36 : 35)));
+			GameUtil.formatSlot(text, i);
+			command = text;
+
+		} else {
+			// Entries are shown newest first: with activeCount 3, row 0 gets entry 2 and row 2
+			// gets entry 0.
+			Text text = new Text(Game.getInstance().getProfile().history.get(i).getEntry(activeCount - index - 1));
+			GameUtil.formatEntry(text, i);
+			command = text;
+			// Slot 7 skips the per-slot formatting from the profile.
+			if (i != 7)
+				Game.getInstance().getProfile().getSlot(i).apply(text);
+		}
+
+		return command;
+	}
+
+	/**
+	 * Sets the active flag on the list arrows and all slot items.
+	 *
+	 * @param visible new active flag
+	 */
+	private void setSlotsVisible(boolean visible) {
+		// Toggled off by onSuspend and back on by onResume.
+		partyView.leftArrow.active = visible;
+		partyView.rightArrow.active = visible;
+
+		int count = partyView.size();
+		for (int i = 0; i < count; i++)
+			partyView.getItem(i).active = visible;
+	}
+
+	/**
+	 * Shows the slot panels of unlocked slots when enabled.
+	 */
+	private void setHighlightEnabled(boolean enabled) {
+
+		for (int i = 0; i < 6; i++) {
+			Widget slot = slotPanels[i];
+
+			// A panel is shown only when highlighting is enabled and its slot is unlocked.
+			slot.setVisible(enabled && Game.getInstance().getProfile().isUnlocked(i) ? true : false);
+		}
+	}
+
+	/**
+	 * Handles events from the screen's widgets.
+	 * When the party view changes, reloads slots and updates state.
+	 *
+	 * @return true if event was handled
+	 */
+	public final boolean onEvent(Widget target, int code, int value) {
+		boolean handled = false;
+		if (!input.tutorialActive) {
+			// The list sees every event first, even ones the base class handles later.
+			gameData.handleEvent(target, code, value);
+			// Every -104 event refreshes the scroll bar and counts as handled, but only changes
+			// from partyView rebuild the rows and store the selection.
+			if (code == -104) {
+				if (target == partyView) {
+					updateSlotHighlight();
+					rebuildSlots(partyView.selected);
+
+					gameData.refresh();
+
+					showIntroMessage();
+
+					// Stored as a byte; syncSlotsFromState restores this slot on the next entry.
+					Game.getInstance().getProfile().lastSlot = (byte) partyView.selected;
+				}
+
+				listView.refresh();
+
+				handled = true;
+			}
+		}
+
+		// Call superclass event handler if not handled
+		if (!handled) {
+			if (!super.onEvent(target, code, value))
+				return false;
+		}
+
+		return true;
+	}
+
+	/**
+	 * Lets the list handle the input first.
+	 *
+	 * @param key    key identifier
+	 * @param values value array
+	 * @param flags  flags array
+	 * @return true if handled
+	 */
+	public final boolean onPacket(byte key, short values[], short flags[]) {
+		// Touch input goes to the list's first child before the base class sees it.
+		if (!GameUtil.handleTouch(gameData, gameData.getChild(0), values, flags)) {
+			if (!super.onPacket(key, values, flags))
+				return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Creates the menu controller and requests the slot assets.
+	 */
+	public final void initialize() {
+		super.initialize();
+
+		// Runs before loadResources, which loads this controller and reads the slot packs
+		// requested below.
+		menuController = new MenuController(this);
+		menuController.create();
+
+		selectedSlot = -1;
+
+		slotHighlights = new ImageItem[6];
+		for (int i = 0; i < slotHighlights.length; i++)
+			slotHighlights[i] = null;
+
+		this.slots = new AssetRequest[6];
+		for (int i = 0; i < this.slots.length; i++)
+			this.slots[i] = null;
+
+		slotPanels = new ImageItem[6];
+		for (int i = 0; i < slotPanels.length; i++)
+			slotPanels[i] = null;
+
+		// Request slot assets
+		for (int i = 0; i < 6; i++)
+			this.slots[i] = AssetLoader.load(GameUtil.packName(i, 1));
+	}
+
+	/**
+	 * Loads party resources.
+	 */
+	public final void loadResources() {
+		super.loadResources();
+
+		Frame frame = Frame.load(assets.getId(21));
+
+		menuController.load();
+
+		// Configure each slot's visual properties
+		for (int i = 0; i < 6; i++) {
+			// Each slot's highlight is image 0 of its pack plus layer 2, placed in frame 21 and
+			// hidden until selected. Its panel shows menu icon i in frame 14 plus i.
+			AssetPack reader = slots[i].pack;
+
+			slotHighlights[i] = ImageItem.load(reader.getId(0));
+
+			Layer block = Layer.readFrom(reader.getId(2));
+			slotHighlights[i].layers.add(block);
+
+			slotHighlights[i].setParent(frame);
+			// Centres horizontally: a frame 100 wide and an image 40 wide give x 30.
+			slotHighlights[i].setPosition((short) ((frame.width - slotHighlights[i].width) / 2), (short) 0);
+			slotHighlights[i].setVisible(false);
+
+			Frame slotFrame = Frame.load(assets.getId(14 + i));
+
+			slotPanels[i] = new ImageItem();
+			slotPanels[i].setImage(menuController.getIcon(i, 0));
+			slotPanels[i].setParent(slotFrame);
+
+			UiHelper.applyAlignment(slotPanels[i], 7);
+		}
+
+		// Load party display container
+		partyView = SlotList.load(assets.getId(3));
+
+		gameData = ScrollList.load(assets.getId(4));
+
+		panel = Animation.load(assets.getId(6));
+
+		listView = new ScrollBar((Frame) gameData.getChild(2));
+
+		listView.initialize();
+	}
+
+	/** Updates party screen state. */
+	public final void onUpdate() {
+		super.onUpdate();
+
+		// Selection polling pauses while the tutorial runs.
+		if (!input.tutorialActive)
+			updatePartyView();
+	}
+
+}

@@ -1,0 +1,39 @@
+public final class ResultScreen extends BasicScreen {
+    public Canvas background;
+
+    public ResultScreen(int screenId, int resourceId, int option) {
+        super(screenId, resourceId, option);
+    }
+
+    public final void onEnter() {
+        super.onEnter();
+        LayoutUtils.setupDefaults(this.background);
+    }
+
+    private void endLevel() {
+        LayoutUtils.releaseCanvas(this.background);
+        this.stopUpdates();
+        this.onKeyPressed(-75);
+    }
+
+    public final void onExit() {
+        LayoutUtils.releaseCanvas(this.background);
+        super.onExit();
+    }
+
+    /**
+     * Ends once the background canvas time exceeds 6000, strictly greater; endLevel releases the
+     * canvas, stops updates and sends key -75.
+     */
+    public final void update(int frame, int deltaTime) {
+        if (this.background.time > 6000) {
+            this.endLevel();
+        }
+
+    }
+
+    public final void onLoad() {
+        super.onLoad();
+        this.background = Canvas.cast(Resources.get(3));
+    }
+}

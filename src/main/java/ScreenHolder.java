@@ -1,0 +1,23 @@
+public final class ScreenHolder {
+   public AssetGroup screen;
+
+   public final SoundAsset getScreenAt(int var1) {
+      int var2 = SoundIds.indexOf(var1);
+      return SoundAsset.cast(this.screen.data.get(var2));
+   }
+
+   /**
+    * Any previous screen is unloaded first. Id 185 leaves screen null, and getScreenAt then fails.
+    */
+   public final void recreateScreen(int var1) {
+      if(this.screen != null) {
+         GraphicsUtil.unload(this.screen);
+         this.screen = null;
+      }
+
+      if(var1 != 185) {
+         this.screen = GraphicsUtil.load(65538);
+      }
+
+   }
+}

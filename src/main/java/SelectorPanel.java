@@ -1,0 +1,565 @@
+public final class SelectorPanel extends BaseScreen {
+
+    public short leftX;
+    public short topY;
+    public short width;
+    public short topX;
+    public short rightX;
+    public short rightTarget;
+    public short startX;
+    public short startW;
+    public short centerX;
+    public short bottomY;
+    public short startY;
+    public short leftTarget;
+    public int animStep;
+    public boolean animating;
+    public boolean hidden;
+    public Resource menuRoot;
+    public Resource menuLayer;
+    public Panel backdrop;
+    public Panel frame;
+    public Panel2 hintBox;
+    public Panel2 hintBox2;
+    public Panel panelB;
+    public Panel cursor;
+    public Board spinnerA;
+    public Board spinnerB;
+    public TileSprite highlightA;
+    public TileSprite highlightC;
+    public TileSprite highlightB;
+    public TileSprite panelA;
+    public Panel2 captionBox;
+    public Panel2 caption;
+    public ChoiceButton cellA;
+    public ChoiceButton cellB;
+    public ChoiceButton rowA;
+    public ChoiceButton rowB;
+    public TileSlot icon;
+    public int phase = 0;
+    public int selectionA = 0;
+    public int selectionB = 0;
+
+    public final void release() {
+        // Updates stop first, so no animation step runs on fields being cleared.
+        stopUpdates();
+        if (this.highlightA != null) {
+            this.highlightA.setParent((Panel) null);
+            this.highlightA = null;
+        }
+        if (this.hintBox2 != null) {
+            this.hintBox2.setParent((Panel) null);
+            this.hintBox2 = null;
+        }
+        if (this.cursor != null) {
+            this.cursor.insertFirst((Panel) null);
+            this.cursor = null;
+        }
+        if (this.cellB != null) {
+            this.cellB.setParent((Panel) null);
+            this.cellB.setAction((Choice) null);
+            this.cellB = null;
+        }
+        if (this.rowA != null) {
+            this.rowA.setParent((Panel) null);
+            this.rowA.setAction((Choice) null);
+            this.rowA = null;
+        }
+        if (this.captionBox != null) {
+            this.captionBox.setParent((Panel) null);
+            this.captionBox = null;
+        }
+        if (this.hintBox != null) {
+            this.hintBox = null;
+        }
+        if (this.frame != null) {
+            this.frame.insertFirst((Panel) null);
+            this.frame = null;
+        }
+        super.release();
+        ResourceManager.release(this.baseResource);
+        ResourceManager.release(this.menuLayer);
+        ResourceManager.release(this.menuRoot);
+    }
+
+    public final boolean isReady() {
+        // All three resources must be loaded before loadResources can read their data.
+        if (!this.baseResource.isLoaded() || !this.menuLayer.isLoaded() ||
+            !this.menuRoot.isLoaded()) {
+            return false;
+        }
+        return true;
+    }
+
+    public final void setBounds(short x, short y, short w, short h) {
+        root.setPosition(x, y);
+        root.setSize(w, h);
+    }
+
+    /**
+     * which 2 selects rowA; every other value selects cellB. A null choice only hides the button
+     * and leaves its previous action set.
+     */
+    public final void setChoice(int which, Choice choice) {
+        ChoiceButton choiceBtn;
+        choiceBtn = cellB;
+        if (which == 2) {
+            choiceBtn = rowA;
+        }
+        if (choice != null) {
+            choiceBtn.setAction(choice);
+            choiceBtn.setParent(root);
+            choiceBtn.setVisible(true);
+            positionButton(which, choiceBtn);
+        } else {
+            choiceBtn.setVisible(false);
+        }
+    }
+
+    public final void showCaption(TextBuffer text) {
+        // Only the first call builds the caption, and later calls keep the first text. This needs
+        // icon from loadResources and an already sized root.
+        if (captionBox == null) {
+            int length = icon.measureAll(text);
+            short x1 = (short) Constants.getSideMargin();
+            highlightC = new TileSprite();
+            highlightC.setParent(root);
+            highlightC.setTiles(SpriteUtil.getDefaultTiles());
+            highlightC.setPosition(x1, (short) (root.height - (icon.getLineCount() + Constants.getBottomMargin())));
+            highlightC.setSize((short) (root.width - 2 * Constants.getSideMargin()), (short) icon.getLineCount());
+            captionBox = new Panel2();
+            captionBox.setTileSlot(icon);
+            captionBox.setText(text);
+            captionBox.setParent(root);
+            // Centres the text between the side margins. Root width 240, margin 10 and text length
+            // 100 give x = 10 + (220 - 100) / 2 = 70.
+            captionBox.setPosition((short) (x1 + (root.width - 2 * Constants.getSideMargin() - length) / 2), (short) (root.height - (icon.getLineCount() + Constants.getBottomMargin())));
+            captionBox.setSize(root.width, (short) icon.getLineCount());
+            buildCaptions(text);
+        }
+    }
+
+    public final void setState(int newPhase) {
+        int oldPhase = phase;
+        phase = newPhase;
+        if (phase == 0) {
+            applyLayoutAlt();
+        } else {
+            // The cursor joins root's parent, so its position is offset by root.x and root.y.
+            cursor.insertFirst(root.parent);
+            cursor.setPosition((short) (root.x + (root.width - cursor.width) / 2), (short) (root.y + highlightC.y - Constants.getCursorInset()));
+            spinnerA.setSelectedIndex(selectionA);
+            if (selectionA == 0) {
+                Board board1 = spinnerA;
+                int selA = selectionA;
+                int langIdx = 0;
+                // The spinner that gets focus in the new phase uses text index 1 for its first
+                // entry, and the other spinner uses 0.
+                if (phase == 1) {
+                    langIdx = 1;
+                }
+                setTextFromResource(board1, selA, true, langIdx);
+            }
+            spinnerB.setSelectedIndex(selectionB);
+            if (selectionB == 0) {
+                Board board2 = spinnerB;
+                int selB = selectionB;
+                int langIdx = 0;
+                if (phase != 1) {
+                    langIdx = 1;
+                }
+                setTextFromResource(board2, selB, false, langIdx);
+            }
+            // Only leaving phase 0 animates. Switching between phases 1 and 2 has no transition.
+            applyLayout(oldPhase);
+        }
+        // While a transition runs, advanceAnimation moves the buttons, so they are placed here
+        // only when none is running.
+        if (isNotAnimating()) {
+            positionButton(2, rowA);
+            positionButton(1, cellB);
+        }
+        refreshLayout();
+    }
+
+    /**
+     * Requires showCaption to have run, since captionBox and highlightC are read.
+     */
+    private void refreshLayout() {
+        if (phase != 0) {
+            cursor.refresh();
+            boolean flag = false;
+            if (phase == 2) flag = true;
+            setPanel2States(flag);
+            flag = false;
+            if (phase == 1) flag = true;
+            setPanelStates(flag);
+            TextBuffer text = new TextBuffer(captionBox.getText());
+            caption.setText(text);
+            captionBox.setVisible(false);
+            highlightC.setVisible(false);
+            // cellA and rowB return to the cursor only while both are hidden.
+            if (!cellA.visible && !rowB.visible) {
+                cellA.setParent(cursor);
+                rowB.setParent(cursor);
+            }
+            if (cellA.parent == cursor && rowB.parent == cursor) {
+                updateHighlight(true);
+                cellA.setPosition((short) ((cursor.width - cellA.width) / 2), (short) (backdrop.y + (backdrop.height - cellA.height) / 2));
+                rowB.setPosition((short) ((cursor.width - rowB.width) / 2), (short) (backdrop.y + (backdrop.height - rowB.height) / 2));
+            }
+        }
+    }
+
+    /**
+     * Spinner A cycles through 0..6 and spinner B through 0..9, wrapping at either end.
+     */
+    public final void adjustSelection(boolean increment) {
+        if (phase != 0) {
+            int startVal = 0;
+            int incrStep = -1;
+            int resetVal = 6;
+            if (phase == 2) resetVal = 9;
+            if (increment) {
+                startVal = 6;
+                if (phase == 2) startVal = 9;
+                incrStep = 1;
+                resetVal = 0;
+            }
+            if (phase == 1) {
+                if (spinnerA.selectedIndex != startVal) {
+                    spinnerA.setSelectedIndex(spinnerA.selectedIndex + incrStep);
+                } else {
+                    spinnerA.setSelectedIndex(resetVal);
+                }
+                selectionA = spinnerA.selectedIndex;
+                // Locked entries are skipped by stepping again. Index 0 maps to -1, which is
+                // always accepted, so the recursion ends within one full cycle.
+                if (!App.getInstance().getUnlocks().isUnlockedA(getSelectionA()) && getSelectionA() != -1) {
+                    adjustSelection(increment);
+                    return;
+                }
+            } else if (phase == 2) {
+                if (spinnerB.selectedIndex != startVal) {
+                    spinnerB.setSelectedIndex(spinnerB.selectedIndex + incrStep);
+                } else {
+                    spinnerB.setSelectedIndex(resetVal);
+                }
+                selectionB = spinnerB.selectedIndex;
+                if (!App.getInstance().getUnlocks().isUnlockedB(getSelectionB()) && getSelectionB() != -1) {
+                    adjustSelection(increment);
+                }
+            }
+        }
+    }
+
+    /**
+     * Spinner index 0 maps to -1, so results run from -1 to 5 for A and from -1 to 8 for B.
+     */
+    public final int getSelectionA() {
+        return selectionA - 1;
+    }
+
+    public final int getSelectionB() {
+        return selectionB - 1;
+    }
+
+    /**
+     * Values out of range (a at 6 or more, b at 9 or more) become -1 and are stored as spinner
+     * index 0. For example, a = 2 stores 3.
+     */
+    public final void setSelection(int a, int b) {
+        int idxA = a;
+        int idxB = b;
+        if (a >= 6) idxA = -1;
+        if (b >= 9) idxB = -1;
+        selectionA = idxA + 1;
+        selectionB = idxB + 1;
+    }
+
+    /**
+     * hidden is true from finishLayout until endAnimation, that is, while a transition runs.
+     */
+    public final boolean isNotAnimating() {
+        if (!hidden) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void showHint(int id) {
+        short diff = (short) (root.width - frame.width);
+        hintBox.setText(Labels.getLabel(id));
+        // Centres the hint frame on root and places it just below root's bottom edge.
+        frame.setPosition((short) (diff / 2 + root.x), (short) (root.y + root.height));
+        frame.setVisible(true);
+    }
+
+    public final void hideHint() {
+        frame.setVisible(false);
+    }
+
+    public final boolean isHintVisible() {
+        return frame.visible;
+    }
+
+    public final short getHintHeight() {
+        return frame.height;
+    }
+
+    /**
+     * These copies live in root's parent, so their positions add root.x and root.y to the
+     * caption's.
+     */
+    private void buildCaptions(TextBuffer text) {
+        highlightA = new TileSprite();
+        highlightA.setParent(root.parent);
+        highlightA.setVisible(false);
+        highlightA.setTiles(SpriteUtil.getDefaultTiles());
+        highlightA.setPosition((short) (root.x + highlightC.x), (short) (root.y + highlightC.y));
+        highlightA.setSize(highlightC.width, highlightC.height);
+        hintBox2 = new Panel2();
+        hintBox2.setTileSlot(icon);
+        hintBox2.setText(text);
+        hintBox2.setParent(root.parent);
+        hintBox2.setVisible(false);
+        hintBox2.setPosition((short) (root.x + captionBox.x), (short) (root.y - captionBox.y));
+        hintBox2.setSize(captionBox.width, captionBox.getTextHeight());
+    }
+
+    private void updateHighlight(boolean visible) {
+        if (cellA.parent == cursor && rowB.parent == cursor) {
+            BaseSprite sprB = rowB;
+            boolean showB = visible && phase == 1;
+            sprB.setVisible(showB);
+            BaseSprite sprA = cellA;
+            boolean showA = visible && phase == 2;
+            sprA.setVisible(showA);
+        }
+    }
+
+    private void setPanelStates(boolean visible) {
+        backdrop.setVisible(visible);
+        highlightB.setVisible(visible);
+    }
+
+    private void setPanel2States(boolean visible) {
+        panelB.setVisible(visible);
+        panelA.setVisible(visible);
+    }
+
+    /**
+     * These x positions must match rightTarget and rightX in applyLayout and applyLayoutAlt, or
+     * the buttons jump when a transition ends.
+     */
+    private void positionButton(int which, ChoiceButton choiceBtn) {
+        int x1;
+        int slotIdx = 1;
+        int offsetDir = 1;
+        if (which == 2) {
+            slotIdx = 3;
+            offsetDir = -1;
+        }
+        // The same y formula is repeated in advanceAnimation; keep the two equal.
+        int y1 = LayoutUtils.max(root.height - Constants.getButtonOffset(), Constants.getButtonPadding() + root.height - choiceBtn.height);
+        if (phase == 0) {
+            // In phase 0, cellB is centred on the left half and rowA on the right half, each moved
+            // half a margin inward. Width 240, button 40 and margin 10 give 45 and 155.
+            x1 = (int) (offsetDir * Constants.getSideMargin() / 2) + (slotIdx * root.width / 2 - choiceBtn.width) / 2;
+        } else {
+            // Otherwise the buttons sit on either side of the centre, each a quarter of the cursor
+            // width away from it.
+            x1 = (root.width - offsetDir * cursor.width / 2 - choiceBtn.width) / 2;
+        }
+        choiceBtn.setPosition((short) x1, (short) y1);
+    }
+
+    /**
+     * startX, startW, centerX and bottomY hold highlightA's start rectangle (x, y, width, height);
+     * leftX, topY, width and topX hold its end rectangle. This transition runs from the caption
+     * band to the cursor, minus the cursor inset.
+     */
+    private void applyLayout(int oldPhase) {
+        if (oldPhase == 0) {
+            highlightA.setPosition((short) (root.x + highlightC.x), (short) (root.y + highlightC.y));
+            highlightA.setSize(highlightC.width, highlightC.height);
+            startX = highlightA.x;
+            startW = highlightA.y;
+            centerX = highlightA.width;
+            bottomY = highlightA.height;
+            leftX = cursor.x;
+            topY = (short) (cursor.y + Constants.getCursorInset());
+            width = cursor.width;
+            topX = (short) (cursor.height - Constants.getCursorInset());
+            rightTarget = (short) ((root.width - cursor.width / 2 - cellB.width) / 2);
+            rightX = (short) ((root.width + cursor.width / 2 - rowA.width) / 2);
+            finishLayout();
+        }
+    }
+
+    /**
+     * Reverse transition: from the cursor rectangle back to the caption band, with the buttons
+     * heading for their phase-0 positions.
+     */
+    private void applyLayoutAlt() {
+        leftX = (short) (root.x + highlightC.x);
+        topY = (short) (root.y + highlightC.y);
+        width = highlightC.width;
+        topX = highlightC.height;
+        highlightA.setPosition(startX, startW);
+        highlightA.setSize(centerX, bottomY);
+        startX = cursor.x;
+        startW = (short) (cursor.y + Constants.getCursorInset());
+        centerX = cursor.width;
+        bottomY = (short) (cursor.height - Constants.getCursorInset());
+        rightTarget = (short) ((root.width / 2 - cellB.width) / 2 + Constants.getSideMargin() / 2);
+        rightX = (short) ((3 * root.width / 2 - rowA.width) / 2 - Constants.getSideMargin() / 2);
+        finishLayout();
+    }
+
+    private void finishLayout() {
+        // The buttons' current x values become the start points of their slide.
+        leftTarget = cellB.x;
+        startY = rowA.x;
+        hidden = true;
+        cursor.setVisible(false);
+        highlightA.setVisible(true);
+        hintBox2.setVisible(true);
+        highlightA.refresh();
+        hintBox2.refresh();
+        animStep = 0;
+        startUpdates();
+    }
+
+    private void endAnimation() {
+        if (phase == 0) {
+            cursor.insertFirst((Panel) null);
+            captionBox.setVisible(true);
+            highlightC.setVisible(true);
+            updateHighlight(false);
+            highlightC.refresh();
+            captionBox.refresh();
+            highlightA.setVisible(false);
+            hintBox2.setVisible(false);
+        } else {
+            cursor.setVisible(true);
+            highlightA.setVisible(false);
+            hintBox2.setVisible(false);
+        }
+        hidden = false;
+        stopUpdates();
+    }
+
+    public final void initialize() {
+        super.initialize();
+        this.baseResource = ResourceManager.load(5570730);
+        this.menuLayer = ResourceManager.load(3047517);
+        this.menuRoot = ResourceManager.load(524304);
+        this.root = new Panel();
+        this.cellB = new ChoiceButton();
+        this.rowA = new ChoiceButton();
+    }
+
+    public SelectorPanel(GameContext ctx) {
+        super(ctx);
+    }
+
+    /**
+     * Each value moves linearly as start - (start - end) * step / duration. Start 45, end 100 and
+     * step 4 of 10 give 45 + 22 = 67.
+     */
+    private void advanceAnimation(int delta) {
+        if (animStep + delta < Constants.getAnimationDuration()) {
+            animStep += delta;
+        } else {
+            animStep = Constants.getAnimationDuration();
+            endAnimation();
+        }
+        cellB.setPosition((short) (leftTarget - (leftTarget - rightTarget) * animStep / Constants.getAnimationDuration()), (short) LayoutUtils.max(root.height - Constants.getButtonOffset(), Constants.getButtonPadding() + root.height - cellB.height));
+        rowA.setPosition((short) (startY - (startY - rightX) * animStep / Constants.getAnimationDuration()), (short) LayoutUtils.max(root.height - Constants.getButtonOffset(), Constants.getButtonPadding() + root.height - rowA.height));
+        highlightA.setPosition((short) (startX - (startX - leftX) * animStep / Constants.getAnimationDuration()), (short) (startW - (startW - topY) * animStep / Constants.getAnimationDuration()));
+        highlightA.setSize((short) (centerX - (centerX - width) * animStep / Constants.getAnimationDuration()), (short) (bottomY - (bottomY - topX) * animStep / Constants.getAnimationDuration()));
+        // hintBox2 keeps its x and stays bottom-aligned with highlightA.
+        hintBox2.setPosition(hintBox2.x, (short) (startW - (startW - topY) * animStep / Constants.getAnimationDuration() + highlightA.height - hintBox2.height));
+    }
+
+    /**
+     * elapsed is not used; only delta advances the animation.
+     */
+    public final void advanceBy(int elapsed, int delta) {
+        advanceAnimation(delta);
+    }
+
+    public final void loadResources() {
+        super.loadResources();
+        this.icon = TileSlot.cast(this.baseResource.data.get(2));
+        this.cursor = Panel.cast(this.menuLayer.data.get(3));
+        this.highlightB = TileSprite.cast(this.menuLayer.data.get(4));
+        this.panelA = TileSprite.cast(this.menuLayer.data.get(5));
+        this.backdrop = Panel.cast(this.menuLayer.data.get(6));
+        this.panelB = Panel.cast(this.menuLayer.data.get(7));
+        this.spinnerA = Board.cast(this.menuLayer.data.get(8));
+        this.spinnerB = Board.cast(this.menuLayer.data.get(9));
+        this.caption = Panel2.cast(this.menuLayer.data.get(10));
+        this.cellA = ChoiceButton.cast(this.menuRoot.data.get(2));
+        this.rowB = ChoiceButton.cast(this.menuRoot.data.get(3));
+        this.frame = Panel.cast(this.menuLayer.data.get(24));
+        this.hintBox = Panel2.cast(this.menuLayer.data.get(25));
+    }
+
+    /**
+     * Spinner A's entry takes resource 20 or 21 and spinner B's takes 22 or 23, chosen by altIdx.
+     */
+    private void setTextFromResource(Board board, int selIdx, boolean langFlag, int altIdx) {
+        Panel2 slot = (Panel2) board.getItem(selIdx).getChild(0);
+        TextBuffer text = TextBuffer.fromResource(this.menuLayer.data.get(22 + altIdx));
+        if (langFlag) {
+            text = TextBuffer.fromResource(this.menuLayer.data.get(20 + altIdx));
+        }
+        slot.setText(text);
+    }
+
+    public final boolean handleTouch(byte eventType, short[] data) {
+        boolean handled = false;
+        // A spinner hit counts only while the matching button inside the cursor is visible. The
+        // phase 1 group is tested first, so an overlapping touch goes to phase 1.
+        if ((Labels.hitTest(spinnerA, data) && cellA.visible) || (cellB.visible && Labels.hitTest(cellB, data)) || (cellA.visible && Labels.hitTest(cellA, data))) {
+            setState(1);
+            handled = true;
+        } else if ((Labels.hitTest(spinnerB, data) && rowB.visible) || (rowA.visible && Labels.hitTest(rowA, data)) || (rowB.visible && Labels.hitTest(rowB, data))) {
+            setState(2);
+            handled = true;
+        }
+        return handled;
+    }
+
+    public final void refreshAll() {
+        root.refresh();
+        highlightC.refresh();
+        captionBox.refresh();
+        frame.refresh();
+        refreshLayout();
+    }
+
+    /**
+     * The cursor joins parent only outside phase 0. cellA and rowB are parented to it and start
+     * hidden.
+     */
+    public final void bindTo(Panel parent) {
+        super.bindTo(parent);
+        this.root.enabled = true;
+        if (phase != 0) {
+            this.cursor.insertFirst(parent);
+        }
+        this.animating = true;
+        this.spinnerA.setSelectedIndex(selectionA);
+        this.spinnerB.setSelectedIndex(selectionB);
+        this.cellA.setParent(this.cursor);
+        this.rowB.setParent(this.cursor);
+        this.updateHighlight(false);
+        this.frame.insertFirst(parent);
+        this.backdrop.selectable = false;
+        this.panelB.selectable = false;
+        this.setPanel2States(false);
+    }
+}

@@ -1,0 +1,108 @@
+// start screen
+public final class StartScene extends GameContext {
+
+    /**
+     * Both children are created in createChildren, loaded in onLoad, and released and nulled in
+     * exit.
+     */
+    public LevelScene board;
+    public HudPanel panel;
+
+    public StartScene() {
+        super(32, 3113055);
+        this.setScreenType(2);
+    }
+
+    public final void enter() {
+        // Panel and board join the layer in that order. The board then shows the settings text
+        // with index 7, and sound 4 starts; exit stops the sound player.
+        super.enter();
+        this.panel.attachLayer(this.layer);
+        this.board.attachLayer(this.layer);
+        this.panel.setVisible(true);
+        this.board.showWithIndex(App.getInstance().getSettings().getText(), 7);
+        App.getInstance().getSoundPlayer().playSound(4);
+    }
+
+    public final boolean routeEvent(byte type, short[] data) {
+        boolean handled = false;
+        // The board sees events only while active; otherwise super alone handles them.
+        if(this.board.active) {
+            handled = this.board.handleInput(type, data);
+        }
+
+        return handled || super.routeEvent(type, data);
+    }
+
+    public final void exit() {
+        this.board.release();
+        this.board = null;
+        this.panel.release();
+        this.panel = null;
+        super.exit();
+        // The sound player is stopped only after super.exit has run.
+        App.getInstance().getSoundPlayer().stop();
+    }
+
+    public final boolean canFinish() {
+        // All three must report ready, checked in the order board, panel, super.
+        return this.board.isReady() && this.panel.isReady() && super.canFinish();
+    }
+
+    public final boolean routeEventWithData(byte type, short[] data, short[] extra) {
+        return this.board.handleTouch(type, this.pointerPosition, data, extra) || super.routeEventWithData(type, data, extra);
+    }
+
+    public final boolean handleKey(int key) {
+        boolean handled = false;
+        // Key 4 plays audio 5 but stays unhandled, so super receives it too.
+        if(key == 4) {
+            App.getInstance().getAudio().play(5);
+        } else if(key == 100) {
+            // Key 100 takes the next queued key and handles it by calling handleKey again; super
+            // then still receives 100 unless that nested call handled the key.
+            handled = this.handleKey(this.inputQueue.poll());
+        }
+
+        return handled || super.handleKey(key);
+    }
+
+    public final void createChildren() {
+        super.createChildren();
+        this.panel = new HudPanel(this);
+        this.panel.create();
+        this.board = new LevelScene(this);
+        this.board.create();
+    }
+
+    public final boolean routeAction(byte type, short[] data) {
+        boolean handled = false;
+        // While the board is active, every action is swallowed without being passed to the board
+        // or to super.
+        if(this.board.active) {
+            handled = true;
+        }
+
+        return handled || super.routeAction(type, data);
+    }
+
+    public final void onLoad() {
+        // Panel and board load only after super.onLoad.
+        super.onLoad();
+        this.panel.load();
+        this.board.load();
+    }
+
+    public final boolean canHandleKeyA(int key) {
+        // Unlike the key checks of GameScreen3, the board is asked only while it is active.
+        return (this.board.active && this.board.handleKeyA(key)) || super.canHandleKeyA(key);
+    }
+
+    public final boolean canHandleKeyB(int key) {
+        return (this.board.active && this.board.handleKeyB(key)) || super.canHandleKeyB(key);
+    }
+
+    public final boolean canHandleKeyC(int key) {
+        return (this.board.active && this.board.handleKeyC(key)) || super.canHandleKeyC(key);
+    }
+}

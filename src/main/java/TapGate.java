@@ -1,0 +1,51 @@
+/**
+ * Fires an action on a double tap on target. handleTap ignores taps outside target or inside any
+ * sprite added through addExclusion. Two accepted taps less than 500 time units apart call
+ * host.handleAction(actionId), and both timestamps then reset so a third tap starts over. target
+ * must be set before handleTap is called.
+ */
+public final class TapGate {
+    public GameContext host;
+    public SpriteList queue;
+    public int lastTapTime;
+    public BaseSprite target;
+    public int actionId;
+    public int previousTapTime;
+
+    public TapGate(GameContext context, int actionId) {
+        this.host = context;
+        this.actionId = actionId;
+        this.queue = new SpriteList(4, 2);
+    }
+
+    public final void addExclusion(BaseSprite sprite) {
+        this.queue.add(sprite);
+    }
+
+    public final boolean handleTap(short[] point) {
+        BaseSprite targetSprite = this.target;
+        boolean inQueue = Geometry.containsPoint(targetSprite.getScreenX(), targetSprite.getScreenY(), targetSprite.width, targetSprite.height, Points.getX(point), Points.getY(point));
+        if (inQueue) {
+            // inQueue stays true only while the point lies in no excluded sprite.
+            for (int i = SpriteList.firstIndex(); inQueue && i < this.queue.size(); i++) {
+                BaseSprite s = this.queue.get(i);
+                inQueue = !Geometry.containsPoint(s.getScreenX(), s.getScreenY(), s.width, s.height, Points.getX(point), Points.getY(point));
+            }
+        }
+
+        boolean handled = false;
+        if (inQueue) {
+            this.previousTapTime = this.lastTapTime;
+            this.lastTapTime = (int) Engine.currentTime();
+            // The first accepted tap after a reset compares against 0.
+            if (this.lastTapTime - this.previousTapTime < 500) {
+                handled = this.host.handleAction(this.actionId);
+                this.lastTapTime = this.previousTapTime = 0;
+            }
+        } else {
+            this.lastTapTime = this.previousTapTime = 0;
+        }
+
+        return handled;
+    }
+}

@@ -1,0 +1,200 @@
+/**
+ * Toggle with enabled, active and selected flags; every change is announced through dispatch with
+ * a negative event code.
+ */
+public final class ToggleSprite extends Panel {
+    public BaseSprite child;
+    public boolean enabled;
+    public int timer;
+    public boolean active;
+    public boolean selected;
+    public boolean blinking;
+    public short depth2;
+    public byte slot = -1;
+
+    public ToggleSprite() {
+        this.flipped = false;
+    }
+
+    public static ToggleSprite fromObject(Object obj) {
+        return (ToggleSprite) obj;
+    }
+
+    private void setFlags(boolean base, boolean blink) {
+        this.applyFlags(base, blink, true);
+    }
+
+    public final void setEnabled(boolean enabled) {
+        if (enabled != this.enabled) {
+            // Active and selected are cleared while enabled is still true, because applyFlags
+            // ignores calls on a disabled toggle.
+            if (!enabled) {
+                this.clearIfActive();
+                this.setLocked(false);
+            }
+
+            this.enabled = enabled;
+            dispatch(this, -126, enabled ? 1 : 0);
+            if (!this.enabled && this.isFocused()) {
+                this.releaseFocus();
+            }
+
+        }
+    }
+
+    private void clearIfActive() {
+        // Sends -125 with 3 only when it was active.
+        if (this.active) {
+            this.updateHidden(false);
+            dispatch(this, -125, 3);
+        }
+
+    }
+
+    public final void setActive(boolean enabled) {
+        // Ignored while disabled; -125 goes out only on an actual change.
+        if (this.enabled) {
+            if (enabled != this.active) {
+                this.updateHidden(enabled);
+                int value = enabled ? 1 : 0;
+                dispatch(this, -125, value);
+            }
+
+        }
+    }
+
+    public final void applyFlags(boolean base, boolean blink, boolean redraw) {
+        if (this.enabled) {
+            if (base != this.selected) {
+                this.selected = base;
+                dispatch(this, -127, base ? 1 : 0);
+            }
+
+            // -124 is sent every time base and blink are both true, even when selected did not
+            // change.
+            if (base && blink) {
+                dispatch(this, -124, redraw ? 1 : 0);
+            }
+
+        }
+    }
+
+    private void updateHidden(boolean blink) {
+        this.active = blink;
+        if (this.blinking) {
+            if (blink) {
+                // Only blinking toggles run the timer; starting at -350 delays the first pulse by
+                // over 500 ms.
+                this.timer = -350;
+                this.startUpdates();
+            } else {
+                this.stopUpdates();
+            }
+        }
+
+    }
+
+    private void deactivate() {
+        if (this.enabled) {
+            boolean isSelected = this.selected;
+            if (isSelected) {
+                this.setActive(false);
+            }
+
+        }
+    }
+
+    /**
+     * Falls back to itself when disabled or without a child.
+     */
+    public final BaseSprite getTarget() {
+        return (BaseSprite) (this.enabled && this.child != null ? this.child : this);
+    }
+
+    private void resetState() {
+        this.clearIfActive();
+    }
+
+    private void activateBoth() {
+        if (this.enabled) {
+            this.setFlags(true, true);
+            this.setActive(true);
+        }
+
+    }
+
+    private void resetVisuals() {
+        this.clearIfActive();
+    }
+
+    public final void setLocked(boolean locked) {
+        this.setFlags(locked, false);
+    }
+
+    public final boolean handleEvent(BaseSprite source, int event, int arg) {
+        boolean handled;
+        // Events -121..-119 with argument 5 switch the active state.
+        if (event >= -121 && event <= -119 && arg == 5) {
+            boolean activate;
+            // -121 deactivates, -120 and -119 activate; the same events with any other argument go
+            // to the base handler.
+            if (event != -121) {
+                activate = true;
+            } else {
+                activate = false;
+            }
+
+            this.setActive(activate);
+            handled = true;
+        } else {
+            switch (event) {
+                case -118:
+                    this.resetVisuals();
+                    handled = true;
+                    break;
+                case -117:
+                    this.deactivate();
+                    handled = true;
+                    break;
+                case -116:
+                case -115:
+                    this.activateBoth();
+                    handled = true;
+                    break;
+                case -114:
+                case -113:
+                    this.resetState();
+                    handled = true;
+                    break;
+                default:
+                    handled = super.handleEvent(source, event, arg);
+            }
+        }
+
+        return handled;
+    }
+
+    /**
+     * Sends -125 with 2 once more than 150 ms have built up; the timer restarts at 0, so any
+     * overshoot is dropped.
+     */
+    public final void tick(int frame, int deltaTime) {
+        this.timer += deltaTime;
+        if (this.timer > 150) {
+            dispatch(this, -125, 2);
+            this.timer = 0;
+        }
+
+    }
+
+    public final void readFrom(DataReader reader) {
+        super.readFrom(reader);
+        // Read order must match the stored layout: child reference, enabled, slot, depth2,
+        // blinking.
+        this.child = BaseSprite.cast(reader.readReference((byte) 67, true, false));
+        this.enabled = reader.readBoolean();
+        this.slot = reader.readByte();
+        this.depth2 = reader.readShort();
+        this.blinking = reader.readBoolean();
+    }
+}
