@@ -246,13 +246,13 @@ public final class LevelScreen extends GameContext {
         if (settings.getLevel() == 6) {
             for (i = 0; i < 3; ++i) {
                 Panel2 box = Panel2.cast(Resources.get(19 + i));
-                HudText text = loadSprite(3 + i);
+                TextBuffer text = loadSprite(3 + i);
                 box.setText(text);
             }
         } else if (settings.getLevel() != 5) {
             for (i = 0; i < 3; ++i) {
                 Panel2 box = Panel2.cast(Resources.get(19 + i));
-                HudText text = loadSprite(0 + i);
+                TextBuffer text = loadSprite(0 + i);
                 box.setText(text);
             }
         }
@@ -268,7 +268,7 @@ public final class LevelScreen extends GameContext {
     private void applyStats() {
         PlayerStats stats = App.getInstance().getSettings().stats;
         int points = stats.getPoints();
-        HudText text = Labels.formatPoints(points);
+        TextBuffer text = Labels.formatPoints(points);
         // Box index does not follow read order: box 1 shows points, box 0 count, box 2 time.
         this.boxes[1].setText(text);
         int count = stats.getCount();
@@ -311,7 +311,7 @@ public final class LevelScreen extends GameContext {
             // This branch keeps the left cap's frames and size, resizes only label and middle,
             // then shifts right to follow them.
             BitmapFont font = BitmapFont.cast(Resources.get(23));
-            HudText text = loadSprite(17);
+            TextBuffer text = loadSprite(17);
             short textWidth = (short) font.measureAll(text);
             label.setSize(textWidth, label.getLineHeight());
             label.setText(text);
@@ -326,7 +326,7 @@ public final class LevelScreen extends GameContext {
             short frameWidth = PointUtil.getX(left.getFrameSize());
             left.setSize(frameWidth, frameHeight);
             left.setPosition((short) 0, (short) 0);
-            HudText text = loadSprite(18);
+            TextBuffer text = loadSprite(18);
             short textWidth = (short) font.measureAll(text);
             label.setFont(font);
             label.setSize(textWidth, label.getLineHeight());
@@ -380,9 +380,9 @@ public final class LevelScreen extends GameContext {
     /**
      * Requests the text pack for one lookup and releases it before returning the entry.
      */
-    private static HudText loadSprite(int index) {
+    private static TextBuffer loadSprite(int index) {
         ResourcePack pack = GraphicsUtil.requestPack(-2120515400);
-        HudText text = HudText.cast(pack.entries.get(index));
+        TextBuffer text = TextBuffer.cast(pack.entries.get(index));
         GraphicsUtil.releasePack(pack);
         return text;
     }

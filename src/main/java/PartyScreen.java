@@ -151,16 +151,16 @@ public final class PartyScreen extends Page {
 			return;
 		}
 
-		Text text;
+		TextBuffer text;
 		// Ordinary slots get text 30 formatted with the slot index; an item of kind 7 gets the
 		// fixed text 31.
 		if (partyView.getItem(index).kind != 7) {
 
-			text = new Text(Text.lookup(assets.getId(30)));
+			text = new TextBuffer(TextBuffer.lookup(assets.getId(30)));
 			GameUtil.formatSlot(text, index);
 
 		} else
-			text = new Text(Text.lookup(assets.getId(31)));
+			text = new TextBuffer(TextBuffer.lookup(assets.getId(31)));
 
 		sprites.show(text);
 		invalidate();
@@ -239,7 +239,7 @@ public final class PartyScreen extends Page {
 
 		// Build slot list
 		for (int i3 = 0; i3 < count; i3++) {
-			Text text = createActorCommand(i, i3);
+			TextBuffer text = createActorCommand(i, i3);
 
 			TextItem sprite = new TextItem();
 			setActorEffects(sprite);
@@ -365,20 +365,20 @@ public final class PartyScreen extends Page {
 	/**
 	 * Creates the text for a slot row.
 	 */
-	private Text createActorCommand(int i, int index) {
-		Text command;
+	private TextBuffer createActorCommand(int i, int index) {
+		TextBuffer command;
 
 		if (activeCount == 0) {
 			// With no history, placeholder text 36 is used for index 7 and 35 for the others,
 			// formatted with the index.
-			Text text = new Text(Text.lookup(shared.pack.getId(i == 7 ? 36 : 35)));
+			TextBuffer text = new TextBuffer(TextBuffer.lookup(shared.pack.getId(i == 7 ? 36 : 35)));
 			GameUtil.formatSlot(text, i);
 			command = text;
 
 		} else {
 			// Entries are shown newest first: with activeCount 3, row 0 gets entry 2 and row 2
 			// gets entry 0.
-			Text text = new Text(Game.getInstance().getProfile().history.get(i).getEntry(activeCount - index - 1));
+			TextBuffer text = new TextBuffer(Game.getInstance().getProfile().history.get(i).getEntry(activeCount - index - 1));
 			GameUtil.formatEntry(text, i);
 			command = text;
 			// Slot 7 skips the per-slot formatting from the profile.

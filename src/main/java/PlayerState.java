@@ -81,7 +81,7 @@ public final class PlayerState extends Objective {
         return 2;
     }
 
-    public final HudText getIcon() {
+    public final TextBuffer getIcon() {
         int stage = this.phase;
         int textId = 45;
         if (stage == 0) {

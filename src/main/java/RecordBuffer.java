@@ -7,7 +7,7 @@ public final class RecordBuffer
 	public int readPos;
 	public int size;
 	public byte[] buffer;
-	public GameString recordName;
+	public TextBuffer recordName;
 	public byte mode;
 	public boolean valid;
 	public boolean closed;
@@ -45,7 +45,7 @@ public final class RecordBuffer
 		return defaultHeaderSize();
 	}
 
-	public RecordBuffer(GameString name, byte mode, int contentSize) {
+	public RecordBuffer(TextBuffer name, byte mode, int contentSize) {
 		this(name, mode, contentSize, true);
 	}
 
@@ -68,15 +68,15 @@ public final class RecordBuffer
 		return result;
 	}
 
-	public static boolean exists(GameString filename) {
+	public static boolean exists(TextBuffer filename) {
 		return RecordStoreUtil.exists(filename);
 	}
 
-	private RecordBuffer(GameString recordName, byte mode, int contentSize, boolean isRead) {
+	private RecordBuffer(TextBuffer recordName, byte mode, int contentSize, boolean isRead) {
 		this.mode = mode;
 		// -1 means the stored size has not been fetched yet.
 		this.storedSize = -1;
-		this.recordName = new GameString(recordName);
+		this.recordName = new TextBuffer(recordName);
 		switch(this.mode) {
 			case 1:
 			case 2:

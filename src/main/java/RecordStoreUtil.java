@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStore;
  * and reads take the last record added.
  */
 public final class RecordStoreUtil {
-	public static boolean exists(GameString aFileName) {
+	public static boolean exists(TextBuffer aFileName) {
 		RecordStore recordStore = null;
 		boolean flag = true;
 
@@ -25,17 +25,17 @@ public final class RecordStoreUtil {
 		return flag;
 	}
 	
-	public static int writeRecord(GameString aFileName, byte[] data, int size) {
+	public static int writeRecord(TextBuffer aFileName, byte[] data, int size) {
 		byte[] result = transfer(aFileName, data, size, true);
 		if(result == null) return -1;
 		return result.length;
 	}
 	
-	public static byte[] read(GameString aFileName) {
+	public static byte[] read(TextBuffer aFileName) {
 		return transfer(aFileName, null, 0, false);
 	}
 	
-	public static int size(GameString aFileName) {
+	public static int size(TextBuffer aFileName) {
 		int result = 0;
 		RecordStore recordStore = null;
 		try {
@@ -52,7 +52,7 @@ public final class RecordStoreUtil {
 		return result;
 	}
 	
-	private static byte[] transfer(GameString aFileName, byte[] data, int size, boolean hasData) {
+	private static byte[] transfer(TextBuffer aFileName, byte[] data, int size, boolean hasData) {
 		String fileName = StringUtil.toJavaString(aFileName);
 		byte[] result = null;
 		RecordStore recordStore = null;

@@ -1,0 +1,94 @@
+/**
+ * The game's one text type: UTF-16 units in a short[] ended by a 0 unit.
+ */
+public final class TextBuffer {
+    public short[] chars;
+
+    public TextBuffer() {
+        this.chars = new short[1];
+    }
+
+    /** The decimal text of a number. */
+    public TextBuffer(int value) {
+        short[] digits = new short[16];
+        int start = StringUtil.formatInt(digits, value);
+        this.chars = new short[16 - start];
+        System.arraycopy(digits, start, this.chars, 0, this.chars.length);
+    }
+
+    /** A copy of a 0-ended text; a text without an end is taken whole. */
+    public TextBuffer(short[] text) {
+        int n = 0;
+        while (n < text.length && text[n] != 0) {
+            ++n;
+        }
+        this.chars = new short[n + 1];
+        System.arraycopy(text, 0, this.chars, 0, n);
+    }
+
+    public TextBuffer(TextBuffer text) {
+        this(text.chars);
+    }
+
+    /** The part of text from start, length units long. */
+    public TextBuffer(TextBuffer text, int start, int length) {
+        this.chars = new short[length + 1];
+        System.arraycopy(text.chars, start, this.chars, 0, length);
+    }
+
+    public static TextBuffer cast(Object o) {
+        return (TextBuffer)o;
+    }
+
+    public static TextBuffer fromChar(short c) {
+        return new TextBuffer(new short[] {c, 0});
+    }
+
+    public final short length() {
+        return (short)StringUtil.shortLength(this.chars);
+    }
+
+    public final boolean isEmpty() {
+        return this.chars[0] == 0;
+    }
+
+    public final short charAt(int index) {
+        return this.chars[index];
+    }
+
+    public final void set(TextBuffer text) {
+        this.chars = new TextBuffer(text).chars;
+    }
+
+    public final void copyFrom(TextBuffer text) {
+        this.set(text);
+    }
+
+    public final void append(TextBuffer text) {
+        this.chars = this.concat(text).chars;
+    }
+
+    /** A new text: this one followed by text. */
+    public final TextBuffer concat(TextBuffer text) {
+        int n = this.length();
+        int m = text.length();
+        TextBuffer result = new TextBuffer();
+        result.chars = new short[n + m + 1];
+        System.arraycopy(this.chars, 0, result.chars, 0, n);
+        System.arraycopy(text.chars, 0, result.chars, n, m);
+        return result;
+    }
+
+    public final boolean contentEquals(TextBuffer text) {
+        int n = this.length();
+        if (n != text.length()) {
+            return false;
+        }
+        for (int i = 0; i < n; ++i) {
+            if (this.chars[i] != text.chars[i]) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
