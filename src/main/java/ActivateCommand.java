@@ -1,5 +1,5 @@
 /**
- * On enable, selects the symbol-table code at index through SymbolInput and sends command -72 to
+ * On enable, selects the symbol-table code at index in the app's table and sends command -72 to
  * the screen; an index of 13 or more does nothing.
  */
 public final class ActivateCommand extends IntArrayHolder {
@@ -8,7 +8,7 @@ public final class ActivateCommand extends IntArrayHolder {
         App app = App.getInstance();
         if (index < SymbolTable.count()) {
             short symbolCode = app.getSymbolTable().codeAt(index);
-            SymbolInput.select(symbolCode);
+            app.getSymbolTable().setSelected(symbolCode);
             app.getScreen().handleCommand(-72);
         }
     }

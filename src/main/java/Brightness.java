@@ -1,8 +1,10 @@
 /**
- * Keeps one global brightness level between 0 and 255; the constructor registers it in Globals,
- * and getInstance creates it on demand. increaseLevel and decreaseLevel clamp the level, recompute
- * scaledLevel through the platform shift and reset every channel. render ticks the channels while
- * RenderLock is held. Audio enabling is delegated to the static AudioPlayer state.
+ * The sound manager: keeps one global master volume level between 0 and 255; the constructor
+ * registers it in Globals, and getInstance creates it on demand. increaseLevel and decreaseLevel
+ * clamp the level, recompute scaledLevel through the platform shift and reset every channel. stop
+ * ticks the channels while AudioLock is held. Audio enabling is delegated to the static AudioPlayer
+ * state. play and playSound play a sound of the bank (pack 2) on channel 0, and saveSettings and
+ * loadSettings keep the level and the on/off setting in the save data.
  */
 public final class Brightness {
     public Holder[] channels = null;
@@ -10,6 +12,7 @@ public final class Brightness {
     public short level;
     public short scaledLevel;
     public AudioPlayer audio;
+    public ScreenHolder bank;
 
     public Brightness() {
         this.level = 255;
@@ -17,6 +20,8 @@ public final class Brightness {
         this.scaledLevel = this.computeScaledLevel();
         Globals.getInstance().brightness = this;
         this.channels = Holder.createHolders(1);
+        this.bank = new ScreenHolder();
+        this.bank.recreateScreen(65538);
     }
 
     public static Brightness getInstance() {
@@ -39,13 +44,13 @@ public final class Brightness {
         return AudioPlayer.isEnabled();
     }
 
-    public final void render() {
-        RenderLock.lock();
+    public final void stop() {
+        AudioLock.lock();
         for (int i = 0; i < 1; i++) {
             this.channels[i].tick();
         }
 
-        RenderLock.unlock();
+        AudioLock.unlock();
     }
 
     /**
@@ -108,5 +113,40 @@ public final class Brightness {
 
     public static int scalePercent(short percentage) {
         return scale(percentage, 100);
+    }
+
+    /** Plays sound id once on channel 0. */
+    public final void play(int id) {
+        this.start(id, false);
+    }
+
+    /** Plays sound id on channel 0 over and over until it is stopped. */
+    public final void playSound(int id) {
+        this.start(id, true);
+    }
+
+    private void start(int id, boolean looping) {
+        Holder channel = this.channels[0];
+        channel.setVisible(looping);
+        channel.setView(this.bank.getScreenAt(id));
+        channel.init();
+    }
+
+    /**
+     * Writes the audio part of the save data: true (settings saved), the on/off setting, then the
+     * master level.
+     */
+    public final void saveSettings(Stream stream) {
+        stream.writeBoolean(true);
+        stream.writeBoolean(this.isAudioEnabled());
+        stream.writeInt(this.level);
+    }
+
+    /** A part that was never saved is all zeros and leaves sound on at full level. */
+    public final void loadSettings(Stream stream) {
+        if (stream.readBoolean()) {
+            this.setAudio(stream.readBoolean());
+            this.setLevel((short) stream.readInt());
+        }
     }
 }

@@ -81,7 +81,7 @@ public final class CheatCode extends Resources {
 
          int n;
          for(int i = 0; i < 19; ++i) {
-            Cheat flag = progress.get(i);
+            IntArrayHolder flag = progress.get(i);
             if(flag != null) {
                int matchResult = matchPrefix(flag, this.keyBuffer, this.sequenceIndex);
                // A complete entry disables an active cheat, or enables an inactive one with the
@@ -120,7 +120,7 @@ public final class CheatCode extends Resources {
    }
 
    // 0: no match, 1: prefix matches so far, 2: prefix and all digits entered
-   private static int matchPrefix(Cheat entry, int[] buffer, int length) {
+   private static int matchPrefix(IntArrayHolder entry, int[] buffer, int length) {
       int[] keyBuffer = entry.values;
       int prefixLength = entry.length;
       int postLength = entry.count;
@@ -141,7 +141,7 @@ public final class CheatCode extends Resources {
       }
    }
 
-   private static int parseNumber(Cheat entry, int[] buffer, int length) {
+   private static int parseNumber(IntArrayHolder entry, int[] buffer, int length) {
       int digits = entry.count;
       int value = 0;
 

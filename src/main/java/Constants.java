@@ -13,33 +13,33 @@ public final class Constants {
     public static int getConstant3() { return 23; }
     public static int getConstant4() { return 261; }
     public static int getConstant5() { return 18; }
-    public static int getConstant6() { return 22; }
-    public static int getConstant7() { return 5; }
+    public static int getListTop() { return 22; }
+    public static int getDialogMargin() { return 5; }
     public static int getConstant8() { return 5; }
     public static int getConstant9() { return 62; }
-    public static int getConstant10() { return 20; }
+    public static int getRowHeight() { return 20; }
     public static int getConstant11() { return 261; }
     public static int getConstant12() { return 0; }
     public static int getConstant13() { return 0; }
 
-    public static int getConstant14() { return 240; }
+    public static int getScreenWidth() { return 240; }
     public static int getConstant15() { return 5; }
     public static int getConstant16() { return 1; }
     public static int getConstant17() { return 15; }
-    public static int getConstant18() { return 6; }
-    public static int getConstant19() { return 320; }
+    public static int getColumnMargin() { return 6; }
+    public static int getScreenHeight() { return 320; }
     public static int getConstant20() { return 240; }
     public static int getConstant21() { return 7; }
 
     public static int getConstant22() { return 500; }
     public static int getConstant23() { return 1000; }
     public static int getConstant24() { return 18; }
-    public static int getConstant25() { return 2; }
+    public static int getRowSpacing() { return 2; }
     public static int getConstant26() { return 0; }
     public static int getConstant27() { return 0; }
     public static int getConstant28() { return 2; }
 
-    public static int getConstant29() { return 176; }
+    public static int getListAreaHeight() { return 176; }
     public static int getConstant30() { return 194; }
     public static int getConstant31() { return 18; }
     /**
@@ -47,18 +47,18 @@ public final class Constants {
      */
     public static int getConstant32() { return -8; }
     public static int getConstant33() { return 6; }
-    public static int getConstant34() { return 8; }
+    public static int getLabelPadding() { return 8; }
     public static int getConstant35() { return 5; }
-    public static int getConstant36() { return 4; }
+    public static int getColumnGap() { return 4; }
 
-    public static int getConstant37() { return 31; }
+    public static int getFooterHeight() { return 31; }
     public static int getConstant38() { return 206; }
     public static int getConstant39() { return 113; }
     public static int getConstant40() { return 1; }
     public static int getConstant41() { return 3; }
     public static int getConstant42() { return 2; }
 
-    public static int getConstant43() { return 30; }
+    public static int getMenuBarHeight() { return 30; }
     public static int getConstant44() { return 36; }
     public static int getConstant45() { return 2; }
 
@@ -71,20 +71,20 @@ public final class Constants {
     public static int getConstant51() { return 1; }
 
     public static int getConstant52() { return 44; }
-    public static int getConstant53() { return 4; }
-    public static int getConstant54() { return 24; }
+    public static int getIconOffset() { return 4; }
+    public static int getIconWidth() { return 24; }
     public static int getConstant55() { return 400; }
     public static int getConstant56() { return 208; }
     public static int getConstant57() { return 22; }
     public static int getConstant58() { return 55; }
     public static int getConstant59() { return 16; }
-    public static int getConstant60() { return 4; }
-    public static int getConstant61() { return 160; }
-    public static int getConstant62() { return 24; }
+    public static int getLabelVerticalPadding() { return 4; }
+    public static int getSideDialogWidth() { return 160; }
+    public static int getTitleBarHeight() { return 24; }
     public static int getConstant63() { return 92; }
     public static int getConstant64() { return -18; }
     public static int getConstant65() { return 0; }
-    public static int getConstant66() { return 13; }
+    public static int getCornerWidth() { return 13; }
     public static int getConstant67() { return 139; }
     public static int getConstant68() { return 229; }
     public static int getConstant69() { return -1; }
@@ -97,7 +97,7 @@ public final class Constants {
     public static int getConstant75() { return 3; }
     public static int getConstant76() { return 0; }
     public static int getConstant77() { return 1; }
-    public static int getConstant78() { return 230; }
+    public static int getDefaultDialogWidth() { return 230; }
     public static int getConstant79() { return 178; }
     public static int getConstant80() { return 8; }
     public static int getConstant81() { return 24; }
@@ -111,12 +111,12 @@ public final class Constants {
     public static int getConstant88() { return 57; }
     public static int getConstant89() { return 0; }
     public static int getConstant90() { return 0; }
-    public static int getConstant91() { return 10; }
+    public static int getLabelX() { return 10; }
     public static int getConstant92() { return 10; }
     public static int getConstant93() { return 18; }
     public static int getConstant94() { return 191; }
     public static int getConstant95() { return 18; }
-    public static int getConstant96() { return 214; }
+    public static int getInfoDialogWidth() { return 214; }
     public static int getConstant97() { return 3; }
     public static int getConstant98() { return 2; }
     public static int getConstant99() { return 60; }
@@ -157,7 +157,7 @@ public final class Constants {
     public static int getConstant132() { return 3; }
     public static int getConstant133() { return -5; }
     public static int getConstant134() { return 165; }
-    public static int getConstant135() { return 174; }
+    public static int getMaxListHeight() { return 174; }
     public static int getConstant136() { return 0; }
     public static int getConstant137() { return 1; }
     public static int getConstant138() { return 156; }

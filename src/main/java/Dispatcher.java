@@ -33,16 +33,15 @@ public final class Dispatcher {
         Buffer current = this.secondary;
         App app = App.getInstance();
         switch(part) {
-            // Part 2 has no stream of its own here: the audio saves its settings itself, so stream
-            // 2 is not written by this method.
+            // Part 2 is the audio settings, written to stream 2 like the other parts.
             case 0:
                 app.getPanel().writeState(current.getStream(0));
                 return;
             case 1:
-                app.getSlotBank().writeState(current.getStream(1));
+                app.getSaveState().writeState(current.getStream(1));
                 return;
             case 2:
-                app.getAudio().saveSettings();
+                app.getAudio().saveSettings(current.getStream(2));
                 return;
             case 3:
                 app.getDisplay().writeState(current.getStream(3));
@@ -73,10 +72,10 @@ public final class Dispatcher {
                 app.getPanel().readState(current.getStream(0));
                 return;
             case 1:
-                app.getSlotBank().readState(current.getStream(1));
+                app.getSaveState().readState(current.getStream(1));
                 return;
             case 2:
-                app.getAudio().loadSettings();
+                app.getAudio().loadSettings(current.getStream(2));
                 return;
             case 3:
                 app.getDisplay().readState(current.getStream(3));

@@ -258,7 +258,7 @@ public final class GameScreen3 extends GameScreen5 {
             if (index != -1) {
                 this.options.select(index);
                 if (!this.options.isLocked()) {
-                    App.getInstance().getAudio().playError(2);
+                    App.getInstance().getAudio().play(2);
                     key = 4;
                 }
 

@@ -65,7 +65,7 @@ public final class LevelScreen extends GameContext {
 
         LayoutUtils.releaseCanvas(this.hud);
         super.onExit();
-        App.getInstance().getSound().stopAll();
+        App.getInstance().getSound().stop();
     }
 
     public final boolean isFinished() {

@@ -1,11 +1,11 @@
 /**
- * Wraps a Sound player. load makes a new Sound for each resource, sets its MIME type from the
- * resource's format code and hands it the data. mimeTypeFor maps format codes to MIME strings, for
- * example 1 to audio/midi and 8 to audio/mpeg; codes 2, 9, 11, 12 and anything outside 0..12 give
- * "Undefined".
+ * Wraps a MediaClip player. load makes a new MediaClip for each resource, sets its MIME type from
+ * the resource's format code and hands it the data. mimeTypeFor maps format codes to MIME strings,
+ * for example 1 to audio/midi and 8 to audio/mpeg; codes 2, 9, 11, 12 and anything outside 0..12
+ * give "Undefined".
  */
 public final class MediaPlayerHolder {
-   public Sound player = new Sound();
+   public MediaClip player = new MediaClip();
 
    public static MediaPlayerHolder cast(Object x) {
       return (MediaPlayerHolder)x;
@@ -60,10 +60,10 @@ public final class MediaPlayerHolder {
       return mime;
    }
 
-   public final void load(ResourceFile resFile) {
-      String mime = mimeTypeFor(resFile.getFormat());
+   public final void load(DataReader resFile) {
+      String mime = mimeTypeFor(resFile.readByte());
       // Each load replaces the player object instead of reusing the previous one.
-      this.player = new Sound();
+      this.player = new MediaClip();
       this.player.mimeType = mime;
       this.player.load(resFile);
    }

@@ -148,7 +148,7 @@ public final class RecordBuffer
 	private boolean checkHeader() {
 		// A record holding only a header counts as invalid.
 		if(this.storedSize > this.headerSize()) {
-			int dataChecksum = (int) ChecksumUtil.compute(this.buffer, this.headerSize(), this.size - this.headerSize());
+			int dataChecksum = (int) Crc32.crc32(this.buffer, this.headerSize(), this.size - this.headerSize());
 			this.readPos = 0;
 			int headerChecksum = this.readInt();
 			// Restores the position to the payload start after reading the header.
@@ -162,7 +162,7 @@ public final class RecordBuffer
 	}
 
 	private void writeChecksum() {
-		int checksum = (int) ChecksumUtil.compute(this.buffer, this.headerSize(), this.size - this.headerSize());
+		int checksum = (int) Crc32.crc32(this.buffer, this.headerSize(), this.size - this.headerSize());
 		this.readPos = 0;
 		this.writeInt(checksum);
 	}

@@ -1,8 +1,8 @@
 // Holds a list of slots together with their saved state
 public final class SaveState {
 
-    public StateBlock primary;
-    public StateBlock backup;
+    public CheckSetC primary;
+    public CheckSetC backup;
     public int version = 6;
     public boolean dirty;
     public SlotList slots;
@@ -42,6 +42,16 @@ public final class SaveState {
         return result;
     }
 
+    // A game was left in progress, so it can be continued
+    public final boolean canContinue() {
+        return this.dirty;
+    }
+
+    // Unlock one entry of the primary block
+    public final void unlock(int index) {
+        this.primary.setFlag(index, true);
+    }
+
     // Add a new slot
     public final void addSlot(Slot slot) {
         slots.add(slot);
@@ -59,7 +69,7 @@ public final class SaveState {
             slot.readState(stream);
         }
 
-        this.version = stream.readInt();
+        this.version = stream.readByte();
         this.dirty = stream.readBoolean();
     }
 

@@ -1,9 +1,9 @@
 public final class ScreenHolder {
-   public AssetGroup screen;
+   public ResourcePack screen;
 
-   public final SoundAsset getScreenAt(int var1) {
+   public final MediaPlayerHolder getScreenAt(int var1) {
       int var2 = SoundIds.indexOf(var1);
-      return SoundAsset.cast(this.screen.data.get(var2));
+      return MediaPlayerHolder.cast(this.screen.data.get(var2));
    }
 
    /**
@@ -11,7 +11,7 @@ public final class ScreenHolder {
     */
    public final void recreateScreen(int var1) {
       if(this.screen != null) {
-         GraphicsUtil.unload(this.screen);
+         GraphicsUtil.release(this.screen);
          this.screen = null;
       }
 

@@ -28,7 +28,7 @@ public final class Slot {
     public final void readState(Stream stream) {
         // Only slotId and pinned are saved and restored; equipped and itemIndex keep whatever they
         // held before.
-        this.slotId = stream.readInt();
+        this.slotId = stream.readByte();
         this.pinned = stream.readBoolean();
     }
 

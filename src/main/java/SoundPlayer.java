@@ -3,12 +3,12 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 /**
- * Plays one SoundAsset at a time through its MediaClip, guarding every state change with
+ * Plays one MediaPlayerHolder at a time through its MediaClip, guarding every state change with
  * AudioLock. Numeric states compared below match the javax.microedition.media.Player constants:
  * 200 REALIZED, 300 PREFETCHED, 400 STARTED.
  */
 public final class SoundPlayer {
-   public SoundAsset track;
+   public MediaPlayerHolder track;
    public MediaClip handle;
    public boolean looping;
    public boolean locked;
@@ -16,12 +16,12 @@ public final class SoundPlayer {
    public int retryCount;
    public boolean pausedByUser;
 
-   public final void setTrack(SoundAsset var1) {
+   public final void setTrack(MediaPlayerHolder var1) {
       AudioLock.lock();
       if(this.handle != null) {
          // A playing clip, or one paused by the user while config.keepPaused is off, goes through
          // togglePause before the track changes.
-         if(this.isPlayingNow() || this.isPausedByUser() && !GameState.getInstance().config.keepPaused) {
+         if(this.isPlayingNow() || this.isPausedByUser() && !Globals.getInstance().config.keepPaused) {
             this.togglePause();
          }
 
@@ -42,7 +42,7 @@ public final class SoundPlayer {
       // not per call.
       this.retryCount = 0;
       if(this.track != null) {
-         MediaClip var2 = var1.clip;
+         MediaClip var2 = var1.player;
          this.handle = var2;
          if(var2.player == null) {
             var2.load();
@@ -67,7 +67,7 @@ public final class SoundPlayer {
 
       label52: {
          try {
-            if(var1.getState() != 300 || this.locked || SoundSettings.getInstance().isMuted()) {
+            if(var1.getState() != 300 || this.locked || !Brightness.getInstance().isAudioEnabled()) {
                break label52;
             }
 
@@ -186,10 +186,10 @@ public final class SoundPlayer {
             // skipped.
             VolumeControl var1 = (VolumeControl)((Controllable)this.handle.player).getControl("VolumeControl");
             if(var1 != null) {
-               SoundSettings.getInstance();
-               // volume is stored as 0 to 255 (default 255). toLevel converts it for setLevel,
-               // which takes 0 to 100.
-               var1.setLevel(SoundSettings.toLevel(this.volume));
+               Brightness.getInstance();
+               // volume is stored as 0 to 255 (default 255). scalePercent scales it by the master
+               // level for setLevel, which takes 0 to 100.
+               var1.setLevel(Brightness.scalePercent(this.volume));
             }
          }
       } catch (Exception var6) {

@@ -72,9 +72,9 @@ public final class StreamReader extends ByteSource {
     }
 
     private static InputStream openResource(String path) {
-        // Looks the path up through the class of System.out; Class.getResourceAsStream returns
+        // Looks the path up through this class; Class.getResourceAsStream returns
         // null when nothing matches, and openPage turns that into a null stream.
-        return System.out.getClass().getResourceAsStream(path);
+        return StreamReader.class.getResourceAsStream(path);
     }
 
     public final int read(byte[] buffer, int offset, int len) {

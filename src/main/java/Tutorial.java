@@ -236,9 +236,10 @@ public final class Tutorial extends Entity {
 
     public final void readState(Stream stream) {
         super.readState(stream);
-        // Reads currentState then phase after the inherited state, the same order writeState uses.
-        this.currentState = stream.readInt();
-        this.phase = stream.readInt();
+        // Reads currentState then phase after the inherited state, each a byte, the same order and
+        // widths writeState uses.
+        this.currentState = stream.readByte();
+        this.phase = stream.readByte();
     }
 
     public final void writeState(Stream stream) {

@@ -1,0 +1,91 @@
+/**
+ * Reads a resource pack's elements from a ByteSource: numbers big-endian, and typed objects as a
+ * type byte (0 for none) followed by the object's own data, built by readObject.
+ */
+public final class DataReader {
+    /** The reader that is reading a pack now. */
+    private static DataReader current;
+    private final ByteSource source;
+    /** Bytes left in the pack. */
+    private int remaining;
+
+    public DataReader(ByteSource source, int length) {
+        this.source = source;
+        this.remaining = length;
+    }
+
+    /** Whether the pack being read has data left. */
+    public static boolean isAvailable() {
+        return current != null && current.remaining > 0;
+    }
+
+    public final byte readByte() {
+        --this.remaining;
+        return this.source.readByte();
+    }
+
+    public final short readShort() {
+        return (short)((this.readByte() & 0xFF) << 8 | this.readByte() & 0xFF);
+    }
+
+    public final int readInt() {
+        this.remaining -= 4;
+        return this.source.readInt();
+    }
+
+    public final boolean readBoolean() {
+        return this.readByte() != 0;
+    }
+
+    public final byte[] readBytes(int count) {
+        byte[] bytes = new byte[count];
+        if (count > 0) {
+            this.remaining -= count;
+            this.source.read(bytes, 0, count);
+        }
+        return bytes;
+    }
+
+    public final int[] readInts(int count) {
+        int[] values = new int[count];
+        for (int i = 0; i < count; ++i) {
+            values[i] = this.readInt();
+        }
+        return values;
+    }
+
+    /** Reads one element: its type byte, then its data. The type byte says what is built. */
+    public final Object readObject(byte type, boolean nullable, boolean shared) {
+        DataReader outer = current;
+        current = this;
+        try {
+            switch (this.readByte()) {
+            case 35: {
+                short[] text = new short[this.readShort() + 1];
+                for (int i = 0; i < text.length - 1; ++i) {
+                    text[i] = this.readShort();
+                }
+                return new TextBuffer(text);
+            }
+            case 80: {
+                MediaPlayerHolder sound = new MediaPlayerHolder();
+                sound.load(this);
+                return sound;
+            }
+            case 90:
+                return this.readInts(this.readByte());
+            case 91: {
+                ActivateCommand cheat = new ActivateCommand();
+                int mode = this.readByte();
+                int length = this.readByte();
+                cheat.setValues(mode, this.readInts(length), length, this.readByte());
+                return cheat;
+            }
+            default:
+                return null;
+            }
+        } finally {
+            current = outer;
+        }
+    }
+}

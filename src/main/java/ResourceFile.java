@@ -1,0 +1,14 @@
+/**
+ * The elements of a loaded resource pack, by index.
+ */
+public final class ResourceFile {
+    public Object[] elements;
+
+    public ResourceFile(int count) {
+        this.elements = new Object[count];
+    }
+
+    public final Object get(int index) {
+        return this.elements[index];
+    }
+}

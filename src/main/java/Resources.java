@@ -1,0 +1,7 @@
+/**
+ * Static access to the loaded resource packs.
+ */
+public class Resources {
+    public Resources() {
+    }
+}

@@ -1,0 +1,56 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+/**
+ * Cheat entry as the running game does it: device keys on the canvas, the shipped pack 190
+ * (arming keys * # * #, then the symbol cheat 5 2 and a two-digit index).
+ */
+public class CheatTest {
+    private static void type(GameCanvas canvas, String keys) {
+        for (int i = 0; i < keys.length(); ++i) {
+            canvas.keyPressed(keys.charAt(i));
+            canvas.keyReleased(keys.charAt(i));
+        }
+    }
+
+    @Test
+    public void armingKeysThenACheatsKeysSelectTheSymbolAndCommandTheScreen() throws Exception {
+        GameCanvas canvas = Host.start();
+        final int[] command = {0};
+        synchronized (clue.lock) {
+            App.getInstance().screen = new GameContext() {
+                public void handleCommand(int c) {
+                    command[0] = c;
+                }
+            };
+        }
+        type(canvas, "*#*#5204");
+        Host.waitUntil(() -> command[0] == -72);
+        synchronized (clue.lock) {
+            assertEquals(4109, App.getInstance().getSymbolTable().selected);
+        }
+    }
+
+    @Test
+    public void aWrongKeyOrThreeSecondsWithoutKeysDisarm() throws Exception {
+        GameCanvas canvas = Host.start();
+        Field field = App.class.getDeclaredField("cheatCode");
+        field.setAccessible(true);
+        final CheatCode cheatCode = (CheatCode)field.get(App.getInstance());
+
+        type(canvas, "*#*#5");
+        Host.waitUntil(() -> cheatCode.armed && cheatCode.sequenceIndex == 1);
+        type(canvas, "6");
+        Host.waitUntil(() -> !cheatCode.armed);
+
+        type(canvas, "*#*#");
+        Host.waitUntil(() -> cheatCode.armed);
+        long armedAt = System.currentTimeMillis();
+        Host.waitUntil(() -> !cheatCode.armed);
+        assertTrue(System.currentTimeMillis() - armedAt > 2500);
+    }
+}
