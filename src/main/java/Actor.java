@@ -12,11 +12,11 @@ public class Actor {
 	}
 
 	public final void register() {
-		Engine.getActorRegistry().add(this);
+		Engine.getActorRegistry().addElement(this);
 	}
 
 	public final void unregister() {
-		Engine.getActorRegistry().remove(this);
+		Engine.getActorRegistry().removeElement(this);
 	}
 
 	public void dispatchEvent(int com, boolean enable, GameEvent event) {

@@ -6,16 +6,31 @@ public final class App extends Engine {
     private static App instance;
     /** The screen on show, which receives screen commands. */
     public GameContext screen;
+    /** The screen being loaded to take the place of the one on show. */
+    private GameContext next;
+    /** Where the pointer went down. */
+    private final short[] pressPoint = new short[2];
     private final SymbolTable symbolTable = new SymbolTable();
     private CheatList cheats;
     private CheatCode cheatCode;
     /** The sound manager: master volume, sound on/off, the sound bank and its channel. */
     private Brightness sound;
+    private final Settings settings = new Settings();
 
     public App() {
         instance = this;
         this.createCheats();
         this.sound = Brightness.getInstance();
+        BaseScreen.commonData = GraphicsUtil.load(32769).data;
+        this.show(32);
+    }
+
+    /** Starts loading the screen with that id; it is shown once it has loaded. */
+    public final void show(int id) {
+        if (id == 32) {
+            this.next = new StartScene();
+        }
+        this.next.createChildren();
     }
 
     public static App getInstance() {
@@ -24,6 +39,10 @@ public final class App extends Engine {
 
     public final GameContext getScreen() {
         return this.screen;
+    }
+
+    public final Settings getSettings() {
+        return this.settings;
     }
 
     public final SymbolTable getSymbolTable() {
@@ -63,14 +82,48 @@ public final class App extends Engine {
     public final void update(int action, boolean released) {
         if (released || !this.cheatCode.handleKey(action, GameCanvas.app.paused)) {
             super.update(action, released);
+            if (this.screen != null) {
+                if (released) {
+                    this.screen.canMove(action);
+                } else {
+                    this.screen.canSelect(action);
+                }
+            }
         }
     }
 
+    /** Pointer press (9) and drag (10) go to the screen as they come, a release (11) as a tap too. */
     public final void handleEvent(short type, short x, short y) {
+        if (this.screen == null || type < 9 || type > 11) {
+            return;
+        }
+        short[] pointer = this.screen.pointerPosition;
+        pointer[0] = x;
+        pointer[1] = y;
+        if (type == 9) {
+            this.pressPoint[0] = x;
+            this.pressPoint[1] = y;
+        }
+        if (type == 11) {
+            this.screen.checkSequence((byte)type, pointer);
+            this.screen.routeEventWithData((byte)type, this.pressPoint, pointer);
+        } else {
+            this.screen.handleSequence((byte)type, pointer);
+        }
     }
 
     public final void tick(int dt) {
+        if (this.next != null && this.next.isFinished()) {
+            if (this.screen != null) {
+                this.screen.exit();
+            }
+            this.screen = this.next;
+            this.next = null;
+            this.screen.onLoad();
+            this.screen.enter();
+        }
         this.cheatCode.matcher.tick(dt);
+        Engine.updateActors(dt);
     }
 
     public final void pause() {

@@ -1,10 +1,10 @@
 /**
- * A game screen base that owns three helpers built in onCreate: a Menu, a LevelScene for input,
- * and either an Overlay or, when the game has effects, an EffectOverlay driven by an EffectPlayer.
- * Each helper is entered in onCreate, loaded in onLoad and released in onExit, so onCreate must
- * run before the other hooks. Input handlers offer each event to the LevelScene first, then the
- * menu, then the superclass. The game receives event 25 on create and resume and event 26 on pause
- * and exit, except in mode 6.
+ * A game screen base that owns three helpers built in createChildren: a Menu, a LevelScene for
+ * input, and either an Overlay or, when the game has effects, an EffectOverlay driven by an
+ * EffectPlayer. Each helper is created in createChildren, loaded in onLoad and released in exit, so
+ * createChildren must run before the other hooks. Input handlers offer each event to the LevelScene
+ * first, then the menu, then the superclass. The game receives event 25 on create and resume and
+ * event 26 on pause and exit, except in mode 6.
  */
 public abstract class BaseScreen2 extends GameContext {
    public LevelScene input;
@@ -12,7 +12,7 @@ public abstract class BaseScreen2 extends GameContext {
    public Menu menu;
    public EffectPlayer effects;
 
-   public void onExit() {
+   public void exit() {
       if(App.getInstance().getGame() != null && App.getInstance().getGame().mode != 6) {
          App.getInstance().getGame().sendEvent(26);
       }
@@ -24,7 +24,7 @@ public abstract class BaseScreen2 extends GameContext {
       this.sprites = null;
       this.input.release();
       this.input = null;
-      super.onExit();
+      super.exit();
    }
 
    public boolean canEnter() {
@@ -37,8 +37,8 @@ public abstract class BaseScreen2 extends GameContext {
       return allowed && super.canEnter();
    }
 
-   public boolean canAct() {
-      return this.input.isReady() && this.menu.isReady() && this.sprites.isReady() && super.canAct();
+   public boolean isFinished() {
+      return this.input.isReady() && this.menu.isReady() && this.sprites.isReady() && super.isFinished();
    }
 
    public abstract void update();
@@ -125,7 +125,7 @@ public abstract class BaseScreen2 extends GameContext {
    }
 
    public void drawText(TextBuffer buffer, int index) {
-      this.input.showMessage(buffer, Labels.getIcon(index));
+      this.input.showWithIndex(buffer, Labels.getIcon(index));
    }
 
    public boolean handleCommand(int cmd) {
@@ -140,16 +140,16 @@ public abstract class BaseScreen2 extends GameContext {
          this.restart();
          quietly = true;
       } else if(cmd == 100) {
-         quietly = this.handleCommand(this.commands.getSelected());
+         quietly = this.handleCommand(this.inputQueue.poll());
       }
 
       return !quietly && !super.handleCommand(cmd)?false:true;
    }
 
-   public void onCreate() {
-      super.onCreate();
+   public void createChildren() {
+      super.createChildren();
       this.menu = new Menu(this);
-      this.menu.onEnter();
+      this.menu.create();
       // An EffectPlayer exists only alongside an EffectOverlay, which is why stopEffects and
       // playEffects check effects for null.
       if(App.getInstance().getGame() != null && App.getInstance().getGame().hasEffects()) {
@@ -159,9 +159,9 @@ public abstract class BaseScreen2 extends GameContext {
          this.sprites = new Overlay(this);
       }
 
-      this.sprites.onEnter();
+      this.sprites.create();
       this.input = new LevelScene(this);
-      this.input.onEnter();
+      this.input.create();
       if(App.getInstance().getGame() != null && App.getInstance().getGame().mode != 6) {
          App.getInstance().getGame().sendEvent(25);
       }
@@ -186,9 +186,9 @@ public abstract class BaseScreen2 extends GameContext {
 
    public void onLoad() {
       super.onLoad();
-      this.menu.onLoad();
-      this.sprites.onLoad();
-      this.input.onLoad();
+      this.menu.load();
+      this.sprites.load();
+      this.input.load();
    }
 
    public void onUpdate() {
@@ -230,8 +230,8 @@ public abstract class BaseScreen2 extends GameContext {
       return !completed && !super.handleSequence(count, sequences)?false:true;
    }
 
-   public boolean handleMatch(byte count, short[] sequences, short[] matches) {
-      return !this.input.handleTouch(count, this.pointer, sequences, matches) && !super.handleMatch(count, sequences, matches)?false:true;
+   public boolean routeEventWithData(byte count, short[] sequences, short[] matches) {
+      return !this.input.handleTouch(count, this.pointerPosition, sequences, matches) && !super.routeEventWithData(count, sequences, matches)?false:true;
    }
 
    public boolean canSelect(int x) {

@@ -1,7 +1,10 @@
 /**
- * The base of everything drawn on screen: bounds, visibility and the redraw request.
+ * The base of everything drawn on screen: bounds, visibility and the redraw request, its place in
+ * a Panel's child list, hit testing, and the events that bubble from a sprite up its parents.
  */
-public class BaseSprite {
+public class BaseSprite extends Actor {
+    /** The sprite that has the input focus, or null. */
+    public static BaseSprite focus;
     public short x;
     public short y;
     public short width;
@@ -9,6 +12,14 @@ public class BaseSprite {
     public boolean visible = true;
     /** Set when the sprite must be drawn again. */
     public boolean dirty = true;
+    /** The panel whose child this is, or null. */
+    public Panel parent;
+    /** The next child of the same parent; children are drawn in list order. */
+    public BaseSprite nextSibling;
+
+    public static BaseSprite cast(Object o) {
+        return (BaseSprite) o;
+    }
 
     /** Marks the sprite for a full redraw. */
     public void refresh() {
@@ -17,5 +28,124 @@ public class BaseSprite {
 
     public void render(Renderer renderer) {
         this.dirty = false;
+    }
+
+    /** The same as refresh (Panel2's name for it). */
+    public final void repaint() {
+        this.refresh();
+    }
+
+    /** Marks this sprite for drawing again when it is on show. */
+    public void invalidate() {
+        if (this.visible) {
+            this.refresh();
+        }
+    }
+
+    /** Moves this sprite from its parent's child list to the end of parent's; null detaches it. */
+    public final void setParent(Panel parent) {
+        if (this.parent != null) {
+            this.parent.removeChild(this);
+        }
+        this.parent = parent;
+        if (parent != null) {
+            parent.appendChild(this);
+        }
+    }
+
+    public void setPosition(short x, short y) {
+        this.x = x;
+        this.y = y;
+        this.invalidate();
+    }
+
+    public void setSize(short width, short height) {
+        this.width = width;
+        this.height = height;
+        this.invalidate();
+    }
+
+    public void setBounds(short x, short y, short width, short height) {
+        this.setPosition(x, y);
+        this.setSize(width, height);
+    }
+
+    public final short getRight() {
+        return (short) (this.x + this.width);
+    }
+
+    /** The x on screen: x plus each parent's position less its scroll offset. */
+    public final short getScreenX() {
+        int screenX = this.x;
+        for (Panel p = this.parent; p != null; p = p.parent) {
+            screenX += p.x - p.offsetX;
+        }
+        return (short) screenX;
+    }
+
+    public final short getScreenY() {
+        int screenY = this.y;
+        for (Panel p = this.parent; p != null; p = p.parent) {
+            screenY += p.y - p.offsetY;
+        }
+        return (short) screenY;
+    }
+
+    /** Whether the point, in the parent's coordinates, lies inside the bounds. */
+    public final boolean containsPoint(short x, short y) {
+        return x >= this.x && y >= this.y && x < this.x + this.width && y < this.y + this.height;
+    }
+
+    /** The sprite at the point (in the parent's coordinates): this one when shown and hit. */
+    public BaseSprite hitTest(short x, short y) {
+        if (this.visible && this.containsPoint(x, y)) {
+            return this;
+        }
+        return null;
+    }
+
+    /** Shows or hides the sprite; a hidden sprite gives up the focus. */
+    public void setVisible(boolean visible) {
+        if (!visible && this.isFocused()) {
+            this.releaseFocus();
+        }
+        this.visible = visible;
+        this.invalidate();
+    }
+
+    public final boolean isFocused() {
+        return focus == this;
+    }
+
+    public final void releaseFocus() {
+        if (focus == this) {
+            focus = null;
+        }
+    }
+
+    /**
+     * Sends an event from source up the parent chain, starting at source, until a sprite's
+     * handleEvent takes it.
+     */
+    public static void dispatch(BaseSprite source, int event, int arg) {
+        for (BaseSprite sprite = source; sprite != null; sprite = sprite.parent) {
+            if (sprite.handleEvent(source, event, arg)) {
+                return;
+            }
+        }
+    }
+
+    /** Handles an event from source; a plain sprite takes none. */
+    public boolean handleEvent(BaseSprite source, int event, int arg) {
+        return false;
+    }
+
+    /** The part every sprite's data starts with: x, y, width, height, visible. */
+    public void readFrom(DataReader reader) {
+        this.x = reader.readShort();
+        this.y = reader.readShort();
+        this.width = reader.readShort();
+        this.height = reader.readShort();
+        this.visible = reader.readBoolean();
     }
 }

@@ -28,18 +28,18 @@ public final class BattleScene2 extends BaseScreen2 {
 	public BattleScene2() {
 		super(35, 0x310062);
 
-		style = 4;
+		screenType = 4;
 	}
 
 	/**
 	 * Called when the screen is entered.
 	 * Attaches the panels and loads the scene from the saved state.
 	 */
-	public final void onEnter() {
-		super.onEnter();
+	public final void enter() {
+		super.enter();
 
 		background.setVisible(false);
-		minimap.attach(root);
+		minimap.attach(layer);
 		minimap.setState(1);
 
 		// On the first entry from screens 34, 20 or 36, the minimap keeps its current scroll
@@ -54,15 +54,15 @@ public final class BattleScene2 extends BaseScreen2 {
 			minimap.setScrollTarget(minimap.scrollOffset);
 		}
 
-		messageBox.attach(root);
-		hudPanel.attach(root);
-		statusPanel.attach(root);
-		menuBar.attach(root);
-		commandMenu.attach(root);
+		messageBox.attach(layer);
+		hudPanel.attach(layer);
+		statusPanel.attach(layer);
+		menuBar.attach(layer);
+		commandMenu.attach(layer);
 
-		sprites.attach(root);
-		menu.attach(root, 4);
-		input.attach(root);
+		sprites.attach(layer);
+		menu.attach(layer, 4);
+		input.attach(layer);
 
 		// Runs after all panels are attached. introDone is set afterwards so that only the first
 		// entry takes the branch above.
@@ -75,32 +75,32 @@ public final class BattleScene2 extends BaseScreen2 {
 	 * Called when exiting the screen.
 	 * Disposes the active scene and releases all panels and resources.
 	 */
-	public final void onExit() {
-		// The scene is disposed before the panels it was given are destroyed.
+	public final void exit() {
+		// The scene is disposed before the panels it was given are released.
 		if (activeScene != null) {
 			activeScene.dispose();
 			activeScene = null;
 		}
 
-		messageBox.destroy();
+		messageBox.release();
 		messageBox = null;
 
-		hudPanel.destroy();
+		hudPanel.release();
 		hudPanel = null;
 
-		menuBar.destroy();
+		menuBar.release();
 		menuBar = null;
 
-		statusPanel.destroy();
+		statusPanel.release();
 		statusPanel = null;
 
-		commandMenu.destroy();
+		commandMenu.release();
 		commandMenu = null;
 
-		// Read before the minimap is destroyed on the next lines; later entries scroll back to it.
+		// Read before the minimap is released on the next lines; later entries scroll back to it.
 		savedIndex = minimap.stepOffset;
 
-		minimap.destroy();
+		minimap.release();
 		minimap = null;
 
 		ImageCache cache = Game.getInstance().getImageCache();
@@ -112,7 +112,7 @@ public final class BattleScene2 extends BaseScreen2 {
 		background = null;
 		cursorPanel = null;
 
-		super.onExit();
+		super.exit();
 
 		// Event 9 is posted only after the base class has finished exiting.
 		Game.getInstance().getEvents().post(9);
@@ -278,11 +278,11 @@ public final class BattleScene2 extends BaseScreen2 {
 	/**
 	 * Handles pointer input. Delegates to the scene if not handled.
 	 */
-	public final boolean onPacket(byte key, short values[], short flags[]) {
-		boolean handled = super.onPacket(key, values, flags);
+	public final boolean routeEventWithData(byte key, short values[], short flags[]) {
+		boolean handled = super.routeEventWithData(key, values, flags);
 
 		if (!handled)
-			handled = activeScene.onPacket(key, pointer, values, flags);
+			handled = activeScene.onPacket(key, pointerPosition, values, flags);
 
 		return handled;
 	}
@@ -338,8 +338,8 @@ public final class BattleScene2 extends BaseScreen2 {
 	/**
 	 * Creates the panels and the minimap.
 	 */
-	public final void initialize() {
-		super.initialize();
+	public final void createChildren() {
+		super.createChildren();
 
 		messageBox = new MessageBox(this);
 		messageBox.create();
@@ -375,8 +375,8 @@ public final class BattleScene2 extends BaseScreen2 {
 	/**
 	 * Loads resources and the panels' contents.
 	 */
-	public final void loadResources() {
-		super.loadResources();
+	public final void onLoad() {
+		super.onLoad();
 
 		background = Frame.load(shared.pack.getId(3));
 		cursorPanel = Animation.load(shared.pack.getId(4));
@@ -487,7 +487,7 @@ public final class BattleScene2 extends BaseScreen2 {
 		// reaches the base class.
 		if (activeScene.acceptsInput()) {
 
-			if (processed = (input.tutorialActive && input.onSelect(key)))
+			if (processed = (input.tutorialActive && input.isActionAllowed(key)))
 				;
 			else
 				processed = activeScene.onSelect(key);
@@ -515,7 +515,7 @@ public final class BattleScene2 extends BaseScreen2 {
 		// is discarded even if it consumed the key, so the scene still receives it.
 		if (activeScene.acceptsInput() || statusPanel.isOpen()) {
 
-			if (processed = (input.tutorialActive && input.onMove(key)) && !statusPanel.isOpen())
+			if (processed = (input.tutorialActive && input.isNavAllowed(key)) && !statusPanel.isOpen())
 				;
 			else
 				processed = activeScene.onMove(key);
@@ -542,7 +542,7 @@ public final class BattleScene2 extends BaseScreen2 {
 		// Same routing as canSelect: tutorial, then scene, then menu, then base class.
 		if (activeScene.acceptsInput()) {
 
-			if (processed = (input.tutorialActive && input.onPlace(key)))
+			if (processed = (input.tutorialActive && input.isCancelAllowed(key)))
 				;
 			else
 				processed = activeScene.onPlace(key);

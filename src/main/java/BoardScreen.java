@@ -97,7 +97,7 @@ public class BoardScreen extends BoardScreen2 {
         }
         slots = null;
         if (overlay2 != null) {
-            overlay2.onExit();
+            overlay2.release();
             overlay2 = null;
         }
         // The bound comes from the grid, not from tiles, so tiles is checked for null on each
@@ -124,8 +124,8 @@ public class BoardScreen extends BoardScreen2 {
 
     public final boolean isReady() {
         // True only once the base screen and all three owned resources report loaded, so it may
-        // only be called after initialize has created them.
-        if (super.isReady() && overlay2.isLoaded() && sidebar.isLoaded() && assets.isLoaded()) {
+        // only be called after create has created them.
+        if (super.isReady() && overlay2.isReady() && sidebar.isLoaded() && assets.isLoaded()) {
             return true;
         }
         return false;
@@ -603,7 +603,7 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     public final void registerTile(int pos) {
-        slots[pos].bindTo(boardSprite);
+        slots[pos].attach(boardSprite);
     }
 
     /**
@@ -688,11 +688,11 @@ public class BoardScreen extends BoardScreen2 {
 
 
     /**
-     * Creates the selector, cursor and arrow markers, so onLoaded and setFrame must run after
+     * Creates the selector, cursor and arrow markers, so onLoaded and attach must run after
      * this.
      */
-    public final void loadResources() {
-        super.loadResources();
+    public final void load() {
+        super.load();
 
         dimHint = Bitmap.decode(assets.data.child(3));
         plainHint = Bitmap.decode(this.assets.data.child(4));
@@ -705,9 +705,9 @@ public class BoardScreen extends BoardScreen2 {
         this.panel.setVisible(false);
 
         this.cursor = Sprite.fromData(this.assets.data.child(1));
-        for (int i = 0; i < 12; ++i) this.slots[i].loadResources();
+        for (int i = 0; i < 12; ++i) this.slots[i].load();
 
-        this.overlay2.loadContent();
+        this.overlay2.load();
         this.sidebar.load();
         for (int i = 0; i < 4; ++i) {
             this.markers[i] = Sprite.fromData(this.frameSet.data.child(i));
@@ -808,10 +808,10 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     /**
-     * Markers stay null here and are filled by loadResources; tiles is sized from the grid.
+     * Markers stay null here and are filled by load; tiles is sized from the grid.
      */
-    public final void initialize() {
-        super.initialize();
+    public final void create() {
+        super.create();
 
         assets = GraphicsUtil.loadAsset(294921);
 
@@ -823,15 +823,15 @@ public class BoardScreen extends BoardScreen2 {
         for (int i = 0; i < 12; i++) {
             slots[i] = new SelectorPanel(gameContext);
 
-            slots[i].initialize();
+            slots[i].create();
         }
 
         overlay2 = new ItemTable(gameContext);
 
-        overlay2.onLoad();
+        overlay2.create();
         sidebar = new Sidebar(gameContext);
 
-        sidebar.init();
+        sidebar.create();
         tiles = new Sprite[grid.width * grid.height];
         for (int i = 0; i < tiles.length; i++) {
             tiles[i] = null;
@@ -852,7 +852,7 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     /**
-     * Requires loadResources to have created selector and cursor.
+     * Requires load to have created selector and cursor.
      */
     public void onLoaded() {
         viewport.setParent(contentPanel);
@@ -943,8 +943,8 @@ public class BoardScreen extends BoardScreen2 {
     /**
      * Reattaches the arrows hidden and unmirrored, and turns sound off.
      */
-    public final void setFrame(Panel root) {
-        super.setFrame(root);
+    public final void attach(Panel root) {
+        super.attach(root);
         for (int i = 0; i < markers.length; i++) {
             markers[i].setParent(boardSprite);
             markers[i].setVisible(false);

@@ -78,8 +78,8 @@ public abstract class BoardScreen2 extends BaseScreen{
   }
 
 
-  public void loadResources(){
-    super.loadResources();
+  public void load(){
+    super.load();
     this.background = SceneNode.cast(this.sheet.resources.getEntry(0));
     this.viewport = SceneNode.cast(this.sheet.resources.getEntry(1));
     // Clipping hides the parts of the board scrolled outside the viewport.
@@ -88,7 +88,7 @@ public abstract class BoardScreen2 extends BaseScreen{
     for(int i = 0; i < 12; i++){
       this.iconSprites[i] = QuadNode.cast(this.sheet.resources.getEntry(32+i));
     }
-    this.overlay.loadResources();
+    this.overlay.load();
   }
   public void afterRedraw(){
 
@@ -639,11 +639,11 @@ public final void computeLayout(){
    * Marker and wall arrays are sized to the grid's cell count at this point, and release walks
    * exactly that many slots.
    */
-  public void initialize(){
-    super.initialize();
+  public void create(){
+    super.create();
     this.sheet = BufferPool.createBuffer(262152);
     this.overlay = new Overlay(this.gameContext);
-    this.overlay.initialize();
+    this.overlay.create();
     int cellCount = (this.grid.width * this.grid.height);
     this.markerSprites = new QuadNode[cellCount];
     for(int i = 0; i < this.markerSprites.length; i++){
@@ -780,8 +780,8 @@ public final void computeLayout(){
    * Order matters: computeLayout reads the board and viewport sizes, and buildWalls needs the
    * offsets computeLayout sets.
    */
-  public void setFrame(SceneNode frame){
-    super.setFrame(frame);
+  public void attach(SceneNode frame){
+    super.attach(frame);
     this.setSoundEnabled(false);
     this.prepareLayout();
     this.onLoaded();

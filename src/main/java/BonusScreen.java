@@ -44,8 +44,8 @@ public final class BonusScreen
         this.handleCommand(-75);
     }
 
-    public final void loadResources() {
-        super.loadResources();
+    public final void onLoad() {
+        super.onLoad();
         this.titleBar = Canvas.load(this.resources.child(3));
     }
 

@@ -3,8 +3,8 @@
  * fetches the new target; if the old value was higher, state 1 plays the animation in, state 2
  * lowers current once per count interval, and state 3 plays the animation out until its frame goes
  * negative, then returns to idle and stops updates. Labels read "current:ss", where ss is the
- * share of the interval still left, scaled to 0..59. Resources load in onShow, and onLoadAssets
- * binds the widgets by index.
+ * share of the interval still left, scaled to 0..59. Resources load in create, and load binds the
+ * widgets by index.
  */
 public final class CountdownScreen extends BaseScreen {
    public Animation animation;
@@ -37,7 +37,7 @@ public final class CountdownScreen extends BaseScreen {
       this.valueLabel.setVisible(false);
    }
 
-   public final void onUnload() {
+   public final void release() {
       this.icon = null;
       this.valueLabel = null;
       this.cntLabel = null;
@@ -49,12 +49,12 @@ public final class CountdownScreen extends BaseScreen {
       LayoutUtils.releaseCanvas(this.animation);
       this.animation = null;
       this.stopUpdates();
-      super.onUnload();
-      GraphicsUtil.release(this.resources);
+      super.release();
+      GraphicsUtil.release(this.assets);
    }
 
-   public final boolean isDone() {
-      return this.resources.isLoaded();
+   public final boolean isReady() {
+      return this.assets.isLoaded();
    }
 
    public final void showAll() {
@@ -74,9 +74,9 @@ public final class CountdownScreen extends BaseScreen {
       LayoutUtils.setText(label, string);
    }
 
-   public final void onShow() {
-      super.onShow();
-      this.resources = GraphicsUtil.load(163845);
+   public final void create() {
+      super.create();
+      this.assets = GraphicsUtil.load(163845);
    }
 
    public final void tick(int turns, int ticks) {
@@ -133,19 +133,19 @@ public final class CountdownScreen extends BaseScreen {
       this.setTime(label, this.current, userFineAdjustVal);
    }
 
-   public final void onLoadAssets() {
-      super.onLoadAssets();
-      this.mainPanel = Panel.cast(this.resources.data.get(0));
-      this.icon = Picture.cast(this.resources.data.get(1));
-      this.valueLabel = Panel2.cast(this.resources.data.get(2));
-      this.cntLabel = Panel2.cast(this.resources.data.get(3));
-      this.animation = Animation.cast(this.resources.data.get(4));
-      this.overlay = Panel.cast(this.resources.data.get(5));
+   public final void load() {
+      super.load();
+      this.root = Panel.cast(this.assets.data.get(0));
+      this.icon = Picture.cast(this.assets.data.get(1));
+      this.valueLabel = Panel2.cast(this.assets.data.get(2));
+      this.cntLabel = Panel2.cast(this.assets.data.get(3));
+      this.animation = Animation.cast(this.assets.data.get(4));
+      this.overlay = Panel.cast(this.assets.data.get(5));
    }
 
    public final void onKeyThing() {
       this.overlay.activate();
-      this.mainPanel.activate();
+      this.root.activate();
    }
 
    public final void advance() {
@@ -170,10 +170,10 @@ public final class CountdownScreen extends BaseScreen {
 
    }
 
-   public final void setParent(final Panel root) {
+   public final void attach(final Panel root) {
       this.overlay.setParent(root);
       this.overlay.setVisible(false);
-      super.setParent(root);
+      super.attach(root);
       // Attaching calls advance, so the label reflects the current count straight away.
       this.advance();
    }

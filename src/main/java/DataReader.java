@@ -1,6 +1,6 @@
 /**
  * Reads a resource pack's elements from a ByteSource: numbers big-endian, and typed objects as a
- * type byte (0 for none) followed by the object's own data, built by readObject.
+ * type byte (0 for none, 1 for a reference) followed by the object's own data, built by readObject.
  */
 public final class DataReader {
     /** The reader that is reading a pack now. */
@@ -8,6 +8,8 @@ public final class DataReader {
     private final ByteSource source;
     /** Bytes left in the pack. */
     private int remaining;
+    /** The pack's elements read so far, which type 1 refers to. */
+    public ResourceFile file;
 
     public DataReader(ByteSource source, int length) {
         this.source = source;
@@ -60,6 +62,15 @@ public final class DataReader {
         current = this;
         try {
             switch (this.readByte()) {
+            case 1: {
+                // A reference to an element read before, or to a sprite inside it: the element's
+                // index, then the child indexes down its panels.
+                Object node = this.file.get(this.readShort());
+                for (int depth = this.readByte(); depth > 0; --depth) {
+                    node = Panel.cast(node).childAt(this.readByte());
+                }
+                return node;
+            }
             case 35: {
                 short[] text = new short[this.readShort() + 1];
                 for (int i = 0; i < text.length - 1; ++i) {
@@ -67,6 +78,53 @@ public final class DataReader {
                 }
                 return new TextBuffer(text);
             }
+            case 30: {
+                Panel2 label = new Panel2();
+                label.readFrom(this);
+                return label;
+            }
+            case 36: {
+                TileSlot font = new TileSlot();
+                font.readFrom(this);
+                return font;
+            }
+            case 37: {
+                TextStyle style = new TextStyle();
+                style.readFrom(this);
+                return style;
+            }
+            case 38: {
+                TextRenderer renderer = new TextRenderer();
+                renderer.readFrom(this);
+                return renderer;
+            }
+            case 60: {
+                Panel panel = new Panel();
+                panel.readFrom(this);
+                return panel;
+            }
+            case 61: {
+                ToggleSprite toggle = new ToggleSprite();
+                toggle.readFrom(this);
+                return toggle;
+            }
+            case 62: {
+                GamePanel game = new GamePanel();
+                game.readFrom(this);
+                return game;
+            }
+            case 63: {
+                IconSprite icon = new IconSprite();
+                icon.readFrom(this);
+                return icon;
+            }
+            case 64: {
+                IconSet icons = new IconSet();
+                icons.readFrom(this);
+                return icons;
+            }
+            case 65:
+                return new DataBlock().readFrom(this);
             case 80: {
                 MediaPlayerHolder sound = new MediaPlayerHolder();
                 sound.load(this);

@@ -17,19 +17,19 @@ public final class DuelScene extends DialogScreen {
       return super.leaveRound(this.resolveIndex(var1));
    }
 
-   public final boolean isReady() {
-      return this.levelScene.isReady() && super.isReady()?true:false;
+   public final boolean isFinished() {
+      return this.levelScene.isReady() && super.isFinished()?true:false;
    }
 
-   public final void setupLevel() {
-      super.setupLevel();
+   public final void createChildren() {
+      super.createChildren();
       this.levelScene = new LevelScene(this);
-      this.levelScene.onEnter();
+      this.levelScene.create();
    }
 
-   public final void update() {
-      super.update();
-      this.levelScene.onLoad();
+   public final void onLoad() {
+      super.onLoad();
+      this.levelScene.load();
    }
 
    public final void enter() {
@@ -44,20 +44,20 @@ public final class DuelScene extends DialogScreen {
       TextBuffer var4 = TextBuffer.cast(var1.get(this.resourceId));
       // Panels must be parented before showWithIndex lays them out. scrollBy must follow it,
       // because that layout would reset the panel heights.
-      this.levelScene.attachLayer(this.layer);
+      this.levelScene.attach(this.layer);
       this.levelScene.showWithIndex(var4, 2);
       // -2 is the marker resolveIndex maps to the selected row.
       this.focus.moveTo(-2);
       this.levelScene.scrollBy((short)Constants.getDialogOffset());
    }
 
-   public final boolean handleTouch(byte var1, short[] var2, short[] var3) {
+   public final boolean routeEventWithData(byte var1, short[] var2, short[] var3) {
       boolean var4 = false;
-      if(this.levelScene.handleTouch(var1, this.touchBuffer, var2, var3)) {
+      if(this.levelScene.handleTouch(var1, this.pointerPosition, var2, var3)) {
          var4 = true;
       }
 
-      if(!var4 && !super.handleTouch(var1, var2, var3)) {
+      if(!var4 && !super.routeEventWithData(var1, var2, var3)) {
          return false;
       } else {
          return true;
@@ -106,8 +106,8 @@ public final class DuelScene extends DialogScreen {
          // Items are placed side by side at steps of the first item's width, whatever their own
          // widths.
          var11 += var7;
-         if(var13.childAt(0) instanceof TextView) {
-            TextView var14 = (TextView)var13.childAt(0);
+         if(var13.childAt(0) instanceof Panel2) {
+            Panel2 var14 = (Panel2)var13.childAt(0);
             // Vertically centered, e.g. row height 30 and text height 14 give y 8.
             short var15 = (short)((var8 - var14.height) / 2);
             var14.setPosition(var14.x, var15);
@@ -120,10 +120,10 @@ public final class DuelScene extends DialogScreen {
       var1.select(var2, false);
    }
 
-   public final boolean canUseSkill(int var1) {
+   public final boolean canSelect(int var1) {
       boolean var2;
       // LevelScene is asked first. The superclass is only asked when LevelScene refuses.
-      if(!this.levelScene.isActionAllowed(var1) && !super.canUseSkill(var1)) {
+      if(!this.levelScene.isActionAllowed(var1) && !super.canSelect(var1)) {
          var2 = false;
       } else {
          var2 = true;
@@ -132,9 +132,9 @@ public final class DuelScene extends DialogScreen {
       return var2;
    }
 
-   public final boolean canUseItem(int var1) {
+   public final boolean canMove(int var1) {
       boolean var2;
-      if(!this.levelScene.isNavAllowed(var1) && !super.canUseItem(var1)) {
+      if(!this.levelScene.isNavAllowed(var1) && !super.canMove(var1)) {
          var2 = false;
       } else {
          var2 = true;
@@ -143,9 +143,9 @@ public final class DuelScene extends DialogScreen {
       return var2;
    }
 
-   public final boolean canUseCard(int var1) {
+   public final boolean canPlace(int var1) {
       boolean var2;
-      if(!this.levelScene.isCancelAllowed(var1) && !super.canUseCard(var1)) {
+      if(!this.levelScene.isCancelAllowed(var1) && !super.canPlace(var1)) {
          var2 = false;
       } else {
          var2 = true;
@@ -172,13 +172,13 @@ public final class DuelScene extends DialogScreen {
 
    }
 
-   public final void release() {
+   public final void exit() {
       if(this.levelScene != null) {
          // LevelScene drops its panels and assets before the superclass releases the layer.
          this.levelScene.release();
          this.levelScene = null;
       }
 
-      super.release();
+      super.exit();
    }
 }

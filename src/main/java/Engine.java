@@ -1,3 +1,5 @@
+import java.util.Vector;
+
 /**
  * The game engine that the MIDlet clue runs: it takes the key actions (state and update), pointer
  * and host events, advances one frame at a time and holds the root sprite that is drawn (view).
@@ -22,4 +24,25 @@ public abstract class Engine {
     public abstract void pause();
 
     public abstract void resume();
+
+    /** The registered actors, which get update every frame. */
+    private static final Vector actors = new Vector();
+
+    public static Vector getActorRegistry() {
+        return actors;
+    }
+
+    /** The clock, in milliseconds. */
+    public static long currentTime() {
+        return System.currentTimeMillis();
+    }
+
+    /** Gives each registered actor its update for a frame dt milliseconds long. */
+    public static void updateActors(int dt) {
+        Actor[] list = new Actor[actors.size()];
+        actors.copyInto(list);
+        for (int i = 0; i < list.length; ++i) {
+            list[i].update((int) currentTime(), dt);
+        }
+    }
 }

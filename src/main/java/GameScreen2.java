@@ -3,16 +3,16 @@ public final class GameScreen2 extends Page {
 
     public GameScreen2() {
         super(30, 3047517);
-        setStyle(4);
-        // The session's screen is set at construction, before load or initialize run.
+        setScreenType(4);
+        // The session's screen is set at construction, before createChildren or enter run.
         App.getInstance().getSession().setScreen(8);
     }
 
-    public final void initialize() {
-        super.initialize();
+    public final void enter() {
+        super.enter();
 
-        // board is created only in load(), so load must run before this.
-        board.setFrame(frame);
+        // board is created only in createChildren(), so createChildren must run before this.
+        board.attach(layer);
         board.setSoundEnabled(true);
 
         int level = App.getInstance().getSession().selectedLevel;
@@ -23,15 +23,15 @@ public final class GameScreen2 extends Page {
         board.selectTile(level);
         board.setLocked(true);
 
-        header.attach(frame, 0);
-        statusBar.attach(frame);
-        dialog.attach(frame);
+        header.attach(layer, 0);
+        statusBar.attach(layer);
+        dialog.attach(layer);
 
         showStatus();
         refreshLayout();
     }
 
-    public final boolean handleKey(byte type, short[] data) {
+    public final boolean handleSequence(byte type, short[] data) {
         boolean handled = false;
 
         // The board sees input only while no dialog is open and its slot is locked. Otherwise, or
@@ -39,20 +39,20 @@ public final class GameScreen2 extends Page {
         if (!dialog.open && board.isSlotLocked()) {
             handled = board.handlePointer(type, data);
         }
-        if (!handled && !super.handleKey(type, data)) {
+        if (!handled && !super.handleSequence(type, data)) {
             return false;
         }
         return true;
     }
 
-    public final void dispose() {
+    public final void exit() {
         if (board != null) {
             board.release();
-            // Nulling makes a second dispose a no-op. Later calls that use board throw
+            // Nulling makes a second exit a no-op. Later calls that use board throw
             // NullPointerException.
             board = null;
         }
-        super.dispose();
+        super.exit();
     }
 
     public final boolean isFinished() {
@@ -120,15 +120,15 @@ public final class GameScreen2 extends Page {
         return true;
     }
 
-    public final void load() {
-        super.load();
+    public final void createChildren() {
+        super.createChildren();
         board = new BoardScreen(this, App.getInstance().getSession().getBoardData());
-        board.initialize();
+        board.create();
     }
 
-    public final void stop() {
-        super.stop();
-        board.loadResources();
+    public final void onLoad() {
+        super.onLoad();
+        board.load();
     }
 
     public final void openMenu() {

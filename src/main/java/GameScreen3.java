@@ -23,7 +23,7 @@ public final class GameScreen3 extends GameScreen5 {
         this.setupSlots();
         this.menu.attach(this.ui);
         this.ui.refresh();
-        this.levelScene.attachLayer(this.layer);
+        this.levelScene.attach(this.layer);
     }
 
     /**
@@ -38,10 +38,10 @@ public final class GameScreen3 extends GameScreen5 {
     }
 
     // Finishes only once the level scene is ready as well
-    public final boolean canFinish() {
-        // Because of the short circuit, super.canFinish is not asked at all until the level scene
+    public final boolean isFinished() {
+        // Because of the short circuit, super.isFinished is not asked at all until the level scene
         // reports ready.
-        return this.levelScene.isReady() && super.canFinish();
+        return this.levelScene.isReady() && super.isFinished();
     }
 
     public GameScreen3(OptionList opts) {
@@ -64,7 +64,7 @@ public final class GameScreen3 extends GameScreen5 {
 
     // Maps key codes 41 to 52 to slot indices 0 to 11
     private static int mapKeyToIndex(int keyCode) {
-        // Any other code leaves -1, for example 40 or 53, and handleKey treats -1 as a key that
+        // Any other code leaves -1, for example 40 or 53, and handleCommand treats -1 as a key that
         // names no slot.
         int index = -1;
         switch(keyCode) {
@@ -145,7 +145,7 @@ public final class GameScreen3 extends GameScreen5 {
                 Layout.truncateToWidth(text, (short)(marks.width - Constants.getMarginLeft() - Constants.getMarginRight()), label.style);
                 label.setText(text);
             } else {
-                // A locked slot also gets command 55 on the next line, the same code handleKey
+                // A locked slot also gets command 55 on the next line, the same code handleCommand
                 // turns into submit.
                 TextLabel label = (TextLabel)slot.childAt(1);
                 TextBuffer text = StringUtil.fromChars(TextBuffer.of(Resources.getString(6)).chars);
@@ -199,7 +199,7 @@ public final class GameScreen3 extends GameScreen5 {
      */
     private void hideAll() {
         this.setAllEnabled(false);
-        this.levelScene.close();
+        this.levelScene.deactivate();
         this.setSoftKeys(7, -2, 1, 54);
         this.ui.getChild(this.ui.selected).focus();
     }
@@ -213,18 +213,18 @@ public final class GameScreen3 extends GameScreen5 {
         return super.dispatchEvent(source, code, arg);
     }
 
-    public final boolean routeEvent(byte type, short[] data) {
+    public final boolean handleSequence(byte type, short[] data) {
         // The level scene gets the first chance, with pointerPosition instead of data; super runs
         // only when it returns false.
-        return this.levelScene.handleInput(type, this.pointerPosition) || super.routeEvent(type, data);
+        return this.levelScene.handleInput(type, this.pointerPosition) || super.handleSequence(type, data);
     }
 
     public final boolean routeEventWithData(byte type, short[] data, short[] extra) {
         return this.levelScene.handleTouch(type, this.pointerPosition, data, extra) || super.routeEventWithData(type, data, extra);
     }
 
-    public final boolean routeAction(byte type, short[] data) {
-        return this.levelScene.handleRelease(type, this.pointerPosition) || super.routeAction(type, data);
+    public final boolean checkSequence(byte type, short[] data) {
+        return this.levelScene.handleRelease(type, this.pointerPosition) || super.checkSequence(type, data);
     }
 
     /**
@@ -233,7 +233,7 @@ public final class GameScreen3 extends GameScreen5 {
      * an unlocked option plays error sound 2 and is replaced by 4 before super sees it. Super is
      * always called, and its result is combined with handled.
      */
-    public final boolean handleKey(int key) {
+    public final boolean handleCommand(int key) {
         boolean handled = false;
         if (key == 55) {
             this.submit();
@@ -266,7 +266,7 @@ public final class GameScreen3 extends GameScreen5 {
             }
         }
 
-        return super.handleKey(key) || handled;
+        return super.handleCommand(key) || handled;
     }
 
     public final void createChildren() {
@@ -308,16 +308,16 @@ public final class GameScreen3 extends GameScreen5 {
         App.getInstance().getSaveState().unlock(3);
     }
 
-    public final boolean canHandleKeyA(int key) {
+    public final boolean canSelect(int key) {
         // Each key check asks the level scene first and falls back to super only when it declines.
-        return this.levelScene.handleKeyA(key) || super.canHandleKeyA(key);
+        return this.levelScene.isActionAllowed(key) || super.canSelect(key);
     }
 
-    public final boolean canHandleKeyB(int key) {
-        return this.levelScene.handleKeyB(key) || super.canHandleKeyB(key);
+    public final boolean canMove(int key) {
+        return this.levelScene.isNavAllowed(key) || super.canMove(key);
     }
 
-    public final boolean canHandleKeyC(int key) {
-        return this.levelScene.handleKeyC(key) || super.canHandleKeyC(key);
+    public final boolean canPlace(int key) {
+        return this.levelScene.isCancelAllowed(key) || super.canPlace(key);
     }
 }

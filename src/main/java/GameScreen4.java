@@ -1,9 +1,9 @@
 /**
  * Runs a screen where the player picks a value on two axes plus a priority in a MenuPanel,
- * confirms it through a message in the input overlay, and stores it in the profile. enter(),
- * onLoad() and onEnter() create, load and set up the board, HUD and panel in that order, and
- * exit() releases them. Commands sent to handleCommand drive the flow. The state field records the
- * current step, and canPlace forwards raw keys to the panel only in state 1.
+ * confirms it through a message in the input overlay, and stores it in the profile.
+ * createChildren(), onLoad() and enter() create, load and set up the board, HUD and panel in that
+ * order, and exit() releases them. Commands sent to handleCommand drive the flow. The state field
+ * records the current step, and canPlace forwards raw keys to the panel only in state 1.
  */
 public final class GameScreen4 extends BaseScreen2
 {				
@@ -24,32 +24,32 @@ public final class GameScreen4 extends BaseScreen2
 
 		state = 2;
 
-		setMode(4);
+		setScreenType(4);
 		
 		App.instance().getProfile().setSection(19);
 	}
 
-	public final void onEnter()
+	public final void enter()
 	{
-		super.onEnter();
+		super.enter();
 
-		sprites.setup(resources);
+		sprites.attach(layer);
 		sendMessage(Labels.get(99));
 
-		menu2.setup(resources);
+		menu2.attach(layer);
 		menu2.setVisible(true);
 		menu2.setActive(App.instance().getProfile().getOptions().enabled);
 		menu2.suppressEvents = false;
 		menu2.setFocusable(true);
 
-		hud.setup(resources);
+		hud.attach(layer);
 		hud.pinned = true;
 
-		input.setup(resources);
+		input.attach(layer);
 
-		board.setup(resources);
+		board.attach(layer);
 
-		menu.setup(resources, 4);
+		menu.attach(layer, 4);
 
 		// Label 46 is the default message; an active tutorial replaces it with its current hint
 		// and calls restoreState before it is shown.
@@ -79,9 +79,9 @@ public final class GameScreen4 extends BaseScreen2
 		super.exit();
 	}
 	
-	public final boolean canAct()
+	public final boolean isFinished()
 	{
-		if(super.canAct() && board.isReady() && hud.isReady() && menu2.isReady())
+		if(super.isFinished() && board.isReady() && hud.isReady() && menu2.isReady())
 			return true;
 		
 		return false;
@@ -90,7 +90,7 @@ public final class GameScreen4 extends BaseScreen2
 	// Soft key layout depends on whether a message is shown and on the profile's key setting
 	public final void update()
 	{
-		if(input.visible)
+		if(input.active)
 		{
 			if(!App.instance().getProfile().isSoftKeysSwapped())
 				setSoftKeys(7, 85, 8, 'F' - 'T');
@@ -158,7 +158,7 @@ public final class GameScreen4 extends BaseScreen2
 
 		menu2.resetCursor();
 
-		input.show(t, 7);
+		input.showWithIndex(t, 7);
 		
 		setSoftKeys(11, 'S', 12, 'X');
 	}
@@ -222,12 +222,12 @@ public final class GameScreen4 extends BaseScreen2
 
 		TextBuffer t = Labels.get(id);
 
-		input.show(t, 7);
+		input.showWithIndex(t, 7);
 	}
 	
 	private void retreat()
 	{
-		input.hide();
+		input.deactivate();
 
 		if(menu2.ready)
 		{
@@ -255,7 +255,7 @@ public final class GameScreen4 extends BaseScreen2
 
 		// Sequences reach the panel only while no message is shown and it has focus; if it
 		// declines, the base screen gets them.
-		if(!input.visible)
+		if(!input.active)
 		{
 			if(menu2.isFocused())
 				res = menu2.checkSequence(event, keys);
@@ -271,7 +271,7 @@ public final class GameScreen4 extends BaseScreen2
 	{
 		boolean res = false;
 
-		if(!input.visible)
+		if(!input.active)
 		{
 			res = menu2.handleSequence(event, keys);
 		}
@@ -297,7 +297,7 @@ public final class GameScreen4 extends BaseScreen2
 			state = 1;
 
 			hud.setVisible(false);
-			input.hide();
+			input.deactivate();
 			menu2.setFocusable(true);
 
 			setSoftKeys(7, 81, 3, 87);
@@ -319,7 +319,7 @@ public final class GameScreen4 extends BaseScreen2
 		else if(commandId == 'W')
 		{		
 			hud.setVisible(true);
-			input.hide();
+			input.deactivate();
 
 			resetSelection();
 			
@@ -343,7 +343,7 @@ public final class GameScreen4 extends BaseScreen2
 
 			menu.setPage(newPhase);
 		}
-		else if(commandId == 80 && !input.visible)
+		else if(commandId == 80 && !input.active)
 		{
 			hud.setVisible(false);
 			menu2.setActive(true);
@@ -354,17 +354,17 @@ public final class GameScreen4 extends BaseScreen2
 
 			refreshView();
 		}
-		else if(commandId == -83 && !input.visible)
+		else if(commandId == -83 && !input.active)
 		{
 			menu2.changePage(1);
 			refreshView();
 		}
-		else if(commandId == -84 && !input.visible)
+		else if(commandId == -84 && !input.active)
 		{
 			menu2.changePage(2);
 			refreshView();
 		}
-		else if(commandId == 101 && !input.visible)
+		else if(commandId == 101 && !input.active)
 		{
 			canPlace(1);
 			refreshView();
@@ -381,18 +381,18 @@ public final class GameScreen4 extends BaseScreen2
 		return true;
 	}
 
-	public final void enter()
+	public final void createChildren()
 	{
-		super.enter();
+		super.createChildren();
 
 		board = new CountdownScreen(this);
-		board.init();
+		board.create();
 		
 		hud = new HudPanel(this);
-		hud.init();
+		hud.create();
 		
 		menu2 = new MenuPanel(this, App.instance().getProfile().getChoices());
-		menu2.init();
+		menu2.create();
 	}
 
 	public final void onLoad()
@@ -451,7 +451,7 @@ public final class GameScreen4 extends BaseScreen2
 
 		// Keys 1 to 4 pick slots 0 to 3 (key 3 selects slot 2), but only before the panel is
 		// ready, with no message shown and the panel focused; command 101 uses key 1 this way.
-		if(!menu2.ready && !input.visible)
+		if(!menu2.ready && !input.active)
 		{
 			if(menu2.isFocused())
 			{
@@ -479,7 +479,7 @@ public final class GameScreen4 extends BaseScreen2
 		}
 
 		// Otherwise, in editing state 1, the panel gets the raw key before the base class does.
-		if(!res && state == 1 && !input.visible)
+		if(!res && state == 1 && !input.active)
 			res = menu2.handleKey(keyCode);
 
 		if(!res && !super.canPlace(keyCode))

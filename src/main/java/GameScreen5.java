@@ -1,10 +1,10 @@
 /**
  * A screen built around a Board menu. In multiplayer mode it also picks a random entry, loads that
  * entry's resource pack, and shows the pack's picture, an uppercase name in the hud and a timed
- * animation that gates entering and leaving. onCreate loads the pack, onLoad fetches the widgets
- * from shared common data, enter attaches them, and onHide starts the 750-frame animation. onExit
- * saves the board selection into savedState and releases everything; onDraw later restores focus
- * and selection from that index.
+ * animation that gates entering and leaving. createChildren loads the pack, onLoad fetches the
+ * widgets from shared common data, enter attaches them, and onHide starts the 750-frame animation.
+ * exit saves the board selection into savedState and releases everything; onDraw later restores
+ * focus and selection from that index.
  */
 public class GameScreen5 extends PlayScreen {
    public ResourcePack board;
@@ -15,8 +15,8 @@ public class GameScreen5 extends PlayScreen {
    public Panel2 hud;
    public Animation timer;
    /**
-    * -1 until onCreate stores the value from MathUtil.random(0, 5) in multiplayer mode; it then
-    * indexes both the resource id and the name.
+    * -1 until createChildren stores the value from MathUtil.random(0, 5) in multiplayer mode; it
+    * then indexes both the resource id and the name.
     */
    public int lastKey = -1;
    public Board ui;
@@ -27,7 +27,7 @@ public class GameScreen5 extends PlayScreen {
       if(this.multiplayer) {
          // The first element of the loaded pack supplies the picture's content.
          Picture source = Picture.cast(this.board.data.get(0));
-         this.menu.setParent(this.root);
+         this.menu.setParent(this.layer);
          this.sprites.setContent(source.content);
          LayoutUtils.applyAlignment(this.sprites, 8);
          TextBuffer text = new TextBuffer(Labels.getName(this.lastKey));
@@ -38,7 +38,7 @@ public class GameScreen5 extends PlayScreen {
       this.ui.activate();
    }
 
-   public void onExit() {
+   public void exit() {
       if(this.ui != null) {
          // The selection is saved before the board reference is dropped, so onDraw can restore it.
          this.savedState = this.ui.selectedIndex;
@@ -63,7 +63,7 @@ public class GameScreen5 extends PlayScreen {
          GraphicsUtil.release(this.board);
       }
 
-      super.onExit();
+      super.exit();
    }
 
    public boolean handleCommand(int key) {
@@ -84,8 +84,8 @@ public class GameScreen5 extends PlayScreen {
       return !handled && !super.handleCommand(this.translateKey(key))?false:true;
    }
 
-   public void onCreate() {
-      super.onCreate();
+   public void createChildren() {
+      super.createChildren();
       if(this.multiplayer) {
          this.lastKey = MathUtil.random(0, 5);
          this.board = GraphicsUtil.load(Labels.getResourceId(this.lastKey, 0));

@@ -11,6 +11,7 @@ public final class GraphicsUtil {
         reader.readInt();
         reader.readInt();
         ResourceFile data = new ResourceFile(reader.readShort());
+        reader.file = data;
         for (int i = 0; i < data.elements.length; ++i) {
             data.elements[i] = reader.readObject((byte)0, true, false);
         }

@@ -62,6 +62,19 @@ public final class IntList {
 		}
 	}
 
+	// Takes the first value out; an empty list gives 0.
+	public final int poll() {
+		if(this.size == 0) {
+			return 0;
+		}
+		int value = this.data[0];
+		--this.size;
+		for(int i = 0; i < this.size; ++i) {
+			this.data[i] = this.data[i + 1];
+		}
+		return value;
+	}
+
 	public final void load(DataReader input) {
 		this.readFrom(input);
 	}

@@ -5,19 +5,19 @@ public final class ItemTable extends BaseScreen {
     public TileGraphic[] items = null;
     public DataBlock[] entries = null;
 
-    public final void onExit() {
+    public final void release() {
         this.items = null;
         this.entries = null;
-        super.onExit();
-        GraphicsUtil.releasePack(this.pack);
+        super.release();
+        GraphicsUtil.releasePack(this.assets);
     }
 
     public final boolean isReady() {
-        return this.pack.isLoaded();
+        return this.assets.isLoaded();
     }
 
-    public final void onLoad() {
-        this.pack = GraphicsUtil.requestPack(1605681);
+    public final void create() {
+        this.assets = GraphicsUtil.requestPack(1605681);
         this.items = new TileGraphic[9];
 
         int i;
@@ -46,17 +46,17 @@ public final class ItemTable extends BaseScreen {
         return null;
     }
 
-    public final void onInit() {
+    public final void load() {
         for (int i = 0; i < 9; ++i) {
             // Four pack entries per item: item at 4i, variants at 4i+2 and 4i+3. Example: item 2
             // reads entries 8, 10 and 11.
             int entryIndex = 0 + 4 * i;
-            Object entry = this.pack.entries.get(entryIndex);
+            Object entry = this.assets.entries.get(entryIndex);
             this.items[i] = TileGraphic.cast(entry);
 
             for (int variant = 0; variant < 2; ++variant) {
                 entryIndex = 2 + 4 * i + variant;
-                entry = this.pack.entries.get(entryIndex);
+                entry = this.assets.entries.get(entryIndex);
                 this.entries[2 * i + variant] = DataBlock.cast(entry);
             }
         }
@@ -67,6 +67,6 @@ public final class ItemTable extends BaseScreen {
         super(context);
     }
 
-    public final void onAttach(Panel panel) {
+    public final void attach(Panel panel) {
     }
 }

@@ -3,17 +3,17 @@
  * ButtonBar covers the parent for states 0, 3, 8, 9 and 10.
  */
 public final class LevelScene extends BaseScreen {
-   public TextView header;
-   public InfoBox footer;
+   public Panel2 header;
+   public IconSet footer;
    public ButtonBar buttons;
-   public InfoBox hint;
+   public IconSet hint;
    public int state;
    public ToggleSprite topPanel;
    public ToggleSprite leftPanel;
    public ToggleSprite bottomPanel;
    public ToggleSprite rightPanel;
    public Panel contentLayer;
-   public Scroller scroller;
+   public TapGate scroller;
    public GamePanel game;
    public boolean active;
    public int lastIndex;
@@ -24,15 +24,15 @@ public final class LevelScene extends BaseScreen {
       this.lastIndex = -1;
    }
 
-   public final void attachLayer(Panel var1) {
+   public final void attach(Panel var1) {
       this.topPanel.setParent(var1);
       this.leftPanel.setParent(var1);
       this.bottomPanel.setParent(var1);
       this.rightPanel.setParent(var1);
       this.buttons.attach(var1, 0);
       // root is only set by the superclass call, so it must run before root is used below.
-      super.attachLayer(var1);
-      this.root.setActive(false);
+      super.attach(var1);
+      this.root.setVisible(false);
       this.game = (GamePanel)this.root;
    }
 
@@ -70,7 +70,7 @@ public final class LevelScene extends BaseScreen {
       // unloaded.
       TileSlot.cast(this.assets.data.get(13)).frontView = null;
       super.release();
-      GraphicsUtil.unload(this.assets);
+      GraphicsUtil.release(this.assets);
    }
 
    public final boolean handleInput(byte var1, short[] var2) {
@@ -78,7 +78,7 @@ public final class LevelScene extends BaseScreen {
       // While active, this dialog consumes all input. The scroller is skipped in state 6.
       if(this.active) {
          if(this.state != 6) {
-            this.scroller.handleInput(var2);
+            this.scroller.handleTap(var2);
          }
 
          var3 = true;
@@ -131,8 +131,8 @@ public final class LevelScene extends BaseScreen {
          var3.frontView = IconSprite.cast(this.assets.data.get(var1 + 14));
       }
 
-      this.header.addSlot(var2);
-      this.header.addSlot(var3, 1);
+      this.header.setStyle(var2);
+      this.header.setStyleAt(var3, 1);
    }
 
    private void setActive(boolean var1) {
@@ -147,7 +147,7 @@ public final class LevelScene extends BaseScreen {
 
       this.buttons.setShown(var2);
       this.active = var1;
-      this.root.setActive(var1);
+      this.root.setVisible(var1);
    }
 
    private void loadHint(int var1, int var2) {
@@ -158,8 +158,8 @@ public final class LevelScene extends BaseScreen {
       }
 
       DataBlock var4 = DataBlock.cast(this.assets.data.get(var3));
-      this.hint.setContent(var4);
-      this.footer.setContent(var4);
+      this.hint.setData(var4);
+      this.footer.setData(var4);
    }
 
    private void applyItem(TextBuffer var1, int var2) {
@@ -191,7 +191,7 @@ public final class LevelScene extends BaseScreen {
       Panel var1 = (Panel)this.root.childAt(4);
       Panel var2 = (Panel)var1.childAt(0);
       int var3 = Constants.getListAreaHeight();
-      short var4 = this.header.rowCount;
+      short var4 = this.header.maxLine;
       int var5 = Constants.getRowHeight();
       int var6 = Constants.getListTop();
       int var7 = Constants.getMaxListHeight();
@@ -237,7 +237,7 @@ public final class LevelScene extends BaseScreen {
       var13.setPosition((short)((var3 + var4) / 2), (short)(var13.y + var6));
       var14.setSize((short)var5, var14.height);
       // header is replaced here, so it must come before applyItem sets its text.
-      this.header = TextView.cast(this.assets.data.get(1));
+      this.header = Panel2.cast(this.assets.data.get(1));
       this.header.setSize((short)var5, (short)Constants.getRowHeight());
    }
 
@@ -269,19 +269,19 @@ public final class LevelScene extends BaseScreen {
 
    private void setupLabel(int var1, int var2) {
       BaseSprite var3 = this.contentLayer.childAt(0);
-      TextView var4 = (TextView)this.contentLayer.childAt(1);
-      this.contentLayer.setActive(true);
+      Panel2 var4 = (Panel2)this.contentLayer.childAt(1);
+      this.contentLayer.setVisible(true);
       switch(var1) {
       case 0:
-         var4.setActive(false);
-         var3.setActive(false);
+         var4.setVisible(false);
+         var3.setVisible(false);
          break;
       case 1:
          var4.setText(Labels.getIndexedText(var2));
          break;
       case 2:
       case 3:
-         this.contentLayer.setActive(false);
+         this.contentLayer.setVisible(false);
          break;
       case 4:
          var4.setText(Labels.getIndexedText(var2));
@@ -306,9 +306,9 @@ public final class LevelScene extends BaseScreen {
       }
 
       int var5 = Constants.getLabelPadding();
-      var4.setSize(var4.getTextWidth(), var4.height);
+      var4.setSize(var4.firstLineWidth(), var4.height);
       var4.setPosition((short)(var5 / 2), var4.y);
-      var3.setSize((short)(var4.getTextWidth() + var5), (short)(var4.height + Constants.getLabelVerticalPadding()));
+      var3.setSize((short)(var4.firstLineWidth() + var5), (short)(var4.height + Constants.getLabelVerticalPadding()));
       this.contentLayer.setSize(var3.width, var3.height);
       this.contentLayer.setPosition((short)Constants.getLabelX(), this.contentLayer.y);
    }
@@ -458,28 +458,28 @@ public final class LevelScene extends BaseScreen {
       this.layoutPanels(this.root.y, this.root.x, this.root.width, (short)(this.root.height + var1));
    }
 
-   public final void onEnter() {
-      super.onEnter();
+   public final void create() {
+      super.create();
       this.assets = GraphicsUtil.load(196614);
       this.buttons = new ButtonBar(this.context);
-      this.buttons.init();
+      this.buttons.create();
       this.topPanel = new ToggleSprite();
       this.leftPanel = new ToggleSprite();
       this.bottomPanel = new ToggleSprite();
       this.rightPanel = new ToggleSprite();
       this.showHint();
-      // The scroller gets its panel in onLoad, after root exists.
-      this.scroller = new Scroller(this.context, 100);
+      // The scroller gets its target in load, after root exists.
+      this.scroller = new TapGate(this.context, 100);
    }
 
-   public final void onLoad() {
+   public final void load() {
       this.root = Panel.cast(this.assets.data.get(0));
-      this.scroller.panel = this.root;
-      this.scroller.setTarget(this.root.childAt(5));
-      this.hint = InfoBox.cast(this.assets.data.get(2));
-      this.footer = InfoBox.cast(this.assets.data.get(3));
+      this.scroller.target = this.root;
+      this.scroller.addExclusion(this.root.childAt(5));
+      this.hint = IconSet.cast(this.assets.data.get(2));
+      this.footer = IconSet.cast(this.assets.data.get(3));
       this.contentLayer = Panel.cast(this.assets.data.get(5));
-      super.onLoad();
+      super.load();
       this.buttons.load();
    }
 
@@ -491,7 +491,7 @@ public final class LevelScene extends BaseScreen {
          if(var1 != 1 && var1 != 2 && var1 != 5 && var1 != 6) {
             var2 = true;
          } else {
-            var2 = this.game.handleKey(this.root, -120, var1);
+            var2 = this.game.handleEvent(this.root, -120, var1);
          }
       }
 
@@ -502,7 +502,7 @@ public final class LevelScene extends BaseScreen {
       boolean var2 = false;
       // Unlike the other two checks, any other key is refused here.
       if(this.active && (var1 == 1 || var1 == 2 || var1 == 5 || var1 == 6)) {
-         var2 = this.game.handleKey(this.root, -121, var1);
+         var2 = this.game.handleEvent(this.root, -121, var1);
       }
 
       return var2;
@@ -514,7 +514,7 @@ public final class LevelScene extends BaseScreen {
          if(var1 != 1 && var1 != 2 && var1 != 5 && var1 != 6) {
             var2 = true;
          } else {
-            var2 = this.game.handleKey(this.root, -119, var1);
+            var2 = this.game.handleEvent(this.root, -119, var1);
          }
       }
 

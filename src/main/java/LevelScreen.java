@@ -15,18 +15,18 @@ public final class LevelScreen extends GameContext {
 
     public LevelScreen() {
         super(38, 3309669);
-        // phase is set to 0 again in onEnter, so every entry replays the sequence from the start.
+        // phase is set to 0 again in enter, so every entry replays the sequence from the start.
         this.phase = 0;
-        setMode(4);
+        setScreenType(4);
     }
 
-    public final void onEnter() {
-        super.onEnter();
+    public final void enter() {
+        super.enter();
         // Resetting phase, spawnCount and elapsed lets a re-entered screen replay every phase and
         // fill sprites from slot 0 again.
         this.phase = 0;
         this.spawnCount = 0;
-        this.ticker.attach(screenData);
+        this.ticker.attach(layer);
         this.ticker.setText(Labels.getText(2));
         this.startUpdates();
         LayoutUtils.setupDefaults(this.hud);
@@ -39,7 +39,7 @@ public final class LevelScreen extends GameContext {
         LayoutUtils.applyAlignment(header, 7);
     }
 
-    public final void onExit() {
+    public final void exit() {
         this.stopUpdates();
         this.ticker.release();
         this.ticker = null;
@@ -64,7 +64,7 @@ public final class LevelScreen extends GameContext {
         }
 
         LayoutUtils.releaseCanvas(this.hud);
-        super.onExit();
+        super.exit();
         App.getInstance().getSound().stop();
     }
 
@@ -87,23 +87,23 @@ public final class LevelScreen extends GameContext {
         this.phase = 2;
     }
 
-    public final boolean onKeyPressed(int keyCode) {
+    public final boolean handleCommand(int keyCode) {
         // Key 4 opens screen 11 but is still passed on to the base handler.
         if (keyCode == 4) {
             App.getInstance().getScreenManager().show(11);
         }
 
-        return super.onKeyPressed(keyCode);
+        return super.handleCommand(keyCode);
     }
 
     /**
      * Allocates the slot arrays that onLoad fills; it must run before onLoad, which dereferences
      * ticker and every array.
      */
-    public final void onInit() {
-        super.onInit();
+    public final void createChildren() {
+        super.createChildren();
         this.ticker = new Ticker(this);
-        this.ticker.init();
+        this.ticker.create();
         this.boxes = new Panel2[3];
 
         int i;
@@ -144,7 +144,7 @@ public final class LevelScreen extends GameContext {
     }
 
     public final void update(int frame, int deltaTime) {
-        // elapsed counts milliseconds since onEnter and the thresholds are absolute: phase 1
+        // elapsed counts milliseconds since enter and the thresholds are absolute: phase 1
         // starts at 4600 and ends at 11700, 7100 ms later.
         this.elapsed += deltaTime;
         // Each phase starts once enough time has elapsed.
@@ -262,7 +262,7 @@ public final class LevelScreen extends GameContext {
 
     private void showFinalScreen() {
         int key = KeyCodes.getExitKey();
-        this.onKeyPressed(key);
+        this.handleCommand(key);
     }
 
     private void applyStats() {
@@ -310,15 +310,15 @@ public final class LevelScreen extends GameContext {
         if (isSpecial) {
             // This branch keeps the left cap's frames and size, resizes only label and middle,
             // then shifts right to follow them.
-            BitmapFont font = BitmapFont.cast(Resources.get(23));
+            TileSlot font = TileSlot.cast(Resources.get(23));
             TextBuffer text = loadSprite(17);
             short textWidth = (short) font.measureAll(text);
-            label.setSize(textWidth, label.getLineHeight());
+            label.setSize(textWidth, label.lineHeight());
             label.setText(text);
             middle.setSize(textWidth, middle.height);
             right.setPosition((short) (left.width + middle.width), right.y);
         } else {
-            BitmapFont font = BitmapFont.cast(Resources.get(24));
+            TileSlot font = TileSlot.cast(Resources.get(24));
             FrameSet frames = FrameSet.cast(Resources.get(22));
             left.setFrames(frames);
             left.setFrame(0);
@@ -328,8 +328,8 @@ public final class LevelScreen extends GameContext {
             left.setPosition((short) 0, (short) 0);
             TextBuffer text = loadSprite(18);
             short textWidth = (short) font.measureAll(text);
-            label.setFont(font);
-            label.setSize(textWidth, label.getLineHeight());
+            label.setStyle(font);
+            label.setSize(textWidth, label.lineHeight());
             label.setText(text);
             middle.setFrames(frames);
             middle.setFrame(1);

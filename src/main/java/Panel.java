@@ -42,7 +42,7 @@ public class Panel extends BaseSprite {
     /**
      * Sets the scroll offset, not the panel's own x and y.
      */
-    public final void setPosition(short offsetX, short offsetY) {
+    public final void setOffset(short offsetX, short offsetY) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         super.invalidate();
@@ -56,10 +56,10 @@ public class Panel extends BaseSprite {
     }
 
     public final void alignTo(BaseSprite child, boolean strict) {
-        short[] offset = ShortPair.create();
+        short[] offset = IntArrays.create();
         computeOffset(offset, child, strict);
         // If child is not under this panel, computeOffset yields 0,0 and nothing moves.
-        translate(ShortPair.getFirst(offset), ShortPair.getSecond(offset));
+        translate(IntArrays.getFirst(offset), IntArrays.getSecond(offset));
     }
 
     public final void insertFirst(BaseSprite child) {
@@ -124,7 +124,7 @@ public class Panel extends BaseSprite {
         return child;
     }
 
-    public final void drawChildren(RenderContext ctx) {
+    public final void drawChildren(Renderer ctx) {
         // Paints first to last, so later children cover earlier ones.
         for (BaseSprite child = firstChild; child != null; child = child.nextSibling) {
             if (child.visible) {
@@ -194,8 +194,8 @@ public class Panel extends BaseSprite {
         }
 
         if (current == null) {
-            ShortPair.setFirst((short) 0, out);
-            ShortPair.setSecond((short) 0, out);
+            IntArrays.setFirst((short) 0, out);
+            IntArrays.setSecond((short) 0, out);
             return;
         }
 
@@ -233,8 +233,8 @@ public class Panel extends BaseSprite {
         }
 
         // The int results are narrowed to short and wrap if out of range.
-        ShortPair.setFirst((short) appliedX, out);
-        ShortPair.setSecond((short) appliedY, out);
+        IntArrays.setFirst((short) appliedX, out);
+        IntArrays.setSecond((short) appliedY, out);
     }
 
     public final void setVisible(boolean flag) {
@@ -245,10 +245,10 @@ public class Panel extends BaseSprite {
             child = child.nextSibling;
         }
         super.setVisible(flag);
-        sendMessage(this, -122, flag ? 1 : 0);
+        dispatch(this, -122, flag ? 1 : 0);
     }
 
-    public final void render(RenderContext ctx) {
+    public final void render(Renderer ctx) {
         // The children's origin is this panel's position minus its scroll.
         short originX = (short) (x - offsetX);
         short originY = (short) (y - offsetY);
@@ -294,7 +294,7 @@ public class Panel extends BaseSprite {
         ctx.translate((short) -originX, (short) -originY);
     }
 
-    public void readFrom(ResourceReader stream) {
+    public void readFrom(DataReader stream) {
         super.readFrom(stream);
         // Field read order defines the stream format and must match whatever wrote it.
         offsetX = stream.readShort();
@@ -305,11 +305,11 @@ public class Panel extends BaseSprite {
         short childCount = stream.readShort();
         // Children are created and attached in stream order.
         for (int i = 0; i < childCount; i++) {
-            BaseSprite.create(stream.readObject((byte) 67, true, false)).attach(this);
+            BaseSprite.cast(stream.readObject((byte) 67, true, false)).setParent(this);
         }
     }
 
-    public final void handleEvent(int eventType, boolean outbound, EventData payload) {
+    public final void dispatchEvent(int eventType, boolean outbound, GameEvent payload) {
         if (outbound) {
             switch (eventType) {
 
@@ -342,6 +342,6 @@ public class Panel extends BaseSprite {
             }
         }
 
-        super.handleEvent(eventType, outbound, payload);
+        super.dispatchEvent(eventType, outbound, payload);
     }
 }

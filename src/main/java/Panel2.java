@@ -1,6 +1,6 @@
 /**
  * Holds a block of text and measures it. It can split the text into lines that fit the sprite
- * width, and it draws the result through a Renderer. Text arrives through load or setText, and
+ * width, and it draws the result through a Renderer. Text arrives through readFrom or setText, and
  * trimBreakData splits it into style runs: lineStarts holds run starts and levels holds indexes
  * into styles. wrapLines then runs computeLines to fill offsets, lineWidths and maxLine, and
  * resizes the sprite to match the line count. draw reads this shared layout and uses a renderer
@@ -57,8 +57,8 @@ public final class Panel2 extends BaseSprite {
      */
     public short[] lineStarts;
     public byte[] levels;
-    public Font style;
-    public Font[] styles;
+    public TileSlot style;
+    public TileSlot[] styles;
     public byte direction;
     public TextBuffer originalText;
     /**
@@ -111,7 +111,7 @@ public final class Panel2 extends BaseSprite {
         }
 
         short width = super.width;
-        Font font = this.style;
+        TileSlot font = this.style;
         if (this.levels != null && this.styles == null) {
             return;
         }
@@ -156,7 +156,7 @@ public final class Panel2 extends BaseSprite {
     }
 
     /**
-     * Sums charAdvance over offset to offset+length-1, switching font whenever the index reaches
+     * Sums layoutText over offset to offset+length-1, switching font whenever the index reaches
      * the start of the next run. The first and last characters are flagged in the call. It returns
      * 0 without styles or for an empty range; otherwise lineStarts and levels must exist.
      */
@@ -169,7 +169,7 @@ public final class Panel2 extends BaseSprite {
         int last = offset + length - 1;
         int line = this.findLineIndex((short) offset);
         byte level = this.levelAt(line);
-        Font font = this.styles[level];
+        TileSlot font = this.styles[level];
         int end = this.lineStarts[++line];
         for (int i = offset; i <= last; i++) {
             if (i >= end) {
@@ -177,7 +177,7 @@ public final class Panel2 extends BaseSprite {
                 font = this.styles[level];
                 end = this.lineStarts[++line];
             }
-            w += font.charAdvance(s.charAt(i), i == offset, i == last, isUniform);
+            w += font.layoutText(s.charAt(i), i == offset, i == last, isUniform);
         }
 
         return (short) w;
@@ -242,20 +242,20 @@ public final class Panel2 extends BaseSprite {
      * with any further styles, the mask flag, one short that is read and discarded, and the wrap
      * flag. Changing the order misaligns every read after it. wrapLines then builds the layout.
      */
-    public final void load(ResourceReader resource) {
-        super.load(resource);
+    public final void readFrom(DataReader resource) {
+        super.readFrom(resource);
         this.text = null;
-        this.text = TextBuffer.fromResource(resource.readObject((byte) 35, false, false));
+        this.text = TextBuffer.cast(resource.readObject((byte) 35, false, false));
         this.length = this.text.length();
-        this.style = Font.readFrom(resource.readObject((byte) 36, false, false));
+        this.style = TileSlot.cast(resource.readObject((byte) 36, false, false));
         this.direction = resource.readByte();
         short count = resource.readShort();
         if (count > 1) {
-            this.styles = new Font[count];
+            this.styles = new TileSlot[count];
             // Slot 0 always mirrors style, and setStyle keeps it that way.
             this.styles[0] = this.style;
             for (int i = 1; i < count; i++) {
-                this.styles[i] = Font.readFrom(resource.readObject((byte) 36, false, false));
+                this.styles[i] = TileSlot.cast(resource.readObject((byte) 36, false, false));
             }
 
             // Run data is built only when more than one style exists.
@@ -272,8 +272,8 @@ public final class Panel2 extends BaseSprite {
         this.wrapLines();
     }
 
-    private Font styleAt(short offset) {
-        Font style = this.style;
+    private TileSlot styleAt(short offset) {
+        TileSlot style = this.style;
         if (this.levels != null) {
             style = this.styles[this.levelAt(this.findLineIndex(offset))];
         }
@@ -348,7 +348,7 @@ public final class Panel2 extends BaseSprite {
      * The same instance costs nothing. A null style is stored but triggers no relayout. Any other
      * style rebuilds the layout and keeps styles[0] equal to style.
      */
-    public final void setStyle(Font newStyle) {
+    public final void setStyle(TileSlot newStyle) {
         if (this.style == newStyle) {
             return;
         }
@@ -358,13 +358,12 @@ public final class Panel2 extends BaseSprite {
             return;
         }
 
-        this.wrapLines();
-        this.repaint();
-        if (this.styles == null) {
-            return;
+        if (this.styles != null) {
+            this.styles[0] = this.style;
         }
 
-        this.styles[0] = this.style;
+        this.wrapLines();
+        this.repaint();
     }
 
     /**
@@ -399,7 +398,7 @@ public final class Panel2 extends BaseSprite {
         for (short i = 0; i < this.maxLine; i++) {
             short line = this.wrapping ? (short) lowWord(this.offsets, i) : 0;
             int end = this.wrapping ? highWord(this.offsets, i) : s.length() - 1;
-            Font style = this.style;
+            TileSlot style = this.style;
             this.lineWidths[i] = (short) style.measureWrapped(s, line, (short) end - line + 1, false);
         }
     }
@@ -412,14 +411,14 @@ public final class Panel2 extends BaseSprite {
      * Copies the first count fonts and makes the first one the main style. With null or count 0,
      * styles stays null and style is unchanged. Run data is not rebuilt here.
      */
-    public final void setStyles(Font[] newStyles, short count) {
+    public final void setStyles(TileSlot[] newStyles, short count) {
         if (this.styles != null) {
             this.styles = null;
         }
 
         if (newStyles != null && count > 0) {
             this.style = newStyles[0];
-            Font[] fontArray = new Font[count];
+            TileSlot[] fontArray = new TileSlot[count];
             for (int i = 0; i < count; i++) {
                 fontArray[i] = newStyles[i];
             }
@@ -437,7 +436,7 @@ public final class Panel2 extends BaseSprite {
     /**
      * styles must be non-null and index must be in range.
      */
-    public final void setStyleAt(Font newStyle, int index) {
+    public final void setStyleAt(TileSlot newStyle, int index) {
         if (this.styles[index] == newStyle) {
             return;
         }
@@ -479,7 +478,7 @@ public final class Panel2 extends BaseSprite {
     private int drawRun(Renderer g, TextBuffer ds, int pos, int count, short dx, short dy, short dh, int offset, int lineIdx, short columnWidth) {
         int endPos = pos + count;
         byte level = this.levelAt(lineIdx);
-        Font style = this.styles[level];
+        TileSlot style = this.styles[level];
         short down = (short) (dx + Renderer.alignOffset(this.direction, dh, columnWidth));
         boolean first = true;
         int currentOffset = offset;
@@ -524,9 +523,9 @@ public final class Panel2 extends BaseSprite {
      * copy. Wrapped multi-line text then goes to drawLines when run data exists, else to
      * drawTextLines. Single-line text goes to drawRun with run data, else to drawText.
      */
-    public final void draw(Renderer g) {
+    public final void render(Renderer g) {
         TextBuffer ds = this.text;
-        Font style = this.style;
+        TileSlot style = this.style;
         if (ds.isEmpty() || style == null) {
             return;
         }
@@ -569,7 +568,7 @@ public final class Panel2 extends BaseSprite {
         } else if (this.levels != null) {
             this.drawRun(g, ds, 0, this.length, super.x, super.y, super.width, (short) 0, 0, this.lineWidths[0]);
         } else if (uppercase) {
-            g.drawText(ds1, super.x, super.y, super.width, super.height, style, this.direction, 0, this.length, this.lineWidths[0]);
+            g.drawText(ds1, super.x, super.y, super.width, super.height, style, direction, 0, this.length, this.lineWidths[0]);
         } else {
             g.drawText(ds, super.x, super.y, super.width, super.height, style, this.direction, 0, this.length, this.lineWidths[0]);
         }
@@ -621,7 +620,7 @@ public final class Panel2 extends BaseSprite {
     }
 
     // Splits the text into lines no wider than widthLimit; per line the output holds start, end and width.
-    private int computeLines(Font style, int widthLimit, IntList output) {
+    private int computeLines(TileSlot style, int widthLimit, IntList output) {
         // prevChar is the character being placed at charIdx, and i is the lookahead at charIdx+1;
         // scanning stops when the lookahead is code 0. Per line, breakPos is the last character of
         // the best break found, breakWidth the width up to it, and backOffset how many trailing
@@ -644,7 +643,7 @@ public final class Panel2 extends BaseSprite {
 
         short charIdx = 0;
         short i = s.charAt(0);
-        Font currentStyle = this.styleAt((short) 0);
+        TileSlot currentStyle = this.styleAt((short) 0);
         int charClass = CharClass.classify(i);
         if (i == 0) {
             writeSlot1(output, 0, 0);
@@ -658,7 +657,7 @@ public final class Panel2 extends BaseSprite {
 
             i = s.charAt(charIdx + 1);
             charClass = CharClass.classify(i);
-            Font prevCharStyle = currentStyle;
+            TileSlot prevCharStyle = currentStyle;
             currentStyle = this.styleAt((short) (charIdx + 1));
 
             // The character fits if its advance, measured as a final character, keeps the line
@@ -738,7 +737,7 @@ public final class Panel2 extends BaseSprite {
                 if (breakMode == 0 || !fits) {
                     charIdx = breakPos;
                     short breakChar = s.charAt((int) breakPos);
-                    Font breakStyle = this.styleAt(breakPos);
+                    TileSlot breakStyle = this.styleAt(breakPos);
                     // step back over the trailing break characters
                     while (charIdx - backOffset < breakPos) {
                         // Each trimmed character's width is removed while breakPos steps back.
@@ -817,7 +816,7 @@ public final class Panel2 extends BaseSprite {
             w = this.measureRange(ds, 0, length, allowWrapping);
             lineWidths[0] = w;
         } else {
-            Font style = this.style;
+            TileSlot style = this.style;
             w = (short) style.measureWrapped(ds, 0, length, allowWrapping);
             lineWidths[0] = w;
         }

@@ -28,7 +28,7 @@ public final class PanelView extends BaseScreen {
         }
     }
 
-    public final void onExit() {
+    public final void release() {
         this.frame = null;
         this.leftEdge = null;
         this.rightEdge = null;
@@ -36,18 +36,18 @@ public final class PanelView extends BaseScreen {
         this.cells = null;
         LayoutUtils.releaseCanvas(this.hud);
         this.hud = null;
-        super.onExit();
-        // The pack is released after super.onExit, once the sprites taken from it are dropped.
-        GraphicsUtil.releasePack(this.pack);
+        super.release();
+        // The pack is released after super.release, once the sprites taken from it are dropped.
+        GraphicsUtil.releasePack(this.assets);
     }
 
     public final boolean isReady() {
-        return this.pack.isLoaded();
+        return this.assets.isLoaded();
     }
 
-    public final void onLoad() {
-        super.onLoad();
-        this.pack = GraphicsUtil.requestPack(1572912);
+    public final void create() {
+        super.create();
+        this.assets = GraphicsUtil.requestPack(1572912);
         this.cells = new ImageSprite[8];
 
         for (int i = 0; i < this.cells.length; ++i) {
@@ -59,23 +59,23 @@ public final class PanelView extends BaseScreen {
     /**
      * Pack entry layout: 0 root, 1 hud, 2 frame, 3 rightEdge, 4 leftEdge, 5 to 12 cells, 13 title.
      */
-    public final void onInit() {
-        super.onInit();
-        this.root = Panel.cast(this.pack.entries.get(0));
-        this.frame = ImageSprite.cast(this.pack.entries.get(2));
-        Object entry = this.pack.entries.get(3);
+    public final void load() {
+        super.load();
+        this.root = Panel.cast(this.assets.entries.get(0));
+        this.frame = ImageSprite.cast(this.assets.entries.get(2));
+        Object entry = this.assets.entries.get(3);
         this.rightEdge = ToggleSprite.fromObject(entry);
-        entry = this.pack.entries.get(4);
+        entry = this.assets.entries.get(4);
         this.leftEdge = ToggleSprite.fromObject(entry);
 
         for (int i = 0; i < 8; ++i) {
-            entry = this.pack.entries.get(5 + i);
+            entry = this.assets.entries.get(5 + i);
             this.cells[i] = ImageSprite.cast(entry);
         }
 
-        entry = this.pack.entries.get(13);
+        entry = this.assets.entries.get(13);
         this.title = ImageSprite.cast(entry);
-        entry = this.pack.entries.get(1);
+        entry = this.assets.entries.get(1);
         this.hud = Canvas.cast(entry);
     }
 
@@ -231,8 +231,8 @@ public final class PanelView extends BaseScreen {
     /**
      * Everything starts hidden; setState with a nonzero value shows root.
      */
-    public final void onAttach(Panel panel) {
-        super.onAttach(panel);
+    public final void attach(Panel panel) {
+        super.attach(panel);
         this.root.setVisible(false);
         this.title.setVisible(false);
         this.frame.setVisible(false);

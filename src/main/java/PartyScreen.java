@@ -6,7 +6,7 @@ public final class PartyScreen extends Page {
 	// Layout
 	public SlotList partyView;
 	/**
-	 * Built in loadResources from the third child of gameData. onEnter attaches it, and every
+	 * Built in onLoad from the third child of gameData. enter attaches it, and every
 	 * rebuildSlots resets it, so it must exist before the first rebuild.
 	 */
 	public ScrollBar listView;
@@ -53,7 +53,7 @@ public final class PartyScreen extends Page {
 		selectedSlot = -1;
 		filledSlots = 6;
 
-		setStyle(4);
+		setScreenType(4);
 
 		Game.getInstance().getProfile().markSeen(11);
 	}
@@ -62,12 +62,12 @@ public final class PartyScreen extends Page {
 	 * Called when the party screen becomes active.
 	 * Initializes UI and loads party data.
 	 */
-	public final void onEnter() {
-		super.onEnter();
+	public final void enter() {
+		super.enter();
 
-		menu.attach(root, 1);
+		menu.attach(layer, 1);
 
-		sprites.attach(root);
+		sprites.attach(layer);
 
 		// Load party data and initialize UI
 		syncSlotsFromState();
@@ -78,20 +78,20 @@ public final class PartyScreen extends Page {
 
 		// Set background frame
 		Frame frame = Frame.load(assets.getId(20));
-		root.setBackground(frame);
+		layer.setBackground(frame);
 
 		UiHelper.setupDefaults(panel);
 
-		input.attach(root);
+		input.attach(layer);
 	}
 
-	public final void onExit() {
-		menuController.destroy();
+	public final void exit() {
+		menuController.release();
 		menuController = null;
 
 		UiHelper.releaseCanvas(panel);
 
-		// Walks the six slots built in initialize. Highlights are only detached here; they are
+		// Walks the six slots built in createChildren. Highlights are only detached here; they are
 		// dropped when their array is cleared below.
 		for (int i = 0; i < 6; i++) {
 			if (slotHighlights[i] != null)
@@ -113,7 +113,7 @@ public final class PartyScreen extends Page {
 		releaseEffects();
 		listView = null;
 
-		super.onExit();
+		super.exit();
 	}
 
 	/** Checks if all slot assets are loaded and the menu is ready. */
@@ -355,9 +355,9 @@ public final class PartyScreen extends Page {
 	 * @param sprite target sprite
 	 */
 	private void setActorEffects(TextItem sprite) {
-		Font active[] = new Font[2];
-		active[0] = Font.load(shared.pack.getId(32));
-		active[1] = Font.load(shared.pack.getId(33));
+		TileSlot active[] = new TileSlot[2];
+		active[0] = TileSlot.load(shared.pack.getId(32));
+		active[1] = TileSlot.load(shared.pack.getId(33));
 
 		sprite.setFonts(active, (short) 2);
 	}
@@ -466,10 +466,10 @@ public final class PartyScreen extends Page {
 	 * @param flags  flags array
 	 * @return true if handled
 	 */
-	public final boolean onPacket(byte key, short values[], short flags[]) {
+	public final boolean routeEventWithData(byte key, short values[], short flags[]) {
 		// Touch input goes to the list's first child before the base class sees it.
 		if (!GameUtil.handleTouch(gameData, gameData.getChild(0), values, flags)) {
-			if (!super.onPacket(key, values, flags))
+			if (!super.routeEventWithData(key, values, flags))
 				return false;
 		}
 		return true;
@@ -478,10 +478,10 @@ public final class PartyScreen extends Page {
 	/**
 	 * Creates the menu controller and requests the slot assets.
 	 */
-	public final void initialize() {
-		super.initialize();
+	public final void createChildren() {
+		super.createChildren();
 
-		// Runs before loadResources, which loads this controller and reads the slot packs
+		// Runs before onLoad, which loads this controller and reads the slot packs
 		// requested below.
 		menuController = new MenuController(this);
 		menuController.create();
@@ -508,8 +508,8 @@ public final class PartyScreen extends Page {
 	/**
 	 * Loads party resources.
 	 */
-	public final void loadResources() {
-		super.loadResources();
+	public final void onLoad() {
+		super.onLoad();
 
 		Frame frame = Frame.load(assets.getId(21));
 

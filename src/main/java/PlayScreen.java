@@ -1,5 +1,5 @@
 /**
- * Horizontally scrolling list of slots with an animated highlight; screenState 0 hides the body
+ * Horizontally scrolling list of slots with an animated highlight; screenState 0 hides the root
  * behind an overlay, 1 enables arrow scrolling, 3 tracks the selection, 6 and 7 place the popup at
  * a side.
  */
@@ -46,12 +46,12 @@ public final class PlayScreen
 	public Resource animPopupRes;
 
 	private void loadOrder() {
-		short[] order = SpriteUtil.toShorts(layoutRes.data.getObject(6));
+		short[] order = SpriteUtil.toShorts(assets.data.getObject(6));
 		textListPanel.setOrder(order);
 	}
 
 	public final boolean isReady() {
-		if(layoutRes.isLoaded() &&
+		if(assets.isLoaded() &&
 			selectionCanvas.isReady() &&
 			footerText.isReady()) {
 			return true;
@@ -85,7 +85,7 @@ public final class PlayScreen
 	}
 
 	private void updateButtons(boolean showButtons) {
-		// sideX runs from 0 to listView.width - body.width; the left arrow hides at 0 and the
+		// sideX runs from 0 to listView.width - root.width; the left arrow hides at 0 and the
 		// right one at the far end.
 		boolean canScrollLeft = showButtons && (sideX != 0);
 		// Only the visible one of each pair, idle animation or pressed button, is updated.
@@ -97,7 +97,7 @@ public final class PlayScreen
 			leftCtrlBtn.setVisible(canScrollLeft);
 		}
 		boolean canScrollRight = showButtons && sideX != (short)
-		(listView.width - body.width);
+		(listView.width - root.width);
 		if(!rightCtrlBtn.visible) {
 			rightCtrAnim.activate();
 			rightCtrAnim.setVisible(canScrollRight);
@@ -120,7 +120,7 @@ public final class PlayScreen
 	public final void setScrollTarget(short target) {
 		// Moves the list at once, clamped to 0..scrollRange(); targetSideX is left as is.
 		sideX = (short)LayoutUtils.clamp(target, 0, (short)
-			(listView.width - body.width));
+			(listView.width - root.width));
 	}
 
 	public final boolean isScrollSettled() {
@@ -139,7 +139,7 @@ public final class PlayScreen
 		// clamping.
 		targetSideX = (short)LayoutUtils.clamp(menuList[selectedIndex].x -
 		(Constants.getScreenWidth() - menuList[selectedIndex].width) / 2, 0, listView
-		.width - body.width);
+		.width - root.width);
 		updateHighlight(delta);
 		if(selectionCanvas.isFull()) selectionCanvas.onShow();
 	}
@@ -151,7 +151,7 @@ public final class PlayScreen
 			switch(screenState) {
 				case 0:
 					{
-						body.setVisible(true);
+						root.setVisible(true);
 						overlay.deactivate();
 						break;
 					}
@@ -179,7 +179,7 @@ public final class PlayScreen
 		switch(newState) {
 			case 0:
 				{
-					body.setVisible(false);
+					root.setVisible(false);
 					overlay.activate();
 					break;
 				}
@@ -213,9 +213,9 @@ public final class PlayScreen
 	}
 
 	public final void applyScrollInput(int direction) {
-		// Ignored when the list fits the body. 0 stops, 1 scrolls left, 2 right, 4 jumps to the
+		// Ignored when the list fits the root. 0 stops, 1 scrolls left, 2 right, 4 jumps to the
 		// start, 5 to the end.
-		if(listView.width > body.width) switch(direction) {
+		if(listView.width > root.width) switch(direction) {
 			case 0:
 				{
 					scrollDirection = 0;
@@ -238,7 +238,7 @@ public final class PlayScreen
 				}
 			case 5:
 				{
-					targetSideX = (short)(listView.width - body.width);
+					targetSideX = (short)(listView.width - root.width);
 					break;
 				}
 		}
@@ -289,7 +289,7 @@ public final class PlayScreen
 		animPupupCanvas.setMirrored(screenState == 6);
 		animPupupCanvas.animator.setAnimation(DataBlock.of(animPopupRes.data.getObject(frameOffset +
 			1)));
-		animPupupCanvas.setParent(body);
+		animPupupCanvas.setParent(root);
 		resetSelection();
 	}
 
@@ -438,15 +438,15 @@ public final class PlayScreen
 				screenState != 2) {
 				if(screenState == 6) {
 					animPupupCanvas.setPosition((short)(popupOffset() - animPupupCanvas.width + popupPadding()),
-					(short)(body.height - animPupupCanvas.height));
+					(short)(root.height - animPupupCanvas.height));
 				} else if(screenState == 7) {
 					animPupupCanvas.setPosition((short)(Constants.getScreenWidth() - popupOffset() - popupPadding()),
-					(short)(body.height - animPupupCanvas.height));
+					(short)(root.height - animPupupCanvas.height));
 				}
 			} else {
 				// In states 1 and 2 the popup follows popupCenterX; states 6 and 7 pin it to a
 				// side.
-				animPupupCanvas.setPosition(popupCenterX(), (short)(body.height - animPupupCanvas.height));
+				animPupupCanvas.setPosition(popupCenterX(), (short)(root.height - animPupupCanvas.height));
 			}
 			animPupupCanvas.setVisible(screenState == 1 ||
 				sideMode ||
@@ -459,7 +459,7 @@ public final class PlayScreen
 			if(isIconState()) buttonIcon.start();
 			else buttonIcon.stop();
 		}
-		body.invalidate();
+		root.invalidate();
 	}
 
 	private void advanceScroll(int delta) {
@@ -482,7 +482,7 @@ public final class PlayScreen
 	}
 
 	private int scrollRange() {
-		return (short)(listView.width - body.width);
+		return (short)(listView.width - root.width);
 	}
 
 	// resource id of the layout for the given scene
@@ -558,9 +558,9 @@ public final class PlayScreen
 
 	private void layoutIcon() {
 		Widget sprite = buttonIcon.sprite;
-		sprite.setPosition((short)(body.width - Constants.getIconRightMargin
+		sprite.setPosition((short)(root.width - Constants.getIconRightMargin
 		() + Constants.getIconOffsetX()),
-		(short)(listView.y + body.height -
+		(short)(listView.y + root.height -
 		Constants.getBarHeight() / 2 - sprite.height + Constants.getIconOffsetY()));
 	}
 
@@ -613,7 +613,7 @@ public final class PlayScreen
 		super.create();
 		// Resources are requested here; load() reads their objects, so isReady() must hold before
 		// it.
-		layoutRes = GraphicsUtil.load(resourceIdForScene(sceneId));
+		assets = GraphicsUtil.load(resourceIdForScene(sceneId));
 		if(isMenuType()) {
 			animPopupRes = GraphicsUtil.load(Labels.resourceId(screenType,
 				1));
@@ -622,36 +622,36 @@ public final class PlayScreen
 		}
 		defaultBg = GraphicsUtil.load(491535);
 		selectionCanvas = new PanelView(sceneCtx);
-		selectionCanvas.onLoad();
+		selectionCanvas.create();
 		footerText = new FrameBox(sceneCtx);
 		footerText.create();
 	}
 
 	public final void load() {
 		super.load();
-		body = Panel.cast(layoutRes.data.getObject(1));
-		listView = AnimatedSprite.cast(layoutRes.data.getObject(2));
-		textListPanel = TileSprite.cast(layoutRes.data.getObject(3));
+		root = Panel.cast(assets.data.getObject(1));
+		listView = AnimatedSprite.cast(assets.data.getObject(2));
+		textListPanel = TileSprite.cast(assets.data.getObject(3));
 		// Offsets are percentages of the list width: 50 of 400 gives 200.
-		maxOffset = (short)(layoutRes.data.getInt(4) * listView.width / 100);
-		minOffset = (short)(layoutRes.data.getInt(5) * listView.width / 100);
+		maxOffset = (short)(assets.data.getInt(4) * listView.width / 100);
+		minOffset = (short)(assets.data.getInt(5) * listView.width / 100);
 		initFooter();
-		slotCount = layoutRes.data.getInt(7);
+		slotCount = assets.data.getInt(7);
 		menuList = new Panel[slotCount];
 		for(int i = 0; i < slotCount;
 			++i) {
 			// Slot panels are objects 8 onwards, slotCount of them.
-			menuList[i] = Panel.cast(layoutRes.data.getObject(8 + i));
+			menuList[i] = Panel.cast(assets.data.getObject(8 + i));
 		}
 		if(isMenuType()) buttonIcon.load();
 		// animPopupRes is loaded only for menu types, so only they get a popup.
 		if(animPopupRes != null) rebuildPopup();
 		loadPanels();
-		selectionCanvas.onInit();
+		selectionCanvas.load();
 	}
 
 	/**
-	 * Sprites are detached before their resources are released; layoutRes goes last because body
+	 * Sprites are detached before their resources are released; assets goes last because root
 	 * came from it.
 	 */
 	public final void release() {
@@ -684,7 +684,7 @@ public final class PlayScreen
 		unregister();
 		footerText.release();
 		footerText = null;
-		selectionCanvas.onExit();
+		selectionCanvas.release();
 		selectionCanvas = null;
 		if(animPupupCanvas != null) {
 			animPupupCanvas.setParent((Panel)null);
@@ -694,59 +694,59 @@ public final class PlayScreen
 		menuList = null;
 		super.release();
 		GraphicsUtil.release(defaultBg);
-		GraphicsUtil.release(layoutRes);
+		GraphicsUtil.release(assets);
 	}
 
 	public final void attach(Panel parent) {
 		super.attach(parent);
 		overlay = new TileSprite();
-		overlay.setPosition((short)0, body.y);
-		overlay.setSize((short)Constants.getScreenWidth(), body.height);
+		overlay.setPosition((short)0, root.y);
+		overlay.setSize((short)Constants.getScreenWidth(), root.height);
 		overlay.setParent(parent);
 		overlay.setVisible(true);
 		// Starts at the left edge with the target at the far end, so scrolling travels across.
-		targetSideX = (short)(listView.width - body.width);
+		targetSideX = (short)(listView.width - root.width);
 		sideX = 0;
 		if(animPupupCanvas != null) {
 			short padding = (short)
 			(maxOffset + animPupupCanvas.width / 2);
-			if(listView.width <= body.width) {
+			if(listView.width <= root.width) {
 				padding = (short)((maxOffset +
 					minOffset) / 2 + animPupupCanvas.width / 2);
 			}
 			animPupupCanvas.setPosition(padding,
-				(short)(body.height -
+				(short)(root.height -
 				animPupupCanvas.height));
 		}
 		if(isMenuType()) {
-			buttonIcon.attach(body);
+			buttonIcon.attach(root);
 			layoutIcon();
 		}
 		register();
-		leftCtrAnim.setParent(body);
+		leftCtrAnim.setParent(root);
 		leftCtrAnim.setPosition((short)Constants.getArrowMarginX(),
 			(short)(listView.height -
 			(leftCtrAnim.height
 				- Constants.getBarHeight() +
 				Constants.getArrowOffsetY())));
-		rightCtrAnim.setParent(body);
-		rightCtrAnim.setPosition((short)(body.width - rightCtrAnim.width
+		rightCtrAnim.setParent(root);
+		rightCtrAnim.setPosition((short)(root.width - rightCtrAnim.width
 			- Constants.getArrowMarginX()),
 			(short)(listView.height -
 			(rightCtrAnim.height -
 				Constants.getBarHeight() +
 				Constants.getArrowOffsetY())));
-		leftCtrlBtn.setParent(body);
+		leftCtrlBtn.setParent(root);
 		leftCtrlBtn.setVisible(false);
 		leftCtrlBtn.setPosition((short)Constants.getArrowMarginX(),
 			(short)(listView.height -
 			(leftCtrlBtn.height
 				- Constants.getBarHeight() +
 				Constants.getArrowOffsetY())));
-		rightCtrlBtn.setParent(body);
+		rightCtrlBtn.setParent(root);
 		rightCtrlBtn.setVisible(false);
 		rightCtrlBtn.setPosition((short)
-		(body.width - rightCtrlBtn.width
+		(root.width - rightCtrlBtn.width
 		- Constants.getArrowMarginX()),
 			(short)(listView.height -
 			(rightCtrlBtn.height
@@ -754,8 +754,8 @@ public final class PlayScreen
 				Constants.getArrowOffsetY())));
 		LayoutUtils.setupDefaults(titleTx);
 		LayoutUtils.setupDefaults(subtitleTx);
-		selectionCanvas.onAttach(body);
-		footerText.attach(body, 1);
+		selectionCanvas.attach(root);
+		footerText.attach(root, 1);
 	}
 
 	public final boolean onPointerPressed(byte keyCode, short[] pos) {

@@ -9,11 +9,71 @@ public final class Renderer {
     public short viewY;
     public short viewWidth;
     public short viewHeight;
+    /** The size of the clip rectangle set last; the frame starts clipped to the viewport. */
+    public short clipWidth;
+    public short clipHeight;
 
     public final void setViewport(short x, short y, short width, short height) {
         this.viewX = x;
         this.viewY = y;
         this.viewWidth = width;
         this.viewHeight = height;
+        this.clipWidth = width;
+        this.clipHeight = height;
+    }
+
+    /** Moves the origin that all drawing is relative to. */
+    public final void translate(short dx, short dy) {
+        this.graphics.translate(dx, dy);
+    }
+
+    /** The clip rectangle's left edge, relative to the origin. */
+    public final short getClipX() {
+        return (short) this.graphics.getClipX();
+    }
+
+    public final short getClipY() {
+        return (short) this.graphics.getClipY();
+    }
+
+    /** Limits drawing to the rectangle, given relative to the origin. */
+    public final void setClip(short x, short y, short width, short height) {
+        this.graphics.setClip(x, y, width, height);
+        this.clipWidth = width;
+        this.clipHeight = height;
+    }
+
+    /** Where a line of lineWidth starts in a box of boxWidth: 0 at the left, 1 centred, 2 at the right. */
+    public static int alignOffset(byte direction, short boxWidth, short lineWidth) {
+        if (direction == 1) {
+            return (boxWidth - lineWidth) / 2;
+        }
+        if (direction == 2) {
+            return boxWidth - lineWidth;
+        }
+        return 0;
+    }
+
+    /**
+     * Draws count characters of text from start as one line of lineWidth, aligned by direction in
+     * the box at x, y that is width wide, with the font's decorations around it.
+     */
+    public final void drawText(TextBuffer text, short x, short y, short width, short height, TileSlot font, byte direction, int start, int count, short lineWidth) {
+        font.drawSlot(this, text, (short) (x + alignOffset(direction, width, lineWidth)), y, lineWidth, start, count);
+    }
+
+    /**
+     * Draws wrapped lines from firstLine down, one font line apart, while they start inside the
+     * box's height. Each offsets entry holds a line's start in its low half and its inclusive end
+     * in its high half.
+     */
+    public final void drawTextLines(TextBuffer text, int[] offsets, short lineCount, short x, short y, short width, short height, short firstLine, TileSlot font, byte direction, short[] lineWidths) {
+        int lineHeight = font.getLineCount();
+        int lineY = y;
+        for (int line = firstLine; line < lineCount && lineY < y + height; line++) {
+            int start = Panel2.lowWord(offsets, line);
+            this.drawText(text, x, (short) lineY, width, (short) lineHeight, font, direction, start, Panel2.highWord(offsets, line) - start + 1, lineWidths[line]);
+            lineY += lineHeight;
+        }
     }
 }

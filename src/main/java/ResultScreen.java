@@ -5,20 +5,20 @@ public final class ResultScreen extends BasicScreen {
         super(screenId, resourceId, option);
     }
 
-    public final void onEnter() {
-        super.onEnter();
+    public final void enter() {
+        super.enter();
         LayoutUtils.setupDefaults(this.background);
     }
 
     private void endLevel() {
         LayoutUtils.releaseCanvas(this.background);
         this.stopUpdates();
-        this.onKeyPressed(-75);
+        this.handleCommand(-75);
     }
 
-    public final void onExit() {
+    public final void exit() {
         LayoutUtils.releaseCanvas(this.background);
-        super.onExit();
+        super.exit();
     }
 
     /**

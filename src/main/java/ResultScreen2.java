@@ -1,8 +1,8 @@
 /**
- * A list screen for one rank. onCreate loads that rank's header pack, and onLoad parents the
+ * A list screen for one rank. createChildren loads that rank's header pack, and onLoad parents the
  * pack's picture under the medal panel, aligns it by their relative y, makes it 9 pixels taller
  * and feeds it data from pack element 2. update positions the list, sprite and label relative to
- * the medal and fills in the rank's title and name. onExit detaches the picture and releases the
+ * the medal and fills in the rank's title and name. exit detaches the picture and releases the
  * pack.
  */
 public final class ResultScreen2 extends ListScreen {
@@ -11,8 +11,8 @@ public final class ResultScreen2 extends ListScreen {
    public int rank;
    public Panel medal;
 
-   public final void onCreate() {
-      super.onCreate();
+   public final void createChildren() {
+      super.createChildren();
       this.header = GraphicsUtil.load(Labels.getResourceId(this.rank, 1));
    }
 
@@ -40,13 +40,13 @@ public final class ResultScreen2 extends ListScreen {
       this.scorePanel.content.setData(blk);
    }
 
-   public final void onExit() {
+   public final void exit() {
       if(this.scorePanel != null) {
          this.scorePanel.setParent((Panel)null);
       }
 
       GraphicsUtil.release(this.header);
-      super.onExit();
+      super.exit();
    }
 
    public final void update() {

@@ -83,7 +83,7 @@ public final class SelectorPanel extends BaseScreen {
     }
 
     public final boolean isReady() {
-        // All three resources must be loaded before loadResources can read their data.
+        // All three resources must be loaded before load can read their data.
         if (!this.baseResource.isLoaded() || !this.menuLayer.isLoaded() ||
             !this.menuRoot.isLoaded()) {
             return false;
@@ -118,7 +118,7 @@ public final class SelectorPanel extends BaseScreen {
 
     public final void showCaption(TextBuffer text) {
         // Only the first call builds the caption, and later calls keep the first text. This needs
-        // icon from loadResources and an already sized root.
+        // icon from load and an already sized root.
         if (captionBox == null) {
             int length = icon.measureAll(text);
             short x1 = (short) Constants.getSideMargin();
@@ -450,8 +450,8 @@ public final class SelectorPanel extends BaseScreen {
         stopUpdates();
     }
 
-    public final void initialize() {
-        super.initialize();
+    public final void create() {
+        super.create();
         this.baseResource = ResourceManager.load(5570730);
         this.menuLayer = ResourceManager.load(3047517);
         this.menuRoot = ResourceManager.load(524304);
@@ -490,8 +490,8 @@ public final class SelectorPanel extends BaseScreen {
         advanceAnimation(delta);
     }
 
-    public final void loadResources() {
-        super.loadResources();
+    public final void load() {
+        super.load();
         this.icon = TileSlot.cast(this.baseResource.data.get(2));
         this.cursor = Panel.cast(this.menuLayer.data.get(3));
         this.highlightB = TileSprite.cast(this.menuLayer.data.get(4));
@@ -545,8 +545,8 @@ public final class SelectorPanel extends BaseScreen {
      * The cursor joins parent only outside phase 0. cellA and rowB are parented to it and start
      * hidden.
      */
-    public final void bindTo(Panel parent) {
-        super.bindTo(parent);
+    public final void attach(Panel parent) {
+        super.attach(parent);
         this.root.enabled = true;
         if (phase != 0) {
             this.cursor.insertFirst(parent);

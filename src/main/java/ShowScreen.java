@@ -3,8 +3,8 @@ public final class ShowScreen extends ListScreen {
         super(screenId, resourceId, true);
     }
 
-    public final void onEnter() {
-        super.onEnter();
+    public final void enter() {
+        super.enter();
         if (isLocked()) {
             int index = LayoutUtils.indexOfItem(this.menu, -15);
             LayoutUtils.removeItem(this.menu, index);

@@ -17,21 +17,21 @@ public final class StartScene extends GameContext {
         // Panel and board join the layer in that order. The board then shows the settings text
         // with index 7, and sound 4 starts; exit stops the sound player.
         super.enter();
-        this.panel.attachLayer(this.layer);
-        this.board.attachLayer(this.layer);
+        this.panel.attach(this.layer);
+        this.board.attach(this.layer);
         this.panel.setVisible(true);
         this.board.showWithIndex(App.getInstance().getSettings().getText(), 7);
         App.getInstance().getSoundPlayer().playSound(4);
     }
 
-    public final boolean routeEvent(byte type, short[] data) {
+    public final boolean handleSequence(byte type, short[] data) {
         boolean handled = false;
         // The board sees events only while active; otherwise super alone handles them.
         if(this.board.active) {
             handled = this.board.handleInput(type, data);
         }
 
-        return handled || super.routeEvent(type, data);
+        return handled || super.handleSequence(type, data);
     }
 
     public final void exit() {
@@ -44,16 +44,16 @@ public final class StartScene extends GameContext {
         App.getInstance().getSoundPlayer().stop();
     }
 
-    public final boolean canFinish() {
+    public final boolean isFinished() {
         // All three must report ready, checked in the order board, panel, super.
-        return this.board.isReady() && this.panel.isReady() && super.canFinish();
+        return this.board.isReady() && this.panel.isReady() && super.isFinished();
     }
 
     public final boolean routeEventWithData(byte type, short[] data, short[] extra) {
         return this.board.handleTouch(type, this.pointerPosition, data, extra) || super.routeEventWithData(type, data, extra);
     }
 
-    public final boolean handleKey(int key) {
+    public final boolean handleCommand(int key) {
         boolean handled = false;
         // Key 4 plays audio 5 but stays unhandled, so super receives it too.
         if(key == 4) {
@@ -61,10 +61,10 @@ public final class StartScene extends GameContext {
         } else if(key == 100) {
             // Key 100 takes the next queued key and handles it by calling handleKey again; super
             // then still receives 100 unless that nested call handled the key.
-            handled = this.handleKey(this.inputQueue.poll());
+            handled = this.handleCommand(this.inputQueue.poll());
         }
 
-        return handled || super.handleKey(key);
+        return handled || super.handleCommand(key);
     }
 
     public final void createChildren() {
@@ -75,7 +75,7 @@ public final class StartScene extends GameContext {
         this.board.create();
     }
 
-    public final boolean routeAction(byte type, short[] data) {
+    public final boolean checkSequence(byte type, short[] data) {
         boolean handled = false;
         // While the board is active, every action is swallowed without being passed to the board
         // or to super.
@@ -83,7 +83,7 @@ public final class StartScene extends GameContext {
             handled = true;
         }
 
-        return handled || super.routeAction(type, data);
+        return handled || super.checkSequence(type, data);
     }
 
     public final void onLoad() {
@@ -93,16 +93,16 @@ public final class StartScene extends GameContext {
         this.board.load();
     }
 
-    public final boolean canHandleKeyA(int key) {
+    public final boolean canSelect(int key) {
         // Unlike the key checks of GameScreen3, the board is asked only while it is active.
-        return (this.board.active && this.board.handleKeyA(key)) || super.canHandleKeyA(key);
+        return (this.board.active && this.board.isActionAllowed(key)) || super.canSelect(key);
     }
 
-    public final boolean canHandleKeyB(int key) {
-        return (this.board.active && this.board.handleKeyB(key)) || super.canHandleKeyB(key);
+    public final boolean canMove(int key) {
+        return (this.board.active && this.board.isNavAllowed(key)) || super.canMove(key);
     }
 
-    public final boolean canHandleKeyC(int key) {
-        return (this.board.active && this.board.handleKeyC(key)) || super.canHandleKeyC(key);
+    public final boolean canPlace(int key) {
+        return (this.board.active && this.board.isCancelAllowed(key)) || super.canPlace(key);
     }
 }

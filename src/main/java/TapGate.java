@@ -1,7 +1,7 @@
 /**
  * Fires an action on a double tap on target. handleTap ignores taps outside target or inside any
  * sprite added through addExclusion. Two accepted taps less than 500 time units apart call
- * host.handleAction(actionId), and both timestamps then reset so a third tap starts over. target
+ * host.handleCommand(actionId), and both timestamps then reset so a third tap starts over. target
  * must be set before handleTap is called.
  */
 public final class TapGate {
@@ -24,12 +24,12 @@ public final class TapGate {
 
     public final boolean handleTap(short[] point) {
         BaseSprite targetSprite = this.target;
-        boolean inQueue = Geometry.containsPoint(targetSprite.getScreenX(), targetSprite.getScreenY(), targetSprite.width, targetSprite.height, Points.getX(point), Points.getY(point));
+        boolean inQueue = Geometry.containsPoint(targetSprite.getScreenX(), targetSprite.getScreenY(), targetSprite.width, targetSprite.height, RectUtils.getX(point), RectUtils.getY(point));
         if (inQueue) {
             // inQueue stays true only while the point lies in no excluded sprite.
             for (int i = SpriteList.firstIndex(); inQueue && i < this.queue.size(); i++) {
                 BaseSprite s = this.queue.get(i);
-                inQueue = !Geometry.containsPoint(s.getScreenX(), s.getScreenY(), s.width, s.height, Points.getX(point), Points.getY(point));
+                inQueue = !Geometry.containsPoint(s.getScreenX(), s.getScreenY(), s.width, s.height, RectUtils.getX(point), RectUtils.getY(point));
             }
         }
 
@@ -37,9 +37,9 @@ public final class TapGate {
         if (inQueue) {
             this.previousTapTime = this.lastTapTime;
             this.lastTapTime = (int) Engine.currentTime();
-            // The first accepted tap after a reset compares against 0.
-            if (this.lastTapTime - this.previousTapTime < 500) {
-                handled = this.host.handleAction(this.actionId);
+            // The first accepted tap after a reset has no earlier tap (0) to pair with.
+            if (this.previousTapTime != 0 && this.lastTapTime - this.previousTapTime < 500) {
+                handled = this.host.handleCommand(this.actionId);
                 this.lastTapTime = this.previousTapTime = 0;
             }
         } else {

@@ -79,6 +79,45 @@ public final class TextBuffer {
         return result;
     }
 
+    /**
+     * Takes the style marks out of this text and records its style runs. A mark is '<', a digit
+     * and '>': the text after it is drawn in the style of that number (run 0 starts in style 0).
+     * starts[i] is where run i begins and levels[i] its style; the entry after the last run starts
+     * past the ending 0, so every unit up to the 0 lies in a run. A mark with no text after it only
+     * restyles the run it would start, or is dropped at the end. Each run after the first costs a
+     * mark and a unit of the run before, so a text of n units gives at most n / 4 + 2 entries,
+     * which max (the room in starts and levels) must cover. Returns the number of entries.
+     */
+    public final int computeRuns(short[] starts, byte[] levels, int max) {
+        int n = this.length();
+        int count = 1;
+        starts[0] = 0;
+        levels[0] = 0;
+        int out = 0;
+        for (int i = 0; i < n; ++i) {
+            short c = this.chars[i];
+            if (c == '<' && i + 2 < n && this.chars[i + 2] == '>' && this.chars[i + 1] >= '0' && this.chars[i + 1] <= '9') {
+                byte level = (byte)(this.chars[i + 1] - '0');
+                if (starts[count - 1] == out) {
+                    levels[count - 1] = level;
+                } else {
+                    starts[count] = (short)out;
+                    levels[count] = level;
+                    ++count;
+                }
+                i += 2;
+            } else {
+                this.chars[out++] = c;
+            }
+        }
+        this.chars[out] = 0;
+        if (count > 1 && starts[count - 1] == out) {
+            --count;
+        }
+        starts[count] = (short)(out + 1);
+        return count + 1;
+    }
+
     public final boolean contentEquals(TextBuffer text) {
         int n = this.length();
         if (n != text.length()) {

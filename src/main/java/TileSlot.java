@@ -64,22 +64,22 @@ public final class TileSlot {
       return this.measureText(var1, var2, var3, var4, true);
    }
 
-   public final void drawSlot(RenderContext var1, TextBuffer var2, short var3, short var4, short var5, int var6, int var7) {
+   public final void drawSlot(Renderer var1, TextBuffer var2, short var3, short var4, short var5, int var6, int var7) {
       if(this.frontView != null) {
          this.frontView.setBounds(var3, var4, var5, (short)(this.textBox.getLineCount() - this.textBox.getMinWidth()));
-         this.frontView.draw(var1);
+         this.frontView.render(var1);
       }
 
       this.textBox.draw(this.textStyle, var1, var2, var3, var4, var6, var7);
       if(this.overlayView != null) {
          // The first stored byte offsets y; the second is used as height.
          this.overlayView.setBounds(var3, (short)(var4 + this.overlayOffsetX), var5, (short)this.overlayOffsetY);
-         this.overlayView.draw(var1);
+         this.overlayView.render(var1);
       }
 
       if(this.backView != null) {
          this.backView.setBounds(var3, (short)(var4 + this.backOffsetX), var5, (short)this.backOffsetY);
-         this.backView.draw(var1);
+         this.backView.render(var1);
       }
 
    }
@@ -88,7 +88,7 @@ public final class TileSlot {
     * Read order is fixed: renderer, style, front, overlay with two bytes, back with two bytes. The
     * bytes are only present when their view is, and otherwise the old offsets remain.
     */
-   public final void readFrom(DataPack var1) {
+   public final void readFrom(DataReader var1) {
       this.textBox = TextRenderer.cast(var1.readObject((byte)112, true, false));
       this.textStyle = TextStyle.cast(var1.readObject((byte)37, true, false));
       if(this.textBox instanceof TextLayout) {

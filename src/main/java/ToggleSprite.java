@@ -11,6 +11,7 @@ public final class ToggleSprite extends Panel {
     public boolean blinking;
     public short depth2;
     public byte slot = -1;
+    public boolean flipped;
 
     public ToggleSprite() {
         this.flipped = false;
@@ -86,9 +87,9 @@ public final class ToggleSprite extends Panel {
                 // Only blinking toggles run the timer; starting at -350 delays the first pulse by
                 // over 500 ms.
                 this.timer = -350;
-                this.startUpdates();
+                this.register();
             } else {
-                this.stopUpdates();
+                this.unregister();
             }
         }
 
@@ -178,7 +179,7 @@ public final class ToggleSprite extends Panel {
      * Sends -125 with 2 once more than 150 ms have built up; the timer restarts at 0, so any
      * overshoot is dropped.
      */
-    public final void tick(int frame, int deltaTime) {
+    public final void update(int frame, int deltaTime) {
         this.timer += deltaTime;
         if (this.timer > 150) {
             dispatch(this, -125, 2);
@@ -191,7 +192,7 @@ public final class ToggleSprite extends Panel {
         super.readFrom(reader);
         // Read order must match the stored layout: child reference, enabled, slot, depth2,
         // blinking.
-        this.child = BaseSprite.cast(reader.readReference((byte) 67, true, false));
+        this.child = BaseSprite.cast(reader.readObject((byte) 67, true, false));
         this.enabled = reader.readBoolean();
         this.slot = reader.readByte();
         this.depth2 = reader.readShort();

@@ -9,6 +9,7 @@ is a placeholder naming its id.
 """
 import os
 import struct
+import zlib
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 
@@ -33,9 +34,121 @@ def none():
     return byte(0)
 
 
+def ref(element, *path):
+    """Type 1: the pack's element read before, or the sprite down its panels' child indexes."""
+    return byte(1) + short(element) + byte(len(path)) + b"".join(byte(i) for i in path)
+
+
 def text(s):
     """Type 35: a TextBuffer, its length then its UTF-16 units."""
     return byte(35) + short(len(s)) + b"".join(short(ord(c)) for c in s)
+
+
+# Native font faces, styles and sizes, as javax.microedition.lcdui.Font numbers them.
+FACE_SYSTEM, FACE_MONOSPACE, FACE_PROPORTIONAL = 0, 32, 64
+STYLE_PLAIN, STYLE_BOLD, STYLE_ITALIC, STYLE_UNDERLINED = 0, 1, 2, 4
+SIZE_MEDIUM, SIZE_SMALL, SIZE_LARGE = 0, 8, 16
+
+
+def text_renderer(face=FACE_SYSTEM, style=STYLE_PLAIN, size=SIZE_MEDIUM, spacing=0):
+    """Type 38: a TextRenderer, the device font of that face, style (bits may be or-ed) and size,
+    and the spacing in pixels left below each line (left out below a block's last line)."""
+    return byte(38) + byte(face) + byte(style) + byte(size) + byte(spacing)
+
+
+def text_style(rgb=0xFFFFFF):
+    """Type 37: a TextStyle, the text colour 0xRRGGBB."""
+    return byte(37) + struct.pack(">BBB", rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF)
+
+
+def tile_slot(renderer, style, front=None, overlay=None, overlay_y=0, overlay_h=0, back=None,
+              back_y=0, back_h=0):
+    """Type 36: a TileSlot, the font that Panel2 labels draw with: a text_renderer(), a
+    text_style(), then up to three sprite elements drawn with each piece of text (None for
+    none): front behind the text over its width and the font height, overlay and back over it at
+    overlay_y/back_y below the text top, overlay_h/back_h high."""
+    out = byte(36) + renderer + style + (front or none()) + (overlay or none())
+    if overlay:
+        out += byte(overlay_y) + byte(overlay_h)
+    out += back or none()
+    if back:
+        out += byte(back_y) + byte(back_h)
+    return out
+
+
+def panel2(base, s, font, align=0, fonts=(), masked=False, wrap=False):
+    """Type 30: a Panel2 text label: base is its sprite(...) body, s the text (a str), font a
+    tile_slot(), align 0 left, 1 centred, 2 right, fonts the further tile_slot()s (styles 1,
+    2, ...) that "<n>" marks in the text switch to ("<0>" back to font), masked shows the text
+    as '*'s, wrap breaks it into rows that fit the width, and the label's height then follows
+    its rows. A label given styles with setStyleAt (as LevelScene's header) needs that many
+    fonts here."""
+    return (byte(30) + base + text(s) + font + byte(align) + short(1 + len(fonts)) + b"".join(fonts)
+            + boolean(masked) + short(0) + boolean(wrap))
+
+
+def sprite(x, y, width, height, visible=True):
+    """The BaseSprite body that every sprite element starts with (no type byte): its bounds and
+    whether it is shown."""
+    return short(x) + short(y) + short(width) + short(height) + boolean(visible)
+
+
+def _panel_body(base, children, offset, clipped, depth):
+    return (base + short(offset[0]) + short(offset[1]) + boolean(clipped) + byte(depth)
+            + short(len(children)) + b"".join(children))
+
+
+def panel(base, children=(), offset=(0, 0), clipped=False, depth=-1):
+    """Type 60: a Panel: base is its sprite(), children its sprite elements in drawing order (the
+    last on top and hit first), placed relative to the panel's x, y less offset (the scroll of
+    its content); clipped cuts the children off at the panel's bounds; depth is a byte it keeps."""
+    return byte(60) + _panel_body(base, children, offset, clipped, depth)
+
+
+def toggle_sprite(base, children=(), child=None, enabled=True, slot=-1, depth2=0, blinking=False,
+                  offset=(0, 0), clipped=False, depth=-1):
+    """Type 61: a ToggleSprite, a panel() that is a button: the panel's arguments, then child, the
+    sprite element that stands for it while it is enabled (None: itself), enabled, slot (a byte,
+    -1 for none), depth2 (a short), blinking (it pulses every 150 ms while active)."""
+    return (byte(61) + _panel_body(base, children, offset, clipped, depth) + (child or none())
+            + boolean(enabled) + byte(slot) + short(depth2) + boolean(blinking))
+
+
+def game_panel(base, toggle, children=(), offset=(0, 0), clipped=False, depth=-1):
+    """Type 62: a GamePanel, the root panel of a dialog: the panel's arguments, then toggle, the
+    toggle_sprite() that takes the dialog's key events (the select key, 5, presses it)."""
+    return byte(62) + _panel_body(base, children, offset, clipped, depth) + toggle
+
+
+def icon_sprite(base, icons=None):
+    """Type 63: an IconSprite: base is its sprite(), icons the icon_set() whose picture it draws
+    at its top left corner (None for none yet)."""
+    return byte(63) + base + (icons or none())
+
+
+def icon_set(png):
+    """Type 64: an IconSet picture: the bytes of an indexed PNG (indexed_png()), whose PLTE chunk
+    follows the header; a data_block() put on it later must hold as many colours."""
+    return byte(64) + integer(len(png)) + png
+
+
+def data_block(colors):
+    """Type 65: a DataBlock palette: the colour count, then the colours (0xRRGGBB each) as R, G, B
+    bytes and the CRC-32 of "PLTE" and those bytes, as IconSet.setData puts it into a PNG."""
+    rgb = b"".join(struct.pack(">BBB", c >> 16 & 0xFF, c >> 8 & 0xFF, c & 0xFF) for c in colors)
+    return byte(65) + short(len(colors)) + rgb + struct.pack(">I", zlib.crc32(b"PLTE" + rgb))
+
+
+def indexed_png(width, height, colors, pixels=None):
+    """An indexed-colour PNG, 8 bits a pixel, with colors (0xRRGGBB each) as its palette; pixels
+    holds the colour index of each pixel row by row (all 0 when None)."""
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+    pixels = pixels or [0] * (width * height)
+    rows = b"".join(b"\0" + bytes(pixels[r * width:(r + 1) * width]) for r in range(height))
+    rgb = b"".join(struct.pack(">BBB", c >> 16 & 0xFF, c >> 8 & 0xFF, c & 0xFF) for c in colors)
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 3, 0, 0, 0))
+            + chunk(b"PLTE", rgb) + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
 
 
 def keys(actions):
@@ -74,6 +187,57 @@ PACKS[190] = [keys([13, 14, 13, 14]), symbol_cheat(0, [22, 19], 2)]
 # 21), each a silent MIDI clip (MicroEmulator plays audio/midi; its WAV player never reports a
 # state and offers no VolumeControl).
 PACKS[2] = [sound(1, 0, silent_midi()) for _ in (0, 2, 4, 5, 6, 7, 8, 9, 21)]
+
+# Pack 158, the game's texts by id (Labels): no wording is given, so each names its id.
+PACKS[158] = [text("text %d" % i) for i in range(181)]
+
+# Pack 1, the common pack: 0 the heads-up panel along the bottom (HudPanel), 1 the button bar
+# a dialog puts over the screen (ButtonBar).
+PACKS[1] = [panel(sprite(0, 289, 240, 31)), panel(sprite(0, 0, 240, 289))]
+
+# Pack 95, StartScene (screen 32): its layer, the whole screen.
+PACKS[95] = [panel(sprite(0, 0, 240, 320))]
+
+
+def _font():
+    return tile_slot(text_renderer(), text_style(0xFFFFFF))
+
+
+def _icons(size):
+    return icon_set(indexed_png(size, size, [0, 0x404040, 0x808080, 0xFFFFFF]))
+
+
+# Pack 6, the dialog (LevelScene). 0 its root: 0 the title icon's panel, 1 the label bubble and
+# its text, 2 and 3 the top bar, 4 the text area (its list panel holds the header text), 5 the
+# corner; 1 the header, 2 and 3 the hint and footer pictures, 4 the title icons, 5 the label,
+# 6, 8, 9 the label texts of states 8, 10, 9, 10 to 13 the header's fonts (11 and 13 in state
+# 1), 14 to 19 the icons of state 1, 20 to 26 the palettes by index.
+PACKS[6] = [
+    game_panel(sprite(0, 40, 230, 200), toggle_sprite(sprite(0, 0, 0, 0)), children=[
+        panel(sprite(0, 0, 24, 24), [icon_sprite(sprite(0, 0, 24, 24))]),
+        panel(sprite(0, 0, 100, 20), [panel(sprite(0, 0, 100, 20)),
+                                      panel2(sprite(0, 2, 100, 16), "", _font())]),
+        panel(sprite(0, 0, 100, 22)),
+        panel(sprite(100, 0, 100, 22)),
+        panel(sprite(5, 24, 220, 150), [panel(sprite(0, 0, 220, 150), [
+            panel2(sprite(0, 0, 220, 20), "", _font(), fonts=[_font()], wrap=True)])], clipped=True),
+        panel(sprite(200, 0, 30, 22)),
+    ]),
+    ref(0, 4, 0, 0),
+    _icons(8),
+    _icons(8),
+    _icons(24),
+    ref(0, 1),
+    text("pack 6 text 6"),
+    none(),
+    text("pack 6 text 8"),
+    text("pack 6 text 9"),
+    _font(),
+    _font(),
+    _font(),
+    _font(),
+] + [icon_sprite(sprite(0, 0, 16, 16), _icons(16)) for _ in range(14, 20)] + [
+    data_block([0, 0x404040, 0x808080, 0xFFFFFF]) for _ in range(20, 27)]
 
 
 def write(n, elements):

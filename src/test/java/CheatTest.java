@@ -21,10 +21,13 @@ public class CheatTest {
     public void armingKeysThenACheatsKeysSelectTheSymbolAndCommandTheScreen() throws Exception {
         GameCanvas canvas = Host.start();
         final int[] command = {0};
+        final GameContext shown;
         synchronized (clue.lock) {
-            App.getInstance().screen = new GameContext() {
-                public void handleCommand(int c) {
+            shown = App.getInstance().screen;
+            App.getInstance().screen = new GameContext(0, 0) {
+                public boolean handleCommand(int c) {
                     command[0] = c;
+                    return true;
                 }
             };
         }
@@ -32,6 +35,7 @@ public class CheatTest {
         Host.waitUntil(() -> command[0] == -72);
         synchronized (clue.lock) {
             assertEquals(4109, App.getInstance().getSymbolTable().selected);
+            App.getInstance().screen = shown;
         }
     }
 

@@ -1,0 +1,49 @@
+/**
+ * A component that a screen owns (a dialog, a panel, a bar): create asks for its pack, isReady
+ * says when it is loaded, load binds its elements, attach puts its root on a screen's layer,
+ * release frees it. Input comes from its screen: pointer press (handleInput), release
+ * (handleRelease) and tap (handleTouch). The common pack's elements are in commonData.
+ */
+public class BaseScreen {
+    public static ResourceFile commonData;
+    public GameContext context;
+    public Panel root;
+    public ResourcePack assets;
+
+    public BaseScreen(GameContext context) {
+        this.context = context;
+    }
+
+    public void create() {
+    }
+
+    public boolean isReady() {
+        return this.assets == null || this.assets.isLoaded();
+    }
+
+    public void load() {
+    }
+
+    public void attach(Panel layer) {
+        this.root.setParent(layer);
+    }
+
+    public void release() {
+        if (this.root != null) {
+            this.root.setParent(null);
+            this.root = null;
+        }
+    }
+
+    public boolean handleInput(byte type, short[] pointer) {
+        return false;
+    }
+
+    public boolean handleRelease(byte type, short[] pointer) {
+        return false;
+    }
+
+    public boolean handleTouch(byte type, short[] pointer, short[] start, short[] end) {
+        return false;
+    }
+}

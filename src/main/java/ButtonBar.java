@@ -1,0 +1,36 @@
+/**
+ * The cover a dialog lays over its screen's layer: its root, element 1 of the common pack, sits at
+ * a given place among the layer's children, shows and hides with the dialog, and covers either the
+ * whole layer (reset) or a given rectangle (setBounds).
+ */
+public final class ButtonBar extends BaseScreen {
+    public ButtonBar(GameContext context) {
+        super(context);
+    }
+
+    public final void load() {
+        this.root = Panel.cast(commonData.get(1));
+    }
+
+    /** Attaches the root to layer as its child number index; child 0 is drawn first. */
+    public final void attach(Panel layer, int index) {
+        this.attach(layer);
+        layer.insertAfter(this.root, layer.childAt(index));
+    }
+
+    public final void detach() {
+        this.root.setParent(null);
+    }
+
+    public final void setShown(boolean shown) {
+        this.root.setVisible(shown);
+    }
+
+    public final void reset() {
+        this.root.setBounds((short) 0, (short) 0, this.root.parent.width, this.root.parent.height);
+    }
+
+    public final void setBounds(short x, short y, short width, short height) {
+        this.root.setBounds(x, y, width, height);
+    }
+}

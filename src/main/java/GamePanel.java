@@ -1,0 +1,45 @@
+/**
+ * The root panel of a dialog. Key events go to its toggle, the dialog's button; a drag scrolls the
+ * dialog's text area, and reset scrolls that area back to its start for the next text.
+ */
+public final class GamePanel extends Panel {
+    public ToggleSprite toggle;
+    /** The area a drag scrolled last, or null. */
+    public Panel scrolled;
+
+    public final void reset() {
+        if (this.scrolled != null) {
+            this.scrolled.setOffset(this.scrolled.offsetX, (short) 0);
+            this.scrolled = null;
+        }
+    }
+
+    /** Scrolls area's content by dy along with the finger, no further than the content reaches. */
+    public final void scroll(Panel area, int dy) {
+        int bottom = 0;
+        for (BaseSprite child = area.firstChild; child != null; child = child.nextSibling) {
+            if (child.y + child.height > bottom) {
+                bottom = child.y + child.height;
+            }
+        }
+        int offset = area.offsetY - dy;
+        if (offset > bottom - area.height) {
+            offset = bottom - area.height;
+        }
+        if (offset < 0) {
+            offset = 0;
+        }
+        area.setOffset(area.offsetX, (short) offset);
+        this.scrolled = area;
+    }
+
+    public final boolean handleEvent(BaseSprite source, int event, int arg) {
+        return this.toggle.handleEvent(source, event, arg);
+    }
+
+    /** The Panel part, then the toggle. */
+    public final void readFrom(DataReader reader) {
+        super.readFrom(reader);
+        this.toggle = ToggleSprite.fromObject(reader.readObject((byte) 61, false, false));
+    }
+}

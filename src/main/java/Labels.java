@@ -1,0 +1,29 @@
+/**
+ * The game's texts by id, from the text pack (pack 158) that is loaded on first use.
+ */
+public final class Labels {
+    private static ResourcePack texts;
+
+    public static TextBuffer getText(int id) {
+        if (texts == null) {
+            texts = GraphicsUtil.load(-2128019298);
+        }
+        return TextBuffer.cast(texts.data.get(id));
+    }
+
+    /** The title text of a dialog index: text 22 on. */
+    public static TextBuffer getIndexedText(int index) {
+        return getText(22 + index);
+    }
+
+    /**
+     * A touch on a dialog from its press point start to its release point end: one that starts
+     * inside area and moves up or down scrolls area's content with it, through the dialog's panel.
+     */
+    public static void dispatchTouch(GamePanel game, Panel area, short[] start, short[] end) {
+        int dy = end[1] - start[1];
+        if (dy != 0 && Geometry.containsPoint(area.getScreenX(), area.getScreenY(), area.width, area.height, start[0], start[1])) {
+            game.scroll(area, dy);
+        }
+    }
+}
