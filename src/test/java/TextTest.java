@@ -125,4 +125,26 @@ public class TextTest {
             assertFalse(inked(image, 0, 5 + lineHeight, second, lineHeight));
         }
     }
+
+    @Test
+    public void theDialogHeaderReadFromItsPackWrapsATextIntoRowsOfItsWidth() throws Exception {
+        Host.start();
+        synchronized (clue.lock) {
+            ResourcePack pack = GraphicsUtil.load(196614);
+            Panel2 header = Panel2.cast(pack.data.get(1));
+            TileSlot font = TileSlot.cast(pack.data.get(10));
+            header.setStyle(font);
+            header.setStyleAt(TileSlot.cast(pack.data.get(12)), 1);
+            String word = "word ";
+            // A row holds n words when n of them less the last space fit.
+            int perRow = (header.width + width(font, " ")) / width(font, word);
+            StringBuffer s = new StringBuffer();
+            for (int i = 0; i < 2 * perRow + 1; ++i) {
+                s.append(word);
+            }
+            LayoutUtils.setText(header, StringUtil.fromStringAlt(s.toString()));
+            assertEquals(3, header.maxLine);
+            assertEquals(3 * font.getLineCount() - font.getMinWidth(), header.height);
+        }
+    }
 }
