@@ -53,14 +53,6 @@ public final class App extends Engine {
         return this.cheats;
     }
 
-    public final Brightness getSound() {
-        return this.sound;
-    }
-
-    public final Brightness getSoundPlayer() {
-        return this.sound;
-    }
-
     public final Brightness getAudio() {
         return this.sound;
     }

@@ -201,7 +201,7 @@ public final class BattleScene extends SceneBase {
     public final void startMatch() {
         // Plays sound 21, unlocks the ui, selects state 4 and shows the HUD, undoing what onEnter
         // set.
-        App.getInstance().getSoundPlayer().playSound(21);
+        App.getInstance().getAudio().playSound(21);
         this.ui.setLocked(false);
         this.ui.setState(4);
         this.hudPanel.setVisible(true);

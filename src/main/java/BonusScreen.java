@@ -51,7 +51,7 @@ public final class BonusScreen
 
     public final void onStart() {
         super.onStart();
-        App.getInstance().getSound().play(0);
+        App.getInstance().getAudio().play(0);
         LayoutUtils.setupDefaults(this.titleBar);
     }
 
@@ -65,7 +65,7 @@ public final class BonusScreen
 
     public final void onStop() {
         LayoutUtils.releaseCanvas(this.titleBar);
-        App.getInstance().getSound().stop();
+        App.getInstance().getAudio().stop();
         super.onStop();
     }
 

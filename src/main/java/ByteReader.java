@@ -5,7 +5,7 @@ public final class ByteReader {
 
 	public byte data[];
 
-	public final ByteReader readFrom(AssetPack reader) {
+	public final ByteReader readFrom(DataReader reader) {
 
 		// Read a length, then that many bytes
 		data = reader.readBytes(reader.readInt());

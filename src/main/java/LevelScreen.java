@@ -65,7 +65,7 @@ public final class LevelScreen extends GameContext {
 
         LayoutUtils.releaseCanvas(this.hud);
         super.exit();
-        App.getInstance().getSound().stop();
+        App.getInstance().getAudio().stop();
     }
 
     public final boolean isFinished() {
@@ -354,7 +354,7 @@ public final class LevelScreen extends GameContext {
     }
 
     private static void scheduleDelay() {
-        App.getInstance().getSound().delay(500);
+        App.getInstance().getAudio().delay(500);
     }
 
     /**
@@ -365,7 +365,7 @@ public final class LevelScreen extends GameContext {
     private void spawnItem() {
         loadTile(sprites, spawnCount++, 15);
         int soundId = 6 + spawnCount - 1;
-        App.getInstance().getSound().play(soundId);
+        App.getInstance().getAudio().play(soundId);
     }
 
     /**

@@ -21,7 +21,7 @@ public final class StartScene extends GameContext {
         this.board.attach(this.layer);
         this.panel.setVisible(true);
         this.board.showWithIndex(App.getInstance().getSettings().getText(), 7);
-        App.getInstance().getSoundPlayer().playSound(4);
+        App.getInstance().getAudio().playSound(4);
     }
 
     public final boolean handleSequence(byte type, short[] data) {
@@ -41,7 +41,7 @@ public final class StartScene extends GameContext {
         this.panel = null;
         super.exit();
         // The sound player is stopped only after super.exit has run.
-        App.getInstance().getSoundPlayer().stop();
+        App.getInstance().getAudio().stop();
     }
 
     public final boolean isFinished() {

@@ -25,7 +25,7 @@ public class SoundTest {
     public void aScreensSoundRequestStartsTheHostPlayerOfThatSound() throws Exception {
         Host.start();
         synchronized (clue.lock) {
-            App.getInstance().getSoundPlayer().playSound(4);
+            App.getInstance().getAudio().playSound(4);
             Brightness sound = Brightness.getInstance();
             MediaClip clip = ((MediaPlayerHolder)sound.bank.screen.data.get(SoundIds.indexOf(4))).player;
             assertSame(clip, sound.getChannel(0).holder.handle);
@@ -33,13 +33,13 @@ public class SoundTest {
             assertEquals("audio/midi", clip.player.getContentType());
             assertEquals(-1, loopCount(clip.player));
 
-            App.getInstance().getSound().play(5);
+            App.getInstance().getAudio().play(5);
             MediaClip once = ((MediaPlayerHolder)sound.bank.screen.data.get(SoundIds.indexOf(5))).player;
             assertEquals(Player.PREFETCHED, clip.player.getState());
             assertEquals(Player.STARTED, once.player.getState());
             assertEquals(1, loopCount(once.player));
 
-            App.getInstance().getSoundPlayer().stop();
+            App.getInstance().getAudio().stop();
             assertEquals(Player.PREFETCHED, once.player.getState());
         }
     }
