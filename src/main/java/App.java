@@ -16,11 +16,21 @@ public final class App extends Engine {
     /** The sound manager: master volume, sound on/off, the sound bank and its channel. */
     private Brightness sound;
     private final Settings settings = new Settings();
+    /** The save: two record buffers that parts 0 to 3 are written to and restored from. */
+    private Dispatcher dispatcher;
+    /** Part 1 of the save: the unlocked entries and the game left in progress. */
+    private SaveState saveState;
+    /** Parts 0 and 3 of the save, whose owners are not in this version: kept as saved. */
+    private final SavedPart panel = new SavedPart(51);
+    private final SavedPart display = new SavedPart(61);
+    /** The notes: for each category 0 to 5 and 7 (other), the ids of the texts filed under it. */
+    private final ObjectList history = createHistory();
 
     public App() {
         instance = this;
         this.createCheats();
         this.sound = Brightness.getInstance();
+        this.loadProgress();
         BaseScreen.commonData = GraphicsUtil.load(32769).data;
         this.show(32);
     }
@@ -55,6 +65,46 @@ public final class App extends Engine {
 
     public final Brightness getAudio() {
         return this.sound;
+    }
+
+    public final Dispatcher getDispatcher() {
+        return this.dispatcher;
+    }
+
+    public final SaveState getSaveState() {
+        return this.saveState;
+    }
+
+    public final SavedPart getPanel() {
+        return this.panel;
+    }
+
+    public final SavedPart getDisplay() {
+        return this.display;
+    }
+
+    public final ObjectList getHistory() {
+        return this.history;
+    }
+
+    /**
+     * Makes the save state and the Dispatcher, writes the fresh state into it, then restores the
+     * newest save over it; with no save, or one the Dispatcher refuses, the fresh state stays.
+     */
+    private void loadProgress() {
+        this.saveState = new SaveState();
+        this.saveState.primary = new CheckSetC();
+        this.dispatcher = new Dispatcher();
+        this.dispatcher.dispatchAll();
+        this.dispatcher.processFrame();
+    }
+
+    private static ObjectList createHistory() {
+        ObjectList history = new ObjectList();
+        for (int i = 0; i < 8; ++i) {
+            history.add(new IdSet(20));
+        }
+        return history;
     }
 
     /** Makes the cheat list and the cheat-code watcher from pack 190: arming keys, then cheats. */
@@ -116,6 +166,8 @@ public final class App extends Engine {
         }
         this.cheatCode.matcher.tick(dt);
         Engine.updateActors(dt);
+        // Saves the newest buffer when a part of the save was written since the last save.
+        this.dispatcher.isReady();
     }
 
     public final void pause() {

@@ -306,6 +306,8 @@ public final class GameScreen3 extends GameScreen5 {
         App.getInstance().getSaveState().unlock(0);
         App.getInstance().getSaveState().unlock(1);
         App.getInstance().getSaveState().unlock(3);
+        // The save state changed, so part 1 is written for the next save.
+        App.getInstance().getDispatcher().dispatchOne(1);
     }
 
     public final boolean canSelect(int key) {

@@ -31,7 +31,7 @@ public final class IdSet {
    }
 
    public final TextBuffer getEntry(int index) {
-      return Labels.getLabel(this.ids[index]);
+      return Labels.getText(this.ids[index]);
    }
 
    private boolean contains(int id) {

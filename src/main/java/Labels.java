@@ -17,6 +17,28 @@ public final class Labels {
     }
 
     /**
+     * Files text id under every category whose name (texts 22 to 27) its text holds, or under
+     * category 7 (other) when it names none or kind is 7: the category's notes in App's history
+     * keep the id once.
+     */
+    public static void updateItem(int kind, int id) {
+        short[] text = getText(id).chars;
+        ObjectList history = App.getInstance().getHistory();
+        boolean filed = false;
+        if (kind != 7) {
+            for (int i = 0; i < 6; ++i) {
+                if (StringUtil.indexOf(text, getIndexedText(i).chars) != -1) {
+                    history.getAt(i).add(id);
+                    filed = true;
+                }
+            }
+        }
+        if (!filed) {
+            history.getAt(7).add(id);
+        }
+    }
+
+    /**
      * A touch on a dialog from its press point start to its release point end: one that starts
      * inside area and moves up or down scrolls area's content with it, through the dialog's panel.
      */

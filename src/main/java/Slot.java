@@ -17,7 +17,7 @@ public final class Slot {
     public final TextBuffer createIcon() {
         // The text is fetched before updateItem runs, so the returned text does not reflect that
         // call.
-        TextBuffer text = Labels.getItemText(this.itemIndex);
+        TextBuffer text = Labels.getText(this.itemIndex);
         if(this.equipped) {
             Labels.updateItem(-1, this.itemIndex);
         }

@@ -1,69 +1,83 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 import org.junit.Test;
 
 public class SaveTest {
-    private static Stream[] streams() {
-        return new Stream[] {new Stream(51), new Stream(37), new Stream(13), new Stream(61), new Stream(400)};
+    /** The next run of the game over the same record store, started as App starts its Dispatcher. */
+    private static Dispatcher nextRun() {
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.dispatchAll();
+        dispatcher.processFrame();
+        return dispatcher;
     }
 
-    private static TextBuffer name(String base) {
-        return Platform.getInstance().qualify(StringUtil.fromString(base));
-    }
-
-    @Test
-    public void partsSavedInOneRunComeBackInTheNextUnderTheNextRevision() throws Exception {
-        Host.start();
-        Brightness audio = App.getInstance().getAudio();
-        Buffer run1 = new Buffer(name("t1"), streams(), 5);
-        CheckSetC flags = new CheckSetC();
-        flags.clearAll();
-        flags.setFlag(3, true);
-        flags.writeState(run1.getStream(1));
-        short level;
-        synchronized (clue.lock) {
-            level = audio.level;
-            audio.saveSettings(run1.getStream(2));
-        }
-        assertTrue(run1.load(1));
-        flags.setFlag(5, true);
-        flags.writeState(run1.getStream(1));
-        run1.load(1);
-
-        Buffer run2 = new Buffer(name("t1"), streams(), 5);
-        run2.load(0);
-        assertEquals(2, run2.revision);
-        CheckSetC restored = new CheckSetC();
-        restored.readState(run2.getStream(1));
+    private static void assertUnlockedOnly(SaveState save, int entry) {
         for (int i = 0; i < 12; ++i) {
-            assertEquals(i == 3 || i == 5, restored.isFlagSet(i));
-        }
-        synchronized (clue.lock) {
-            Brightness.decreaseLevel();
-            audio.loadSettings(run2.getStream(2));
-            assertEquals(level, audio.level);
+            assertEquals(i == entry, save.primary.isFlagSet(i));
         }
     }
 
     @Test
-    public void aRecordWhoseChecksumDoesNotMatchIsRefused() throws Exception {
+    public void progressSavedInOneRunIsRestoredInTheNextFromTheNewerBuffer() throws Exception {
         Host.start();
-        Buffer saved = new Buffer(name("t2"), streams(), 5);
-        saved.getStream(1).writeBoolean(true);
-        saved.load(1);
-        RecordStore store = RecordStore.openRecordStore("t2", false);
+        synchronized (clue.lock) {
+            SaveState save = App.getInstance().getSaveState();
+            Brightness audio = App.getInstance().getAudio();
+            boolean sound = audio.isAudioEnabled();
+            // Each run saves into the older record; the other one keeps the run before, so run 2
+            // must pick run 1's save over run 0's by its revision.
+            for (int run = 0; run < 3; ++run) {
+                save.primary.clearAll();
+                audio.setAudio(run % 2 == 1);
+                Dispatcher dispatcher = nextRun();
+                if (run > 0) {
+                    assertUnlockedOnly(save, run - 1);
+                    assertEquals(run % 2 == 0, audio.isAudioEnabled());
+                }
+                save.primary.clearAll();
+                save.unlock(run);
+                audio.setAudio(run % 2 == 1);
+                dispatcher.dispatchAll();
+                dispatcher.isReady();
+            }
+            audio.setAudio(sound);
+        }
+    }
+
+    @Test
+    public void aSaveWhoseChecksumDoesNotMatchIsRefusedAndTheGameStartsFresh() throws Exception {
+        Host.start();
+        synchronized (clue.lock) {
+            SaveState save = App.getInstance().getSaveState();
+            Dispatcher dispatcher = nextRun();
+            save.primary.clearAll();
+            save.unlock(5);
+            dispatcher.dispatchAll();
+            dispatcher.isReady();
+            corrupt("a1");
+            corrupt("a2");
+
+            save.primary.clearAll();
+            save.unlock(2);
+            nextRun();
+            assertUnlockedOnly(save, 2);
+        }
+    }
+
+    /** Flips the first byte of part 1 (after checksum, marker and revision, and part 0's 51 bytes). */
+    private static void corrupt(String name) throws RecordStoreException {
+        RecordStore store;
+        try {
+            store = RecordStore.openRecordStore(name, false);
+        } catch (RecordStoreException none) {
+            return;
+        }
         int id = store.getNextRecordID() - 1;
         byte[] record = store.getRecord(id);
         record[12 + 51] ^= 1;
         store.setRecord(id, record, 0, record.length);
         store.closeRecordStore();
-
-        Buffer loaded = new Buffer(name("t2"), streams(), 5);
-        loaded.load(0);
-        assertEquals(0, loaded.revision);
-        assertFalse(loaded.getStream(1).readBoolean());
     }
 }
