@@ -3,9 +3,9 @@
  * its pack, isFinished says when all is loaded, onLoad binds the pack's elements (element 0 is the
  * screen's layer), enter shows the layer, exit releases it all. Input reaches it through the
  * routes: pointer press and drag (handleSequence), release (checkSequence), a tap from its press
- * point to its release point (routeEventWithData), key press, release and repeat (canSelect,
- * canMove, canPlace) and commands (handleCommand; the soft keys send theirs, and command 100
- * runs the next queued command).
+ * point to its release point (routeEventWithData), key press and release (canSelect, canMove;
+ * canPlace is the third key check) and commands (handleCommand; command 100 runs the next queued
+ * command).
  */
 public class GameContext {
     public int screenId;
@@ -15,10 +15,6 @@ public class GameContext {
     public Panel layer;
     public short[] pointerPosition = new short[2];
     public IntList inputQueue = new IntList();
-    public int leftSoftKeyIcon;
-    public int leftSoftKeyCommand;
-    public int rightSoftKeyIcon;
-    public int rightSoftKeyCommand;
 
     public GameContext(int screenId, int packId) {
         this.screenId = screenId;
@@ -27,13 +23,6 @@ public class GameContext {
 
     public final void setScreenType(int type) {
         this.screenType = type;
-    }
-
-    public final void setSoftKeys(int leftIcon, int leftCommand, int rightIcon, int rightCommand) {
-        this.leftSoftKeyIcon = leftIcon;
-        this.leftSoftKeyCommand = leftCommand;
-        this.rightSoftKeyIcon = rightIcon;
-        this.rightSoftKeyCommand = rightCommand;
     }
 
     public void createChildren() {
@@ -70,13 +59,7 @@ public class GameContext {
         return false;
     }
 
-    /** A key press: the soft keys send their commands. */
     public boolean canSelect(int key) {
-        if (key == 9) {
-            return this.handleCommand(this.leftSoftKeyCommand);
-        } else if (key == 10) {
-            return this.handleCommand(this.rightSoftKeyCommand);
-        }
         return false;
     }
 

@@ -9,10 +9,6 @@ public final class Scroller {
         Session.scroller = this;
     }
 
-    public final void setTarget(BaseSprite target) {
-        this.target = target;
-    }
-
     /** Moves the target by dy; y is the new scroll position. */
     public final void scroll(int y, int dy) {
         if (this.target != null) {
