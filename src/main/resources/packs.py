@@ -191,9 +191,10 @@ PACKS[2] = [sound(1, 0, silent_midi()) for _ in (0, 2, 4, 5, 6, 7, 8, 9, 21)]
 # Pack 158, the game's texts by id (Labels): no wording is given, so each names its id.
 PACKS[158] = [text("text %d" % i) for i in range(181)]
 
-# Pack 1, the common pack: 0 the heads-up panel along the bottom (HudPanel), 1 the button bar
-# a dialog puts over the screen (ButtonBar).
-PACKS[1] = [panel(sprite(0, 289, 240, 31)), panel(sprite(0, 0, 240, 289))]
+# Pack 1, the common pack (BaseScreen.commonData), by element index; an index no part uses is
+# none(). 0 the heads-up panel along the bottom (HudPanel), 1 the button bar a dialog puts over
+# the screen (ButtonBar).
+COMMON = {0: panel(sprite(0, 289, 240, 31)), 1: panel(sprite(0, 0, 240, 289))}
 
 # Pack 95, StartScene (screen 32): its layer, the whole screen.
 PACKS[95] = [panel(sprite(0, 0, 240, 320))]
@@ -248,5 +249,6 @@ def write(n, elements):
 
 
 if __name__ == "__main__":
+    PACKS[1] = [COMMON.get(i, none()) for i in range(max(COMMON) + 1)]
     for n, elements in sorted(PACKS.items()):
         write(n, elements)
