@@ -1,6 +1,9 @@
+import java.util.Hashtable;
+
 /**
  * The application: the Engine that EngineFactory supplies, reachable by every part of the game
- * through getInstance().
+ * through getInstance(). It is the screen manager: show, the screens' transitions in tick, pause
+ * and resume, reset.
  */
 public final class App extends Engine {
     private static App instance;
@@ -8,6 +11,14 @@ public final class App extends Engine {
     public GameContext screen;
     /** The screen being loaded to take the place of the one on show. */
     private GameContext next;
+    /** The screens show(id) made, by id: each is made once and shown again as it was left. */
+    private final Hashtable screens = new Hashtable();
+    /** The id of the screen that was on show before the one on show now. */
+    private int lastScreen;
+    /** Where the screen on show is: 0 in its intro, 1 entered, 2 in its outro. */
+    private int step;
+    /** Whether the screen on show has had onPause and waits for onResume. */
+    private boolean paused;
     /** Where the pointer went down. */
     private final short[] pressPoint = new short[2];
     private final SymbolTable symbolTable = new SymbolTable();
@@ -35,12 +46,46 @@ public final class App extends Engine {
         this.show(32);
     }
 
-    /** Starts loading the screen with that id; it is shown once it has loaded. */
+    /**
+     * Shows the screen with that id: the one show(id) made before, else a new one made by the
+     * constructor with that id. An id with no screen in this version, or that of the screen on
+     * show, shows nothing new.
+     */
     public final void show(int id) {
-        if (id == 32) {
-            this.next = new StartScene();
+        Integer key = new Integer(id);
+        GameContext made = (GameContext)this.screens.get(key);
+        if (made == null) {
+            made = this.make(id);
         }
-        this.next.createChildren();
+        if (made != null && made != this.screen) {
+            this.screens.put(key, made);
+            this.show(made);
+        }
+    }
+
+    private GameContext make(int id) {
+        if (id == 32) {
+            return new StartScene();
+        }
+        return null;
+    }
+
+    /**
+     * Starts loading the screen; it takes the place of the one on show once it has loaded and the
+     * outro of that one is over.
+     */
+    public final void show(GameContext screen) {
+        this.next = screen;
+        screen.createChildren();
+    }
+
+    /** Forgets the screens show(id) made, so that each is made afresh when it is shown next. */
+    public final void reset() {
+        this.screens.clear();
+    }
+
+    public final int getLastScreen() {
+        return this.lastScreen;
     }
 
     public static App getInstance() {
@@ -120,13 +165,18 @@ public final class App extends Engine {
         GraphicsUtil.release(pack);
     }
 
-    /** A key press goes to the cheat-code watcher first, which keeps the keys of a cheat entry. */
+    /**
+     * A key press goes to the cheat-code watcher first, which keeps the keys of a cheat entry; the
+     * soft keys (9, 10) send the screen their commands.
+     */
     public final void update(int action, boolean released) {
         if (released || !this.cheatCode.handleKey(action, GameCanvas.app.paused)) {
             super.update(action, released);
             if (this.screen != null) {
                 if (released) {
                     this.screen.canMove(action);
+                } else if (action == 9 || action == 10) {
+                    this.screen.handleCommand(action == 9 ? this.screen.leftSoftKeyCommand : this.screen.rightSoftKeyCommand);
                 } else {
                     this.screen.canSelect(action);
                 }
@@ -154,15 +204,33 @@ public final class App extends Engine {
         }
     }
 
+    /**
+     * One frame: the screen on show is entered (onDraw) once its intro is over (canLeave); once it
+     * is entered and another screen is asked for, its outro starts (onHide). When the next screen
+     * has loaded and that outro is over (canEnter), the screen on show exits and the next is
+     * bound, entered and starts its intro (onLoad, enter, onUpdate). Then the actors update.
+     */
     public final void tick(int dt) {
-        if (this.next != null && this.next.isFinished()) {
-            if (this.screen != null) {
-                this.screen.exit();
+        GameContext shown = this.screen;
+        if (shown != null && this.step == 0 && shown.canLeave()) {
+            this.step = 1;
+            shown.onDraw();
+        }
+        if (shown != null && this.step == 1 && this.next != null) {
+            this.step = 2;
+            shown.onHide();
+        }
+        if (this.next != null && this.next.isFinished() && (shown == null || this.step == 2 && shown.canEnter())) {
+            if (shown != null) {
+                this.lastScreen = shown.screenId;
+                shown.exit();
             }
             this.screen = this.next;
             this.next = null;
+            this.step = 0;
             this.screen.onLoad();
             this.screen.enter();
+            this.screen.onUpdate();
         }
         this.cheatCode.matcher.tick(dt);
         Engine.updateActors(dt);
@@ -170,9 +238,19 @@ public final class App extends Engine {
         this.dispatcher.isReady();
     }
 
+    /** The MIDlet's pause (5): the screen on show gets onPause, once until the resume. */
     public final void pause() {
+        if (this.screen != null && !this.paused) {
+            this.paused = true;
+            this.screen.onPause();
+        }
     }
 
+    /** The MIDlet's resume (6): the screen that had onPause gets onResume. */
     public final void resume() {
+        if (this.paused) {
+            this.paused = false;
+            this.screen.onResume();
+        }
     }
 }

@@ -2,9 +2,10 @@
  * A component that a screen owns (a dialog, a panel, a bar): create asks for its pack, isReady
  * says when it is loaded, load binds its elements, attach puts its root on a screen's layer,
  * release frees it. Input comes from its screen: pointer press (handleInput), release
- * (handleRelease) and tap (handleTouch). The common pack's elements are in commonData.
+ * (handleRelease) and tap (handleTouch). A component that registers (Actor) gets update every
+ * frame until it unregisters. The common pack's elements are in commonData.
  */
-public class BaseScreen {
+public class BaseScreen extends Actor {
     public static ResourceFile commonData;
     public GameContext context;
     public Panel root;

@@ -1,13 +1,19 @@
 /**
  * A screen of the game, shown by App. Its life: createChildren makes its components and asks for
  * its pack, isFinished says when all is loaded, onLoad binds the pack's elements (element 0 is the
- * screen's layer), enter shows the layer, exit releases it all. Input reaches it through the
- * routes: pointer press and drag (handleSequence), release (checkSequence), a tap from its press
- * point to its release point (routeEventWithData), key press and release (canSelect, canMove;
- * canPlace is the third key check) and commands (handleCommand; command 100 runs the next queued
- * command).
+ * screen's layer), enter shows the layer, exit releases it all. Between enter and exit App runs
+ * its transitions: onUpdate starts the intro, canLeave says when the intro is over, onDraw tells
+ * that the screen is entered; once another screen is asked for, onHide starts the outro and
+ * canEnter says when it is over, and the next screen takes its place. phase is the step of a
+ * transition that the screens set and test themselves. onPause and onResume come with the
+ * MIDlet's pause and resume. A screen that registers (Actor) gets update every frame until it
+ * unregisters. Input reaches it through the routes: pointer press and drag (handleSequence),
+ * release (checkSequence), a tap from its press point to its release point (routeEventWithData),
+ * key press and release (canSelect, canMove; canPlace is the third key check) and commands
+ * (handleCommand; the soft keys send those setSoftKeys gave them, and command 100 runs the next
+ * queued command).
  */
-public class GameContext {
+public class GameContext extends Actor {
     public int screenId;
     public int packId;
     public int screenType;
@@ -15,6 +21,9 @@ public class GameContext {
     public Panel layer;
     public short[] pointerPosition = new short[2];
     public IntList inputQueue = new IntList();
+    public int phase;
+    public int leftSoftKeyCommand;
+    public int rightSoftKeyCommand;
 
     public GameContext(int screenId, int packId) {
         this.screenId = screenId;
@@ -23,6 +32,17 @@ public class GameContext {
 
     public final void setScreenType(int type) {
         this.screenType = type;
+    }
+
+    /** The soft keys' icons have no display in this version; their commands go to handleCommand. */
+    public final void setSoftKeys(int leftIcon, int leftCommand, int rightIcon, int rightCommand) {
+        this.leftSoftKeyCommand = leftCommand;
+        this.rightSoftKeyCommand = rightCommand;
+    }
+
+    /** Marks the layer for drawing again. */
+    public final void invalidate() {
+        this.layer.invalidate();
     }
 
     public void createChildren() {
@@ -45,6 +65,34 @@ public class GameContext {
     public void exit() {
         GraphicsUtil.release(this.pack);
         this.layer = null;
+    }
+
+    public void onUpdate() {
+    }
+
+    public boolean canLeave() {
+        return true;
+    }
+
+    public void onDraw() {
+    }
+
+    public void onHide() {
+    }
+
+    public boolean canEnter() {
+        return true;
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    /** Whether the screen allows the action; the base allows every action. */
+    public boolean isAllowed(int action) {
+        return true;
     }
 
     public boolean handleSequence(byte type, short[] pointer) {
