@@ -70,6 +70,16 @@ public class BaseSprite extends Actor {
         this.setSize(width, height);
     }
 
+    /** The position as a pair: RectUtils.getX and getY read it. */
+    public final short[] getPosition() {
+        return new short[] {this.x, this.y};
+    }
+
+    /** The size as a pair: RectUtils.getX gives the width, getY the height. */
+    public final short[] getSize() {
+        return new short[] {this.width, this.height};
+    }
+
     public final short getRight() {
         return (short) (this.x + this.width);
     }

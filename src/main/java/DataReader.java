@@ -114,7 +114,7 @@ public final class DataReader {
                 return game;
             }
             case 63: {
-                IconSprite icon = new IconSprite();
+                Sprite icon = new Sprite();
                 icon.readFrom(this);
                 return icon;
             }
@@ -125,6 +125,11 @@ public final class DataReader {
             }
             case 65:
                 return new DataBlock().readFrom(this);
+            case 66: {
+                Animation animation = new Animation();
+                animation.readFrom(this);
+                return animation;
+            }
             case 80: {
                 MediaPlayerHolder sound = new MediaPlayerHolder();
                 sound.load(this);

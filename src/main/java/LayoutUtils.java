@@ -17,4 +17,25 @@ public final class LayoutUtils {
             label.setSize(label.firstLineWidth(), label.height);
         }
     }
+
+    /** Plays the animation forward from its first frame. */
+    public static void setupDefaults(Animation animation) {
+        animation.play(0, 1);
+    }
+
+    /** Plays the animation backward from frame: its frame goes below 0 once it is back at the start. */
+    public static void setupCanvas(Animation animation, int frame) {
+        animation.play(frame, -1);
+    }
+
+    /** Stops the animation at the frame it has reached. */
+    public static void releaseCanvas(Animation animation) {
+        animation.unregister();
+    }
+
+    /** Places the sprite's picture in its bounds by a keypad code (Sprite.anchor): 2 top centre, 8 bottom centre. */
+    public static void applyAlignment(Sprite sprite, int anchor) {
+        sprite.anchor = anchor;
+        sprite.invalidate();
+    }
 }

@@ -128,7 +128,7 @@ public final class LevelScene extends BaseScreen {
          var2 = TileSlot.cast(this.assets.data.get(11));
          var3 = TileSlot.cast(this.assets.data.get(13));
          // State 1 shows an icon picked by index, e.g. index 2 uses asset 16.
-         var3.frontView = IconSprite.cast(this.assets.data.get(var1 + 14));
+         var3.frontView = Sprite.cast(this.assets.data.get(var1 + 14));
       }
 
       this.header.setStyle(var2);
@@ -372,9 +372,9 @@ public final class LevelScene extends BaseScreen {
    }
 
    private void applyTitle() {
-      IconSprite var1 = (IconSprite)((Panel)this.root.childAt(0)).childAt(0);
+      Sprite var1 = (Sprite)((Panel)this.root.childAt(0)).childAt(0);
       IconSet var2 = IconSet.cast(this.assets.data.get(4));
-      var1.setIcons(var2);
+      var1.setImage(var2);
       int var3 = this.lastIndex;
       int var4 = var3 + 20;
       if(this.state == 4 || this.state == 5 || this.state == 6 || this.state == 7) {

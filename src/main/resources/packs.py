@@ -120,10 +120,20 @@ def game_panel(base, toggle, children=(), offset=(0, 0), clipped=False, depth=-1
     return byte(62) + _panel_body(base, children, offset, clipped, depth) + toggle
 
 
-def icon_sprite(base, icons=None):
-    """Type 63: an IconSprite: base is its sprite(), icons the icon_set() whose picture it draws
-    at its top left corner (None for none yet)."""
-    return byte(63) + base + (icons or none())
+def image_sprite(base, image=None, tiled=False, mirrored=False):
+    """Type 63: a Sprite: base is its sprite(), image the icon_set() whose picture it draws (None
+    for none yet), once at its top left corner (LayoutUtils.applyAlignment moves it) or, tiled,
+    repeated over its bounds; mirrored flips it left to right."""
+    return byte(63) + base + (image or none()) + boolean(tiled) + boolean(mirrored)
+
+
+def animation(target=None, event=14, keys=()):
+    """Type 66: an Animation: target the sprite element or ref() that it poses (None: it only
+    keeps time), event the Actor event its poses go out as (14: the bounds), keys its poses as
+    (time in ms, (x, y, width, height)) in rising time; between two keys the pose runs straight
+    from one to the other, and past the last it holds."""
+    return (byte(66) + (target or none()) + byte(event) + byte(len(keys))
+            + b"".join(short(t) + b"".join(short(v) for v in pose) for t, pose in keys))
 
 
 def icon_set(png):
@@ -215,7 +225,7 @@ def _icons(size):
 # 1), 14 to 19 the icons of state 1, 20 to 26 the palettes by index.
 PACKS[6] = [
     game_panel(sprite(0, 40, 230, 200), toggle_sprite(sprite(0, 0, 0, 0)), children=[
-        panel(sprite(0, 0, 24, 24), [icon_sprite(sprite(0, 0, 24, 24))]),
+        panel(sprite(0, 0, 24, 24), [image_sprite(sprite(0, 0, 24, 24))]),
         panel(sprite(0, 0, 100, 20), [panel(sprite(0, 0, 100, 20)),
                                       panel2(sprite(0, 2, 100, 16), "", _font())]),
         panel(sprite(0, 0, 100, 22)),
@@ -237,7 +247,7 @@ PACKS[6] = [
     _font(),
     _font(),
     _font(),
-] + [icon_sprite(sprite(0, 0, 16, 16), _icons(16)) for _ in range(14, 20)] + [
+] + [image_sprite(sprite(0, 0, 16, 16), _icons(16)) for _ in range(14, 20)] + [
     data_block([0, 0x404040, 0x808080, 0xFFFFFF]) for _ in range(20, 27)]
 
 

@@ -55,6 +55,8 @@ public class SpriteTest {
             writeByte(64);
             writeInt(png.length);
             write(png);
+            writeBoolean(false);
+            writeBoolean(false);
             return this;
         }
 
@@ -155,8 +157,8 @@ public class SpriteTest {
         synchronized (clue.lock) {
             Panel root = Panel.cast(reader.readObject((byte) 0, true, false));
             DataBlock palette = DataBlock.cast(reader.readObject((byte) 0, true, false));
-            IconSprite back = IconSprite.cast(root.childAt(0));
-            IconSprite front = IconSprite.cast(root.childAt(1));
+            Sprite back = Sprite.cast(root.childAt(0));
+            Sprite front = Sprite.cast(root.childAt(1));
             assertSame(root, front.parent);
 
             int[] pixels = draw(root);
@@ -171,7 +173,7 @@ public class SpriteTest {
             front.setVisible(false);
             assertSame(back, root.hitTest((short) 35, (short) 35));
 
-            back.icons.setData(palette);
+            back.image.setData(palette);
             pixels = draw(root);
             assertEquals(BLUE, at(pixels, 35, 35));
         }
@@ -256,6 +258,82 @@ public class SpriteTest {
             assertEquals("a drag from outside the area", 60, area.offsetY);
             game.reset();
             assertEquals(0, area.offsetY);
+        }
+    }
+
+    @Test
+    public void aSpritePlacesItsPictureByItsAnchorOrTilesItOverItsBounds() throws Exception {
+        Host.start();
+        DataReader reader = new Out().icon(0, 0, 4, 4, GREEN).reader();
+        synchronized (clue.lock) {
+            Panel root = new Panel();
+            root.setSize((short) 100, (short) 100);
+            Sprite sprite = new Sprite();
+            sprite.setBounds((short) 10, (short) 10, (short) 20, (short) 20);
+            sprite.setImage(Sprite.cast(reader.readObject((byte) 0, true, false)).image);
+            sprite.setParent(root);
+            LayoutUtils.applyAlignment(sprite, 8);
+            int[] pixels = draw(root);
+            assertEquals("bottom centre", GREEN, at(pixels, 18, 26));
+            assertEquals(WHITE, at(pixels, 17, 26));
+            assertEquals(WHITE, at(pixels, 18, 25));
+
+            sprite.setTiled(true);
+            pixels = draw(root);
+            assertEquals(GREEN, at(pixels, 10, 10));
+            assertEquals(GREEN, at(pixels, 29, 29));
+            assertEquals("no further than the bounds", WHITE, at(pixels, 30, 30));
+        }
+    }
+
+    @Test
+    public void anAnimationPosesItsTargetForwardThenBackOverFrameTimeUntilReleased() throws Exception {
+        Host.start();
+        Out out = new Out();
+        out.sprite(60, 0, 0, 10, 10).panel(false, 0);
+        out.writeByte(66);
+        out.writeByte(1);
+        out.writeShort(0);
+        out.writeByte(0);
+        out.writeByte(14);
+        out.writeByte(2);
+        for (int value : new int[] {0, 0, 0, 10, 10, 750, 100, 40, 30, 10}) {
+            out.writeShort(value);
+        }
+        DataReader reader = out.reader();
+        reader.file = new ResourceFile(2);
+        final Panel panel = Panel.cast(reader.file.elements[0] = reader.readObject((byte) 0, true, false));
+        final Animation animation = Animation.cast(reader.readObject((byte) 0, true, false));
+        synchronized (clue.lock) {
+            LayoutUtils.setupDefaults(animation);
+            Engine.updateActors(375);
+            assertEquals("half way", 50, panel.x);
+            assertEquals(20, panel.y);
+            assertEquals(20, panel.width);
+        }
+        Host.waitUntil(new Host.Condition() {
+            public boolean holds() {
+                return animation.frame >= 750;
+            }
+        });
+        synchronized (clue.lock) {
+            assertEquals("the last key holds", 100, panel.x);
+            LayoutUtils.setupCanvas(animation, 750);
+            Engine.updateActors(100);
+            assertEquals("played once a frame however often it is started", 650, animation.frame);
+        }
+        Host.waitUntil(new Host.Condition() {
+            public boolean holds() {
+                return animation.frame < 0;
+            }
+        });
+        synchronized (clue.lock) {
+            assertEquals(0, panel.x);
+            assertEquals(10, panel.width);
+            LayoutUtils.releaseCanvas(animation);
+            int frame = animation.frame;
+            Engine.updateActors(100);
+            assertEquals(frame, animation.frame);
         }
     }
 }
