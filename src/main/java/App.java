@@ -15,14 +15,14 @@ public final class App extends Engine {
     private CheatCode cheatCode;
     /** The sound manager: master volume, sound on/off, the sound bank and its channel. */
     private Brightness sound;
+    /** The game's state: the events posted and the player's profile (part 0 of the save). */
     private final Settings settings = new Settings();
+    /** The board's notebook (part 3 of the save). */
+    private final Progress progress = new Progress();
     /** The save: two record buffers that parts 0 to 3 are written to and restored from. */
     private Dispatcher dispatcher;
     /** Part 1 of the save: the unlocked entries and the game left in progress. */
     private SaveState saveState;
-    /** Parts 0 and 3 of the save, whose owners are not in this version: kept as saved. */
-    private final SavedPart panel = new SavedPart(51);
-    private final SavedPart display = new SavedPart(61);
     /** The notes: for each category 0 to 5 and 7 (other), the ids of the texts filed under it. */
     private final ObjectList history = createHistory();
 
@@ -75,12 +75,8 @@ public final class App extends Engine {
         return this.saveState;
     }
 
-    public final SavedPart getPanel() {
-        return this.panel;
-    }
-
-    public final SavedPart getDisplay() {
-        return this.display;
+    public final Progress getProgress() {
+        return this.progress;
     }
 
     public final ObjectList getHistory() {

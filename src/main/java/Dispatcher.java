@@ -35,7 +35,7 @@ public final class Dispatcher {
         switch(part) {
             // Part 2 is the audio settings, written to stream 2 like the other parts.
             case 0:
-                app.getPanel().writeState(current.getStream(0));
+                app.getSettings().writeState(current.getStream(0));
                 return;
             case 1:
                 app.getSaveState().writeState(current.getStream(1));
@@ -44,7 +44,7 @@ public final class Dispatcher {
                 app.getAudio().saveSettings(current.getStream(2));
                 return;
             case 3:
-                app.getDisplay().writeState(current.getStream(3));
+                app.getProgress().writeState(current.getStream(3));
                 break;
             default:
                 break;
@@ -69,7 +69,7 @@ public final class Dispatcher {
         // written to.
         switch(part) {
             case 0:
-                app.getPanel().readState(current.getStream(0));
+                app.getSettings().readState(current.getStream(0));
                 return;
             case 1:
                 app.getSaveState().readState(current.getStream(1));
@@ -78,7 +78,7 @@ public final class Dispatcher {
                 app.getAudio().loadSettings(current.getStream(2));
                 return;
             case 3:
-                app.getDisplay().readState(current.getStream(3));
+                app.getProgress().readState(current.getStream(3));
                 break;
             default:
                 break;

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -63,6 +64,34 @@ public class SaveTest {
             save.unlock(2);
             nextRun();
             assertUnlockedOnly(save, 2);
+        }
+    }
+
+    @Test
+    public void theBoardNotebookAndTheProfileAreRestoredAsSaved() throws Exception {
+        Host.start();
+        synchronized (clue.lock) {
+            Progress progress = App.getInstance().getProgress();
+            Settings settings = App.getInstance().getSettings();
+            Dispatcher dispatcher = nextRun();
+            progress.storeSlot(11, 5, 8);
+            progress.selectedRegion = 11;
+            progress.knownLabels.set(8, false);
+            settings.lastSlot = 7;
+            dispatcher.dispatchAll();
+            dispatcher.isReady();
+
+            progress.storeSlot(11, -1, -1);
+            progress.selectedRegion = 0;
+            progress.knownLabels.set(8, true);
+            settings.lastSlot = -1;
+            nextRun();
+            assertEquals(5, progress.getSlotX(11, 0));
+            assertEquals(8, progress.getSlotY(11, 0));
+            assertEquals(11, progress.selectedRegion);
+            assertFalse(progress.isUnlockedB(8));
+            assertEquals(7, settings.lastSlot);
+            progress.knownLabels.set(8, true);
         }
     }
 
