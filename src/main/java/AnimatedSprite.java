@@ -1,13 +1,19 @@
 public final class AnimatedSprite
         extends Sprite {
-    public FrameStrip frames;
+    public Tile frames;
     public int frame;
     public int[] valueBuffer = new int[1];
+    /**
+     * Whether the width, or the height, stays as set when the frame changes; the frame then
+     * repeats across, or down.
+     */
+    public boolean fixedWidth;
+    public boolean fixedHeight;
 
     /**
      * Re-applies the current frame so the size follows the new strip.
      */
-    public final void setFrames(FrameStrip strip) {
+    public final void setFrames(Tile strip) {
         this.frames = strip;
         this.setFrame(this.frame);
     }
@@ -17,34 +23,36 @@ public final class AnimatedSprite
      * size.
      */
     public final void setFrame(int n) {
-        FrameStrip pieceSet = this.frames;
+        Tile pieceSet = this.frames;
         if (pieceSet != null) {
-            this.frame = n % pieceSet.frameCount();
-            short frameWidth = pieceSet.frameWidth(this.frame);
-            short frameHeight = pieceSet.frameHeight(this.frame);
+            this.frame = n % pieceSet.size();
+            short frameWidth = pieceSet.getX(this.frame);
+            short frameHeight = pieceSet.getY(this.frame);
             short w = this.fixedWidth ? this.width : frameWidth;
             short h = this.fixedHeight ? this.height : frameHeight;
             this.setSize(w, h);
         }
     }
 
-    public final void render(RenderContext context) {
+    public final void render(Renderer context) {
         if (this.frames == null) {
             return;
         }
-        this.frames.drawFrame(this.frame, context, this.x, this.y, this.width, this.height, this.transform, this.anchor, this.fixedWidth, this.fixedHeight);
+        this.frames.draw(this.frame, context, this.x, this.y, this.width, this.height, this.mirrored, false, this.fixedWidth, this.fixedHeight);
     }
 
-    public final void loadState(DataNode node) {
+    public final void readFrom(DataReader reader) {
         // Drawing comes only from the frame strip.
         this.image = null;
-        super.loadState(node);
-        this.frames = FrameStrip.fromData(node.find((byte) 37, true, false));
-        this.frame = node.intValue();
+        super.readFrom(reader);
+        this.frames = Tile.cast(reader.readObject((byte) 39, true, false));
+        this.frame = reader.readInt();
+        this.fixedWidth = reader.readBoolean();
+        this.fixedHeight = reader.readBoolean();
         this.setFrame(this.frame);
     }
 
-    public final void handleValue(int colorCode, boolean flag, ValueStream handler) {
+    public final void dispatchEvent(int colorCode, boolean flag, GameEvent handler) {
         // value 7 reads or writes the current frame
         if (colorCode == 7) {
             // A read goes through setFrame, so the value wraps.
@@ -55,7 +63,7 @@ public final class AnimatedSprite
                 handler.write(new int[]{this.frame}, 1);
             }
         } else {
-            super.handleValue(colorCode, flag, handler);
+            super.dispatchEvent(colorCode, flag, handler);
         }
     }
 }

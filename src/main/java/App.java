@@ -67,6 +67,9 @@ public final class App extends Engine {
         if (id == 32) {
             return new StartScene();
         }
+        if (id == 38) {
+            return new LevelScreen();
+        }
         return null;
     }
 

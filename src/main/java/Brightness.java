@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Display;
+
 /**
  * The sound manager: keeps one global master volume level between 0 and 255; the constructor
  * registers it in Globals, and getInstance creates it on demand. increaseLevel and decreaseLevel
@@ -118,6 +120,11 @@ public final class Brightness {
     /** Plays sound id once on channel 0. */
     public final void play(int id) {
         this.start(id, false);
+    }
+
+    /** Vibrates the phone for ms milliseconds, where the phone can. */
+    public final void delay(int ms) {
+        Display.getDisplay(GameCanvas.app).vibrate(ms);
     }
 
     /** Plays sound id on channel 0 over and over until it is stopped. */

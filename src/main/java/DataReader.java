@@ -98,6 +98,23 @@ public final class DataReader {
                 renderer.readFrom(this);
                 return renderer;
             }
+            case 39: {
+                Tile frames = new Tile();
+                frames.read(this);
+                return frames;
+            }
+            case 40: {
+                short[] values = new short[this.readShort()];
+                for (int i = 0; i < values.length; ++i) {
+                    values[i] = this.readShort();
+                }
+                return values;
+            }
+            case 41: {
+                AnimatedSprite sprite = new AnimatedSprite();
+                sprite.readFrom(this);
+                return sprite;
+            }
             case 60: {
                 Panel panel = new Panel();
                 panel.readFrom(this);

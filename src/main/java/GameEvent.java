@@ -1,5 +1,6 @@
 /**
- * The value an Actor event carries; event 14 carries a rectangle: x, y, width, height.
+ * The value an Actor event carries; event 14 carries a rectangle: x, y, width, height, and event 7
+ * an AnimatedSprite's frame in its first value.
  */
 public final class GameEvent {
     public final short[] rect = new short[4];
@@ -13,5 +14,19 @@ public final class GameEvent {
         this.rect[1] = y;
         this.rect[2] = width;
         this.rect[3] = height;
+    }
+
+    /** Copies the event's first count values into values. */
+    public final void read(int[] values, int count) {
+        for (int i = 0; i < count; ++i) {
+            values[i] = this.rect[i];
+        }
+    }
+
+    /** Puts count values into the event, in place of its first ones. */
+    public final void write(int[] values, int count) {
+        for (int i = 0; i < count; ++i) {
+            this.rect[i] = (short) values[i];
+        }
     }
 }

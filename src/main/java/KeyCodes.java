@@ -70,4 +70,12 @@ public final class KeyCodes {
     public static int getMenuKey() {
         return -22;
     }
+
+    /**
+     * Not a device key: the command a timed screen sends itself when its time is up (ResultScreen
+     * and BonusScreen send it as -75).
+     */
+    public static int getExitKey() {
+        return -75;
+    }
 }

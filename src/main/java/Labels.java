@@ -11,6 +11,24 @@ public final class Labels {
         return TextBuffer.cast(texts.data.get(id));
     }
 
+    /** A count as its decimal text. */
+    public static TextBuffer formatCount(int count) {
+        return new TextBuffer(count);
+    }
+
+    /** Points as their decimal text. */
+    public static TextBuffer formatPoints(int points) {
+        return new TextBuffer(points);
+    }
+
+    /** A time in seconds as hours and minutes, "h:mm"; whole days are dropped, as TimeOfDay does. */
+    public static TextBuffer formatTime(int seconds) {
+        TimeOfDay time = new TimeOfDay(seconds);
+        int minute = time.getMinute();
+        TextBuffer hours = new TextBuffer(time.getHour());
+        return hours.concat(StringUtil.fromString(minute < 10 ? ":0" : ":")).concat(new TextBuffer(minute));
+    }
+
     /** The title text of a dialog index: text 22 on. */
     public static TextBuffer getIndexedText(int index) {
         return getText(22 + index);

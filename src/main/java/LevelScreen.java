@@ -6,11 +6,11 @@ public final class LevelScreen extends GameContext {
     public Ticker ticker;
     public int elapsed;
     public int phase;
-    public Canvas hud;
+    public Animation hud;
     public Panel2[] boxes = null;
-    public ImageSprite[] bricks = null;
+    public Sprite[] bricks = null;
     public int spawnCount;
-    public ImageSprite[] sprites = null;
+    public Sprite[] sprites = null;
     public Panel[] gauges = null;
 
     public LevelScreen() {
@@ -28,19 +28,19 @@ public final class LevelScreen extends GameContext {
         this.spawnCount = 0;
         this.ticker.attach(layer);
         this.ticker.setText(Labels.getText(2));
-        this.startUpdates();
+        this.register();
         LayoutUtils.setupDefaults(this.hud);
         this.elapsed = 0;
         // applyStats and applyPartStates write into boxes and gauges, so onLoad must have filled
         // those arrays before entry.
         this.applyStats();
         this.applyPartStates();
-        ImageSprite header = ImageSprite.cast(Resources.get(4));
+        Sprite header = Sprite.cast(Resources.get(4));
         LayoutUtils.applyAlignment(header, 7);
     }
 
     public final void exit() {
-        this.stopUpdates();
+        this.unregister();
         this.ticker.release();
         this.ticker = null;
 
@@ -74,7 +74,7 @@ public final class LevelScreen extends GameContext {
 
     /**
      * Phase 1 to 2 step: spawns the next item when the second part is unlocked, otherwise only
-     * waits 500 ms on the sound channel.
+     * vibrates the phone for 500 ms.
      */
     private void finishIntro() {
         Settings settings = App.getInstance().getSettings();
@@ -90,7 +90,7 @@ public final class LevelScreen extends GameContext {
     public final boolean handleCommand(int keyCode) {
         // Key 4 opens screen 11 but is still passed on to the base handler.
         if (keyCode == 4) {
-            App.getInstance().getScreenManager().show(11);
+            App.getInstance().show(11);
         }
 
         return super.handleCommand(keyCode);
@@ -111,13 +111,13 @@ public final class LevelScreen extends GameContext {
             this.boxes[i] = null;
         }
 
-        this.bricks = new ImageSprite[3];
+        this.bricks = new Sprite[3];
 
         for (i = 0; i < this.bricks.length; ++i) {
             this.bricks[i] = null;
         }
 
-        this.sprites = new ImageSprite[4];
+        this.sprites = new Sprite[4];
 
         for (i = 0; i < this.sprites.length; ++i) {
             this.sprites[i] = null;
@@ -176,7 +176,7 @@ public final class LevelScreen extends GameContext {
                     // phase stays 4 afterwards; stopping updates is what keeps the exit key from
                     // being sent again.
                     this.showFinalScreen();
-                    this.stopUpdates();
+                    this.unregister();
                 }
                 break;
             default:
@@ -193,7 +193,7 @@ public final class LevelScreen extends GameContext {
         for (int i = 0; i < 3; ++i) {
             // Bricks come from resources 4 to 6 and boxes from 7 to 9; only the first brick gets
             // the data block from resource 3.
-            this.bricks[i] = ImageSprite.cast(Resources.get(4 + i));
+            this.bricks[i] = Sprite.cast(Resources.get(4 + i));
             if (i == 0) {
                 DataBlock block = DataBlock.cast(Resources.get(3));
                 this.bricks[i].image.setData(block);
@@ -204,10 +204,10 @@ public final class LevelScreen extends GameContext {
         }
 
         for (int i = 0; i < 4; ++i) {
-            this.sprites[i] = ImageSprite.cast(Resources.get(11 + i));
+            this.sprites[i] = Sprite.cast(Resources.get(11 + i));
         }
 
-        this.hud = Canvas.cast(Resources.get(10));
+        this.hud = Animation.cast(Resources.get(10));
 
         for (int i = 0; i < 4; ++i) {
             this.gauges[i] = Panel.cast(Resources.get(25 + i));
@@ -319,11 +319,11 @@ public final class LevelScreen extends GameContext {
             right.setPosition((short) (left.width + middle.width), right.y);
         } else {
             TileSlot font = TileSlot.cast(Resources.get(24));
-            FrameSet frames = FrameSet.cast(Resources.get(22));
+            Tile frames = Tile.cast(Resources.get(22));
             left.setFrames(frames);
             left.setFrame(0);
-            short frameHeight = PointUtil.getY(left.getFrameSize());
-            short frameWidth = PointUtil.getX(left.getFrameSize());
+            short frameHeight = RectUtils.getY(left.getSize());
+            short frameWidth = RectUtils.getX(left.getSize());
             left.setSize(frameWidth, frameHeight);
             left.setPosition((short) 0, (short) 0);
             TextBuffer text = loadSprite(18);
@@ -334,12 +334,12 @@ public final class LevelScreen extends GameContext {
             middle.setFrames(frames);
             middle.setFrame(1);
             short labelWidth = label.width;
-            middle.stretched = true;
+            middle.fixedWidth = true;
             middle.setSize(labelWidth, frameHeight);
             middle.setPosition(frameWidth, (short) 0);
             right.setFrames(frames);
             right.setFrame(2);
-            right.setSize(PointUtil.getX(right.getFrameSize()), frameHeight);
+            right.setSize(RectUtils.getX(right.getSize()), frameHeight);
             right.setPosition((short) (frameWidth + labelWidth), (short) 0);
         }
 
@@ -350,7 +350,7 @@ public final class LevelScreen extends GameContext {
     }
 
     public final void onPause() {
-        App.getInstance().getScreenManager().pause();
+        App.getInstance().pause();
     }
 
     private static void scheduleDelay() {
@@ -372,18 +372,18 @@ public final class LevelScreen extends GameContext {
      * tiles[index] must already be loaded by onLoad; the graphic replaces whatever that sprite
      * showed.
      */
-    private void loadTile(ImageSprite[] tiles, int index, int resId) {
-        Graphic graphic = Graphic.cast(Resources.get(resId));
-        tiles[index].setGraphic(graphic);
+    private void loadTile(Sprite[] tiles, int index, int resId) {
+        IconSet graphic = IconSet.cast(Resources.get(resId));
+        tiles[index].setImage(graphic);
     }
 
     /**
      * Requests the text pack for one lookup and releases it before returning the entry.
      */
     private static TextBuffer loadSprite(int index) {
-        ResourcePack pack = GraphicsUtil.requestPack(-2120515400);
-        TextBuffer text = TextBuffer.cast(pack.entries.get(index));
-        GraphicsUtil.releasePack(pack);
+        ResourcePack pack = GraphicsUtil.load(-2120515400);
+        TextBuffer text = TextBuffer.cast(pack.data.get(index));
+        GraphicsUtil.release(pack);
         return text;
     }
 }

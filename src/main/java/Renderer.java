@@ -76,4 +76,32 @@ public final class Renderer {
             lineY += lineHeight;
         }
     }
+
+    /** Draws the picture's region at srcX, srcY, width by height, with its top left at x, y, as the DrawFlags say. */
+    public final void drawRegion(IconSet sheet, short x, short y, short srcX, short srcY, short width, short height, int flags) {
+        this.graphics.drawRegion(sheet.image, srcX, srcY, width, height, DrawFlags.transform(flags), x, y, Graphics.TOP | Graphics.LEFT);
+    }
+
+    /**
+     * Draws a frame over the box x, y, width by height, cut off at the box: the frame is frameWidth
+     * by frameHeight, its picture the region at srcX, srcY, srcWidth by srcHeight, placed at
+     * offsetX, offsetY inside it. It is drawn once at the box's top left, or repeated frame by frame
+     * across and down the box as the DrawFlags say.
+     */
+    public final void drawRegionClipped(IconSet sheet, short frameWidth, short frameHeight, short offsetX, short offsetY, short srcX, short srcY, short srcWidth, short srcHeight, short x, short y, short width, short height, int flags) {
+        Graphics g = this.graphics;
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipW = g.getClipWidth();
+        int clipH = g.getClipHeight();
+        g.clipRect(x, y, width, height);
+        int stepX = (flags & DrawFlags.REPEAT_ACROSS) != 0 ? frameWidth : width;
+        int stepY = (flags & DrawFlags.REPEAT_DOWN) != 0 ? frameHeight : height;
+        for (int frameY = y; frameY < y + height; frameY += stepY) {
+            for (int frameX = x; frameX < x + width; frameX += stepX) {
+                g.drawRegion(sheet.image, srcX, srcY, srcWidth, srcHeight, DrawFlags.transform(flags), frameX + offsetX, frameY + offsetY, Graphics.TOP | Graphics.LEFT);
+            }
+        }
+        g.setClip(clipX, clipY, clipW, clipH);
+    }
 }

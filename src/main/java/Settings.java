@@ -10,6 +10,8 @@ public final class Settings {
     private final CheckSetB categories = new CheckSetB();
     /** The note category selected last, -1 for none. */
     public byte lastSlot = -1;
+    /** The player's results, which the results screen shows. */
+    public final PlayerStats stats = new PlayerStats();
 
     /** The settings text: text 7. */
     public final TextBuffer getText() {
@@ -28,6 +30,27 @@ public final class Settings {
     /** Drops the events posted so far. */
     public final void clearEvents() {
         this.events.setSize(0);
+    }
+
+    /** The level of the game in progress: the save state's (part 1 of the save), 6 at first. */
+    public final int getLevel() {
+        return App.getInstance().getSaveState().version;
+    }
+
+    /**
+     * The three parts the results screen shows unlocked: entries 0, 1 and 3 of the save state, the
+     * ones GameScreen3.unlockFeatures unlocks.
+     */
+    public final boolean isFirstUnlocked() {
+        return App.getInstance().getSaveState().primary.isFlagSet(0);
+    }
+
+    public final boolean isSecondUnlocked() {
+        return App.getInstance().getSaveState().primary.isFlagSet(1);
+    }
+
+    public final boolean isThirdUnlocked() {
+        return App.getInstance().getSaveState().primary.isFlagSet(3);
     }
 
     public final boolean isUnlocked(int category) {

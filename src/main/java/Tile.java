@@ -6,7 +6,7 @@
  */
 public final class Tile {
     public short[] data;
-    public SpriteSheet sheet;
+    public IconSet sheet;
 
     public static Tile cast(Object o) {
         return (Tile) o;
@@ -41,8 +41,8 @@ public final class Tile {
         }
     }
 
-    public final void read(ResourceReader resource) {
+    public final void read(DataReader resource) {
         this.data = FrameData.toShorts(resource.readObject((byte) 52, false, false));
-        this.sheet = SpriteSheet.fromResource(resource.readObject((byte) 21, true, false));
+        this.sheet = IconSet.cast(resource.readObject((byte) 64, true, false));
     }
 }

@@ -136,6 +136,27 @@ def animation(target=None, event=14, keys=()):
             + b"".join(short(t) + b"".join(short(v) for v in pose) for t, pose in keys))
 
 
+def shorts(values):
+    """Type 40: a short array, its length then the shorts."""
+    return byte(40) + short(len(values)) + b"".join(short(v) for v in values)
+
+
+def frame_strip(sheet, frames):
+    """Type 39: a Tile, frames cut from one picture: frames as (x, y, width, height) of the frame's
+    picture in the sheet, then (x, y) where that picture sits in the frame and the frame's
+    (width, height); sheet is the icon_set() they are cut from."""
+    return byte(39) + shorts([v for f in frames for v in f]) + sheet
+
+
+def animated_sprite(base, strip=None, frame=0, fixed_width=False, fixed_height=False, mirrored=False):
+    """Type 41: an AnimatedSprite, a sprite() that draws frame number frame of strip (a
+    frame_strip(), None for none yet) and takes that frame's size; with fixed_width (fixed_height)
+    it keeps the width (height) of base and the frame repeats across (down) it. mirrored flips
+    it left to right."""
+    return (byte(41) + base + none() + boolean(False) + boolean(mirrored) + (strip or none())
+            + integer(frame) + boolean(fixed_width) + boolean(fixed_height))
+
+
 def icon_set(png):
     """Type 64: an IconSet picture: the bytes of an indexed PNG (indexed_png()), whose PLTE chunk
     follows the header; a data_block() put on it later must hold as many colours."""
@@ -249,6 +270,44 @@ PACKS[6] = [
     _font(),
 ] + [image_sprite(sprite(0, 0, 16, 16), _icons(16)) for _ in range(14, 20)] + [
     data_block([0, 0x404040, 0x808080, 0xFFFFFF]) for _ in range(20, 27)]
+
+
+def _strip():
+    return frame_strip(icon_set(indexed_png(24, 8, [0, 0x404040, 0x808080, 0xFFFFFF])),
+                       [(8 * i, 0, 8, 8, 0, 0, 8, 8) for i in range(3)])
+
+
+def _gauge(y):
+    """A gauge of the results screen: left cap, middle, right cap (frames 0, 1, 2), then its label."""
+    return panel(sprite(20, y, 24, 8), [
+        animated_sprite(sprite(0, 0, 8, 8), _strip(), 0),
+        animated_sprite(sprite(8, 0, 8, 8), _strip(), 1, fixed_width=True),
+        animated_sprite(sprite(16, 0, 8, 8), _strip(), 2),
+        panel2(sprite(8, 0, 8, 8), "", _font())])
+
+
+# Pack 101, LevelScreen (screen 38), the results screen. 0 its layer, holding 0 to 2 the bricks,
+# 3 to 5 the boxes of count, points and time, 6 to 9 the sprites items appear in, 10 to 12 the
+# boxes of the texts of part 3, 13 to 16 the gauges; 1 the ticker's panel and its label; 3 the
+# first brick's palette; 4 to 9 and 11 to 14, 19 to 21, 25 to 28 those sprites of the layer; 10
+# the animation started on entry (it keeps time); 15 the item's picture, 17 and 18 the pictures of
+# the first and third parts while locked; 22 the gauges' frames; 23 and 24 the gauges' fonts.
+PACKS[101] = [
+    panel(sprite(0, 0, 240, 320), [image_sprite(sprite(20 + 70 * i, 40, 16, 16), _icons(16)) for i in range(3)]
+          + [panel2(sprite(20, 70 + 20 * i, 200, 16), "", _font()) for i in range(3)]
+          + [image_sprite(sprite(20 + 50 * i, 140, 16, 16)) for i in range(4)]
+          + [panel2(sprite(20, 170 + 20 * i, 200, 16), "", _font()) for i in range(3)]
+          + [_gauge(240 + 18 * i) for i in range(4)]),
+    panel(sprite(0, 10, 240, 20), [panel2(sprite(240, 2, 0, 16), "", _font())], clipped=True),
+    none(),
+    data_block([0, 0x404040, 0x808080, 0xFFFFFF]),
+] + [ref(0, i) for i in range(6)] + [animation()] + [ref(0, i) for i in range(6, 10)] + [
+    _icons(16), none(), _icons(16), _icons(16)] + [ref(0, i) for i in range(10, 13)] + [
+    _strip(), _font(), _font()] + [ref(0, i) for i in range(13, 17)]
+
+# Pack 184, the results screen's texts (LevelScreen): 0 to 5 the texts of part 3, 17 and 18 the
+# gauges' labels while unlocked and locked.
+PACKS[184] = [text("pack 184 text %d" % i) for i in range(19)]
 
 
 def write(n, elements):
