@@ -127,6 +127,11 @@ public class BaseSprite extends Actor {
         return focus == this;
     }
 
+    /** Gives this sprite the input focus. */
+    public final void focus() {
+        focus = this;
+    }
+
     public final void releaseFocus() {
         if (focus == this) {
             focus = null;

@@ -1,6 +1,6 @@
 public final class BonusScreen
         extends BasicScreen {
-    public Canvas titleBar;
+    public Animation titleBar;
 
     /**
      * Reads three pieces from consecutive resource children. Mode 2 reads a single shared anchor
@@ -10,10 +10,10 @@ public final class BonusScreen
         BaseSprite anchor = null;
         int offset = 0;
         for (int i = 0; i < 3; ++i) {
-            Sprite piece = Sprite.fromData(this.resources.child(first + offset++));
+            Sprite piece = Sprite.cast(this.pack.data.get(first + offset++));
             // Every piece has its own anchor, except in mode 2 where the first anchor is shared.
             if (mode == 2 && i == 0 || mode != 2) {
-                anchor = Panel.fromNode(this.resources.child(first + offset++));
+                anchor = Panel.cast(this.pack.data.get(first + offset++));
             }
             // Mode 1 moves the piece to its anchor's parent, or detaches it when the anchor is
             // hidden; other modes place it at the anchor relative to the piece's own parent.
@@ -35,38 +35,38 @@ public final class BonusScreen
 
     public BonusScreen(int id, int width, int height) {
         super(id, width, height);
-        this.setType(1);
+        this.setScreenType(1);
     }
 
     private void showResults() {
         LayoutUtils.releaseCanvas(this.titleBar);
-        this.finish();
+        this.unregister();
         this.handleCommand(-75);
     }
 
     public final void onLoad() {
         super.onLoad();
-        this.titleBar = Canvas.load(this.resources.child(3));
+        this.titleBar = Animation.cast(this.pack.data.get(3));
     }
 
-    public final void onStart() {
-        super.onStart();
+    public final void enter() {
+        super.enter();
         App.getInstance().getAudio().play(0);
         LayoutUtils.setupDefaults(this.titleBar);
     }
 
-    public final boolean handleTouch(byte type, short[] coords) {
+    public final boolean handleSequence(byte type, short[] coords) {
         // Command 97 always returns true, so any touch shows the results.
-        if (this.handleCommand(97) || super.handleTouch(type, coords)) {
+        if (this.handleCommand(97) || super.handleSequence(type, coords)) {
             return true;
         }
         return false;
     }
 
-    public final void onStop() {
+    public final void exit() {
         LayoutUtils.releaseCanvas(this.titleBar);
         App.getInstance().getAudio().stop();
-        super.onStop();
+        super.exit();
     }
 
     public final boolean handleCommand(int command) {
@@ -81,9 +81,9 @@ public final class BonusScreen
         return false;
     }
 
-    public final void updateBoard(int time, int delta) {
+    public final void update(int time, int delta) {
         // Past this title-bar time the results are shown and the pieces are no longer placed.
-        if (this.titleBar.elapsed > 24562) {
+        if (this.titleBar.frame > 24562) {
             this.showResults();
             return;
         }

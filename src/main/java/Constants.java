@@ -59,7 +59,7 @@ public final class Constants {
     public static int getConstant42() { return 2; }
 
     public static int getMenuBarHeight() { return 30; }
-    public static int getConstant44() { return 36; }
+    public static int getDialogOffset() { return 36; }
     public static int getConstant45() { return 2; }
 
     public static int getConstant46() { return 33; }

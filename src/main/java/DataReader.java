@@ -98,6 +98,16 @@ public final class DataReader {
                 renderer.readFrom(this);
                 return renderer;
             }
+            case 46: {
+                Board board = new Board();
+                board.readFrom(this);
+                return board;
+            }
+            case 47: {
+                TileSprite tile = new TileSprite();
+                tile.readFrom(this);
+                return tile;
+            }
             case 60: {
                 Panel panel = new Panel();
                 panel.readFrom(this);

@@ -34,7 +34,7 @@ public final class DuelScene extends DialogScreen {
 
    public final void enter() {
       super.enter();
-      DataPack var1 = this.pack;
+      ResourceFile var1 = this.pack.data;
       ToggleSprite var2 = ToggleSprite.fromObject(var1.get(5));
       ToggleSprite var3 = ToggleSprite.fromObject(var1.get(6));
       // Paddings are truncated to a byte, e.g. 200 becomes -56.
@@ -47,7 +47,7 @@ public final class DuelScene extends DialogScreen {
       this.levelScene.attach(this.layer);
       this.levelScene.showWithIndex(var4, 2);
       // -2 is the marker resolveIndex maps to the selected row.
-      this.focus.moveTo(-2);
+      this.setSoftKeys(7, -2, 4, 0);
       this.levelScene.scrollBy((short)Constants.getDialogOffset());
    }
 
@@ -68,7 +68,7 @@ public final class DuelScene extends DialogScreen {
       int var3;
       // -2 stands for the currently selected row
       if(var1 == -2) {
-         int var2 = this.board.selected;
+         int var2 = this.board.selectedIndex;
          var3 = this.board.itemAt(var2).depth2;
       } else {
          var3 = var1;
@@ -161,7 +161,7 @@ public final class DuelScene extends DialogScreen {
          byte var6;
          // The highlight has only two positions: item 1 for any selection above 0, otherwise item
          // 0.
-         if(this.board.selected > 0) {
+         if(this.board.selectedIndex > 0) {
             var6 = 1;
          } else {
             var6 = 0;

@@ -5,12 +5,14 @@
  * widgets from shared common data, enter attaches them, and onHide starts the 750-frame animation.
  * exit saves the board selection into savedState and releases everything; onDraw later restores
  * focus and selection from that index.
+ * It is the base of the list screens (InfoScreen, ShowScreen, ResultScreen2), whose id and pack
+ * come from their caller; update is the list's refresh.
  */
-public class GameScreen5 extends PlayScreen {
+public class GameScreen5 extends GameContext {
    public ResourcePack board;
    public int savedState;
    public TileSprite mapView;
-   public Picture sprites;
+   public Sprite sprites;
    public Panel menu;
    public Panel2 hud;
    public Animation timer;
@@ -26,16 +28,16 @@ public class GameScreen5 extends PlayScreen {
       super.enter();
       if(this.multiplayer) {
          // The first element of the loaded pack supplies the picture's content.
-         Picture source = Picture.cast(this.board.data.get(0));
+         Sprite source = Sprite.cast(this.board.data.get(0));
          this.menu.setParent(this.layer);
-         this.sprites.setContent(source.content);
+         this.sprites.setImage(source.image);
          LayoutUtils.applyAlignment(this.sprites, 8);
-         TextBuffer text = new TextBuffer(Labels.getName(this.lastKey));
+         TextBuffer text = new TextBuffer(Labels.getIndexedText(this.lastKey));
          LayoutUtils.toUpperCase(text);
          this.hud.setText(text);
       }
 
-      this.ui.activate();
+      this.update();
    }
 
    public void exit() {
@@ -50,7 +52,7 @@ public class GameScreen5 extends PlayScreen {
       }
 
       if(this.sprites != null) {
-         this.sprites.setContent((Node)null);
+         this.sprites.setImage((IconSet)null);
          this.sprites = null;
       }
 
@@ -71,11 +73,11 @@ public class GameScreen5 extends PlayScreen {
       // Keys 102 and 103 send event -119 to the board, with argument 1 and 2 respectively.
       switch(key) {
       case 102:
-         this.ui.sendEvent(this.ui, -119, 1);
+         BaseSprite.dispatch(this.ui, -119, 1);
          handled = true;
          break;
       case 103:
-         this.ui.sendEvent(this.ui, -119, 2);
+         BaseSprite.dispatch(this.ui, -119, 2);
          handled = true;
       }
 
@@ -93,11 +95,17 @@ public class GameScreen5 extends PlayScreen {
 
    }
 
+   /** The list's refresh, which enter ends with: its scroll bar, then the board comes in front. */
+   public void update() {
+      this.mapView.refresh();
+      this.ui.activate();
+   }
+
    public int translateKey(int action) {
       int newAction = action;
       // The action -2 is replaced by the command of the board's currently selected item.
       if(action == -2) {
-         newAction = this.ui.getItem(this.ui.selectedIndex).command;
+         newAction = this.ui.itemAt(this.ui.selectedIndex).depth2;
       }
 
       return newAction;
@@ -105,11 +113,11 @@ public class GameScreen5 extends PlayScreen {
 
    public void onLoad() {
       super.onLoad();
-      this.ui = Board.cast(Resources.getElement(-1));
+      this.ui = Board.cast(Resources.get(-1));
       this.mapView = TileSprite.cast(BaseScreen.commonData.get(15));
       if(this.multiplayer) {
          ResourceFile data = BaseScreen.commonData;
-         this.sprites = Picture.cast(data.get(20));
+         this.sprites = Sprite.cast(data.get(20));
          this.hud = Panel2.cast(data.get(23));
          this.menu = Panel.cast(data.get(21));
          this.timer = Animation.cast(data.get(22));
@@ -133,8 +141,8 @@ public class GameScreen5 extends PlayScreen {
 
    public void onDraw() {
       super.onDraw();
-      this.ui.getItem(this.savedState).focus();
-      this.ui.setSelected(this.savedState, true);
+      this.ui.itemAt(this.savedState).focus();
+      this.ui.select(this.savedState, true);
       this.ui.setVisible(true);
       this.mapView.setVisible(true);
    }

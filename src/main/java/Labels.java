@@ -11,9 +11,28 @@ public final class Labels {
         return TextBuffer.cast(texts.data.get(id));
     }
 
-    /** The title text of a dialog index: text 22 on. */
+    /** The text of an index, text 22 on: the names of the six entries (0 to 5), dialog titles. */
     public static TextBuffer getIndexedText(int index) {
         return getText(22 + index);
+    }
+
+    /** The title of entry index (0 to 5, as the names): text 181 on. */
+    public static TextBuffer getTitle(int index) {
+        return getText(181 + index);
+    }
+
+    /**
+     * The pack id of entry index (0 to 5) of a kind, 0 its picture and 1 its header: pack
+     * 200 + 2 * index + kind.
+     */
+    public static int getResourceId(int index, int kind) {
+        int pack = 200 + 2 * index + kind;
+        return pack << 15 | pack;
+    }
+
+    /** Places an icon at x: align 0 puts its left edge there, 1 its centre, 2 its right edge. */
+    public static void alignIcon(Panel icon, int x, int align) {
+        icon.setPosition((short) (x - icon.width * align / 2), icon.y);
     }
 
     /**

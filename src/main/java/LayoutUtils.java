@@ -33,6 +33,29 @@ public final class LayoutUtils {
         animation.unregister();
     }
 
+    /** Turns the text's letters into capitals, in place. */
+    public static void toUpperCase(TextBuffer text) {
+        for (int i = 0; text.chars[i] != 0; ++i) {
+            text.chars[i] = (short) Character.toUpperCase((char) text.chars[i]);
+        }
+    }
+
+    /** The index of the list's row whose command (depth2) is command, -1 when none has it. */
+    public static int indexOfItem(Board list, int command) {
+        for (int i = 0; i < list.itemCount(); ++i) {
+            if (list.itemAt(i).depth2 == command) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Takes row index out of the list and off the screen. */
+    public static void removeItem(Board list, int index) {
+        list.itemAt(index).setParent(null);
+        list.items.removeElementAt(index);
+    }
+
     /** Places the sprite's picture in its bounds by a keypad code (Sprite.anchor): 2 top centre, 8 bottom centre. */
     public static void applyAlignment(Sprite sprite, int anchor) {
         sprite.anchor = anchor;

@@ -4,4 +4,13 @@
 public class Resources {
     public Resources() {
     }
+
+    /**
+     * Element index of the pack of the screen on show; a negative index counts back from the last
+     * element (-1).
+     */
+    public static Object get(int index) {
+        Object[] elements = App.getInstance().screen.pack.data.elements;
+        return elements[index < 0 ? elements.length + index : index];
+    }
 }

@@ -1,5 +1,5 @@
 public final class ResultScreen extends BasicScreen {
-    public Canvas background;
+    public Animation background;
 
     public ResultScreen(int screenId, int resourceId, int option) {
         super(screenId, resourceId, option);
@@ -12,7 +12,7 @@ public final class ResultScreen extends BasicScreen {
 
     private void endLevel() {
         LayoutUtils.releaseCanvas(this.background);
-        this.stopUpdates();
+        this.unregister();
         this.handleCommand(-75);
     }
 
@@ -26,7 +26,7 @@ public final class ResultScreen extends BasicScreen {
      * canvas, stops updates and sends key -75.
      */
     public final void update(int frame, int deltaTime) {
-        if (this.background.time > 6000) {
+        if (this.background.frame > 6000) {
             this.endLevel();
         }
 
@@ -34,6 +34,6 @@ public final class ResultScreen extends BasicScreen {
 
     public final void onLoad() {
         super.onLoad();
-        this.background = Canvas.cast(Resources.get(3));
+        this.background = Animation.cast(Resources.get(3));
     }
 }

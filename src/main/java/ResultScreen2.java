@@ -5,9 +5,9 @@
  * the medal and fills in the rank's title and name. exit detaches the picture and releases the
  * pack.
  */
-public final class ResultScreen2 extends ListScreen {
+public final class ResultScreen2 extends GameScreen5 {
    public ResourcePack header;
-   public Picture scorePanel;
+   public Sprite scorePanel;
    public int rank;
    public Panel medal;
 
@@ -23,9 +23,9 @@ public final class ResultScreen2 extends ListScreen {
 
    public final void onLoad() {
       super.onLoad();
-      this.medal = Panel.cast(Resources.getElement(9));
+      this.medal = Panel.cast(Resources.get(9));
       ResourceFile resFile = this.header.data;
-      this.scorePanel = Picture.cast(resFile.get(0));
+      this.scorePanel = Sprite.cast(resFile.get(0));
       this.scorePanel.setParent(this.medal);
       // Alignment code 2 is used when the medal sits above the picture, and 8 otherwise.
       if(this.medal.y < this.scorePanel.y) {
@@ -36,8 +36,8 @@ public final class ResultScreen2 extends ListScreen {
 
       this.scorePanel.setSize(this.scorePanel.width, (short)(this.scorePanel.height + 9));
       this.scorePanel.setVisible(true);
-      DataBlock blk = DataBlock.readFrom(resFile.get(2));
-      this.scorePanel.content.setData(blk);
+      DataBlock blk = DataBlock.cast(resFile.get(2));
+      this.scorePanel.image.setData(blk);
    }
 
    public final void exit() {
@@ -50,23 +50,23 @@ public final class ResultScreen2 extends ListScreen {
    }
 
    public final void update() {
-      Widget sprite = TileSprite.cast(Resources.getElement(6));
-      Panel2 label = Panel2.cast(Resources.getElement(7));
+      BaseSprite sprite = TileSprite.cast(Resources.get(6));
+      Panel2 label = Panel2.cast(Resources.get(7));
       // leftEdge = medal.x - scorePanel.x + 5, so a medal at 40 and a panel at 20 give 25; the
       // label then goes 12 further left, to 13.
       short leftEdge = (short)(this.medal.x - this.scorePanel.x + 5);
-      short ypos = this.list.y;
-      this.list.getChild(0).setPosition(leftEdge, ypos);
+      short ypos = this.ui.y;
+      this.ui.childAt(0).setPosition(leftEdge, ypos);
       sprite.setPosition(leftEdge, sprite.y);
       label.setPosition((short)(leftEdge - 5 - 4 - 3), label.y);
       label.setText(Labels.getTitle(this.rank));
 
-      Panel footer = Panel.cast(Resources.getElement(8));
-      Panel2 title = (Panel2)footer.getChild(1);
-      TextBuffer content = Labels.getName(this.rank);
+      Panel footer = Panel.cast(Resources.get(8));
+      Panel2 title = (Panel2)footer.childAt(1);
+      TextBuffer content = Labels.getIndexedText(this.rank);
       title.setText(content);
-      Labels.alignIcon((Panel)footer.getChild(0), leftEdge, 0);
-      this.scroller.refresh();
-      this.list.activate();
+      Labels.alignIcon((Panel)footer.childAt(0), leftEdge, 0);
+      this.mapView.refresh();
+      this.ui.activate();
    }
 }

@@ -1,4 +1,4 @@
-public final class ShowScreen extends ListScreen {
+public final class ShowScreen extends GameScreen5 {
     public ShowScreen(int screenId, int resourceId) {
         super(screenId, resourceId, true);
     }
@@ -6,12 +6,12 @@ public final class ShowScreen extends ListScreen {
     public final void enter() {
         super.enter();
         if (isLocked()) {
-            int index = LayoutUtils.indexOfItem(this.menu, -15);
-            LayoutUtils.removeItem(this.menu, index);
+            int index = LayoutUtils.indexOfItem(this.ui, -15);
+            LayoutUtils.removeItem(this.ui, index);
         }
 
         // Selects the stored selectedIndex after any removal, so it indexes the final menu.
-        MenuUtil.select(this.menu, 0, this.selectedIndex);
+        this.ui.select(this.savedState, false);
     }
 
     private static boolean isLocked() {

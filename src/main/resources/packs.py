@@ -120,6 +120,19 @@ def game_panel(base, toggle, children=(), offset=(0, 0), clipped=False, depth=-1
     return byte(62) + _panel_body(base, children, offset, clipped, depth) + toggle
 
 
+def board(base, items, children=(), offset=(0, 0), clipped=False, depth=-1):
+    """Type 46: a Board, a list of rows: the panel's arguments (children[0] a panel(), the item
+    layer), then items, its rows in order (toggle_sprite()s; a row's depth2 is its command), which
+    go into the item layer after its own children."""
+    return (byte(46) + _panel_body(base, children, offset, clipped, depth) + byte(len(items))
+            + b"".join(items))
+
+
+def tile_sprite(base):
+    """Type 47: a TileSprite (a highlight, a scroll bar): its sprite() alone, its tiles blank."""
+    return byte(47) + base
+
+
 def image_sprite(base, image=None, tiled=False, mirrored=False):
     """Type 63: a Sprite: base is its sprite(), image the icon_set() whose picture it draws (None
     for none yet), once at its top left corner (LayoutUtils.applyAlignment moves it) or, tiled,
@@ -199,7 +212,8 @@ PACKS[190] = [keys([13, 14, 13, 14]), symbol_cheat(0, [22, 19], 2)]
 PACKS[2] = [sound(1, 0, silent_midi()) for _ in (0, 2, 4, 5, 6, 7, 8, 9, 21)]
 
 # Pack 158, the game's texts by id (Labels): no wording is given, so each names its id.
-PACKS[158] = [text("text %d" % i) for i in range(181)]
+# Texts 181 to 186 are the titles of the six entries (Labels.getTitle).
+PACKS[158] = [text("text %d" % i) for i in range(187)]
 
 # Pack 1, the common pack (BaseScreen.commonData), by element index; an index no part uses is
 # none(). 0 the heads-up panel along the bottom (HudPanel), 1 the button bar a dialog puts over
@@ -249,6 +263,24 @@ PACKS[6] = [
     _font(),
 ] + [image_sprite(sprite(0, 0, 16, 16), _icons(16)) for _ in range(14, 20)] + [
     data_block([0, 0x404040, 0x808080, 0xFFFFFF]) for _ in range(20, 27)]
+
+
+# The list screens (GameScreen5): 15 the scroll bar at the right, 20 to 23 what a screen with an
+# entry shows: 20 the entry's picture, 21 the panel that holds it and 23 its name, which 22 opens
+# from the top in 750 ms.
+COMMON[15] = tile_sprite(sprite(234, 40, 6, 240, visible=False))
+COMMON[20] = image_sprite(sprite(0, 0, 240, 160))
+COMMON[21] = panel(sprite(0, 40, 240, 180),
+                   [ref(20), panel2(sprite(0, 160, 240, 20), "", _font(), align=1)], clipped=True)
+COMMON[22] = animation(ref(21), keys=((0, (0, 40, 240, 0)), (750, (0, 40, 240, 180))))
+COMMON[23] = ref(21, 1)
+
+# The six entries' packs (Labels.getResourceId): pack 200 + 2 * entry is its picture, pack 201 +
+# 2 * entry its header: 0 its picture, 2 the palette put on it.
+for entry in range(6):
+    PACKS[200 + 2 * entry] = [image_sprite(sprite(0, 0, 48, 48), _icons(48))]
+    PACKS[201 + 2 * entry] = [image_sprite(sprite(0, 0, 48, 48), _icons(48)), none(),
+                              data_block([0, 0x404040, 0x808080, 0xFFFFFF])]
 
 
 def write(n, elements):
