@@ -5,8 +5,12 @@ public class Resources {
     public Resources() {
     }
 
-    /** Element index of the pack of the screen on show. */
+    /**
+     * Element index of the pack of the screen on show; a negative index counts back from the last
+     * element (-1).
+     */
     public static Object get(int index) {
-        return App.getInstance().getScreen().pack.data.get(index);
+        Object[] elements = App.getInstance().screen.pack.data.elements;
+        return elements[index < 0 ? elements.length + index : index];
     }
 }
