@@ -67,6 +67,9 @@ public final class App extends Engine {
         if (id == 32) {
             return new StartScene();
         }
+        if (id == 34) {
+            return new GameScreen4();
+        }
         return null;
     }
 
@@ -163,7 +166,8 @@ public final class App extends Engine {
 
     /**
      * A key press goes to the cheat-code watcher first, which keeps the keys of a cheat entry; the
-     * soft keys (9, 10) send the screen their commands.
+     * soft keys (9, 10) send the screen their commands, other keys go to canSelect and, when it
+     * declines them, to canPlace. A release goes to canMove.
      */
     public final void update(int action, boolean released) {
         if (released || !this.cheatCode.handleKey(action, GameCanvas.app.paused)) {
@@ -173,8 +177,8 @@ public final class App extends Engine {
                     this.screen.canMove(action);
                 } else if (action == 9 || action == 10) {
                     this.screen.handleCommand(action == 9 ? this.screen.leftSoftKeyCommand : this.screen.rightSoftKeyCommand);
-                } else {
-                    this.screen.canSelect(action);
+                } else if (!this.screen.canSelect(action)) {
+                    this.screen.canPlace(action);
                 }
             }
         }

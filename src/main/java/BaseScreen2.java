@@ -13,8 +13,8 @@ public abstract class BaseScreen2 extends GameContext {
    public EffectPlayer effects;
 
    public void exit() {
-      if(App.getInstance().getGame() != null && App.getInstance().getGame().mode != 6) {
-         App.getInstance().getGame().sendEvent(26);
+      if(App.getInstance().getSettings() != null && App.getInstance().getSettings().mode != 6) {
+         App.getInstance().getSettings().notifyEvent(26, 0, 0);
       }
 
       this.effects = null;
@@ -25,12 +25,14 @@ public abstract class BaseScreen2 extends GameContext {
       this.input.release();
       this.input = null;
       super.exit();
+      // The screen is kept for its next visit, which starts with no transition under way.
+      this.phase = 0;
    }
 
    public boolean canEnter() {
       boolean allowed = true;
       // In state 1, entering also requires the menu to be closed.
-      if(this.state == 1) {
+      if(this.phase == 1) {
          allowed = this.menu.isClosed() && super.canEnter();
       }
 
@@ -80,7 +82,7 @@ public abstract class BaseScreen2 extends GameContext {
    }
 
    public final void onTurn() {
-      if(this.state == 2) {
+      if(this.phase == 2) {
          // In state 2, every turn reopens the menu with argument 4.
          this.menu.show(4);
       }
@@ -98,7 +100,7 @@ public abstract class BaseScreen2 extends GameContext {
       // menu until restart re-enables it. onTick runs for every key either way.
       if(this.accepts(key) && this.isReady()) {
          this.setSoftKeys(7, 39, 8, -14);
-         this.drawText(new TextBuffer(App.getInstance().getGame().getTurn()), key);
+         this.drawText(new TextBuffer(App.getInstance().getSettings().getTurn()), key);
          this.input.onDetach();
          this.menu.setEnabled(false);
          this.onActionStarted();
@@ -111,7 +113,7 @@ public abstract class BaseScreen2 extends GameContext {
       // Reverses what handleKey set up: it deactivates input, sends event 18, stops effects,
       // re-enables the menu and redraws.
       this.input.deactivate();
-      App.getInstance().getGame().sendEvent(18);
+      App.getInstance().getSettings().notifyEvent(18, 0, 0);
       this.stopEffects();
       this.menu.setEnabled(true);
       this.refresh();
@@ -125,7 +127,7 @@ public abstract class BaseScreen2 extends GameContext {
    }
 
    public void drawText(TextBuffer buffer, int index) {
-      this.input.showWithIndex(buffer, Labels.getIcon(index));
+      this.input.showWithCount(buffer, 1, Labels.getIcon(index));
    }
 
    public boolean handleCommand(int cmd) {
@@ -141,6 +143,10 @@ public abstract class BaseScreen2 extends GameContext {
          quietly = true;
       } else if(cmd == 100) {
          quietly = this.handleCommand(this.inputQueue.poll());
+      } else if(cmd == 18 || cmd == 19 || cmd == 20) {
+         // The tab route: commands 18, 19 and 20 show the tabs' screens 30, 31 and 37.
+         App.getInstance().show(cmd == 18 ? 30 : cmd == 19 ? 31 : 37);
+         quietly = true;
       }
 
       return !quietly && !super.handleCommand(cmd)?false:true;
@@ -152,7 +158,7 @@ public abstract class BaseScreen2 extends GameContext {
       this.menu.create();
       // An EffectPlayer exists only alongside an EffectOverlay, which is why stopEffects and
       // playEffects check effects for null.
-      if(App.getInstance().getGame() != null && App.getInstance().getGame().hasEffects()) {
+      if(App.getInstance().getSettings() != null && App.getInstance().getSettings().hasEffects()) {
          this.sprites = new EffectOverlay(this);
          this.effects = new EffectPlayer(this, (EffectOverlay)this.sprites);
       } else {
@@ -162,24 +168,24 @@ public abstract class BaseScreen2 extends GameContext {
       this.sprites.create();
       this.input = new LevelScene(this);
       this.input.create();
-      if(App.getInstance().getGame() != null && App.getInstance().getGame().mode != 6) {
-         App.getInstance().getGame().sendEvent(25);
+      if(App.getInstance().getSettings() != null && App.getInstance().getSettings().mode != 6) {
+         App.getInstance().getSettings().notifyEvent(25, 0, 0);
       }
 
    }
 
    public void onPause() {
       super.onPause();
-      if(App.getInstance().getGame() != null && App.getInstance().getGame().mode != 6) {
-         App.getInstance().getGame().sendEvent(26);
+      if(App.getInstance().getSettings() != null && App.getInstance().getSettings().mode != 6) {
+         App.getInstance().getSettings().notifyEvent(26, 0, 0);
       }
 
    }
 
    public final void onResume() {
       super.onResume();
-      if(App.getInstance().getGame() != null && App.getInstance().getGame().mode != 6) {
-         App.getInstance().getGame().sendEvent(25);
+      if(App.getInstance().getSettings() != null && App.getInstance().getSettings().mode != 6) {
+         App.getInstance().getSettings().notifyEvent(25, 0, 0);
       }
 
    }
@@ -198,7 +204,7 @@ public abstract class BaseScreen2 extends GameContext {
 
    public boolean canLeave() {
       // In state 2, leaving requires the menu to be open.
-      return (this.state != 2 || this.menu.isOpen()) && super.canLeave();
+      return (this.phase != 2 || this.menu.isOpen()) && super.canLeave();
    }
 
    public void onDraw() {
@@ -213,7 +219,7 @@ public abstract class BaseScreen2 extends GameContext {
    }
 
    public void reset() {
-      App.getInstance().getScreens().reset();
+      App.getInstance().reset();
    }
 
    public final boolean isAllowed(int actionId) {

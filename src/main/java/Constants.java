@@ -31,8 +31,8 @@ public final class Constants {
     public static int getConstant20() { return 240; }
     public static int getConstant21() { return 7; }
 
-    public static int getConstant22() { return 500; }
-    public static int getConstant23() { return 1000; }
+    public static int getTransitionTime() { return 500; }
+    public static int getCountInterval() { return 1000; }
     public static int getConstant24() { return 18; }
     public static int getRowSpacing() { return 2; }
     public static int getConstant26() { return 0; }

@@ -8,7 +8,7 @@
  */
 public final class CountdownScreen extends BaseScreen {
    public Animation animation;
-   public Picture icon;
+   public Sprite icon;
    public int target = -1;
    public Panel2 valueLabel;
    public int elapsed;
@@ -48,7 +48,7 @@ public final class CountdownScreen extends BaseScreen {
 
       LayoutUtils.releaseCanvas(this.animation);
       this.animation = null;
-      this.stopUpdates();
+      this.unregister();
       super.release();
       GraphicsUtil.release(this.assets);
    }
@@ -79,7 +79,7 @@ public final class CountdownScreen extends BaseScreen {
       this.assets = GraphicsUtil.load(163845);
    }
 
-   public final void tick(int turns, int ticks) {
+   public final void update(int turns, int ticks) {
       Panel2 label = null;
       int userFineAdjustVal = 0;
       if(this.state == 1) {
@@ -124,7 +124,7 @@ public final class CountdownScreen extends BaseScreen {
          if(this.animation.frame < 0) {
             LayoutUtils.releaseCanvas(this.animation);
             this.state = 0;
-            this.stopUpdates();
+            this.unregister();
             this.overlay.setVisible(false);
             this.icon.setVisible(true);
          }
@@ -136,7 +136,7 @@ public final class CountdownScreen extends BaseScreen {
    public final void load() {
       super.load();
       this.root = Panel.cast(this.assets.data.get(0));
-      this.icon = Picture.cast(this.assets.data.get(1));
+      this.icon = Sprite.cast(this.assets.data.get(1));
       this.valueLabel = Panel2.cast(this.assets.data.get(2));
       this.cntLabel = Panel2.cast(this.assets.data.get(3));
       this.animation = Animation.cast(this.assets.data.get(4));
@@ -150,7 +150,7 @@ public final class CountdownScreen extends BaseScreen {
 
    public final void advance() {
       this.current = this.target;
-      this.target = App.getInstance().getGame().getCount();
+      this.target = App.getInstance().getSettings().getCount();
       // current starts one step below the old target. Going from 5 to 3, the display starts at 4
       // and steps down to 3.
       if(this.current != -1 && this.current > this.target) {
@@ -160,7 +160,7 @@ public final class CountdownScreen extends BaseScreen {
          this.state = 1;
          LayoutUtils.setupDefaults(this.animation);
          this.elapsed = 0;
-         this.startUpdates();
+         this.register();
       } else {
          // On the first call, or when the count did not fall, the target is shown with ":00" and
          // no animation.

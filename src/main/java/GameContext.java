@@ -9,9 +9,9 @@
  * MIDlet's pause and resume. A screen that registers (Actor) gets update every frame until it
  * unregisters. Input reaches it through the routes: pointer press and drag (handleSequence),
  * release (checkSequence), a tap from its press point to its release point (routeEventWithData),
- * key press and release (canSelect, canMove; canPlace is the third key check) and commands
- * (handleCommand; the soft keys send those setSoftKeys gave them, and command 100 runs the next
- * queued command).
+ * key press (canSelect, then canPlace when canSelect declines it) and release (canMove), and
+ * commands (handleCommand; the soft keys send those setSoftKeys gave them, and command 100 runs the
+ * next queued command).
  */
 public class GameContext extends Actor {
     public int screenId;

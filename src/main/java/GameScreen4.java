@@ -26,7 +26,7 @@ public final class GameScreen4 extends BaseScreen2
 
 		setScreenType(4);
 		
-		App.instance().getProfile().setSection(19);
+		App.getInstance().getSettings().notifyEvent(19, 0, 0);
 	}
 
 	public final void enter()
@@ -34,11 +34,11 @@ public final class GameScreen4 extends BaseScreen2
 		super.enter();
 
 		sprites.attach(layer);
-		sendMessage(Labels.get(99));
+		sendMessage(Labels.getText(99));
 
 		menu2.attach(layer);
 		menu2.setVisible(true);
-		menu2.setActive(App.instance().getProfile().getOptions().enabled);
+		menu2.setActive(App.getInstance().getSettings().optionsEnabled);
 		menu2.suppressEvents = false;
 		menu2.setFocusable(true);
 
@@ -55,9 +55,9 @@ public final class GameScreen4 extends BaseScreen2
 		// and calls restoreState before it is shown.
 		int txtId = 46;
 		
-		if(App.instance().getProfile().isTutorialActive())
+		if(App.getInstance().getSettings().isTutorialActive())
 		{
-			txtId = App.instance().getProfile().tutorial.getHintId();
+			txtId = App.getInstance().getSettings().getHintId();
 			
 			restoreState();
 		}
@@ -92,14 +92,14 @@ public final class GameScreen4 extends BaseScreen2
 	{
 		if(input.active)
 		{
-			if(!App.instance().getProfile().isSoftKeysSwapped())
+			if(!App.getInstance().getSettings().isSoftKeysSwapped())
 				setSoftKeys(7, 85, 8, 'F' - 'T');
 			else
 				setSoftKeys(7, 85, 1, 'F' - 'S');
 		}
 		else
 		{
-			if(App.instance().getProfile().isSoftKeysSwapped())
+			if(App.getInstance().getSettings().isSoftKeysSwapped())
 				setSoftKeys(10, 'V', 1, 'F' - 'S');
 			else
 				setSoftKeys(10, 'V', 8, 'F' - 'T');
@@ -112,7 +112,7 @@ public final class GameScreen4 extends BaseScreen2
 		// the missing part. The sprite text is reset to label 99 in every case.
 		if(menu2.ready)
 		{
-			if(App.instance().getProfile().isTutorialActive())
+			if(App.getInstance().getSettings().isTutorialActive())
 				applyMove();
 			else
 				commitMove();
@@ -122,7 +122,7 @@ public final class GameScreen4 extends BaseScreen2
 			showResult(menu2.getSelectionX());
 		}
 
-		sendMessage(Labels.get(99));
+		sendMessage(Labels.getText(99));
 	}
 	
 	private void commitMove()
@@ -148,9 +148,9 @@ public final class GameScreen4 extends BaseScreen2
 		state = 0;
 		
 		// storeMove takes Y, priority, X, while the message appends priority, Y, then X.
-		App.instance().getProfile().storeMove(cmdY, verPriority, cmdX);
+		App.getInstance().getSettings().storeMove(cmdY, verPriority, cmdX);
 		
-		TextBuffer t = new TextBuffer(Labels.get(47));
+		TextBuffer t = new TextBuffer(Labels.getText(47));
 
 		Labels.appendPriority(t, verPriority);
 		Labels.appendY(t, cmdY);
@@ -171,11 +171,11 @@ public final class GameScreen4 extends BaseScreen2
 		
 		// A correct tutorial move is stored the same way and issues command 4 directly, recording
 		// 11 where a normal confirm through 'S' records 10.
-		if(App.instance().getProfile().tutorial.checkMove(cmdX, cmdY, verPriority))
+		if(App.getInstance().getSettings().checkMove(cmdX, cmdY, verPriority))
 		{
-			App.instance().getProfile().storeMove(cmdY, verPriority, cmdX);
+			App.getInstance().getSettings().storeMove(cmdY, verPriority, cmdX);
 			
-			App.instance().getStore().record(11);
+			App.getInstance().getAudio().play(11);
 			handleCommand(4);
 		}
 		else
@@ -183,7 +183,7 @@ public final class GameScreen4 extends BaseScreen2
 			// A wrong move clears the selection silently and shows the hint again, with 'U' as the
 			// only way back.
 			resetSelection();
-			showMessage(App.instance().getProfile().tutorial.getHintId());
+			showMessage(App.getInstance().getSettings().getHintId());
 			
 			setSoftKeys(7, 'U', 1, 'U');
 		}
@@ -214,13 +214,20 @@ public final class GameScreen4 extends BaseScreen2
 		menu2.suppressEvents = false;
 	}
 	
+	// A tutorial starts the entry over: the screen is kept between visits, so its step goes back
+	// to the initial state 2
+	private void restoreState()
+	{
+		state = 2;
+	}
+	
 	private void showMessage(int id)
 	{
 		menu2.resetCursor();
 
 		hud.setVisible(true);
 
-		TextBuffer t = Labels.get(id);
+		TextBuffer t = Labels.getText(id);
 
 		input.showWithIndex(t, 7);
 	}
@@ -288,7 +295,7 @@ public final class GameScreen4 extends BaseScreen2
 
 		if(commandId == 'S')
 		{
-			App.instance().getStore().record(10);
+			App.getInstance().getAudio().play(10);
 			// Rewriting to 4 while res stays false makes the base class handle command 4.
 			commandId = 4;
 		}
@@ -325,7 +332,7 @@ public final class GameScreen4 extends BaseScreen2
 			
 			update();
 
-			sendMessage(Labels.get(99));
+			sendMessage(Labels.getText(99));
 		}
 		else if(commandId == 18 || commandId == 19 || commandId == 20)
 		{
@@ -352,22 +359,22 @@ public final class GameScreen4 extends BaseScreen2
 
 			res = true;
 
-			refreshView();
+			invalidate();
 		}
 		else if(commandId == -83 && !input.active)
 		{
 			menu2.changePage(1);
-			refreshView();
+			invalidate();
 		}
 		else if(commandId == -84 && !input.active)
 		{
 			menu2.changePage(2);
-			refreshView();
+			invalidate();
 		}
 		else if(commandId == 101 && !input.active)
 		{
 			canPlace(1);
-			refreshView();
+			invalidate();
 		}
 		
 		// Branches that leave res false, such as 'S', 'W' and the page commands, still reach the
@@ -391,7 +398,7 @@ public final class GameScreen4 extends BaseScreen2
 		hud = new HudPanel(this);
 		hud.create();
 		
-		menu2 = new MenuPanel(this, App.instance().getProfile().getChoices());
+		menu2 = new MenuPanel(this, App.getInstance().getSettings().getChoices());
 		menu2.create();
 	}
 
@@ -408,9 +415,9 @@ public final class GameScreen4 extends BaseScreen2
 	{
 		// App states 30, 31 and 37 open the menu on pages 0, 1 and 2; any other state skips even
 		// the base update.
-		boolean portsFull = App.instance().getState() == 30;
-		boolean controlsFull = App.instance().getState() == 31;
-		boolean boxFull = App.instance().getState() == 37;
+		boolean portsFull = App.getInstance().getLastScreen() == 30;
+		boolean controlsFull = App.getInstance().getLastScreen() == 31;
+		boolean boxFull = App.getInstance().getLastScreen() == 37;
 
 		if(portsFull || controlsFull || boxFull)
 		{
@@ -433,13 +440,13 @@ public final class GameScreen4 extends BaseScreen2
 		}
 	}
 
-	public final void onResume()
+	public final void onHide()
 	{
 		// Runs only after a page command set phase 1; once onUpdate has set phase 2, both the base
-		// resume and the menu refresh are skipped.
+		// hide and the menu refresh are skipped.
 		if(phase == 1)
 		{
-			super.onResume();
+			super.onHide();
 
 			menu.refresh();
 		}

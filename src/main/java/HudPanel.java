@@ -10,7 +10,13 @@ public final class HudPanel extends BaseScreen {
         this.root = Panel.cast(commonData.get(0));
     }
 
+    /** Whether the panel stays in front of the layer's other sprites: each time it is shown. */
+    public boolean pinned;
+
     public final void setVisible(boolean visible) {
         this.root.setVisible(visible);
+        if (visible && this.pinned) {
+            this.root.parent.moveToLast(this.root);
+        }
     }
 }

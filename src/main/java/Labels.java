@@ -17,6 +17,33 @@ public final class Labels {
     }
 
     /**
+     * The dialog icon of an action: the dialog shows the icon and title of index 0 to 5 in state 1
+     * (LevelScene), and the actions are numbered as those icons.
+     */
+    public static int getIcon(int action) {
+        return action;
+    }
+
+    /** Appends the move's X to text, after a space: the move entry's confirmation names it. */
+    public static void appendX(TextBuffer text, int x) {
+        appendValue(text, x);
+    }
+
+    public static void appendY(TextBuffer text, int y) {
+        appendValue(text, y);
+    }
+
+    public static void appendPriority(TextBuffer text, int priority) {
+        appendValue(text, priority);
+    }
+
+    /** No wording names the values, so each is its number. */
+    private static void appendValue(TextBuffer text, int value) {
+        text.append(StringUtil.fromStringAlt(" "));
+        text.append(new TextBuffer(value));
+    }
+
+    /**
      * Files text id under every category whose name (texts 22 to 27) its text holds, or under
      * category 7 (other) when it names none or kind is 7: the category's notes in App's history
      * keep the id once.

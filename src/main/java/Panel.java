@@ -62,6 +62,11 @@ public class Panel extends BaseSprite {
         translate(IntArrays.getFirst(offset), IntArrays.getSecond(offset));
     }
 
+    /** Brings the panel in front of its parent's other children. */
+    public final void activate() {
+        this.parent.moveToLast(this);
+    }
+
     public final void insertFirst(BaseSprite child) {
         // With zero or one child there is nothing to reorder.
         if (lastChild == firstChild) {

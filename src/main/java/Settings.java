@@ -1,15 +1,40 @@
 /**
  * The game's state, reached through App.getSettings(): the game events that screens and scenes
- * post, kept in order until cleared, and the player's profile (which note categories are unlocked
- * and the one shown last). The profile is part 0 of the save.
+ * post, kept in order until cleared, the player's profile (which note categories are unlocked and
+ * the one shown last; part 0 of the save), the round's values and the move the player stored (not
+ * saved).
  */
 public final class Settings {
     /** The events posted since the last clear, three ints each: the event and its two values. */
-    private final IntList events = new IntList();
+    public final IntList events = new IntList();
     /** The note categories 0 to 7 (those of App's history); all unlocked at first. */
     private final CheckSetB categories = new CheckSetB();
     /** The note category selected last, -1 for none. */
     public byte lastSlot = -1;
+
+    /** The game mode: the hub screens (BaseScreen2) send no show and hide events in mode 6. */
+    public int mode;
+    /**
+     * The round's turn, its count (the hub screens' countdown counts down to it) and whether its
+     * screens play effects. The round's rules that set them are not in this version.
+     */
+    public int turn;
+    public int count;
+    public boolean effects;
+    /**
+     * The player's options for the move entry (GameScreen4): whether its panel opens active, and
+     * whether its right soft key gives command -13 in place of -14.
+     */
+    public boolean optionsEnabled;
+    public boolean softKeysSwapped;
+    /** The move stored last (storeMove): Y, priority, X; -1 for none. */
+    private final int[] move = {-1, -1, -1};
+    /**
+     * The tutorial step the move entry follows: the text id of its hint, -1 when no tutorial runs
+     * (nothing in this version starts one), and the move it asks for (X, Y, priority).
+     */
+    public int hintId = -1;
+    public final int[] askedMove = {-1, -1, -1};
 
     /** The settings text: text 7. */
     public final TextBuffer getText() {
@@ -28,6 +53,47 @@ public final class Settings {
     /** Drops the events posted so far. */
     public final void clearEvents() {
         this.events.setSize(0);
+    }
+
+    public final int getTurn() {
+        return this.turn;
+    }
+
+    public final int getCount() {
+        return this.count;
+    }
+
+    public final boolean hasEffects() {
+        return this.effects;
+    }
+
+    public final boolean isSoftKeysSwapped() {
+        return this.softKeysSwapped;
+    }
+
+    /** Stores the move the player confirmed, in the order the move entry gives it. */
+    public final void storeMove(int y, int priority, int x) {
+        this.move[0] = y;
+        this.move[1] = priority;
+        this.move[2] = x;
+    }
+
+    /** The move stored last: Y, priority, X (the move entry's panel starts from it). */
+    public final int[] getChoices() {
+        return this.move;
+    }
+
+    public final boolean isTutorialActive() {
+        return this.hintId != -1;
+    }
+
+    public final int getHintId() {
+        return this.hintId;
+    }
+
+    /** Whether the move is the one the tutorial asks for. */
+    public final boolean checkMove(int x, int y, int priority) {
+        return x == this.askedMove[0] && y == this.askedMove[1] && priority == this.askedMove[2];
     }
 
     public final boolean isUnlocked(int category) {

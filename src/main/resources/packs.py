@@ -194,9 +194,9 @@ PACKS = {}
 PACKS[190] = [keys([13, 14, 13, 14]), symbol_cheat(0, [22, 19], 2)]
 
 # Pack 2, the sound bank: one element per sound id in SoundIds order (0, 2, 4, 5, 6, 7, 8, 9,
-# 21), each a silent MIDI clip (MicroEmulator plays audio/midi; its WAV player never reports a
-# state and offers no VolumeControl).
-PACKS[2] = [sound(1, 0, silent_midi()) for _ in (0, 2, 4, 5, 6, 7, 8, 9, 21)]
+# 10, 11, 21), each a silent MIDI clip (MicroEmulator plays audio/midi; its WAV player never
+# reports a state and offers no VolumeControl).
+PACKS[2] = [sound(1, 0, silent_midi()) for _ in (0, 2, 4, 5, 6, 7, 8, 9, 10, 11, 21)]
 
 # Pack 158, the game's texts by id (Labels): no wording is given, so each names its id.
 PACKS[158] = [text("text %d" % i) for i in range(181)]
@@ -217,6 +217,39 @@ def _font():
 def _icons(size):
     return icon_set(indexed_png(size, size, [0, 0x404040, 0x808080, 0xFFFFFF]))
 
+
+# Common 6, the hub screens' tab menu (Menu) along the top: a panel per tab, whose child lights
+# it; 7 their status line (Overlay) below it, holding its label; 8 the effect animation of an
+# EffectOverlay, which only keeps time.
+COMMON[6] = panel(sprite(0, 0, 240, 30),
+                  [panel(sprite(80 * i, 0, 80, 30), [panel(sprite(0, 26, 80, 4))]) for i in range(3)])
+COMMON[7] = panel(sprite(0, 30, 240, 20), [panel2(sprite(4, 2, 232, 16), "", _font())])
+COMMON[8] = animation()
+
+# Pack 97, the move entry (GameScreen4, screen 34): 0 its layer, 1 its panel (MenuPanel): the rows
+# of the priority, X and Y, four slots each (a slot's child marks it chosen), the cursor and the
+# mark of a missing row.
+PACKS[97] = [
+    panel(sprite(0, 0, 240, 320)),
+    panel(sprite(10, 60, 220, 150), [
+        panel(sprite(0, 5 + 48 * r, 220, 40),
+              [panel(sprite(6 + 54 * c, 0, 48, 40), [panel(sprite(0, 0, 48, 40))]) for c in range(4)])
+        for r in range(3)] + [panel(sprite(0, 0, 48, 40)), panel(sprite(0, 0, 220, 40))]),
+]
+
+# Pack 5, the countdown (CountdownScreen) at the top right: 0 its root, holding 1 the icon, 2 the
+# value's label and 3 the counting label; 4 the animation of its intro and outro, which only
+# keeps time; 5 the overlay shown while it counts.
+PACKS[5] = [
+    panel(sprite(170, 54, 70, 24), [image_sprite(sprite(0, 4, 16, 16), _icons(16)),
+                                    panel2(sprite(20, 4, 50, 16), "", _font()),
+                                    panel2(sprite(20, 4, 50, 16), "", _font())]),
+    ref(0, 0),
+    ref(0, 1),
+    ref(0, 2),
+    animation(),
+    panel(sprite(170, 54, 70, 24)),
+]
 
 # Pack 6, the dialog (LevelScene). 0 its root: 0 the title icon's panel, 1 the label bubble and
 # its text, 2 and 3 the top bar, 4 the text area (its list panel holds the header text), 5 the

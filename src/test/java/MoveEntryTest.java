@@ -1,0 +1,160 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The move entry (GameScreen4, screen 34) in the running game: its panel picks a priority, X and Y,
+ * confirming stores the move, its countdown steps down, its tab menu leads away, and the canvas's
+ * hide and show reach it as pause and resume.
+ */
+public class MoveEntryTest {
+    private static GameScreen4 show() throws Exception {
+        Host.start();
+        synchronized (clue.lock) {
+            App.getInstance().getSettings().storeMove(-1, -1, -1);
+            App.getInstance().show(34);
+        }
+        Host.waitUntil(() -> App.getInstance().screen instanceof GameScreen4
+                && App.getInstance().screen.leftSoftKeyCommand == 'U');
+        synchronized (clue.lock) {
+            return (GameScreen4)App.getInstance().screen;
+        }
+    }
+
+    private static void leave() throws Exception {
+        synchronized (clue.lock) {
+            App.getInstance().show(32);
+        }
+        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
+    }
+
+    private static void press(GameCanvas canvas, int... keys) {
+        for (int key : keys) {
+            canvas.keyPressed(key);
+            canvas.keyReleased(key);
+        }
+    }
+
+    private static int lastEvent() {
+        IntList events = App.getInstance().getSettings().events;
+        return events.get(events.size - 3);
+    }
+
+    private static String text(Panel2 label) {
+        return StringUtil.toJavaString(label.getText());
+    }
+
+    @Test
+    public void keysPickTheMoveConfirmStoresItAndHideAndShowPauseAndResume() throws Exception {
+        GameCanvas canvas = Host.start();
+        final GameScreen4 screen = show();
+        synchronized (clue.lock) {
+            assertEquals(25, lastEvent());
+            assertEquals("text 46", text(screen.input.header));
+        }
+        press(canvas, KeyCodes.getLeftSoftKey());
+        Host.waitUntil(() -> screen.leftSoftKeyCommand == 'V');
+        // Before the panel is active, left (3) picks slot 2 of the priority row.
+        press(canvas, KeyCodes.getLeftKey(), KeyCodes.getLeftSoftKey());
+        Host.waitUntil(() -> screen.menu2.ready);
+        // Active, the cursor sits on X (marked missing): right, fire picks X 1; down, right twice,
+        // fire picks Y 2; then the confirmation.
+        press(canvas, KeyCodes.getRightKey(), KeyCodes.getFireKey(), KeyCodes.getDownKey(),
+                KeyCodes.getRightKey(), KeyCodes.getRightKey(), KeyCodes.getFireKey(), KeyCodes.getLeftSoftKey());
+        Host.waitUntil(() -> screen.rightSoftKeyCommand == 'X');
+        synchronized (clue.lock) {
+            assertArrayEquals(new int[] {2, 2, 1}, App.getInstance().getSettings().getChoices());
+            assertEquals("text 47 2 2 1", text(screen.input.header));
+        }
+
+        canvas.hideNotify();
+        Host.waitUntil(() -> lastEvent() == 26);
+        canvas.showNotify();
+        Host.waitUntil(() -> lastEvent() == 25);
+        leave();
+    }
+
+    @Test
+    public void confirmingMarksTheMissingPartAndCancelClearsTheChoice() throws Exception {
+        GameScreen4 screen = show();
+        synchronized (clue.lock) {
+            screen.handleCommand('U');
+            screen.handleCommand('V');
+            assertTrue(screen.menu2.ready);
+            assertEquals(1, screen.menu2.missing);
+
+            screen.handleCommand('Q');
+            assertEquals("text 48", text(screen.input.header));
+            screen.handleCommand('U');
+            screen.canPlace(7);
+            assertEquals(0, screen.menu2.getSelectionX());
+            assertEquals(-1, screen.menu2.missing);
+            screen.handleCommand('Q');
+            assertEquals("text 48", text(screen.input.header));
+            assertEquals(2, screen.menu2.missing);
+            assertEquals(2, screen.menu2.page);
+            assertEquals(-1, App.getInstance().getSettings().getChoices()[2]);
+
+            screen.handleCommand('U');
+            screen.handleCommand('W');
+            assertFalse(screen.menu2.ready);
+            assertEquals(-1, screen.menu2.getSelectionX());
+            assertFalse(screen.input.active);
+        }
+        leave();
+    }
+
+    @Test
+    public void theCountdownStepsDownFromItsLastCountToTheNewOne() throws Exception {
+        GameScreen4 screen = show();
+        final CountdownScreen board;
+        synchronized (clue.lock) {
+            board = screen.board;
+            App.getInstance().getSettings().count = 5;
+            board.advance();
+            assertEquals("5:00", text(board.valueLabel));
+            assertTrue(board.isIdle());
+
+            App.getInstance().getSettings().count = 3;
+            board.advance();
+            assertEquals(1, board.state);
+            assertTrue(board.overlay.visible);
+        }
+        // Counting from 4: the seconds' share runs down below 59.
+        Host.waitUntil(() -> board.state == 2 && text(board.cntLabel).startsWith("4:")
+                && !text(board.cntLabel).equals("4:59"));
+        Host.waitUntil(() -> board.isIdle());
+        synchronized (clue.lock) {
+            assertEquals("3:00", text(board.valueLabel));
+            assertFalse(board.isRegistered());
+            assertFalse(board.overlay.visible);
+            assertTrue(board.icon.visible);
+            App.getInstance().getSettings().count = 0;
+        }
+        leave();
+    }
+
+    @Test
+    public void aTabKeyLeavesThroughTheMenuWhichClosesBeforeTheNextScreen() throws Exception {
+        GameCanvas canvas = Host.start();
+        final GameScreen4 screen = show();
+        press(canvas, KeyCodes.getLeftSoftKey());
+        Host.waitUntil(() -> screen.leftSoftKeyCommand == 'V');
+        press(canvas, '1');
+        Host.waitUntil(() -> screen.phase == 1);
+        synchronized (clue.lock) {
+            assertTrue(((Panel)screen.menu.root.childAt(0)).childAt(0).visible);
+            assertSame(screen, App.getInstance().screen);
+            App.getInstance().show(32);
+        }
+        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
+        synchronized (clue.lock) {
+            assertEquals(34, App.getInstance().getLastScreen());
+            assertEquals(0, screen.phase);
+        }
+    }
+}
