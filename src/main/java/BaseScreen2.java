@@ -182,7 +182,7 @@ public abstract class BaseScreen2 extends GameContext {
 
    }
 
-   public final void onResume() {
+   public void onResume() {
       super.onResume();
       if(App.getInstance().getSettings() != null && App.getInstance().getSettings().mode != 6) {
          App.getInstance().getSettings().notifyEvent(25, 0, 0);

@@ -140,14 +140,18 @@ public class BaseSprite extends Actor {
 
     /**
      * Sends an event from source up the parent chain, starting at source, until a sprite's
-     * handleEvent takes it.
+     * handleEvent takes it; past the top, the layer of the screen on show, it goes to that screen.
+     * Returns whether it was taken.
      */
-    public static void dispatch(BaseSprite source, int event, int arg) {
-        for (BaseSprite sprite = source; sprite != null; sprite = sprite.parent) {
+    public static boolean dispatch(BaseSprite source, int event, int arg) {
+        BaseSprite sprite = source;
+        for (; sprite.parent != null; sprite = sprite.parent) {
             if (sprite.handleEvent(source, event, arg)) {
-                return;
+                return true;
             }
         }
+        GameContext screen = App.getInstance().screen;
+        return sprite.handleEvent(source, event, arg) || screen != null && screen.layer == sprite && screen.handleEvent(source, event, arg);
     }
 
     /** Handles an event from source; a plain sprite takes none. */

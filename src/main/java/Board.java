@@ -4,13 +4,17 @@ import java.util.Vector;
  * A list of rows on a screen: a panel whose first child, the item layer, holds its rows (its items,
  * ToggleSprites, each with its command in depth2) in order. One of them is the selected row,
  * marked by the toggle's selected flag. Events -120 and -119 with the up (1) or down (2) key move
- * the selection to the row before or after.
+ * the selection to the row before or after (on a board across, left (3) and right (4)) and send
+ * -104 from the board.
  */
 public final class Board extends Panel {
     Vector items = new Vector();
     public int selectedIndex;
     /** The panel that holds the rows (child 0), which a screen may lay out (DuelScene). */
     public Panel itemLayer;
+    /** A board across (type 94) has arrows, its children 1 and 2; left and right (3, 4) move it. */
+    public ToggleSprite leftArrow;
+    public ToggleSprite rightArrow;
 
     public static Board cast(Object o) {
         return (Board) o;
@@ -37,10 +41,13 @@ public final class Board extends Panel {
     }
 
     public final boolean handleEvent(BaseSprite source, int event, int arg) {
-        if ((event == -120 || event == -119) && (arg == 1 || arg == 2)) {
-            int index = this.selectedIndex + (arg == 1 ? -1 : 1);
+        int back = this.leftArrow != null ? 3 : 1;
+        if ((event == -120 || event == -119) && (arg == back || arg == back + 1)) {
+            int index = this.selectedIndex + (arg == back ? -1 : 1);
             if (index >= 0 && index < this.itemCount()) {
                 this.select(index, true);
+                // The selection changed (-104), which the screen hears of.
+                dispatch(this, -104, index);
             }
             return true;
         }

@@ -28,12 +28,12 @@ public final class Constants {
     public static int getConstant17() { return 15; }
     public static int getColumnMargin() { return 6; }
     public static int getScreenHeight() { return 320; }
-    public static int getConstant20() { return 240; }
+    public static int getBarWidth() { return 240; }
     public static int getConstant21() { return 7; }
 
     public static int getTransitionTime() { return 500; }
     public static int getCountInterval() { return 1000; }
-    public static int getConstant24() { return 18; }
+    public static int getBarSegmentHeight() { return 18; }
     public static int getRowSpacing() { return 2; }
     public static int getConstant26() { return 0; }
     public static int getConstant27() { return 0; }
@@ -74,7 +74,7 @@ public final class Constants {
     public static int getIconOffset() { return 4; }
     public static int getIconWidth() { return 24; }
     public static int getConstant55() { return 400; }
-    public static int getConstant56() { return 208; }
+    public static int getBarMiddleWidth() { return 208; }
     public static int getConstant57() { return 22; }
     public static int getConstant58() { return 55; }
     public static int getConstant59() { return 16; }

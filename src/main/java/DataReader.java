@@ -171,6 +171,21 @@ public final class DataReader {
                 cheat.setValues(mode, this.readInts(length), length, this.readByte());
                 return cheat;
             }
+            case 92:
+                return new Integer(this.readInt());
+            case 93: {
+                ScrollList list = new ScrollList();
+                list.readFrom(this);
+                return list;
+            }
+            case 94: {
+                // A board across: a Board whose children 1 and 2 are its arrows.
+                Board board = new Board();
+                board.readFrom(this);
+                board.leftArrow = ToggleSprite.fromObject(board.childAt(1));
+                board.rightArrow = ToggleSprite.fromObject(board.childAt(2));
+                return board;
+            }
             default:
                 return null;
             }

@@ -65,6 +65,8 @@ public class GameContext extends Actor {
     public void exit() {
         GraphicsUtil.release(this.pack);
         this.layer = null;
+        // The input focus leaves with the layer's sprites.
+        BaseSprite.focus = null;
     }
 
     public void onUpdate() {
@@ -107,8 +109,9 @@ public class GameContext extends Actor {
         return false;
     }
 
+    /** A key press the screen's own checks leave goes to the sprite with the input focus (-120). */
     public boolean canSelect(int key) {
-        return false;
+        return BaseSprite.focus != null && BaseSprite.dispatch(BaseSprite.focus, -120, key);
     }
 
     public boolean canMove(int key) {
@@ -120,6 +123,11 @@ public class GameContext extends Actor {
     }
 
     public boolean handleCommand(int command) {
+        return false;
+    }
+
+    /** An event of a sprite on the layer that no sprite up its chain took; the base takes none. */
+    public boolean handleEvent(BaseSprite source, int event, int arg) {
         return false;
     }
 }

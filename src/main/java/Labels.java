@@ -102,6 +102,33 @@ public final class Labels {
         }
     }
 
+    /** Appends a space and the name of slot (text 22 on) to text. */
+    public static void formatSlot(TextBuffer text, int slot) {
+        text.append(StringUtil.fromString(" "));
+        text.append(getIndexedText(slot));
+    }
+
+    /** Marks the name of category (text 22 on) where the note text names it, in style 1: "<1>name<0>". */
+    public static void formatEntry(TextBuffer text, int category) {
+        TextBuffer name = getIndexedText(category);
+        int at = StringUtil.indexOf(text.chars, name.chars);
+        if (at != -1) {
+            int end = at + name.length();
+            text.set(new TextBuffer(text, 0, at).concat(StringUtil.fromString("<1>")).concat(name)
+                    .concat(StringUtil.fromString("<0>")).concat(new TextBuffer(text, end, text.length() - end)));
+        }
+    }
+
+    /** A touch on a list from start to end: one that starts inside area and moves up or down scrolls the list. */
+    public static boolean handleTouch(ScrollList list, Panel area, short[] start, short[] end) {
+        int dy = end[1] - start[1];
+        if (dy != 0 && Geometry.containsPoint(area.getScreenX(), area.getScreenY(), area.width, area.height, start[0], start[1])) {
+            list.scroll(dy);
+            return true;
+        }
+        return false;
+    }
+
     /**
      * A touch on a dialog from its press point start to its release point end: one that starts
      * inside area and moves up or down scrolls area's content with it, through the dialog's panel.

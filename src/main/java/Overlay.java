@@ -17,4 +17,9 @@ public class Overlay extends BaseScreen {
     public final void setText(TextBuffer text) {
         LayoutUtils.setText(this.label, text);
     }
+
+    /** Marks the status line for drawing again. */
+    public final void refresh() {
+        this.root.refresh();
+    }
 }

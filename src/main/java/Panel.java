@@ -67,6 +67,12 @@ public class Panel extends BaseSprite {
         this.parent.moveToLast(this);
     }
 
+    /** Puts panel behind this panel's other children. */
+    public final void setBackground(Panel panel) {
+        panel.setParent(this);
+        this.insertFirst(panel);
+    }
+
     public final void insertFirst(BaseSprite child) {
         // With zero or one child there is nothing to reorder.
         if (lastChild == firstChild) {

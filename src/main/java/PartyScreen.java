@@ -1,10 +1,10 @@
 /**
  * PartyScreen manages the party selection screen with its six party slots.
  */
-public final class PartyScreen extends Page {
+public final class PartyScreen extends BaseScreen2 {
 
 	// Layout
-	public SlotList partyView;
+	public Board partyView;
 	/**
 	 * Built in onLoad from the third child of gameData. enter attaches it, and every
 	 * rebuildSlots resets it, so it must exist before the first rebuild.
@@ -12,16 +12,16 @@ public final class PartyScreen extends Page {
 	public ScrollBar listView;
 
 	// Party slot UI
-	public AssetRequest slots[];
+	public ResourcePack slots[];
 	/**
 	 * Rows of the slot list, sized to activeCount, or to one placeholder row when activeCount is
 	 * zero. releaseEffects must run before activeCount changes so it frees exactly the rows that
 	 * were built.
 	 */
-	public RowBackground segmentBars[] = null;
-	public TextItem slotSprites[] = null;
-	public ImageItem slotPanels[];
-	public ImageItem slotHighlights[] = null;
+	public SegmentedBar segmentBars[] = null;
+	public Panel2 slotSprites[] = null;
+	public Sprite slotPanels[];
+	public Sprite slotHighlights[] = null;
 	/**
 	 * Selection whose highlight and palette are currently applied. -1 means none yet, and 6 has no
 	 * highlight of its own.
@@ -30,7 +30,7 @@ public final class PartyScreen extends Page {
 	public int filledSlots = 6;
 
 	// Menu and resources
-	public MenuController menuController;
+	public IconTable menuController;
 	public Animation panel;
 	public ScrollList gameData;
 
@@ -55,7 +55,7 @@ public final class PartyScreen extends Page {
 
 		setScreenType(4);
 
-		Game.getInstance().getProfile().markSeen(11);
+		App.getInstance().getSettings().notifyEvent(11, 0, 0);
 	}
 
 	/**
@@ -74,13 +74,13 @@ public final class PartyScreen extends Page {
 		updateSlotHighlight();
 		showIntroMessage();
 		listView.attach(gameData);
-		rebuildSlots(partyView.selected);
+		rebuildSlots(partyView.selectedIndex);
 
 		// Set background frame
-		Frame frame = Frame.load(assets.getId(20));
+		Panel frame = Panel.cast(pack.data.get(20));
 		layer.setBackground(frame);
 
-		UiHelper.setupDefaults(panel);
+		LayoutUtils.setupDefaults(panel);
 
 		input.attach(layer);
 	}
@@ -89,20 +89,20 @@ public final class PartyScreen extends Page {
 		menuController.release();
 		menuController = null;
 
-		UiHelper.releaseCanvas(panel);
+		LayoutUtils.releaseCanvas(panel);
 
 		// Walks the six slots built in createChildren. Highlights are only detached here; they are
 		// dropped when their array is cleared below.
 		for (int i = 0; i < 6; i++) {
 			if (slotHighlights[i] != null)
-				slotHighlights[i].setParent((Frame) null);
+				slotHighlights[i].setParent((Panel) null);
 
 			if (slotPanels[i] != null) {
-				slotPanels[i].setParent((Frame) null);
+				slotPanels[i].setParent((Panel) null);
 				slotPanels[i] = null;
 			}
 
-			AssetLoader.release(slots[i]);
+			GraphicsUtil.release(slots[i]);
 		}
 
 		slotHighlights = null;
@@ -131,38 +131,38 @@ public final class PartyScreen extends Page {
 		return false;
 	}
 
-	public final void playIdleAnimation() {
-		playAnimation(4, 0, 1, -60);
+	public final void update() {
+		setSoftKeys(4, 0, 1, -60);
 	}
 
 	/** Updates party view. */
 	public final void updatePartyView() {
-		partyView.update();
+		partyView.focus();
 	}
 
 	/** Displays the message for the selected slot. */
 	private void showIntroMessage() {
-		int index = partyView.selected;
+		int index = partyView.selectedIndex;
 
 		sprites.refresh();
 
 		// While the tutorial runs, the message area is only refreshed and shows no slot text.
-		if (input.tutorialActive) {
+		if (input.active) {
 			return;
 		}
 
 		TextBuffer text;
 		// Ordinary slots get text 30 formatted with the slot index; an item of kind 7 gets the
 		// fixed text 31.
-		if (partyView.getItem(index).kind != 7) {
+		if (partyView.itemAt(index).depth2 != 7) {
 
-			text = new TextBuffer(TextBuffer.lookup(assets.getId(30)));
-			GameUtil.formatSlot(text, index);
+			text = new TextBuffer(TextBuffer.cast(pack.data.get(30)));
+			Labels.formatSlot(text, index);
 
 		} else
-			text = new TextBuffer(TextBuffer.lookup(assets.getId(31)));
+			text = new TextBuffer(TextBuffer.cast(pack.data.get(31)));
 
-		sprites.show(text);
+		sprites.setText(text);
 		invalidate();
 	}
 
@@ -193,11 +193,11 @@ public final class PartyScreen extends Page {
 	 * @param i slot index
 	 */
 	private void releaseSlot(int i) {
-		segmentBars[i].setParent((Frame) null);
-		segmentBars[i].dispose();
+		segmentBars[i].setParent((Panel) null);
+		segmentBars[i].releaseParts();
 		segmentBars[i] = null;
 
-		slotSprites[i].setParent((Frame) null);
+		slotSprites[i].setParent((Panel) null);
 		slotSprites[i] = null;
 	}
 
@@ -212,7 +212,7 @@ public final class PartyScreen extends Page {
 
 		// An item of kind 7 reads history entry 7 instead of its own index, and the rest of the
 		// method, texts included, uses this remapped value.
-		if (partyView.getItem(i).kind == 7)
+		if (partyView.itemAt(i).depth2 == 7)
 			i = 7;
 
 		loadSlotCount(i);
@@ -220,8 +220,8 @@ public final class PartyScreen extends Page {
 		// Load resources
 		boolean alternate = false;
 		short y = 0;
-		Frame layout = (Frame) (Frame) gameData.getChild(0);
-		Widget base = TextItem.loadTemplate(this.shared.pack.getId(5));
+		Panel layout = (Panel) (Panel) gameData.childAt(0);
+		BaseSprite base = BaseSprite.cast(BaseScreen.commonData.get(5));
 		// For example, activeCount 3 gives three rows, and activeCount 0 gives one row with
 		// placeholder text.
 		int count = activeCount == 0 ? 1 : activeCount;
@@ -229,11 +229,11 @@ public final class PartyScreen extends Page {
 		gameData.resize(count);
 		gameData.count = count;
 
-		segmentBars = new RowBackground[count];
+		segmentBars = new SegmentedBar[count];
 		for (int i3 = 0; i3 < segmentBars.length; i3++)
 			segmentBars[i3] = null;
 
-		slotSprites = new TextItem[count];
+		slotSprites = new Panel2[count];
 		for (int i3 = 0; i3 < slotSprites.length; i3++)
 			slotSprites[i3] = null;
 
@@ -241,11 +241,11 @@ public final class PartyScreen extends Page {
 		for (int i3 = 0; i3 < count; i3++) {
 			TextBuffer text = createActorCommand(i, i3);
 
-			TextItem sprite = new TextItem();
+			Panel2 sprite = new Panel2();
 			setActorEffects(sprite);
 
-			sprite.setSize(PointUtil.getX(base.getSize()), PointUtil.getY(base.getSize()));
-			sprite.setEnabled(true);
+			sprite.setSize(RectUtils.getX(base.getSize()), RectUtils.getY(base.getSize()));
+			sprite.setWrapping(true);
 			sprite.setText(text);
 
 			gameData.setItem(i3, sprite);
@@ -253,16 +253,16 @@ public final class PartyScreen extends Page {
 
 			// Bars stack top to bottom: y starts at 0 and grows by each bar's height, so bars 20
 			// high sit at 0, 20 and 40. alternate flips every row to stripe them.
-			RowBackground bar = new RowBackground(sprite.lineWidth, y, alternate);
+			SegmentedBar bar = new SegmentedBar(sprite.maxLine, y, alternate);
 			segmentBars[i3] = bar;
-			bar.build();
-			bar.start();
+			bar.createParts();
+			bar.buildLayout();
 
 			bar.setPosition((short) 0, y);
 			bar.setParent(layout);
 
 			sprite.setParent(layout);
-			sprite.setPosition(bar.getInnerX(), y);
+			sprite.setPosition(bar.getLeftX(), y);
 
 			alternate = !alternate ? true : false;
 			y += bar.height;
@@ -275,7 +275,7 @@ public final class PartyScreen extends Page {
 
 	/** Updates highlight indicator. */
 	private void updateSlotHighlight() {
-		int index = partyView.selected;
+		int index = partyView.selectedIndex;
 
 		// Check if selection changed
 		if (index == selectedSlot)
@@ -296,16 +296,16 @@ public final class PartyScreen extends Page {
 
 		// Apply the selection's palette to the sprites
 		int res = index == -1 ? 13 : 7 + index;
-		short effects[] = SpriteUtil.loadPalette(assets.getId(res));
+		DataBlock effects = DataBlock.cast(pack.data.get(res));
 
-		int count = assets.getInt(22);
+		int count = pack.data.getInt(22);
 		for (int i = 0; i < count; i++)
-			Sprite.load(assets.getId(23 + i)).setPalette(effects);
+			Sprite.cast(pack.data.get(23 + i)).image.setData(effects);
 	}
 
 	/** Deactivates the slot list. */
-	public final void onSuspend() {
-		super.onSuspend();
+	public final void onPause() {
+		super.onPause();
 
 		setSlotsVisible(false);
 	}
@@ -317,8 +317,8 @@ public final class PartyScreen extends Page {
 
 		// Only unlocked slots and the special index 7 get a history count; otherwise activeCount
 		// keeps its previous value.
-		if (Game.getInstance().getProfile().isUnlocked(i) || i == 7)
-			activeCount = Game.getInstance().getProfile().history.get(i).count;
+		if (App.getInstance().getSettings().isUnlocked(i) || i == 7)
+			activeCount = App.getInstance().getHistory().getAt(i).count;
 	}
 
 	/**
@@ -331,22 +331,22 @@ public final class PartyScreen extends Page {
 
 			// Locked slots are disabled in the list; each unlocked one also adds one to
 			// filledSlots.
-			boolean assigned = Game.getInstance().getProfile().isUnlocked(i);
+			boolean assigned = App.getInstance().getSettings().isUnlocked(i);
 			if (assigned)
 				filledSlots++;
 
 			// Set available slots
-			partyView.getItem(i).setEnabled(assigned);
+			partyView.itemAt(i).setEnabled(assigned);
 		}
 
 		// Restore slot position
-		int newSelection = Game.getInstance().getProfile().lastSlot;
+		int newSelection = App.getInstance().getSettings().lastSlot;
 
 		// With no saved slot (-1), the last list item is selected.
 		if (newSelection == -1)
-			newSelection = partyView.itemCount - 1;
+			newSelection = partyView.itemCount() - 1;
 
-		partyView.select(newSelection);
+		partyView.select(newSelection, false);
 	}
 
 	/**
@@ -354,12 +354,12 @@ public final class PartyScreen extends Page {
 	 *
 	 * @param sprite target sprite
 	 */
-	private void setActorEffects(TextItem sprite) {
+	private void setActorEffects(Panel2 sprite) {
 		TileSlot active[] = new TileSlot[2];
-		active[0] = TileSlot.load(shared.pack.getId(32));
-		active[1] = TileSlot.load(shared.pack.getId(33));
+		active[0] = TileSlot.cast(BaseScreen.commonData.get(32));
+		active[1] = TileSlot.cast(BaseScreen.commonData.get(33));
 
-		sprite.setFonts(active, (short) 2);
+		sprite.setStyles(active, (short) 2);
 	}
 
 	/**
@@ -371,19 +371,16 @@ public final class PartyScreen extends Page {
 		if (activeCount == 0) {
 			// With no history, placeholder text 36 is used for index 7 and 35 for the others,
 			// formatted with the index.
-			TextBuffer text = new TextBuffer(TextBuffer.lookup(shared.pack.getId(i == 7 ? 36 : 35)));
-			GameUtil.formatSlot(text, i);
+			TextBuffer text = new TextBuffer(TextBuffer.cast(BaseScreen.commonData.get(i == 7 ? 36 : 35)));
+			Labels.formatSlot(text, i);
 			command = text;
 
 		} else {
 			// Entries are shown newest first: with activeCount 3, row 0 gets entry 2 and row 2
 			// gets entry 0.
-			TextBuffer text = new TextBuffer(Game.getInstance().getProfile().history.get(i).getEntry(activeCount - index - 1));
-			GameUtil.formatEntry(text, i);
+			TextBuffer text = new TextBuffer(App.getInstance().getHistory().getAt(i).getEntry(activeCount - index - 1));
+			Labels.formatEntry(text, i);
 			command = text;
-			// Slot 7 skips the per-slot formatting from the profile.
-			if (i != 7)
-				Game.getInstance().getProfile().getSlot(i).apply(text);
 		}
 
 		return command;
@@ -395,13 +392,13 @@ public final class PartyScreen extends Page {
 	 * @param visible new active flag
 	 */
 	private void setSlotsVisible(boolean visible) {
-		// Toggled off by onSuspend and back on by onResume.
+		// Toggled off by onPause and back on by onResume.
 		partyView.leftArrow.active = visible;
 		partyView.rightArrow.active = visible;
 
-		int count = partyView.size();
+		int count = partyView.itemCount();
 		for (int i = 0; i < count; i++)
-			partyView.getItem(i).active = visible;
+			partyView.itemAt(i).active = visible;
 	}
 
 	/**
@@ -410,10 +407,10 @@ public final class PartyScreen extends Page {
 	private void setHighlightEnabled(boolean enabled) {
 
 		for (int i = 0; i < 6; i++) {
-			Widget slot = slotPanels[i];
+			BaseSprite slot = slotPanels[i];
 
 			// A panel is shown only when highlighting is enabled and its slot is unlocked.
-			slot.setVisible(enabled && Game.getInstance().getProfile().isUnlocked(i) ? true : false);
+			slot.setVisible(enabled && App.getInstance().getSettings().isUnlocked(i) ? true : false);
 		}
 	}
 
@@ -423,9 +420,9 @@ public final class PartyScreen extends Page {
 	 *
 	 * @return true if event was handled
 	 */
-	public final boolean onEvent(Widget target, int code, int value) {
+	public final boolean handleEvent(BaseSprite target, int code, int value) {
 		boolean handled = false;
-		if (!input.tutorialActive) {
+		if (!input.active) {
 			// The list sees every event first, even ones the base class handles later.
 			gameData.handleEvent(target, code, value);
 			// Every -104 event refreshes the scroll bar and counts as handled, but only changes
@@ -433,14 +430,14 @@ public final class PartyScreen extends Page {
 			if (code == -104) {
 				if (target == partyView) {
 					updateSlotHighlight();
-					rebuildSlots(partyView.selected);
+					rebuildSlots(partyView.selectedIndex);
 
 					gameData.refresh();
 
 					showIntroMessage();
 
 					// Stored as a byte; syncSlotsFromState restores this slot on the next entry.
-					Game.getInstance().getProfile().lastSlot = (byte) partyView.selected;
+					App.getInstance().getSettings().lastSlot = (byte) partyView.selectedIndex;
 				}
 
 				listView.refresh();
@@ -451,7 +448,7 @@ public final class PartyScreen extends Page {
 
 		// Call superclass event handler if not handled
 		if (!handled) {
-			if (!super.onEvent(target, code, value))
+			if (!super.handleEvent(target, code, value))
 				return false;
 		}
 
@@ -468,7 +465,7 @@ public final class PartyScreen extends Page {
 	 */
 	public final boolean routeEventWithData(byte key, short values[], short flags[]) {
 		// Touch input goes to the list's first child before the base class sees it.
-		if (!GameUtil.handleTouch(gameData, gameData.getChild(0), values, flags)) {
+		if (!Labels.handleTouch(gameData, (Panel) gameData.childAt(0), values, flags)) {
 			if (!super.routeEventWithData(key, values, flags))
 				return false;
 		}
@@ -483,26 +480,26 @@ public final class PartyScreen extends Page {
 
 		// Runs before onLoad, which loads this controller and reads the slot packs
 		// requested below.
-		menuController = new MenuController(this);
+		menuController = new IconTable(this);
 		menuController.create();
 
 		selectedSlot = -1;
 
-		slotHighlights = new ImageItem[6];
+		slotHighlights = new Sprite[6];
 		for (int i = 0; i < slotHighlights.length; i++)
 			slotHighlights[i] = null;
 
-		this.slots = new AssetRequest[6];
+		this.slots = new ResourcePack[6];
 		for (int i = 0; i < this.slots.length; i++)
 			this.slots[i] = null;
 
-		slotPanels = new ImageItem[6];
+		slotPanels = new Sprite[6];
 		for (int i = 0; i < slotPanels.length; i++)
 			slotPanels[i] = null;
 
 		// Request slot assets
 		for (int i = 0; i < 6; i++)
-			this.slots[i] = AssetLoader.load(GameUtil.packName(i, 1));
+			this.slots[i] = GraphicsUtil.load(Labels.getResourceId(i, 1));
 	}
 
 	/**
@@ -511,7 +508,7 @@ public final class PartyScreen extends Page {
 	public final void onLoad() {
 		super.onLoad();
 
-		Frame frame = Frame.load(assets.getId(21));
+		Panel frame = Panel.cast(pack.data.get(21));
 
 		menuController.load();
 
@@ -519,35 +516,35 @@ public final class PartyScreen extends Page {
 		for (int i = 0; i < 6; i++) {
 			// Each slot's highlight is image 0 of its pack plus layer 2, placed in frame 21 and
 			// hidden until selected. Its panel shows menu icon i in frame 14 plus i.
-			AssetPack reader = slots[i].pack;
+			ResourceFile reader = slots[i].data;
 
-			slotHighlights[i] = ImageItem.load(reader.getId(0));
+			slotHighlights[i] = Sprite.cast(reader.get(0));
 
-			Layer block = Layer.readFrom(reader.getId(2));
-			slotHighlights[i].layers.add(block);
+			DataBlock block = DataBlock.cast(reader.get(2));
+			slotHighlights[i].image.setData(block);
 
 			slotHighlights[i].setParent(frame);
 			// Centres horizontally: a frame 100 wide and an image 40 wide give x 30.
 			slotHighlights[i].setPosition((short) ((frame.width - slotHighlights[i].width) / 2), (short) 0);
 			slotHighlights[i].setVisible(false);
 
-			Frame slotFrame = Frame.load(assets.getId(14 + i));
+			Panel slotFrame = Panel.cast(pack.data.get(14 + i));
 
-			slotPanels[i] = new ImageItem();
+			slotPanels[i] = new Sprite();
 			slotPanels[i].setImage(menuController.getIcon(i, 0));
 			slotPanels[i].setParent(slotFrame);
 
-			UiHelper.applyAlignment(slotPanels[i], 7);
+			LayoutUtils.applyAlignment(slotPanels[i], 7);
 		}
 
 		// Load party display container
-		partyView = SlotList.load(assets.getId(3));
+		partyView = Board.cast(pack.data.get(3));
 
-		gameData = ScrollList.load(assets.getId(4));
+		gameData = ScrollList.cast(pack.data.get(4));
 
-		panel = Animation.load(assets.getId(6));
+		panel = Animation.cast(pack.data.get(6));
 
-		listView = new ScrollBar((Frame) gameData.getChild(2));
+		listView = new ScrollBar((Panel) gameData.childAt(2));
 
 		listView.initialize();
 	}
@@ -557,7 +554,7 @@ public final class PartyScreen extends Page {
 		super.onUpdate();
 
 		// Selection polling pauses while the tutorial runs.
-		if (!input.tutorialActive)
+		if (!input.active)
 			updatePartyView();
 	}
 

@@ -11,4 +11,9 @@ public final class ResourceFile {
     public final Object get(int index) {
         return this.elements[index];
     }
+
+    /** An element that is a number (type 92). */
+    public final int getInt(int index) {
+        return ((Integer) this.elements[index]).intValue();
+    }
 }

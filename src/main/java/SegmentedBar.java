@@ -6,7 +6,7 @@ public final class SegmentedBar
     public AnimatedSprite startPart;
     public AnimatedSprite midPart;
     public AnimatedSprite endPart;
-    public Asset resource;
+    public ResourcePack resource;
 
     public final short getLeftX() {
         return this.startPart.width;
@@ -33,34 +33,34 @@ public final class SegmentedBar
      * createParts must run first. The flipped bar uses strip entry 29, the other 28.
      */
     public final void buildLayout() {
-        int segmentHeight = Metrics.barSegmentHeight();
-        int barWidth = Metrics.barWidth();
-        this.resource = GraphicsUtil.loadAsset(3080286);
-        DataNode data = this.resource.data;
+        int segmentHeight = Constants.getBarSegmentHeight();
+        int barWidth = Constants.getBarWidth();
+        this.resource = GraphicsUtil.load(3080286);
+        ResourceFile data = this.resource.data;
         int entry = 29;
 
 
         if (!this.flipped) {
             entry = 28;
         }
-        FrameStrip strip = FrameStrip.fromData(data.child(entry));
+        Tile strip = Tile.cast(data.get(entry));
 
 
         this.startPart.setFrames(strip);
 
         this.startPart.setFrame(0);
-        int count = segmentHeight * this.unit / PointUtil.second(this.startPart.getPackedSize());
+        int count = segmentHeight * this.unit / IntArrays.getSecond(this.startPart.getSize());
         if (count == this.unit) {
-            this.startPart.getPackedSize();
+            this.startPart.getSize();
         }
         this.clipped = true;
 
         // Shifts the parts up by shift modulo the frame height and grows them by the same amount.
         // With frame height 10 and shift 23, the offset is -3; the clipped panel hides the top 3
         // pixels, and the bar height stays segmentHeight * unit.
-        short offset = (short) (-(this.shift % PointUtil.second(this.startPart.getPackedSize())));
+        short offset = (short) (-(this.shift % IntArrays.getSecond(this.startPart.getSize())));
         short height = (short) (segmentHeight * this.unit - offset);
-        short startWidth = PointUtil.first(this.startPart.getPackedSize());
+        short startWidth = IntArrays.getFirst(this.startPart.getSize());
         this.startPart.fixedHeight = true;
 
         this.startPart.setSize(startWidth, height);
@@ -73,7 +73,7 @@ public final class SegmentedBar
 
         this.midPart.setTiled(true);
 
-        this.midPart.setSize((short) Metrics.barMiddleWidth(), height);
+        this.midPart.setSize((short) Constants.getBarMiddleWidth(), height);
 
         this.midPart.setPosition(startWidth, offset);
 
@@ -83,10 +83,10 @@ public final class SegmentedBar
 
         this.endPart.fixedHeight = true;
 
-        this.endPart.setSize(PointUtil.first(this.endPart.getPackedSize()), height);
+        this.endPart.setSize(IntArrays.getFirst(this.endPart.getSize()), height);
 
         // The end part starts where the middle part ends.
-        this.endPart.setPosition((short) (PointUtil.first(this.midPart.getPackedPosition()) + PointUtil.first(this.midPart.getPackedSize())), offset);
+        this.endPart.setPosition((short) (IntArrays.getFirst(this.midPart.getPosition()) + IntArrays.getFirst(this.midPart.getSize())), offset);
 
 
         this.setSize((short) barWidth, (short) (height + offset));
@@ -110,7 +110,7 @@ public final class SegmentedBar
         this.startPart = null;
         this.midPart = null;
         this.endPart = null;
-        GraphicsUtil.releaseAsset(this.resource);
+        GraphicsUtil.release(this.resource);
         this.resource = null;
     }
 }

@@ -128,6 +128,25 @@ def board(base, items, children=(), offset=(0, 0), clipped=False, depth=-1):
             + b"".join(items))
 
 
+def board_across(base, items, item_layer, left_arrow, right_arrow, offset=(0, 0), clipped=False, depth=-1):
+    """Type 94: a Board laid across (PartyScreen's slots): a board() whose children are item_layer
+    (a panel()), then left_arrow and right_arrow (toggle_sprite()s); left and right move its
+    selection in place of up and down."""
+    return byte(94) + board(base, items, [item_layer, left_arrow, right_arrow], offset, clipped, depth)[1:]
+
+
+def scroll_list(base, window, bar_frame, offset=(0, 0), clipped=False, depth=-1):
+    """Type 93: a ScrollList: a panel() whose child 0 is window, the panel its rows are put in and
+    scroll in (clipped), child 1 nothing drawn, child 2 bar_frame, the scroll bar's panel whose
+    child 0 is the thumb."""
+    return byte(93) + _panel_body(base, [window, panel(sprite(0, 0, 0, 0)), bar_frame], offset, clipped, depth)
+
+
+def number(v):
+    """Type 92: an int (ResourceFile.getInt)."""
+    return byte(92) + integer(v)
+
+
 def tile_sprite(base):
     """Type 47: a TileSprite (a highlight, a scroll bar): its sprite() alone, its tiles blank."""
     return byte(47) + base
@@ -372,6 +391,55 @@ for entry in range(6):
     PACKS[200 + 2 * entry] = [image_sprite(sprite(0, 0, 48, 48), _icons(48))]
     PACKS[201 + 2 * entry] = [image_sprite(sprite(0, 0, 48, 48), _icons(48)), none(),
                               data_block([0, 0x404040, 0x808080, 0xFFFFFF])]
+
+
+# PartyScreen (screen 31). Common 5 the size of a note row's text, 32 and 33 the rows' fonts (the
+# second shows the slot's name in a note), 35 and 36 the texts of a slot with no notes (36 for the
+# other notes).
+COMMON[5] = panel(sprite(0, 0, 208, 18))
+COMMON[32] = _font()
+COMMON[33] = tile_slot(text_renderer(), text_style(0xFFFF00))
+COMMON[35] = text("common text 35")
+COMMON[36] = text("common text 36")
+
+
+def _bar_strip():
+    """A note row's background: frames 0 its left end, 1 its middle (repeated across), 2 its right end."""
+    return frame_strip(icon_set(indexed_png(40, 18, [0, 0x404040, 0x808080, 0xFFFFFF])),
+                       [(0, 0, 16, 18, 0, 0, 16, 18), (16, 0, 8, 18, 0, 0, 8, 18), (24, 0, 16, 18, 0, 0, 16, 18)])
+
+
+# Pack 94, the party screen. 0 its layer, holding 0 the slots (a board across: its item layer with
+# the seven slots, 0 to 5 the six entries and the other notes, whose command is 7, and its two
+# arrows), 1 the frame the selected slot's picture shows in, 2 to 7 the slots' frames, 8 the list
+# of notes (its window, and the scroll bar's frame holding the thumb), 9 and 10 two pictures that
+# take the selection's palette. 3 the slots, 4 the list, 6 the idle animation (it keeps time), 7 to
+# 13 the palettes of selections 0 to 6, 14 to 19 the slots' frames, 20 the background, 21 the
+# picture's frame, 22 the number of pictures recoloured, 23 and 24 those pictures, 28 and 29 the
+# note rows' backgrounds (29 for every other row), 30 and 31 the texts of a slot and of the others.
+PACKS[94] = [
+    panel(sprite(0, 0, 240, 320), [
+        board_across(sprite(0, 52, 240, 48), [toggle_sprite(sprite(28 * i, 0, 28, 48), depth2=i if i < 6 else 7)
+                                               for i in range(7)],
+                     panel(sprite(20, 0, 200, 48)), toggle_sprite(sprite(0, 12, 16, 24)),
+                     toggle_sprite(sprite(224, 12, 16, 24))),
+        panel(sprite(0, 100, 240, 50)),
+    ] + [panel(sprite(20 + 28 * i, 52, 28, 48)) for i in range(6)] + [
+        scroll_list(sprite(0, 150, 240, 130), panel(sprite(0, 0, 240, 130), clipped=True),
+                    panel(sprite(232, 0, 8, 130), [panel(sprite(0, 0, 8, 130))])),
+        image_sprite(sprite(4, 290, 16, 16), _icons(16)),
+        image_sprite(sprite(220, 290, 16, 16), _icons(16)),
+    ]),
+    none(), none(), ref(0, 0), ref(0, 8), none(), animation(),
+] + [data_block([0, 0x404040, 0x808080, 0xFFFFFF]) for _ in range(7, 14)] + [
+    ref(0, 2 + i) for i in range(6)] + [
+    panel(sprite(0, 0, 240, 320)), ref(0, 1), number(2), ref(0, 9), ref(0, 10), none(), none(), none(),
+    _bar_strip(), _bar_strip(), text("pack 94 text 30"), text("pack 94 text 31")]
+
+# Pack 48, the six entries' icons (IconTable): entry i's picture at 3i, its two palettes at 3i+1
+# and 3i+2.
+PACKS[48] = [e for _ in range(6) for e in (_icons(16), data_block([0, 0x404040, 0x808080, 0xFFFFFF]),
+                                          data_block([0xFFFFFF, 0x808080, 0x404040, 0]))]
 
 
 def write(n, elements):

@@ -1,0 +1,59 @@
+/**
+ * A list whose rows scroll up and down (DataReader type 93): its first child is the window the
+ * rows are placed in, a panel whose offset scrolls them; its third child holds its scroll bar
+ * (ScrollBar). It keeps count rows in items. Up and down (events -120 and -119 with keys 1 and 2)
+ * bring the row before or after to the top of the window, a drag scrolls it with the finger, and
+ * every scroll sends -104 from the list.
+ */
+public final class ScrollList extends Panel {
+    public BaseSprite[] items = new BaseSprite[0];
+    public int count;
+    /** The row at the top of the window. */
+    public int top;
+
+    public static ScrollList cast(Object o) {
+        return (ScrollList) o;
+    }
+
+    public final void resize(int size) {
+        this.items = new BaseSprite[size];
+    }
+
+    public final void setItem(int index, BaseSprite item) {
+        this.items[index] = item;
+    }
+
+    /** After the rows were placed: the window shows the first row. */
+    public final void layout() {
+        this.top = 0;
+        this.scrollTo(0);
+    }
+
+    public final boolean handleEvent(BaseSprite source, int event, int arg) {
+        if ((event == -120 || event == -119) && (arg == 1 || arg == 2)) {
+            int row = this.top + (arg == 1 ? -1 : 1);
+            if (row >= 0 && row < this.count) {
+                this.top = row;
+                this.scrollTo(this.items[row].y);
+            }
+            return true;
+        }
+        return super.handleEvent(source, event, arg);
+    }
+
+    /** A drag dy pixels down (up when negative) moves the rows with it. */
+    public final void scroll(int dy) {
+        this.scrollTo(Panel.cast(this.childAt(0)).offsetY - dy);
+    }
+
+    /** Scrolls the window to offset, no further than the rows reach. */
+    private void scrollTo(int offset) {
+        Panel window = Panel.cast(this.childAt(0));
+        int bottom = 0;
+        for (BaseSprite row = window.firstChild; row != null; row = row.nextSibling) {
+            bottom = Math.max(bottom, row.y + row.height);
+        }
+        window.setOffset(window.offsetX, (short) Math.max(0, Math.min(offset, bottom - window.height)));
+        dispatch(this, -104, window.offsetY);
+    }
+}
