@@ -140,13 +140,19 @@ public class BaseSprite extends Actor {
 
     /**
      * Sends an event from source up the parent chain, starting at source, until a sprite's
-     * handleEvent takes it.
+     * handleEvent takes it; one that none takes goes on to the screen whose layer it reached.
      */
     public static void dispatch(BaseSprite source, int event, int arg) {
+        BaseSprite top = source;
         for (BaseSprite sprite = source; sprite != null; sprite = sprite.parent) {
             if (sprite.handleEvent(source, event, arg)) {
                 return;
             }
+            top = sprite;
+        }
+        GameContext screen = App.getInstance().screen;
+        if (screen != null && top == screen.layer) {
+            screen.handleEvent(source, event, arg);
         }
     }
 

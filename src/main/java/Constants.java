@@ -15,7 +15,7 @@ public final class Constants {
     public static int getConstant5() { return 18; }
     public static int getListTop() { return 22; }
     public static int getDialogMargin() { return 5; }
-    public static int getConstant8() { return 5; }
+    public static int getMarginLeft() { return 5; }
     public static int getConstant9() { return 62; }
     public static int getRowHeight() { return 20; }
     public static int getConstant11() { return 261; }
@@ -23,7 +23,7 @@ public final class Constants {
     public static int getConstant13() { return 0; }
 
     public static int getScreenWidth() { return 240; }
-    public static int getConstant15() { return 5; }
+    public static int getMarginRight() { return 5; }
     public static int getConstant16() { return 1; }
     public static int getConstant17() { return 15; }
     public static int getColumnMargin() { return 6; }

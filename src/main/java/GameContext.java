@@ -11,7 +11,7 @@
  * release (checkSequence), a tap from its press point to its release point (routeEventWithData),
  * key press (canSelect, then canPlace when canSelect declines it) and release (canMove), and
  * commands (handleCommand; the soft keys send those setSoftKeys gave them, and command 100 runs the
- * next queued command).
+ * next queued command); the events of its sprites that none of them takes reach handleEvent.
  */
 public class GameContext extends Actor {
     public int screenId;
@@ -120,6 +120,11 @@ public class GameContext extends Actor {
     }
 
     public boolean handleCommand(int command) {
+        return false;
+    }
+
+    /** An event of a sprite under the layer that no sprite took (BaseSprite.dispatch); none here. */
+    public boolean handleEvent(BaseSprite source, int event, int arg) {
         return false;
     }
 }

@@ -8,10 +8,10 @@ public final class GameScreen3 extends GameScreen5 {
     public LevelScene levelScene;
     public OptionList options;
     /**
-     * Built in onLoad around the third child of ui and cleared in exit; dispatchEvent calls update
+     * Built in onLoad around the third child of ui and cleared in exit; handleEvent calls update
      * on it, so it must exist before events with code -104 arrive.
      */
-    public Menu menu;
+    public ScrollBar menu;
 
     /**
      * Slots are filled before the menu is attached and the ui refreshed, so the first refresh
@@ -54,10 +54,9 @@ public final class GameScreen3 extends GameScreen5 {
     private void setAllEnabled(boolean enabled) {
         this.ui.backButton.enabled = enabled;
         this.ui.okButton.enabled = enabled;
-        // Every child of ui is cast to Container, so this loop assumes ui holds only containers.
-        int n = this.ui.getChildCount();
+        int n = this.ui.itemCount();
         for(int i = 0; i < n; i++) {
-            Container child = (Container)this.ui.getChild(i);
+            ToggleSprite child = this.ui.itemAt(i);
             child.enabled = enabled;
         }
     }
@@ -118,9 +117,9 @@ public final class GameScreen3 extends GameScreen5 {
             // select must come first, because isLocked and getCount report on the selected option.
             this.options.select(index);
             boolean unlocked = !this.options.isLocked();
-            Container slot = (Container)this.ui.getChild(index);
+            ToggleSprite slot = this.ui.itemAt(index);
             if (unlocked) {
-                Container marks = (Container)slot.childAt(2);
+                Panel marks = (Panel)slot.childAt(2);
                 int count = this.options.getCount();
                 // The strict comparison keeps the earliest of equal counts, so counts 3, 1, 1 pick
                 // index 1; if no unlocked slot has a count below four, savedState keeps its
@@ -133,49 +132,45 @@ public final class GameScreen3 extends GameScreen5 {
                 // Enables the first count marks in the slot's third child, so a count of 2 lights
                 // marks 0 and 1.
                 for(int mark = 0; mark < count; ++mark) {
-                    marks.childAt(mark).setEnabled(true);
+                    ((ToggleSprite)marks.childAt(mark)).setEnabled(true);
                 }
 
-                TextLabel label = (TextLabel)slot.childAt(1);
+                Panel2 label = (Panel2)slot.childAt(1);
                 // Unlocked slot i takes resource string 7 plus i, so slot 0 uses string 7 and slot
                 // 11 uses string 18.
-                TextBuffer text = new TextBuffer(TextBuffer.of(Resources.getString(7 + index)));
+                TextBuffer text = new TextBuffer(TextBuffer.cast(Resources.get(7 + index)));
                 // The text is cut to the marks container's width minus the left and right margins,
                 // measured in the label's style.
-                Layout.truncateToWidth(text, (short)(marks.width - Constants.getMarginLeft() - Constants.getMarginRight()), label.style);
+                LayoutUtils.truncateToWidth(text, (short)(marks.width - Constants.getMarginLeft() - Constants.getMarginRight()), label.style);
                 label.setText(text);
             } else {
                 // A locked slot also gets command 55 on the next line, the same code handleCommand
                 // turns into submit.
-                TextLabel label = (TextLabel)slot.childAt(1);
-                TextBuffer text = StringUtil.fromChars(TextBuffer.of(Resources.getString(6)).chars);
+                Panel2 label = (Panel2)slot.childAt(1);
+                TextBuffer text = StringUtil.wrap(TextBuffer.cast(Resources.get(6)).chars);
                 // The appended number is index minus 1, so locked slot 3 reads string 6 followed
                 // by 2.
                 text.append(new TextBuffer(index - 2 + 1));
                 label.setText(text);
-                ((Element)slot).command = 55;
+                slot.depth2 = 55;
                 // Locked slots are moved 11 units left of their normal place.
-                Effects.moveBy(slot, -11, 0);
+                slot.setPosition((short)(slot.x - 11), slot.y);
             }
         }
 
         // The slot chosen above becomes the ui state before layout runs.
-        this.ui.setState(savedState);
-        this.ui.layout();
+        this.ui.select(savedState, false);
+        this.ui.relayout();
     }
 
     // Builds a container from pooled resource 32769 and attaches it to the first slot
     private void showHelp() {
         // The popup height is the first slot's height plus 26, so a 40-high slot gives a 66-high
         // popup.
-        Element first = this.ui.getChild(0);
-        PooledResource resource = ResourcePool.acquire(32769);
-        Container popup = Container.create(resource.data.get(27));
-        popup.resize(popup.width, (short)(first.getHeight() + 26));
-        // The resource goes back to the pool only after its data has been read into the new
-        // container.
-        ResourcePool.release(resource);
-        Layout.attachBelow(first, popup);
+        ToggleSprite first = this.ui.itemAt(0);
+        Panel popup = Panel.cast(BaseScreen.commonData.get(27));
+        popup.setSize(popup.width, (short)(first.height + 26));
+        LayoutUtils.attachBelow(first, popup);
     }
 
     /**
@@ -185,32 +180,31 @@ public final class GameScreen3 extends GameScreen5 {
     private void submit() {
         this.clearSelection();
         this.setSoftKeys(7, 39, 1, 39);
-        TextBuffer message = new TextBuffer(TextBuffer.of(Resources.getString(5)));
-        this.options.select(this.ui.selected);
-        Labels.insertValue(message, Formatter.formatNumber(this.options.getValue()));
+        TextBuffer message = new TextBuffer(TextBuffer.cast(Resources.get(5)));
+        this.options.select(this.ui.selectedIndex);
+        Labels.insertValue(message, new TextBuffer(this.options.getValue()));
         this.levelScene.showWithIndex(message, 0);
-        this.levelScene.open();
-        this.setAllEnabled(true);
+        this.setAllEnabled(false);
     }
 
     /**
-     * Reverses submit: disables the ui, closes the level scene, restores the soft keys and gives
+     * Reverses submit: enables the ui, closes the level scene, restores the soft keys and gives
      * focus back to the selected slot.
      */
     private void hideAll() {
-        this.setAllEnabled(false);
+        this.setAllEnabled(true);
         this.levelScene.deactivate();
         this.setSoftKeys(7, -2, 1, 54);
-        this.ui.getChild(this.ui.selected).focus();
+        this.ui.itemAt(this.ui.selectedIndex).focus();
     }
 
-    public final boolean dispatchEvent(EventSource source, int code, int arg) {
+    public final boolean handleEvent(BaseSprite source, int code, int arg) {
         // The menu is updated before super, and super still receives the event.
         if (code == -104) {
             this.menu.update();
         }
 
-        return super.dispatchEvent(source, code, arg);
+        return super.handleEvent(source, code, arg);
     }
 
     public final boolean handleSequence(byte type, short[] data) {
@@ -275,10 +269,10 @@ public final class GameScreen3 extends GameScreen5 {
         this.levelScene.create();
     }
 
-    public final void afterMove(EventSource source, int code, int arg) {
+    public final void afterMove(BaseSprite source, int code, int arg) {
         super.afterMove(source, code, arg);
         // Moving the selection onto the first slot attaches the help popup under it.
-        if (this.ui.selected == 0) {
+        if (this.ui.selectedIndex == 0) {
             this.showHelp();
         }
 
@@ -287,7 +281,7 @@ public final class GameScreen3 extends GameScreen5 {
     public final void onLoad() {
         super.onLoad();
         this.levelScene.load();
-        this.menu = new Menu((Container)this.ui.childAt(2));
+        this.menu = new ScrollBar((Panel)this.ui.childAt(2));
         this.menu.create();
     }
 

@@ -6,7 +6,8 @@
  * exit saves the board selection into savedState and releases everything; onDraw later restores
  * focus and selection from that index.
  * It is the base of the list screens (InfoScreen, ShowScreen, ResultScreen2), whose id and pack
- * come from their caller; update is the list's refresh.
+ * come from their caller; update is the list's refresh. A move of the list's selection reaches
+ * afterMove, and the -2 of a row that canSelectOption refuses stays -2.
  */
 public class GameScreen5 extends GameContext {
    public ResourcePack board;
@@ -104,11 +105,34 @@ public class GameScreen5 extends GameContext {
    public int translateKey(int action) {
       int newAction = action;
       // The action -2 is replaced by the command of the board's currently selected item.
-      if(action == -2) {
+      if(action == -2 && this.canSelectOption(this.ui.selectedIndex)) {
          newAction = this.ui.itemAt(this.ui.selectedIndex).depth2;
       }
 
       return newAction;
+   }
+
+   /** Whether the list's row option may be chosen (its command taken); each row may here. */
+   public boolean canSelectOption(int option) {
+      return true;
+   }
+
+   /** The selected row gives up the input focus (onDraw and the screens give it back). */
+   public final void clearSelection() {
+      this.ui.itemAt(this.ui.selectedIndex).releaseFocus();
+   }
+
+   /** The list's selection moved (-104 from it) calls afterMove. */
+   public boolean handleEvent(BaseSprite source, int event, int arg) {
+      if(event == -104 && source == this.ui) {
+         this.afterMove(source, event, arg);
+      }
+
+      return super.handleEvent(source, event, arg);
+   }
+
+   /** After the list's selection moved to the row arg. */
+   public void afterMove(BaseSprite source, int event, int arg) {
    }
 
    public void onLoad() {

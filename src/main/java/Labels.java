@@ -74,6 +74,15 @@ public final class Labels {
         appendValue(text, priority);
     }
 
+    /** Puts value in the place of every "[NB]" in text. */
+    public static void insertValue(TextBuffer text, TextBuffer value) {
+        short[] mark = StringUtil.fromString("[NB]").chars;
+        for (int at = StringUtil.indexOf(text.chars, mark); at != -1; at = StringUtil.indexOf(text.chars, mark)) {
+            TextBuffer rest = new TextBuffer(text, at + 4, text.length() - at - 4);
+            text.set(new TextBuffer(text, 0, at).concat(value).concat(rest));
+        }
+    }
+
     /** No wording names the values, so each is its number. */
     private static void appendValue(TextBuffer text, int value) {
         text.append(StringUtil.fromStringAlt(" "));

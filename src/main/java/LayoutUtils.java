@@ -40,6 +40,22 @@ public final class LayoutUtils {
         }
     }
 
+    /** Cuts the end off text until it fits width in font. */
+    public static void truncateToWidth(TextBuffer text, short width, TileSlot font) {
+        int length = text.length();
+        while (length > 0 && font.measureWrapped(text, 0, length, true) > width) {
+            --length;
+        }
+        text.chars[length] = 0;
+    }
+
+    /** Puts sprite at below's place in its parent, drawn before it (under it). */
+    public static void attachBelow(BaseSprite below, BaseSprite sprite) {
+        sprite.setParent(below.parent);
+        below.parent.insertAfter(sprite, below);
+        sprite.setPosition(below.x, below.y);
+    }
+
     /** The index of the list's row whose command (depth2) is command, -1 when none has it. */
     public static int indexOfItem(Board list, int command) {
         for (int i = 0; i < list.itemCount(); ++i) {

@@ -120,12 +120,13 @@ def game_panel(base, toggle, children=(), offset=(0, 0), clipped=False, depth=-1
     return byte(62) + _panel_body(base, children, offset, clipped, depth) + toggle
 
 
-def board(base, items, children=(), offset=(0, 0), clipped=False, depth=-1):
+def board(base, items, children=(), offset=(0, 0), clipped=False, depth=-1, back=None, ok=None):
     """Type 46: a Board, a list of rows: the panel's arguments (children[0] a panel(), the item
     layer), then items, its rows in order (toggle_sprite()s; a row's depth2 is its command), which
-    go into the item layer after its own children."""
+    go into the item layer after its own children, then its back and ok buttons (toggle_sprite()s
+    or None), which go on the board after its children."""
     return (byte(46) + _panel_body(base, children, offset, clipped, depth) + byte(len(items))
-            + b"".join(items))
+            + b"".join(items) + (back or none()) + (ok or none()))
 
 
 def tile_sprite(base):
@@ -372,6 +373,27 @@ for entry in range(6):
     PACKS[200 + 2 * entry] = [image_sprite(sprite(0, 0, 48, 48), _icons(48))]
     PACKS[201 + 2 * entry] = [image_sprite(sprite(0, 0, 48, 48), _icons(48)), none(),
                               data_block([0, 0x404040, 0x808080, 0xFFFFFF])]
+
+# Pack 90, the option list (GameScreen3, screen 29): 0 its layer, holding its list of the twelve
+# options (a Board, also the last element): 0 the item layer, 1 its frame, 2 the scroll bar and its
+# thumb; a row holds its background, its label and its three marks (lit while enabled), and its
+# command is 41 to 52; the back and ok buttons below. 5 the dialog's text, in which the value takes
+# the place of "[NB]", 6 a locked option's text, before its number, 7 to 18 the options' names.
+# Common 27, the help shown under the first option.
+PACKS[90] = [panel(sprite(0, 0, 240, 320), [board(
+    sprite(0, 30, 240, 276), [
+        toggle_sprite(sprite(0, 22 * i, 228, 22), [
+            panel(sprite(0, 0, 228, 22)),
+            panel2(sprite(4, 3, 150, 16), "", _font()),
+            panel(sprite(0, 0, 228, 22),
+                  [toggle_sprite(sprite(160 + 20 * m, 3, 16, 16), enabled=False) for m in range(3)])],
+            depth2=41 + i) for i in range(12)],
+    [panel(sprite(0, 0, 228, 250), clipped=True), panel(sprite(0, 0, 240, 250)),
+     panel(sprite(232, 0, 6, 250), [panel(sprite(0, 0, 6, 30))])],
+    back=toggle_sprite(sprite(0, 254, 80, 22)), ok=toggle_sprite(sprite(160, 254, 80, 22)))])]
+PACKS[90] += [none()] * 4 + [text("pack 90 text 5: [NB]"), text("pack 90 text 6 ")]
+PACKS[90] += [text("pack 90 text %d" % i) for i in range(7, 19)] + [ref(0, 0)]
+COMMON[27] = panel(sprite(0, 0, 228, 22))
 
 
 def write(n, elements):
