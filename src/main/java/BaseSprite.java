@@ -140,18 +140,19 @@ public class BaseSprite extends Actor {
 
     /**
      * Sends an event from source up the parent chain, starting at source, until a sprite's
-     * handleEvent takes it; past the top, the layer of the screen on show, it goes to that screen.
+     * handleEvent takes it; one that none takes goes on to the screen whose layer it reached.
      * Returns whether it was taken.
      */
     public static boolean dispatch(BaseSprite source, int event, int arg) {
-        BaseSprite sprite = source;
-        for (; sprite.parent != null; sprite = sprite.parent) {
+        BaseSprite top = source;
+        for (BaseSprite sprite = source; sprite != null; sprite = sprite.parent) {
             if (sprite.handleEvent(source, event, arg)) {
                 return true;
             }
+            top = sprite;
         }
         GameContext screen = App.getInstance().screen;
-        return sprite.handleEvent(source, event, arg) || screen != null && screen.layer == sprite && screen.handleEvent(source, event, arg);
+        return screen != null && top == screen.layer && screen.handleEvent(source, event, arg);
     }
 
     /** Handles an event from source; a plain sprite takes none. */

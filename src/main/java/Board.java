@@ -4,14 +4,16 @@ import java.util.Vector;
  * A list of rows on a screen: a panel whose first child, the item layer, holds its rows (its items,
  * ToggleSprites, each with its command in depth2) in order. One of them is the selected row,
  * marked by the toggle's selected flag. Events -120 and -119 with the up (1) or down (2) key move
- * the selection to the row before or after (on a board across, left (3) and right (4)) and send
- * -104 from the board.
+ * the selection to the row before or after (on a board across, left (3) and right (4)). Its back
+ * and ok buttons are toggles on it.
  */
 public final class Board extends Panel {
     Vector items = new Vector();
     public int selectedIndex;
     /** The panel that holds the rows (child 0), which a screen may lay out (DuelScene). */
     public Panel itemLayer;
+    public ToggleSprite backButton;
+    public ToggleSprite okButton;
     /** A board across (type 94) has arrows, its children 1 and 2; left and right (3, 4) move it. */
     public ToggleSprite leftArrow;
     public ToggleSprite rightArrow;
@@ -28,11 +30,17 @@ public final class Board extends Panel {
         return this.items.size();
     }
 
-    /** Selects row index; with announce the row sends -124, as a toggle does when it is chosen. */
+    /**
+     * Selects row index; with announce the row sends -124, as a toggle does when it is chosen, and
+     * the board -104 (its selection moved).
+     */
     public final void select(int index, boolean announce) {
         this.itemAt(this.selectedIndex).applyFlags(false, false, false);
         this.selectedIndex = index;
         this.itemAt(index).applyFlags(true, announce, true);
+        if (announce) {
+            dispatch(this, -104, index);
+        }
     }
 
     /** After the rows were placed, the item layer scrolls so that the selected row shows. */
@@ -46,15 +54,16 @@ public final class Board extends Panel {
             int index = this.selectedIndex + (arg == back ? -1 : 1);
             if (index >= 0 && index < this.itemCount()) {
                 this.select(index, true);
-                // The selection changed (-104), which the screen hears of.
-                dispatch(this, -104, index);
             }
             return true;
         }
         return super.handleEvent(source, event, arg);
     }
 
-    /** The Panel part, then the row count and the rows (toggle sprites), put in the item layer. */
+    /**
+     * The Panel part, then the row count and the rows (toggle sprites), put in the item layer, then
+     * the back and ok buttons (toggle sprites or none), put on the board.
+     */
     public final void readFrom(DataReader reader) {
         super.readFrom(reader);
         this.itemLayer = Panel.cast(this.childAt(0));
@@ -63,5 +72,15 @@ public final class Board extends Panel {
             row.setParent(this.itemLayer);
             this.items.addElement(row);
         }
+        this.backButton = this.readButton(reader);
+        this.okButton = this.readButton(reader);
+    }
+
+    private ToggleSprite readButton(DataReader reader) {
+        ToggleSprite button = ToggleSprite.fromObject(reader.readObject((byte) 61, true, false));
+        if (button != null) {
+            button.setParent(this);
+        }
+        return button;
     }
 }

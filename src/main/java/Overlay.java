@@ -18,8 +18,8 @@ public class Overlay extends BaseScreen {
         LayoutUtils.setText(this.label, text);
     }
 
-    /** Marks the status line for drawing again. */
-    public final void refresh() {
-        this.root.refresh();
+    /** Empties the status line. */
+    public final void clear() {
+        this.setText(new TextBuffer());
     }
 }

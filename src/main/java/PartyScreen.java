@@ -144,7 +144,7 @@ public final class PartyScreen extends BaseScreen2 {
 	private void showIntroMessage() {
 		int index = partyView.selectedIndex;
 
-		sprites.refresh();
+		sprites.clear();
 
 		// While the tutorial runs, the message area is only refreshed and shows no slot text.
 		if (input.active) {
@@ -270,7 +270,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 		gameData.layout();
 
-		listView.reset();
+		listView.update();
 	}
 
 	/** Updates highlight indicator. */
@@ -440,7 +440,7 @@ public final class PartyScreen extends BaseScreen2 {
 					App.getInstance().getSettings().lastSlot = (byte) partyView.selectedIndex;
 				}
 
-				listView.refresh();
+				listView.update();
 
 				handled = true;
 			}
@@ -546,7 +546,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 		listView = new ScrollBar((Panel) gameData.childAt(2));
 
-		listView.initialize();
+		listView.create();
 	}
 
 	/** Updates party screen state. */

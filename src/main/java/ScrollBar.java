@@ -1,42 +1,34 @@
 /**
- * The scroll bar of a list whose first child is the window its rows scroll in (a ScrollList or a
- * Board): a frame whose first child, the thumb, stands for the part of the rows the window shows,
- * as high and as far down the frame as that part is in the rows. It shows only while the rows do
- * not fit the window.
+ * The scroll bar of a list (a Board, or a ScrollList): a panel of the list whose first child, the
+ * thumb, stands as far down the bar as the list's current row (a Board's selected row, a
+ * ScrollList's top row) is down its rows.
  */
 public final class ScrollBar {
-    public Panel frame;
-    public BaseSprite thumb;
-    public Panel list;
+    private final Panel bar;
+    private BaseSprite thumb;
+    private Panel list;
 
-    public ScrollBar(Panel frame) {
-        this.frame = frame;
+    public ScrollBar(Panel bar) {
+        this.bar = bar;
     }
 
-    public final void initialize() {
-        this.thumb = this.frame.childAt(0);
+    /** Takes the thumb, the bar's first child. */
+    public final void create() {
+        this.thumb = this.bar.childAt(0);
     }
 
+    /** Follows list from now on. */
     public final void attach(Panel list) {
         this.list = list;
+        this.update();
     }
 
-    /** Follows a list whose rows were put in anew. */
-    public final void reset() {
-        this.refresh();
-    }
-
-    /** Follows the list's scroll. */
-    public final void refresh() {
-        Panel window = Panel.cast(this.list.childAt(0));
-        int bottom = 0;
-        for (BaseSprite row = window.firstChild; row != null; row = row.nextSibling) {
-            bottom = Math.max(bottom, row.y + row.height);
-        }
-        this.frame.setVisible(bottom > window.height);
-        if (bottom > window.height) {
-            this.thumb.setBounds(this.thumb.x, (short) (this.frame.height * window.offsetY / bottom), this.thumb.width,
-                    (short) (this.frame.height * window.height / bottom));
-        }
+    /** Moves the thumb beside the current row: the first row puts it at the top, the last at the bottom. */
+    public final void update() {
+        boolean board = this.list instanceof Board;
+        int row = board ? ((Board) this.list).selectedIndex : ((ScrollList) this.list).top;
+        int last = (board ? ((Board) this.list).itemCount() : ((ScrollList) this.list).count) - 1;
+        int y = last > 0 ? (this.bar.height - this.thumb.height) * row / last : 0;
+        this.thumb.setPosition(this.thumb.x, (short) y);
     }
 }

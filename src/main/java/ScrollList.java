@@ -2,13 +2,14 @@
  * A list whose rows scroll up and down (DataReader type 93): its first child is the window the
  * rows are placed in, a panel whose offset scrolls them; its third child holds its scroll bar
  * (ScrollBar). It keeps count rows in items. Up and down (events -120 and -119 with keys 1 and 2)
- * bring the row before or after to the top of the window, a drag scrolls it with the finger, and
- * every scroll sends -104 from the list.
+ * make the row before or after the current one (top) and scroll it to the top of the window, as far
+ * as the rows reach; a drag scrolls the window with the finger, and the row at its top becomes the
+ * current one. Every scroll sends -104 from the list.
  */
 public final class ScrollList extends Panel {
     public BaseSprite[] items = new BaseSprite[0];
     public int count;
-    /** The row at the top of the window. */
+    /** The current row. */
     public int top;
 
     public static ScrollList cast(Object o) {
@@ -43,7 +44,12 @@ public final class ScrollList extends Panel {
 
     /** A drag dy pixels down (up when negative) moves the rows with it. */
     public final void scroll(int dy) {
-        this.scrollTo(Panel.cast(this.childAt(0)).offsetY - dy);
+        int offset = Panel.cast(this.childAt(0)).offsetY - dy;
+        this.top = this.count - 1;
+        while (this.top > 0 && this.items[this.top].y > offset) {
+            --this.top;
+        }
+        this.scrollTo(offset);
     }
 
     /** Scrolls the window to offset, no further than the rows reach. */

@@ -47,6 +47,10 @@ public class PartyScreenTest {
         return StringUtil.toJavaString(screen.sprites.label.getText());
     }
 
+    private static BaseSprite thumb(PartyScreen screen) {
+        return ((Panel) screen.gameData.childAt(2)).childAt(0);
+    }
+
     private static short offset(PartyScreen screen) {
         return ((Panel) screen.gameData.childAt(0)).offsetY;
     }
@@ -134,14 +138,13 @@ public class PartyScreenTest {
             assertFalse(screen.segmentBars[0].flipped);
             assertTrue(screen.segmentBars[1].flipped);
             assertEquals(0, offset(screen));
-            assertTrue(screen.listView.frame.visible);
-            assertEquals(0, screen.listView.thumb.y);
+            assertEquals(0, thumb(screen).y);
         }
         // Down brings the next row to the top; the scroll bar follows.
         press(KeyCodes.getDownKey(), 1);
         synchronized (clue.lock) {
             assertEquals(screen.slotSprites[1].y, offset(screen));
-            assertTrue(screen.listView.thumb.y > 0);
+            assertTrue(thumb(screen).y > 0);
         }
         // No further than the last row.
         press(KeyCodes.getDownKey(), 12);
@@ -154,12 +157,11 @@ public class PartyScreenTest {
             App.getInstance().handleEvent((short) 11, (short) 100, (short) (top + 30));
             assertEquals(screen.segmentBars[9].y + screen.segmentBars[9].height - window.height - 30, offset(screen));
         }
-        // The other notes, when there are none: text 36 and the list's bar hides.
+        // The other notes, when there are none: text 36.
         press(KeyCodes.getRightKey(), 3);
         synchronized (clue.lock) {
             assertEquals(0, screen.activeCount);
             assertEquals("common text 36 text 29", row(screen, 0));
-            assertFalse(screen.listView.frame.visible);
         }
     }
 }
