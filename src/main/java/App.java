@@ -73,6 +73,9 @@ public final class App extends Engine {
         if (id == 34) {
             return new GameScreen4();
         }
+        if (id == 30) {
+            return new GameScreen2();
+        }
         return null;
     }
 

@@ -1,24 +1,24 @@
 public class BoardScreen extends BoardScreen2 {
     public SelectorPanel[] slots = null;
     public ItemTable overlay2;
-    public Sidebar sidebar;
+    public ButtonBar sidebar;
     public Sprite[] tiles = null;
     public Sprite selector;
     public boolean paused;
     public boolean showHints;
-    public Bitmap dimHint;
-    public Bitmap plainHint;
-    public Bitmap hintSprite;
+    public IconSet dimHint;
+    public IconSet plainHint;
+    public IconSet hintSprite;
     public Sprite cursor;
-    public ColorRect panel;
+    public QuadNode panel;
     public Sprite[] markers = null;
-    public ColorRect leftDoor;
-    public ColorRect rightDoor;
-    public Asset assets;
+    public QuadNode leftDoor;
+    public QuadNode rightDoor;
+    public ResourcePack assets;
     public int slideProgress;
     // 0 = doors opening, 1 = doors closing, 2 = idle
     public int phase;
-    public Asset frameSet;
+    public ResourcePack frameSet;
 
     /**
      * While paused, keys 1, 3 and 4 go to the current region's slot if it is active; any other
@@ -27,10 +27,10 @@ public class BoardScreen extends BoardScreen2 {
     public final boolean handleKey(int keyCode) {
         // Each consumed key refreshes the slot so its icon and label match the new selection
         // state.
-        if (paused && slots[currentRegion].isActive()) {
+        if (paused && slots[currentRegion].isNotAnimating()) {
             switch (keyCode) {
                 case 1:
-                    slots[currentRegion].setHighlighted(false);
+                    slots[currentRegion].adjustSelection(false);
                     refreshSlot(currentRegion);
                     return true;
                 case 3:
@@ -45,7 +45,7 @@ public class BoardScreen extends BoardScreen2 {
                     break;
             }
         }
-        return super.handleKey(keyCode);
+        return false;
     }
 
 
@@ -61,7 +61,7 @@ public class BoardScreen extends BoardScreen2 {
         }
         markers = null;
 
-        GraphicsUtil.releaseAsset(frameSet);
+        GraphicsUtil.release(frameSet);
         if (leftDoor != null) {
 
             leftDoor.setParent((Panel) null);
@@ -104,20 +104,20 @@ public class BoardScreen extends BoardScreen2 {
         // pass.
         for (i = 0; i < grid.width * grid.height; i++) {
             if (tiles != null && tiles[i] != null) {
-                tiles[i].setImage((Bitmap) null);
+                tiles[i].setImage((IconSet) null);
                 tiles[i].setParent((Panel) null);
                 tiles[i] = null;
             }
         }
         tiles = null;
         if (sidebar != null) {
-            sidebar.dispose();
+            sidebar.release();
             sidebar = null;
         }
         if (viewport != null) {
             viewport.setParent((Panel) null);
         }
-        GraphicsUtil.releaseAsset(assets);
+        GraphicsUtil.release(assets);
 
         super.release();
     }
@@ -125,7 +125,7 @@ public class BoardScreen extends BoardScreen2 {
     public final boolean isReady() {
         // True only once the base screen and all three owned resources report loaded, so it may
         // only be called after create has created them.
-        if (super.isReady() && overlay2.isReady() && sidebar.isLoaded() && assets.isLoaded()) {
+        if (super.isReady() && overlay2.isReady() && sidebar.isReady() && assets.isLoaded()) {
             return true;
         }
         return false;
@@ -165,7 +165,7 @@ public class BoardScreen extends BoardScreen2 {
      * While paused, the current slot sees the touch first. An unhandled touch on the current
      * region's own tile plays the deny sound and is consumed.
      */
-    public final boolean handlePointer(byte type, short[] coords) {
+    public final boolean handleRelease(byte type, short[] coords) {
         boolean handled = false;
         if (containsPoint(coords)) {
             if (paused) {
@@ -197,7 +197,7 @@ public class BoardScreen extends BoardScreen2 {
             }
         }
         // A paused screen never passes unhandled touches to the base class.
-        if (!handled && (paused || !super.handlePointer(type, coords))) {
+        if (!handled && (paused || !super.handleRelease(type, coords))) {
 
             return false;
         }
@@ -206,7 +206,7 @@ public class BoardScreen extends BoardScreen2 {
 
 
     public final void playDenySound() {
-        CommandQueue.enqueueOpOne(81);
+        gameContext.handleCommand(81);
     }
 
     public final int getSlotLabelIndex() {
@@ -220,11 +220,11 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     public short getOffsetX() {
-        return (short) (baseX + Metrics.extraWidth());
+        return (short) (offsetX + Metrics.extraWidth());
     }
 
-    public final void tick(int time, int delta) {
-        super.tick(time, delta);
+    public final void update(int time, int delta) {
+        super.update(time, delta);
         if (phase == 0 || phase == 1) {
             // Progress is clamped at exactly 500, which is what ends the slide below.
             if (slideProgress + delta < 500) {
@@ -427,31 +427,31 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     public final short[] getIconBounds() {
-        return SpriteUtil.readColor(assets.data.child(0));
+        return SpriteUtil.readColor(assets.data.get(0));
     }
 
     // Draws the border between this cell and the first neighbour that belongs to another region.
     public final void onCellDrawn(int x, int y, int target) {
-        if (grid.contains(x, y)) {
+        if (grid.isPassable(x, y)) {
             short shiftX;
             int shiftY;
             boolean horizontal;
             // Neighbours are tried below, above, left, then right. Only the first one outside the
             // region gets a border, and cells off the grid never count.
-            if (grid.contains(x, y + 1) && !matchesTile(x, y + 1, target)) {
+            if (grid.isPassable(x, y + 1) && !matchesTile(x, y + 1, target)) {
                 shiftX = 0;
                 shiftY = getTileHeight();
                 horizontal = true;
-            } else if (grid.contains(x, y - 1) && !matchesTile(x, y - 1, target)) {
+            } else if (grid.isPassable(x, y - 1) && !matchesTile(x, y - 1, target)) {
                 shiftX = 0;
                 shiftY = 0;
                 horizontal = true;
-            } else if (grid.contains(x - 1, y) && !matchesTile(x - 1, y, target)) {
+            } else if (grid.isPassable(x - 1, y) && !matchesTile(x - 1, y, target)) {
                 horizontal = false;
                 shiftX = 0;
                 shiftY = getMarkerSize() / 2;
             } else {
-                if (!grid.contains(x + 1, y) || matchesTile(x + 1, y, target)) {
+                if (!grid.isPassable(x + 1, y) || matchesTile(x + 1, y, target)) {
                     return;
                 }
                 horizontal = false;
@@ -548,9 +548,9 @@ public class BoardScreen extends BoardScreen2 {
         tiles[tileIdx].setPosition((short) (x * getTileWidth() + offsetX), (short) (y * getTileHeight() + offsetY));
         tiles[tileIdx].setSize(getTileWidth(), getTileHeight());
         tiles[tileIdx].setTiled(true);
-        Bitmap secImg;
+        IconSet secImg;
         // Locked cells always get the dim image, whatever the hint mode.
-        if (grid.isLocked(x, y)) {
+        if (grid.isSpecial(x, y)) {
             secImg = dimHint;
         } else {
             secImg = pickHintImage(color);
@@ -561,8 +561,8 @@ public class BoardScreen extends BoardScreen2 {
     /**
      * The hint image is used only when hints are on and the region has not been visited.
      */
-    public final Bitmap pickHintImage(int item) {
-        return !App.getInstance().getProgress().visitedRegions.contains(item) && showHints ?
+    public final IconSet pickHintImage(int item) {
+        return !App.getInstance().getProgress().visitedRegions.isFlagSet(item) && showHints ?
 
                 this.hintSprite : plainHint;
     }
@@ -572,7 +572,7 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     public final boolean isSlotLocked() {
-        return slots[currentRegion].isActive();
+        return slots[currentRegion].isNotAnimating();
     }
 
     public final boolean isSlotSolved() {
@@ -610,7 +610,7 @@ public class BoardScreen extends BoardScreen2 {
      * Lays out only slots whose animating flag is set. Width is padded on both sides, height only
      * once. With minX 1, maxX 3, tile 32 and padding 4, the width is 3 * 32 + 8 = 104.
      */
-    public final void layoutSlot(int region, int minX, int minY, int maxX, int maxY) {
+    public final void drawTile(int region, int minX, int minY, int maxX, int maxY) {
         if (isTileSolid(region)) {
             slots[region].setBounds((short) (minX * getTileWidth() + offsetX - Metrics.slotPaddingX()), (short) (minY * getTileHeight() + offsetY - Metrics.slotPaddingY()), (short) ((maxX - minX + 1) * getTileWidth() + 2 * Metrics.slotPaddingX()), (short) ((maxY - minY + 1) * getTileHeight() + Metrics.slotPaddingY()));
 
@@ -618,12 +618,12 @@ public class BoardScreen extends BoardScreen2 {
             refreshSlot(region);
 
 
-            slots[region].setTitle(Labels.regionTitle(region));
+            slots[region].showCaption(Labels.regionTitle(region));
         }
     }
 
     public final void refreshSlotPosition(int region) {
-        slots[region].moveTo(getSpriteX(region), getSpriteY(region));
+        slots[region].setSelection(getSpriteX(region), getSpriteY(region));
     }
 
     public final void refreshSlot(int region) {
@@ -632,22 +632,22 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     public final void setSlotIcon(int slot, int index) {
-        CheckSetA icons = App.getInstance().getProgress().knownIcons;
+        CheckSetC icons = App.getInstance().getProgress().knownIcons;
         // Icon indices 0 to 5 are valid; -1 or anything higher clears entry 1.
         if (index != -1 && index < 6) {
             SelectorPanel target = slots[slot];
-            IconTable table = iconTable;
+            IconTable table = overlay;
             int variant;
             // Unknown icons get variant 1 when hints are on.
-            if (!icons.contains(index) && showHints) {
+            if (!icons.isFlagSet(index) && showHints) {
                 variant = 1;
             } else {
                 variant = 0;
             }
-            target.setEntry(1, table.getIcon(index, variant));
+            target.setChoice(1, table.getIcon(index, variant));
             return;
         }
-        slots[slot].setEntry(1, null);
+        slots[slot].setChoice(1, null);
     }
 
     /**
@@ -661,15 +661,15 @@ public class BoardScreen extends BoardScreen2 {
             int variant;
             // The variant order is the reverse of setSlotIcon: an unknown label with hints on gets
             // variant 0.
-            if (!set.contains(index) && showHints) {
+            if (!set.isSet(index) && showHints) {
                 variant = 0;
             } else {
                 variant = 1;
             }
-            target.setEntry(2, items.getEntry(index, variant));
+            target.setChoice(2, items.getItem(index, variant));
             return;
         }
-        slots[slot].setEntry(2, null);
+        slots[slot].setChoice(2, null);
     }
 
     /**
@@ -683,7 +683,7 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     public final void onSameTileSelected() {
-        CommandQueue.enqueueOpOne(80);
+        gameContext.handleCommand(80);
     }
 
 
@@ -694,23 +694,23 @@ public class BoardScreen extends BoardScreen2 {
     public final void load() {
         super.load();
 
-        dimHint = Bitmap.decode(assets.data.child(3));
-        plainHint = Bitmap.decode(this.assets.data.child(4));
+        dimHint = IconSet.cast(assets.data.get(3));
+        plainHint = IconSet.cast(this.assets.data.get(4));
 
-        this.hintSprite = Bitmap.decode(this.assets.data.child(5));
+        this.hintSprite = IconSet.cast(this.assets.data.get(5));
 
-        this.selector = Sprite.fromData(this.assets.data.child(6));
+        this.selector = Sprite.cast(this.assets.data.get(6));
 
         this.panel.setColor(this.getIconBounds());
         this.panel.setVisible(false);
 
-        this.cursor = Sprite.fromData(this.assets.data.child(1));
+        this.cursor = Sprite.cast(this.assets.data.get(1));
         for (int i = 0; i < 12; ++i) this.slots[i].load();
 
         this.overlay2.load();
         this.sidebar.load();
         for (int i = 0; i < 4; ++i) {
-            this.markers[i] = Sprite.fromData(this.frameSet.data.child(i));
+            this.markers[i] = Sprite.cast(this.frameSet.data.get(i));
         }
     }
 
@@ -782,8 +782,8 @@ public class BoardScreen extends BoardScreen2 {
         int n = grid.width;
         for (int y = 0; y < grid.height; ++y) {
             for (int x = 0; x < grid.width; ++x) {
-                int region = grid.regionAt(x, y);
-                if (region > -1 && !grid.isLocked(x, y)) {
+                int region = grid.getCellRef(x, y);
+                if (region > -1 && !grid.isSpecial(x, y)) {
                     this.tiles[x + n * y].setImage(this.pickHintImage(region));
                 }
             }
@@ -813,7 +813,7 @@ public class BoardScreen extends BoardScreen2 {
     public final void create() {
         super.create();
 
-        assets = GraphicsUtil.loadAsset(294921);
+        assets = GraphicsUtil.load(294921);
 
 
         slots = new SelectorPanel[12];
@@ -829,7 +829,7 @@ public class BoardScreen extends BoardScreen2 {
         overlay2 = new ItemTable(gameContext);
 
         overlay2.create();
-        sidebar = new Sidebar(gameContext);
+        sidebar = new ButtonBar(gameContext);
 
         sidebar.create();
         tiles = new Sprite[grid.width * grid.height];
@@ -837,12 +837,12 @@ public class BoardScreen extends BoardScreen2 {
             tiles[i] = null;
         }
 
-        panel = new ColorRect();
+        panel = new QuadNode();
 
-        leftDoor = new ColorRect();
-        rightDoor = new ColorRect();
+        leftDoor = new QuadNode();
+        rightDoor = new QuadNode();
 
-        frameSet = GraphicsUtil.loadAsset(524304);
+        frameSet = GraphicsUtil.load(524304);
 
 
         markers = new Sprite[4];
@@ -855,17 +855,17 @@ public class BoardScreen extends BoardScreen2 {
      * Requires load to have created selector and cursor.
      */
     public void onLoaded() {
-        viewport.setParent(contentPanel);
+        viewport.setParent(root);
 
-        contentPanel.setPosition(getCellWidth(), getCellHeight());
+        root.setPosition(getCellWidth(), getCellHeight());
 
-        contentPanel.setSize(getBorderX(), getStatusHeight());
+        root.setSize(getBorderX(), getStatusHeight());
         viewport.setPosition((short) 0, (short) 0);
 
         viewport.setSize(getBorderX(), getStatusHeight());
 
 
-        selector.setParent(contentPanel);
+        selector.setParent(root);
 
         selector.setPosition((short) Metrics.boardX(), (short) Metrics.boardY());
 
@@ -873,7 +873,7 @@ public class BoardScreen extends BoardScreen2 {
 
         // Doors hang on the content panel's parent, at the padded board area, and stay hidden
         // until a slide starts.
-        leftDoor.setParent(contentPanel.parent);
+        leftDoor.setParent(root.parent);
 
         leftDoor.setPosition(getBoardOriginX(), getBoardOriginY());
 
@@ -883,7 +883,7 @@ public class BoardScreen extends BoardScreen2 {
 
         leftDoor.setVisible(false);
 
-        rightDoor.setParent(contentPanel.parent);
+        rightDoor.setParent(root.parent);
 
         rightDoor.setPosition(getBoardOriginX(), (short) (getBoardOriginY() + getBoardHeight() / 2));
 
@@ -894,14 +894,14 @@ public class BoardScreen extends BoardScreen2 {
 
         rightDoor.setVisible(false);
 
-        contentPanel.bringChildToFront(viewport);
+        root.moveToLast(viewport);
 
         sidebar.attach(boardSprite, 2);
 
-        cursor.setParent(contentPanel);
+        cursor.setParent(root);
 
         // The cursor sits in the bottom-right corner, inset by the margins.
-        cursor.setPosition((short) (contentPanel.width - cursor.width - Metrics.cursorMarginX()), (short) (contentPanel.height - cursor.height - Metrics.cursorMarginY()));
+        cursor.setPosition((short) (root.width - cursor.width - Metrics.cursorMarginX()), (short) (root.height - cursor.height - Metrics.cursorMarginY()));
 
 
     }

@@ -1,11 +1,11 @@
 public abstract class BoardScreen2 extends BaseScreen{
-  public Overlay overlay;
+  public IconTable overlay;
   public GameContext gameContext;
   public PathGrid grid;
-  public int emptyTile;
+  public int currentRegion;
   public int selectedCell;
-  public SceneNode viewport;
-  public SceneNode boardSprite;
+  public Panel viewport;
+  public Panel boardSprite;
   public QuadNode[] cellSprites = null;
   public QuadNode[] markerSprites = null;
   public QuadNode[] wallSprites = null;
@@ -25,6 +25,8 @@ public abstract class BoardScreen2 extends BaseScreen{
   public short targetX;
   public short targetY;
   public int scrollProgress;
+  /** The board's pack (pack 8): 0 its root, 1 the viewport, 2 the board sprite, 32 to 43 the icons. */
+  public ResourcePack sheet;
   public BoardScreen2(GameContext gameContext, PathGrid grid){
     super(gameContext);
     this.iconSprites = new QuadNode[12];
@@ -33,7 +35,7 @@ public abstract class BoardScreen2 extends BaseScreen{
     this.grid = grid;
     // 12 lies outside the region ids 0 to 11 tracked in computeLayout, so no region starts
     // selected.
-    this.emptyTile = 12;
+    this.currentRegion = 12;
     // 9999 marks a scroll position that has not been set yet
     this.originX = (short)9999;
     this.originY = (short)9999;
@@ -55,7 +57,7 @@ public abstract class BoardScreen2 extends BaseScreen{
   }
 
   // Moves the board towards the target position; a full move takes 400 progress units
-  public void animateScroll(int delta, int stepSize){
+  public void update(int time, int stepSize){
     short x = this.originX;
     short y = this.originY;
     if(this.originX != this.targetX || this.originY != this.targetY){
@@ -74,19 +76,19 @@ public abstract class BoardScreen2 extends BaseScreen{
         this.scrollProgress = 0;
       }
     }
-    this.boardSprite.scrollTo(x, y); 
+    this.boardSprite.setPosition(x, y); 
   }
 
 
   public void load(){
     super.load();
-    this.background = SceneNode.cast(this.sheet.resources.getEntry(0));
-    this.viewport = SceneNode.cast(this.sheet.resources.getEntry(1));
+    this.root = Panel.cast(this.sheet.data.get(0));
+    this.viewport = Panel.cast(this.sheet.data.get(1));
     // Clipping hides the parts of the board scrolled outside the viewport.
-    this.viewport.setClipped(true);
-    this.boardSprite = SceneNode.cast(this.sheet.resources.getEntry(2));
+    this.viewport.clipped = true;
+    this.boardSprite = Panel.cast(this.sheet.data.get(2));
     for(int i = 0; i < 12; i++){
-      this.iconSprites[i] = QuadNode.cast(this.sheet.resources.getEntry(32+i));
+      this.iconSprites[i] = QuadNode.cast(this.sheet.data.get(32+i));
     }
     this.overlay.load();
   }
@@ -152,15 +154,16 @@ public abstract class BoardScreen2 extends BaseScreen{
       do{
         int cell = direction == 1 || direction == 0? grid.getCellRef(row, pos) : grid.getCellRef(pos, row);
         if(foundSelected == false){
-          foundSelected = cell == this.emptyTile;
-        } else if(cell == this.emptyTile) {
+          foundSelected = cell == this.currentRegion;
+          selectedPosition = pos;
+        } else if(cell == this.currentRegion) {
           // Each further cell of the selected region restarts the lane's search from this
           // position.
           foundSelected = true;
           selectedPosition = pos;
           localBest = direction == 1 || direction == 0? grid.height : grid.width;
           localLane = -1;
-        } else if(isDifferentTile(cell, this.emptyTile)){
+        } else if(isDifferentTile(cell, this.currentRegion)){
           if(MathUtil.abs(pos - selectedPosition) < localBest){
             localBest = MathUtil.abs(pos - selectedPosition);
             localLane = cell;
@@ -191,7 +194,7 @@ public abstract class BoardScreen2 extends BaseScreen{
   public void clearMarkers(){
     for(int i = 0; i < this.markerCount; i++){
       if(this.markerSprites[i] != null){
-        this.markerSprites[i].attachTo(null);
+        this.markerSprites[i].setParent(null);
         this.markerSprites[i] = null;
       }
     }
@@ -225,7 +228,7 @@ public abstract class BoardScreen2 extends BaseScreen{
   public final void createCellSprite(int cx, int cy){
     int spriteX = cx + (this.grid.width * cy);
     this.cellSprites[spriteX] = new QuadNode();
-    this.cellSprites[spriteX].attachTo(this.boardSprite);
+    this.cellSprites[spriteX].setParent(this.boardSprite);
     this.cellSprites[spriteX].setPosition((short) (cx * this.getTileWidth() + this.offsetX), (short) (cy * this.getTileHeight() + this.offsetY));
     this.cellSprites[spriteX].setSize(this.getTileWidth(), this.getTileHeight());
   }
@@ -255,7 +258,7 @@ public abstract class BoardScreen2 extends BaseScreen{
    */
   public final void addEffect(short effectX, short effectY, boolean isWall, boolean rotated){
     this.effectSprites[this.effectCount] = new QuadNode();
-    this.effectSprites[this.effectCount].attachTo(this.boardSprite);
+    this.effectSprites[this.effectCount].setParent(this.boardSprite);
     if(isWall){
       this.effectSprites[this.effectCount].setPosition(effectX, effectY);
       this.effectSprites[this.effectCount].setSize(rotated? 1: this.getTileWidth(), rotated? this.getTileHeight(): 1);
@@ -263,7 +266,7 @@ public abstract class BoardScreen2 extends BaseScreen{
       this.effectSprites[this.effectCount].setPosition((short) (rotated? effectX - (this.getItemWidth() / 2): effectX - (this.getItemHeight() / 2)), (short) (rotated? effectY - (this.getItemHeight() / 2): effectY - (this.getItemWidth() / 2)));
       this.effectSprites[this.effectCount].setSize(rotated? this.getItemWidth(): this.getItemHeight(), rotated? this.getItemHeight(): this.getItemWidth());
     }
-    this.effectSprites[this.effectCount].setUvs(SpriteUtil.getUnitRect());
+    this.effectSprites[this.effectCount].setColor(SpriteUtil.getUnitRect());
     this.effectCount += 1;
   }
   public static boolean isDifferentTile(int reference, int tile){
@@ -376,7 +379,7 @@ public final void computeLayout(){
     this.offsetY = (short)((this.boardSprite.height - (this.getContentHeight() - this.contentHeight) - (this.getTileHeight() * (maxTileY + minTileY + 1))) / 2 + this.getExtraOffsetY());
     this.minCol = (short) minTileX;
     this.minRow = (short) minTileY;
-    // Start and target are both the centered position, so animateScroll holds still until
+    // Start and target are both the centered position, so update holds still until
     // computeScrollLimits sets a new target.
     this.originX = (short) ((this.viewport.width - this.boardSprite.width) / 2);
     this.originY = (short) ((this.viewport.height - this.boardSprite.height) / 2);
@@ -418,18 +421,18 @@ public final void computeLayout(){
    */
   public final void addHorizontalWall(int row, int startColumn, int endColumn){
     this.wallSprites[this.wallCount] = new QuadNode();
-    this.wallSprites[this.wallCount].attachTo(this.boardSprite);
+    this.wallSprites[this.wallCount].setParent(this.boardSprite);
     this.wallSprites[this.wallCount].setPosition((short) (startColumn * this.getTileWidth() - (this.getWallThickness() / 2) + this.offsetX), (short) (row * this.getTileHeight() - (this.getWallThickness() / 2) + this.offsetY));
     this.wallSprites[this.wallCount].setSize((short) (((endColumn - startColumn) + 1) * this.getTileWidth() + this.getWallThickness()), this.getWallThickness());
-    this.wallSprites[this.wallCount].setUvs(SpriteUtil.getUnitRect());
+    this.wallSprites[this.wallCount].setColor(SpriteUtil.getUnitRect());
   }
 
   public final void addVerticalWall(int column, int startRow, int endRow){
     this.wallSprites[this.wallCount] = new QuadNode();
-    this.wallSprites[this.wallCount].attachTo(this.boardSprite);
+    this.wallSprites[this.wallCount].setParent(this.boardSprite);
     this.wallSprites[this.wallCount].setPosition((short) (column * this.getTileWidth() - (this.getWallThickness() / 2) + this.offsetX), (short) (startRow * this.getTileHeight() - (this.getWallThickness() / 2) + this.offsetY));
     this.wallSprites[this.wallCount].setSize(this.getWallThickness(), (short) (((endRow - startRow) + 1) * this.getTileHeight() + this.getWallThickness()));
-    this.wallSprites[this.wallCount].setUvs(SpriteUtil.getUnitRect());
+    this.wallSprites[this.wallCount].setColor(SpriteUtil.getUnitRect());
   }
 
   // Builds wall runs along region borders: horizontal edges first, then vertical edges
@@ -470,7 +473,7 @@ public final void computeLayout(){
               // Between two passable cells of different regions, three effect sprites go on the
               // shared edge: two items and one thin line. effectSprites holds 48, so at most 16
               // such edges fit.
-              this.addEffect((short) ((x * this.getTileWidth() + this.offsetX) + (this.getWallThickness() % 2)), (short) ((y + 1) * this.getTileHeight() + this.offsetY), false, false);
+              this.addEffect((short) ((x * this.getTileWidth() + this.offsetX) + (this.getWallThickness() / 2)), (short) ((y + 1) * this.getTileHeight() + this.offsetY), false, false);
               this.addEffect((short) (((x + 1) * this.getTileWidth() + this.offsetX) - (this.getWallThickness() / 2)), (short) ((y + 1) * this.getTileHeight() + this.offsetY), false, false);
               this.addEffect((short) ((x * this.getTileWidth() + this.offsetX) - (this.getWallThickness() / 2)), (short) ((y + 1) * this.getTileHeight() + this.offsetY), true, false);
             }
@@ -531,12 +534,12 @@ public final void computeLayout(){
   /**
    * Each call takes the next slot. markerSprites has width * height slots.
    */
-  public final void addMarker(SceneNode sprite, short x, short y, short w, short h, short[] uvs){
+  public final void addMarker(Panel sprite, short x, short y, short w, short h, short[] uvs){
     this.markerSprites[this.markerCount] = new QuadNode();
-    this.markerSprites[this.markerCount].attachTo(sprite);
+    this.markerSprites[this.markerCount].setParent(sprite);
     this.markerSprites[this.markerCount].setPosition(x, y);
     this.markerSprites[this.markerCount].setSize(w, h);
-    this.markerSprites[this.markerCount].setUvs(uvs);
+    this.markerSprites[this.markerCount].setColor(uvs);
     this.markerCount += 1;
   }
   public boolean selectIfPossible(int direction){
@@ -545,17 +548,17 @@ public final void computeLayout(){
 
   /**
    * Acts only on ids 0 to 7, and only when the cell under the pointer equals the one
-   * handlePointerPress recorded. Such a cell consumes the event even if nothing changes, so
-   * super.handlePointer is then skipped.
+   * handleInput recorded. Such a cell consumes the event even if nothing changes, so
+   * super.handleRelease is then skipped.
    */
-  public boolean handlePointer(byte eventType, short[] pointerState){
+  public boolean handleRelease(byte eventType, short[] pointerState){
     boolean consumed = false;
     int tileId = this.getTileAt(pointerState);
     if(tileId != -1 && tileId >= 0 && tileId <= 7){
       if(this.selectedCell == tileId){
         // Tapping the region that is already selected calls onSameTileSelected instead of
         // redrawing it.
-        if(tileId == this.emptyTile){
+        if(tileId == this.currentRegion){
           this.onSameTileSelected();
         } else {
           this.selectTile(tileId);
@@ -563,29 +566,30 @@ public final void computeLayout(){
       }
       consumed = true;
     }
-    consumed = consumed || super.handlePointer(eventType, pointerState);
+    consumed = consumed || super.handleRelease(eventType, pointerState);
     return consumed;
   }
 
-  public final boolean handlePointerPress(byte button, short[] pointerState){
+  public final boolean handleInput(byte button, short[] pointerState){
     this.selectedCell = this.getTileAt(pointerState);
-    return super.handlePointerPress(button, pointerState);
+    return super.handleInput(button, pointerState);
   }
   /**
-   * The sheet buffer goes back to the pool only after super.release().
+   * The sheet is released only after super.release().
    */
   public void release(){
     this.releaseSprites();
+    this.unregister();
     this.overlay.release();
     this.overlay = null;
     for(int i = 0; i < (this.grid.width * this.grid.height); i++){
       if(this.wallSprites[i] != null){
-        this.wallSprites[i].attachTo(null);
+        this.wallSprites[i].setParent(null);
         this.wallSprites[i] = null;
       }
 
       if(this.markerSprites[i] != null){
-        this.markerSprites[i].attachTo(null);
+        this.markerSprites[i].setParent(null);
         this.markerSprites[i] = null;
       }
     }
@@ -594,20 +598,20 @@ public final void computeLayout(){
     this.wallSprites = null;
     for(int i = 0; i < 48; i++){
       if(this.effectSprites[i] != null){
-        this.effectSprites[i].attachTo(null);
+        this.effectSprites[i].setParent(null);
         this.effectSprites[i] = null;
       }
     }
 
     for(int i = 0; i < 12; i++){
       if(this.iconSprites[i] != null){
-        this.iconSprites[i].attachTo(null);
+        this.iconSprites[i].setParent(null);
         this.iconSprites[i] = null;
       }
     }
 
     super.release();
-    BufferPool.releaseBuffer(this.sheet);
+    GraphicsUtil.release(this.sheet);
     this.selectedCell = -1;
   }
 
@@ -620,8 +624,8 @@ public final void computeLayout(){
   public final int getTileAt(short[] pos){
     int tile = -1;
     if(this.containsPoint(pos) == true){
-      int tx = (((PointUtil.getX(pos) - this.viewport.getOffsetX()) - PointUtil.getX(this.boardSprite.getPosition())) - this.offsetX) / this.getTileWidth();
-      int ty = (((PointUtil.getY(pos) - this.viewport.getOffsetY()) - PointUtil.getY(this.boardSprite.getPosition())) - this.offsetY) / this.getTileHeight();
+      int tx = (((RectUtils.getX(pos) - this.viewport.getScreenX()) - RectUtils.getX(this.boardSprite.getPosition())) - this.offsetX) / this.getTileWidth();
+      int ty = (((RectUtils.getY(pos) - this.viewport.getScreenY()) - RectUtils.getY(this.boardSprite.getPosition())) - this.offsetY) / this.getTileHeight();
       if(ty < 0 || ty >= this.grid.height || tx < 0 || tx >= this.grid.width){
         tile = -1;
       } else {
@@ -641,8 +645,8 @@ public final void computeLayout(){
    */
   public void create(){
     super.create();
-    this.sheet = BufferPool.createBuffer(262152);
-    this.overlay = new Overlay(this.gameContext);
+    this.sheet = GraphicsUtil.load(262152);
+    this.overlay = new IconTable(this.gameContext);
     this.overlay.create();
     int cellCount = (this.grid.width * this.grid.height);
     this.markerSprites = new QuadNode[cellCount];
@@ -656,7 +660,7 @@ public final void computeLayout(){
     }
   }
   public void setSoundEnabled(boolean enabled){
-    this.background.setClipped(enabled);
+    this.root.clipped = enabled;
   }
 
 
@@ -666,8 +670,8 @@ public final void computeLayout(){
    */
   public void selectTile(int tile){
     this.clearMarkers();
-    if(this.emptyTile != tile){
-      this.emptyTile = tile;
+    if(this.currentRegion != tile){
+      this.currentRegion = tile;
       this.computeScrollLimits(tile);
     }
 
@@ -780,13 +784,29 @@ public final void computeLayout(){
    * Order matters: computeLayout reads the board and viewport sizes, and buildWalls needs the
    * offsets computeLayout sets.
    */
-  public void attach(SceneNode frame){
+  public void attach(Panel frame){
     super.attach(frame);
     this.setSoundEnabled(false);
     this.prepareLayout();
     this.onLoaded();
-    this.boardSprite.scrollTo((short) ((this.viewport.width - this.boardSprite.width) / 2), (short) ((this.viewport.height - this.boardSprite.height) / 2));
+    this.boardSprite.setPosition((short) ((this.viewport.width - this.boardSprite.width) / 2), (short) ((this.viewport.height - this.boardSprite.height) / 2));
     this.computeLayout();
     this.buildWalls();
+    this.register();
+  }
+
+  /** Whether a screen point lies on the board (its root, on the screen's layer). */
+  public final boolean containsPoint(short[] pos){
+    return Geometry.containsPoint(this.root.getScreenX(), this.root.getScreenY(), this.root.width, this.root.height, pos[0], pos[1]);
+  }
+
+  /** The board sprite goes into the viewport, which clips it to the board's area. */
+  public void prepareLayout(){
+    this.boardSprite.setParent(this.viewport);
+  }
+
+  /** The board sprite leaves the viewport (prepareLayout's reverse). */
+  public void releaseSprites(){
+    this.boardSprite.setParent(null);
   }
 }

@@ -26,6 +26,11 @@ public final class ButtonBar extends BaseScreen {
         this.root.setVisible(shown);
     }
 
+    /** Marks the cover for drawing again. */
+    public final void refresh() {
+        this.root.refresh();
+    }
+
     public final void reset() {
         this.root.setBounds((short) 0, (short) 0, this.root.parent.width, this.root.parent.height);
     }

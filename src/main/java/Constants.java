@@ -112,18 +112,18 @@ public final class Constants {
     public static int getConstant89() { return 0; }
     public static int getConstant90() { return 0; }
     public static int getLabelX() { return 10; }
-    public static int getConstant92() { return 10; }
-    public static int getConstant93() { return 18; }
+    public static int getSideMargin() { return 10; }
+    public static int getButtonOffset() { return 18; }
     public static int getConstant94() { return 191; }
     public static int getConstant95() { return 18; }
     public static int getInfoDialogWidth() { return 214; }
     public static int getConstant97() { return 3; }
-    public static int getConstant98() { return 2; }
+    public static int getButtonPadding() { return 2; }
     public static int getConstant99() { return 60; }
-    public static int getConstant100() { return 5; }
+    public static int getBottomMargin() { return 5; }
     public static int getConstant101() { return 80; }
-    public static int getConstant102() { return 4; }
-    public static int getConstant103() { return 200; }
+    public static int getCursorInset() { return 4; }
+    public static int getAnimationDuration() { return 200; }
 
     public static int getConstant104() { return 4; }
     public static int getConstant105() { return 4; }

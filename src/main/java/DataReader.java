@@ -78,6 +78,11 @@ public final class DataReader {
                 }
                 return new TextBuffer(text);
             }
+            case 23: {
+                QuadNode quad = new QuadNode();
+                quad.readFrom(this);
+                return quad;
+            }
             case 30: {
                 Panel2 label = new Panel2();
                 label.readFrom(this);

@@ -1,11 +1,11 @@
-public final class GameScreen2 extends Page {
+public final class GameScreen2 extends BaseScreen2 {
     public BoardScreen board;
 
     public GameScreen2() {
         super(30, 3047517);
         setScreenType(4);
         // The session's screen is set at construction, before createChildren or enter run.
-        App.getInstance().getSession().setScreen(8);
+        App.getInstance().getSettings().notifyEvent(8, 0, 0);
     }
 
     public final void enter() {
@@ -15,20 +15,20 @@ public final class GameScreen2 extends Page {
         board.attach(layer);
         board.setSoundEnabled(true);
 
-        int level = App.getInstance().getSession().selectedLevel;
+        int level = App.getInstance().getSettings().selectedLevel;
         // -1 means no level was chosen, so the saved progress level is used.
         if (level == -1) {
-            level = App.getInstance().getSession().getProgress().level;
+            level = App.getInstance().getProgress().selectedRegion;
         }
         board.selectTile(level);
         board.setLocked(true);
 
-        header.attach(layer, 0);
-        statusBar.attach(layer);
-        dialog.attach(layer);
+        menu.attach(layer, 0);
+        sprites.attach(layer);
+        input.attach(layer);
 
         showStatus();
-        refreshLayout();
+        refreshMenu();
     }
 
     public final boolean handleSequence(byte type, short[] data) {
@@ -36,8 +36,8 @@ public final class GameScreen2 extends Page {
 
         // The board sees input only while no dialog is open and its slot is locked. Otherwise, or
         // if the board declines, super gets it.
-        if (!dialog.open && board.isSlotLocked()) {
-            handled = board.handlePointer(type, data);
+        if (!input.active && board.isSlotLocked()) {
+            handled = board.handleInput(type, data);
         }
         if (!handled && !super.handleSequence(type, data)) {
             return false;
@@ -62,13 +62,13 @@ public final class GameScreen2 extends Page {
         return true;
     }
 
-    public final boolean handlePointer(byte type, short[] data) {
+    public final boolean checkSequence(byte type, short[] data) {
         boolean handled = false;
 
-        if (!dialog.open) {
-            handled = board.handleKey(type, data);
+        if (!input.active) {
+            handled = board.handleRelease(type, data);
         }
-        if (!handled && !super.handlePointer(type, data)) {
+        if (!handled && !super.checkSequence(type, data)) {
             return false;
         }
         return true;
@@ -90,9 +90,9 @@ public final class GameScreen2 extends Page {
             if (command == 81) {
                 board.restoreSlots();
                 // The score is read after restoreSlots has run.
-                App.getInstance().getSession().setValue(32, board.score);
-                refreshLayout();
-                refreshState();
+                App.getInstance().getSettings().notifyEvent(32, board.currentRegion, 0);
+                refreshMenu();
+                refresh();
             }
 
             board.setPausedState(false);
@@ -103,15 +103,15 @@ public final class GameScreen2 extends Page {
             // This and the branches below leave handled false, so super also receives these
             // commands.
             board.setSlotState(1);
-            requestRepaint();
+            invalidate();
 
         } else if (command == -84) {
             board.setSlotState(2);
-            requestRepaint();
+            invalidate();
 
         } else if (command == 101) {
-            handleSelection(1);
-            requestRepaint();
+            canPlace(1);
+            invalidate();
         }
 
         if (!handled && !super.handleCommand(command)) {
@@ -122,7 +122,7 @@ public final class GameScreen2 extends Page {
 
     public final void createChildren() {
         super.createChildren();
-        board = new BoardScreen(this, App.getInstance().getSession().getBoardData());
+        board = new BoardScreen(this, App.getInstance().getSettings().getBoardData());
         board.create();
     }
 
@@ -135,8 +135,14 @@ public final class GameScreen2 extends Page {
         setSoftKeys(10, 80, 1, -60);
     }
 
+    /** The view once the screen is entered and after a restart: the soft keys of play and the status line. */
     public final void update() {
-        super.update();
+        openMenu();
+        showStatus();
+    }
+
+    public final void onUpdate() {
+        super.onUpdate();
         board.startOpening();
     }
 
@@ -144,22 +150,22 @@ public final class GameScreen2 extends Page {
         // empty
     }
 
-    public final void resume() {
-        super.resume();
+    public final void onHide() {
+        super.onHide();
         board.startClosing();
     }
 
-    public final boolean isReady() {
+    public final boolean canEnter() {
         return board.isClosed();
     }
 
-    public final boolean isWon() {
-        return board.isSlideDone();
+    public final boolean canLeave() {
+        return board.isOpenFinished();
     }
 
     private void showStatus() {
         // While paused, the bar stays empty if the slot is neither solved nor ready.
-        statusBar.clear();
+        sprites.clear();
 
         if (!board.paused) {
             showDefaultMessage();
@@ -172,37 +178,37 @@ public final class GameScreen2 extends Page {
             if (time != -1) {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(15)));
                 Labels.formatCount(text, time);
-                statusBar.setText(text);
+                sprites.setText(text);
             } else {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(18)));
-                Labels.formatScore(text, board.score);
-                statusBar.setText(text);
+                Labels.formatScore(text, board.currentRegion);
+                sprites.setText(text);
             }
 
         } else if (board.isSlotReady()) {
-            int time = board.getSelectedSlot();
+            int time = board.getSlotLabelIndex();
             if (time != -1) {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(16)));
                 Labels.formatSlot(text, time);
-                statusBar.setText(text);
+                sprites.setText(text);
             } else {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(19)));
-                Labels.formatScore(text, board.score);
-                statusBar.setText(text);
+                Labels.formatScore(text, board.currentRegion);
+                sprites.setText(text);
             }
         }
     }
 
     private void showDefaultMessage() {
         TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(17)));
-        Labels.formatScore(text, board.score);
-        statusBar.setText(text);
+        Labels.formatScore(text, board.currentRegion);
+        sprites.setText(text);
     }
 
-    public final boolean handleSelection(int direction) {
+    public final boolean canPlace(int direction) {
         boolean handled = false;
 
-        if (!board.paused && !dialog.open && board.isSlotLocked()) {
+        if (!board.paused && !input.active && board.isSlotLocked()) {
             // Directions 1 to 4 map to selections 0 to 3.
             switch (direction) {
                 case 1: board.selectIfPossible(0); handled = true; break;
@@ -215,7 +221,7 @@ public final class GameScreen2 extends Page {
 
         // Falls through the dialog, then the board, then super, stopping at the first handler.
         if (!handled) {
-            handled = dialog.handleKey(direction);
+            handled = input.isCancelAllowed(direction);
         }
 
         if (!handled) {
@@ -227,7 +233,7 @@ public final class GameScreen2 extends Page {
             showStatus();
         }
 
-        if (!handled && !super.handleSelection(direction)) {
+        if (!handled && !super.canPlace(direction)) {
             return false;
         }
         return true;

@@ -2,14 +2,14 @@
  * Nine items, each with two data variants, read from one pack.
  */
 public final class ItemTable extends BaseScreen {
-    public TileGraphic[] items = null;
+    public IconSet[] items = null;
     public DataBlock[] entries = null;
 
     public final void release() {
         this.items = null;
         this.entries = null;
         super.release();
-        GraphicsUtil.releasePack(this.assets);
+        GraphicsUtil.release(this.assets);
     }
 
     public final boolean isReady() {
@@ -17,8 +17,8 @@ public final class ItemTable extends BaseScreen {
     }
 
     public final void create() {
-        this.assets = GraphicsUtil.requestPack(1605681);
-        this.items = new TileGraphic[9];
+        this.assets = GraphicsUtil.load(1605681);
+        this.items = new IconSet[9];
 
         int i;
         for (i = 0; i < this.items.length; ++i) {
@@ -33,11 +33,11 @@ public final class ItemTable extends BaseScreen {
 
     }
 
-    public final Graphic getItem(int index, int variant) {
+    public final IconSet getItem(int index, int variant) {
         // Index -1 or 9 and above gives null; variant must be 0 or 1 to stay inside this item's
-        // pair. The same TileGraphic comes back each time with its data replaced.
+        // pair. The same IconSet comes back each time with its data replaced.
         if (index != -1 && index < 9) {
-            TileGraphic item = this.items[index];
+            IconSet item = this.items[index];
             DataBlock block = this.entries[2 * index + variant];
             item.setData(block);
             return item;
@@ -51,12 +51,12 @@ public final class ItemTable extends BaseScreen {
             // Four pack entries per item: item at 4i, variants at 4i+2 and 4i+3. Example: item 2
             // reads entries 8, 10 and 11.
             int entryIndex = 0 + 4 * i;
-            Object entry = this.assets.entries.get(entryIndex);
-            this.items[i] = TileGraphic.cast(entry);
+            Object entry = this.assets.data.get(entryIndex);
+            this.items[i] = IconSet.cast(entry);
 
             for (int variant = 0; variant < 2; ++variant) {
                 entryIndex = 2 + 4 * i + variant;
-                entry = this.assets.entries.get(entryIndex);
+                entry = this.assets.data.get(entryIndex);
                 this.entries[2 * i + variant] = DataBlock.cast(entry);
             }
         }

@@ -11,6 +11,43 @@ public final class Labels {
         return TextBuffer.cast(texts.data.get(id));
     }
 
+    /** A screen point (x, y) on the sprite, or on one of its children when it is a panel (hitTest). */
+    public static boolean hitTest(BaseSprite sprite, short[] point) {
+        Panel parent = sprite.parent;
+        int x = point[0];
+        int y = point[1];
+        if (parent != null) {
+            x -= parent.getScreenX() - parent.offsetX;
+            y -= parent.getScreenY() - parent.offsetY;
+        }
+        return sprite.hitTest((short) x, (short) y) != null;
+    }
+
+    /** The title of a board region (0 to 11), which its slot shows: text 160 on. */
+    public static TextBuffer regionTitle(int region) {
+        return getText(160 + region);
+    }
+
+    /** The label shown under the slot of region id once it was visited: text 100 on. */
+    public static TextBuffer getLabel(int id) {
+        return getText(100 + id);
+    }
+
+    /** Appends a count to a status text (the board's line names it by its number). */
+    public static void formatCount(TextBuffer text, int count) {
+        appendValue(text, count);
+    }
+
+    /** Appends a slot's label index to a status text. */
+    public static void formatSlot(TextBuffer text, int slot) {
+        appendValue(text, slot);
+    }
+
+    /** Appends the board's region (its score) to a status text. */
+    public static void formatScore(TextBuffer text, int score) {
+        appendValue(text, score);
+    }
+
     /** A count as its decimal text. */
     public static TextBuffer formatCount(int count) {
         return new TextBuffer(count);

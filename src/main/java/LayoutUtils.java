@@ -18,6 +18,10 @@ public final class LayoutUtils {
         }
     }
 
+    public static int max(int a, int b) {
+        return a > b ? a : b;
+    }
+
     /** Plays the animation forward from its first frame. */
     public static void setupDefaults(Animation animation) {
         animation.play(0, 1);

@@ -9,6 +9,10 @@ public final class MathUtil {
         return low + RANDOM.nextInt(high - low + 1);
     }
 
+    public static int abs(int a) {
+        return a < 0 ? -a : a;
+    }
+
     public static int min(int a, int b) {
         return a < b ? a : b;
     }

@@ -17,4 +17,9 @@ public class Overlay extends BaseScreen {
     public final void setText(TextBuffer text) {
         LayoutUtils.setText(this.label, text);
     }
+
+    /** Empties the status line. */
+    public final void clear() {
+        this.setText(new TextBuffer());
+    }
 }

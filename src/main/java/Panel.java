@@ -9,9 +9,19 @@ public class Panel extends BaseSprite {
     public short offsetY;
     public BaseSprite firstChild;
     public BaseSprite lastChild;
+    /** Whether the panel and its children can be hit (hitTest). */
+    public boolean enabled = true;
+    /** Whether the panel itself can be the hit, and not only its children (a backdrop is not). */
+    public boolean selectable = true;
+    /** Where the pack put the panel: its resting position when it is moved (BoardScreen2). */
+    public short defaultX;
+    public short defaultY;
 
     public BaseSprite hitTest(short x, short y) {
         if (!visible || !containsPoint(x, y)) {
+            return null;
+        }
+        if (!enabled) {
             return null;
         }
 
@@ -31,6 +41,9 @@ public class Panel extends BaseSprite {
         }
 
         // Uses the original, untranslated point when no child claims it.
+        if (!selectable) {
+            return null;
+        }
         return super.hitTest(x, y);
     }
 
@@ -301,6 +314,8 @@ public class Panel extends BaseSprite {
 
     public void readFrom(DataReader stream) {
         super.readFrom(stream);
+        defaultX = x;
+        defaultY = y;
         // Field read order defines the stream format and must match whatever wrote it.
         offsetX = stream.readShort();
         offsetY = stream.readShort();

@@ -52,6 +52,27 @@ public final class Progress {
         return label == -1 || this.knownLabels.isSet(label);
     }
 
+    /**
+     * Whether the region is a room of the board (App.getSettings().getBoardData()), which has a
+     * slot: some cell belongs to it, and it is none of the special regions 8 to 11.
+     */
+    public final boolean hasRegion(int region) {
+        PathGrid grid = App.getInstance().getSettings().getBoardData();
+        for (int y = 0; y < grid.height; ++y) {
+            for (int x = 0; x < grid.width; ++x) {
+                if (grid.getCellRef(x, y) == region && !grid.isSpecial(x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the region's label shows under its slot: once the region was visited. */
+    public final boolean hasHint(int region) {
+        return this.visitedRegions.isFlagSet(region);
+    }
+
     /** Reads what writeState wrote, in the same order: 58 bytes. */
     public final void readState(Stream stream) {
         stream.read(this.slots, this.slots.length);

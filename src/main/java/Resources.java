@@ -13,4 +13,9 @@ public class Resources {
         Object[] elements = App.getInstance().screen.pack.data.elements;
         return elements[index < 0 ? elements.length + index : index];
     }
+
+    /** The text element index of the pack of the screen on show, as a String. */
+    public static String getString(int index) {
+        return StringUtil.toJavaString(TextBuffer.cast(get(index)));
+    }
 }

@@ -15,8 +15,8 @@ public final class SelectorPanel extends BaseScreen {
     public int animStep;
     public boolean animating;
     public boolean hidden;
-    public Resource menuRoot;
-    public Resource menuLayer;
+    public ResourcePack menuRoot;
+    public ResourcePack menuLayer;
     public Panel backdrop;
     public Panel frame;
     public Panel2 hintBox;
@@ -31,10 +31,10 @@ public final class SelectorPanel extends BaseScreen {
     public TileSprite panelA;
     public Panel2 captionBox;
     public Panel2 caption;
-    public ChoiceButton cellA;
-    public ChoiceButton cellB;
-    public ChoiceButton rowA;
-    public ChoiceButton rowB;
+    public Sprite cellA;
+    public Sprite cellB;
+    public Sprite rowA;
+    public Sprite rowB;
     public TileSlot icon;
     public int phase = 0;
     public int selectionA = 0;
@@ -42,7 +42,7 @@ public final class SelectorPanel extends BaseScreen {
 
     public final void release() {
         // Updates stop first, so no animation step runs on fields being cleared.
-        stopUpdates();
+        unregister();
         if (this.highlightA != null) {
             this.highlightA.setParent((Panel) null);
             this.highlightA = null;
@@ -52,17 +52,17 @@ public final class SelectorPanel extends BaseScreen {
             this.hintBox2 = null;
         }
         if (this.cursor != null) {
-            this.cursor.insertFirst((Panel) null);
+            this.cursor.setParent((Panel) null);
             this.cursor = null;
         }
         if (this.cellB != null) {
             this.cellB.setParent((Panel) null);
-            this.cellB.setAction((Choice) null);
+            this.cellB.setImage((IconSet) null);
             this.cellB = null;
         }
         if (this.rowA != null) {
             this.rowA.setParent((Panel) null);
-            this.rowA.setAction((Choice) null);
+            this.rowA.setImage((IconSet) null);
             this.rowA = null;
         }
         if (this.captionBox != null) {
@@ -73,18 +73,18 @@ public final class SelectorPanel extends BaseScreen {
             this.hintBox = null;
         }
         if (this.frame != null) {
-            this.frame.insertFirst((Panel) null);
+            this.frame.setParent((Panel) null);
             this.frame = null;
         }
         super.release();
-        ResourceManager.release(this.baseResource);
-        ResourceManager.release(this.menuLayer);
-        ResourceManager.release(this.menuRoot);
+        GraphicsUtil.release(this.assets);
+        GraphicsUtil.release(this.menuLayer);
+        GraphicsUtil.release(this.menuRoot);
     }
 
     public final boolean isReady() {
         // All three resources must be loaded before load can read their data.
-        if (!this.baseResource.isLoaded() || !this.menuLayer.isLoaded() ||
+        if (!this.assets.isLoaded() || !this.menuLayer.isLoaded() ||
             !this.menuRoot.isLoaded()) {
             return false;
         }
@@ -100,14 +100,14 @@ public final class SelectorPanel extends BaseScreen {
      * which 2 selects rowA; every other value selects cellB. A null choice only hides the button
      * and leaves its previous action set.
      */
-    public final void setChoice(int which, Choice choice) {
-        ChoiceButton choiceBtn;
+    public final void setChoice(int which, IconSet choice) {
+        Sprite choiceBtn;
         choiceBtn = cellB;
         if (which == 2) {
             choiceBtn = rowA;
         }
         if (choice != null) {
-            choiceBtn.setAction(choice);
+            choiceBtn.setImage(choice);
             choiceBtn.setParent(root);
             choiceBtn.setVisible(true);
             positionButton(which, choiceBtn);
@@ -128,7 +128,7 @@ public final class SelectorPanel extends BaseScreen {
             highlightC.setPosition(x1, (short) (root.height - (icon.getLineCount() + Constants.getBottomMargin())));
             highlightC.setSize((short) (root.width - 2 * Constants.getSideMargin()), (short) icon.getLineCount());
             captionBox = new Panel2();
-            captionBox.setTileSlot(icon);
+            captionBox.setStyle(icon);
             captionBox.setText(text);
             captionBox.setParent(root);
             // Centres the text between the side margins. Root width 240, margin 10 and text length
@@ -146,9 +146,9 @@ public final class SelectorPanel extends BaseScreen {
             applyLayoutAlt();
         } else {
             // The cursor joins root's parent, so its position is offset by root.x and root.y.
-            cursor.insertFirst(root.parent);
+            cursor.setParent(root.parent);
             cursor.setPosition((short) (root.x + (root.width - cursor.width) / 2), (short) (root.y + highlightC.y - Constants.getCursorInset()));
-            spinnerA.setSelectedIndex(selectionA);
+            spinnerA.select(selectionA, false);
             if (selectionA == 0) {
                 Board board1 = spinnerA;
                 int selA = selectionA;
@@ -160,7 +160,7 @@ public final class SelectorPanel extends BaseScreen {
                 }
                 setTextFromResource(board1, selA, true, langIdx);
             }
-            spinnerB.setSelectedIndex(selectionB);
+            spinnerB.select(selectionB, false);
             if (selectionB == 0) {
                 Board board2 = spinnerB;
                 int selB = selectionB;
@@ -228,25 +228,25 @@ public final class SelectorPanel extends BaseScreen {
             }
             if (phase == 1) {
                 if (spinnerA.selectedIndex != startVal) {
-                    spinnerA.setSelectedIndex(spinnerA.selectedIndex + incrStep);
+                    spinnerA.select(spinnerA.selectedIndex + incrStep, false);
                 } else {
-                    spinnerA.setSelectedIndex(resetVal);
+                    spinnerA.select(resetVal, false);
                 }
                 selectionA = spinnerA.selectedIndex;
                 // Locked entries are skipped by stepping again. Index 0 maps to -1, which is
                 // always accepted, so the recursion ends within one full cycle.
-                if (!App.getInstance().getUnlocks().isUnlockedA(getSelectionA()) && getSelectionA() != -1) {
+                if (!App.getInstance().getProgress().isUnlockedA(getSelectionA()) && getSelectionA() != -1) {
                     adjustSelection(increment);
                     return;
                 }
             } else if (phase == 2) {
                 if (spinnerB.selectedIndex != startVal) {
-                    spinnerB.setSelectedIndex(spinnerB.selectedIndex + incrStep);
+                    spinnerB.select(spinnerB.selectedIndex + incrStep, false);
                 } else {
-                    spinnerB.setSelectedIndex(resetVal);
+                    spinnerB.select(resetVal, false);
                 }
                 selectionB = spinnerB.selectedIndex;
-                if (!App.getInstance().getUnlocks().isUnlockedB(getSelectionB()) && getSelectionB() != -1) {
+                if (!App.getInstance().getProgress().isUnlockedB(getSelectionB()) && getSelectionB() != -1) {
                     adjustSelection(increment);
                 }
             }
@@ -319,12 +319,12 @@ public final class SelectorPanel extends BaseScreen {
         highlightA.setPosition((short) (root.x + highlightC.x), (short) (root.y + highlightC.y));
         highlightA.setSize(highlightC.width, highlightC.height);
         hintBox2 = new Panel2();
-        hintBox2.setTileSlot(icon);
+        hintBox2.setStyle(icon);
         hintBox2.setText(text);
         hintBox2.setParent(root.parent);
         hintBox2.setVisible(false);
         hintBox2.setPosition((short) (root.x + captionBox.x), (short) (root.y - captionBox.y));
-        hintBox2.setSize(captionBox.width, captionBox.getTextHeight());
+        hintBox2.setSize(captionBox.width, captionBox.lineHeight());
     }
 
     private void updateHighlight(boolean visible) {
@@ -352,7 +352,7 @@ public final class SelectorPanel extends BaseScreen {
      * These x positions must match rightTarget and rightX in applyLayout and applyLayoutAlt, or
      * the buttons jump when a transition ends.
      */
-    private void positionButton(int which, ChoiceButton choiceBtn) {
+    private void positionButton(int which, Sprite choiceBtn) {
         int x1;
         int slotIdx = 1;
         int offsetDir = 1;
@@ -428,12 +428,12 @@ public final class SelectorPanel extends BaseScreen {
         highlightA.refresh();
         hintBox2.refresh();
         animStep = 0;
-        startUpdates();
+        register();
     }
 
     private void endAnimation() {
         if (phase == 0) {
-            cursor.insertFirst((Panel) null);
+            cursor.setParent((Panel) null);
             captionBox.setVisible(true);
             highlightC.setVisible(true);
             updateHighlight(false);
@@ -447,17 +447,17 @@ public final class SelectorPanel extends BaseScreen {
             hintBox2.setVisible(false);
         }
         hidden = false;
-        stopUpdates();
+        unregister();
     }
 
     public final void create() {
         super.create();
-        this.baseResource = ResourceManager.load(5570730);
-        this.menuLayer = ResourceManager.load(3047517);
-        this.menuRoot = ResourceManager.load(524304);
+        this.assets = GraphicsUtil.load(5570730);
+        this.menuLayer = GraphicsUtil.load(3047517);
+        this.menuRoot = GraphicsUtil.load(524304);
         this.root = new Panel();
-        this.cellB = new ChoiceButton();
-        this.rowA = new ChoiceButton();
+        this.cellB = new Sprite();
+        this.rowA = new Sprite();
     }
 
     public SelectorPanel(GameContext ctx) {
@@ -486,13 +486,13 @@ public final class SelectorPanel extends BaseScreen {
     /**
      * elapsed is not used; only delta advances the animation.
      */
-    public final void advanceBy(int elapsed, int delta) {
+    public final void update(int elapsed, int delta) {
         advanceAnimation(delta);
     }
 
     public final void load() {
         super.load();
-        this.icon = TileSlot.cast(this.baseResource.data.get(2));
+        this.icon = TileSlot.cast(this.assets.data.get(2));
         this.cursor = Panel.cast(this.menuLayer.data.get(3));
         this.highlightB = TileSprite.cast(this.menuLayer.data.get(4));
         this.panelA = TileSprite.cast(this.menuLayer.data.get(5));
@@ -501,8 +501,8 @@ public final class SelectorPanel extends BaseScreen {
         this.spinnerA = Board.cast(this.menuLayer.data.get(8));
         this.spinnerB = Board.cast(this.menuLayer.data.get(9));
         this.caption = Panel2.cast(this.menuLayer.data.get(10));
-        this.cellA = ChoiceButton.cast(this.menuRoot.data.get(2));
-        this.rowB = ChoiceButton.cast(this.menuRoot.data.get(3));
+        this.cellA = Sprite.cast(this.menuRoot.data.get(2));
+        this.rowB = Sprite.cast(this.menuRoot.data.get(3));
         this.frame = Panel.cast(this.menuLayer.data.get(24));
         this.hintBox = Panel2.cast(this.menuLayer.data.get(25));
     }
@@ -511,10 +511,10 @@ public final class SelectorPanel extends BaseScreen {
      * Spinner A's entry takes resource 20 or 21 and spinner B's takes 22 or 23, chosen by altIdx.
      */
     private void setTextFromResource(Board board, int selIdx, boolean langFlag, int altIdx) {
-        Panel2 slot = (Panel2) board.getItem(selIdx).getChild(0);
-        TextBuffer text = TextBuffer.fromResource(this.menuLayer.data.get(22 + altIdx));
+        Panel2 slot = (Panel2) board.itemAt(selIdx).childAt(0);
+        TextBuffer text = TextBuffer.cast(this.menuLayer.data.get(22 + altIdx));
         if (langFlag) {
-            text = TextBuffer.fromResource(this.menuLayer.data.get(20 + altIdx));
+            text = TextBuffer.cast(this.menuLayer.data.get(20 + altIdx));
         }
         slot.setText(text);
     }
@@ -549,15 +549,15 @@ public final class SelectorPanel extends BaseScreen {
         super.attach(parent);
         this.root.enabled = true;
         if (phase != 0) {
-            this.cursor.insertFirst(parent);
+            this.cursor.setParent(parent);
         }
         this.animating = true;
-        this.spinnerA.setSelectedIndex(selectionA);
-        this.spinnerB.setSelectedIndex(selectionB);
+        this.spinnerA.select(selectionA, false);
+        this.spinnerB.select(selectionB, false);
         this.cellA.setParent(this.cursor);
         this.rowB.setParent(this.cursor);
         this.updateHighlight(false);
-        this.frame.insertFirst(parent);
+        this.frame.setParent(parent);
         this.backdrop.selectable = false;
         this.panelB.selectable = false;
         this.setPanel2States(false);

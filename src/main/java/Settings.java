@@ -13,6 +13,13 @@ public final class Settings {
     public byte lastSlot = -1;
     /** The player's results, which the results screen shows. */
     public final PlayerStats stats = new PlayerStats();
+    /**
+     * The region the board screen (GameScreen2) opens on, -1 when none was chosen: the board then
+     * opens on the region selected last (Progress.selectedRegion).
+     */
+    public int selectedLevel = -1;
+    /** The game's board, loaded on first use (getBoardData). */
+    private PathGrid board;
 
     /** The game mode: the hub screens (BaseScreen2) send no show and hide events in mode 6. */
     public int mode;
@@ -55,6 +62,21 @@ public final class Settings {
     /** Drops the events posted so far. */
     public final void clearEvents() {
         this.events.setSize(0);
+    }
+
+    /**
+     * The game's board, its regions and doors, from the board pack (pack 220), loaded once: element
+     * 0 its columns and rows, element 1 its cells, two ints each (the region plus 1, 0 for none; the
+     * kind, 1 passable: a door where two such cells of two regions meet).
+     */
+    public final PathGrid getBoardData() {
+        if (this.board == null) {
+            ResourcePack pack = GraphicsUtil.load(7209180);
+            int[] size = (int[]) pack.data.get(0);
+            this.board = new PathGrid((int[]) pack.data.get(1), 2, size[0], size[1]);
+            GraphicsUtil.release(pack);
+        }
+        return this.board;
     }
 
     /** The level of the game in progress: the save state's (part 1 of the save), 6 at first. */

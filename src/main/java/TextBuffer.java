@@ -40,6 +40,11 @@ public final class TextBuffer {
         return (TextBuffer)o;
     }
 
+    /** The units of a String, ended by a 0 unit. */
+    public static short[] charsOf(String s) {
+        return StringUtil.fromString(s).chars;
+    }
+
     public static TextBuffer fromChar(short c) {
         return new TextBuffer(new short[] {c, 0});
     }

@@ -200,6 +200,17 @@ def keys(actions):
     return byte(90) + byte(len(actions)) + b"".join(integer(a) for a in actions)
 
 
+def ints(values):
+    """Type 90, as keys(): an int array, a count (up to 127) then an int each."""
+    return byte(90) + byte(len(values)) + b"".join(integer(v) for v in values)
+
+
+def quad_node(base, color=None):
+    """Type 23: a QuadNode, a rectangle: base is its sprite(), color (r, g, b; 0 to 255 each) the
+    colour it is filled with (None: it draws nothing until one is set)."""
+    return byte(23) + base + (shorts(color) if color else none())
+
+
 def symbol_cheat(slot, prefix, digits):
     """Type 91: an ActivateCommand cheat: its cheat-list slot, its prefix as key actions, the
     number of digit keys that follow the prefix (the symbol-table index)."""
@@ -372,6 +383,98 @@ for entry in range(6):
     PACKS[200 + 2 * entry] = [image_sprite(sprite(0, 0, 48, 48), _icons(48))]
     PACKS[201 + 2 * entry] = [image_sprite(sprite(0, 0, 48, 48), _icons(48)), none(),
                               data_block([0, 0x404040, 0x808080, 0xFFFFFF])]
+
+
+def _table(count):
+    """A picture table (ItemTable, IconTable): picture i at element 4i, its two palettes at 4i + 2
+    and 4i + 3."""
+    colors = [0, 0x404040, 0x808080, 0xFFFFFF]
+    out = []
+    for _ in range(count):
+        out += [_icons(16), none(), data_block(colors), data_block(colors)]
+    return out
+
+
+# Pack 93, the board screen (GameScreen2, screen 30), which each region's slot (SelectorPanel) also
+# loads: 0 the screen's layer; 3 the slot's expanded view (its cursor), holding 6 the backdrop, 4
+# the highlight, 8 the icon spinner (7 entries), 7 the second backdrop, 5 its highlight, 9 the
+# label spinner (10 entries; an entry's label is its child 0) and 10 the caption; 15 to 19 the
+# status line's texts; 20 to 23 the texts of a spinner's first entry (none); 24 the frame of the
+# label under a slot and 25 that label.
+def _spinner(y, entries):
+    return board(sprite(10, y, 100, 20), [
+        toggle_sprite(sprite(0, 20 * i, 100, 20), [panel2(sprite(4, 2, 92, 16), "", _font())])
+        for i in range(entries)], children=[panel(sprite(0, 0, 100, 20 * entries))], clipped=True)
+
+
+PACKS[93] = [
+    panel(sprite(0, 0, 240, 320)),
+    none(),
+    none(),
+    panel(sprite(0, 0, 120, 80), [
+        panel(sprite(0, 10, 120, 30)),
+        tile_sprite(sprite(0, 10, 120, 30)),
+        _spinner(15, 7),
+        panel(sprite(0, 45, 120, 30)),
+        tile_sprite(sprite(0, 45, 120, 30)),
+        _spinner(50, 10),
+        panel2(sprite(0, 0, 120, 10), "", _font(), align=1)]),
+    ref(3, 1),
+    ref(3, 4),
+    ref(3, 0),
+    ref(3, 3),
+    ref(3, 2),
+    ref(3, 5),
+    ref(3, 6),
+    none(), none(), none(), none(),
+] + [text("text %d" % i) for i in range(15, 24)] + [
+    panel(sprite(0, 0, 100, 20), [panel2(sprite(0, 2, 100, 16), "", _font(), align=1)]),
+    ref(24, 0),
+]
+
+# Pack 8, the board (BoardScreen2): 0 its root, placed under the status line, 1 the viewport that
+# clips the board, 2 the board sprite, the cells' layer; 32 to 43 the regions' icon rectangles.
+PACKS[8] = [panel(sprite(0, 55, 240, 250)), panel(sprite(0, 0, 240, 250)), panel(sprite(0, 0, 240, 250))] + [
+    none()] * 29 + [quad_node(sprite(0, 0, 0, 0)) for _ in range(12)]
+
+# Pack 9, the board's pictures (BoardScreen): 0 the palette whose first colour fills the selected
+# region, the doors and the cover; 1 the cursor; 3 to 5 the cells' pictures, plain grey (a special
+# region's, a plain one's, an unvisited one's with hints on); 6 the selector.
+def _cell(gray):
+    return icon_set(indexed_png(28, 28, [gray]))
+
+
+PACKS[9] = [data_block([0x305080]), image_sprite(sprite(0, 0, 16, 16), _icons(16)), none(),
+            _cell(0x404040), _cell(0x909090), _cell(0x707070), image_sprite(sprite(0, 0, 28, 28))]
+
+# Pack 16, the arrows around the selected region (0 up, 1 down, 2 left, 3 right); a slot's
+# expanded view shows 2 and 3 beside its spinners.
+PACKS[16] = [image_sprite(sprite(0, 0, 12, 12), _icons(12)) for _ in range(4)]
+
+# Pack 170, a slot's (SelectorPanel) font at element 2.
+PACKS[170] = [none(), none(), _font()]
+
+# Packs 49 and 221, the labels (ItemTable, nine) and icons (IconTable, six) a slot shows.
+PACKS[49] = _table(9)
+PACKS[221] = _table(6)
+
+# Pack 220, the game's board (Settings.getBoardData): 0 its columns and rows, 1 its cells row by
+# row, two ints each: the region plus 1 (0 for none) and the kind (1 passable: where two passable
+# cells of two regions meet is a door). Rooms 0 to 7; the edge rows and columns stay empty, as
+# PathGrid's scan and the board's walls expect.
+_BOARD = [
+    "........",
+    ".001122.",
+    ".001122.",
+    ".33..44.",
+    ".556677.",
+    ".556677.",
+    "........",
+]
+_DOORS = {(2, 1), (3, 1), (4, 2), (5, 2), (1, 2), (1, 3), (6, 2), (6, 3), (2, 3), (2, 4), (5, 3), (5, 4),
+          (2, 5), (3, 5), (4, 4)}
+PACKS[220] = [ints([8, 7]), ints([v for y, row in enumerate(_BOARD) for x, c in enumerate(row)
+                                  for v in (0 if c == "." else int(c) + 1, 1 if (x, y) in _DOORS else 0)])]
 
 
 def write(n, elements):

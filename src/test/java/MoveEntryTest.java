@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -144,17 +143,14 @@ public class MoveEntryTest {
         final GameScreen4 screen = show();
         press(canvas, KeyCodes.getLeftSoftKey());
         Host.waitUntil(() -> screen.leftSoftKeyCommand == 'V');
+        // Tab 0's key (1) shows its screen, the board (30), once the menu has closed.
         press(canvas, '1');
-        Host.waitUntil(() -> screen.phase == 1);
-        synchronized (clue.lock) {
-            assertTrue(((Panel)screen.menu.root.childAt(0)).childAt(0).visible);
-            assertSame(screen, App.getInstance().screen);
-            App.getInstance().show(32);
-        }
-        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
+        Host.waitUntil(() -> App.getInstance().screen instanceof GameScreen2);
         synchronized (clue.lock) {
             assertEquals(34, App.getInstance().getLastScreen());
             assertEquals(0, screen.phase);
+            App.getInstance().show(32);
         }
+        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
     }
 }
