@@ -79,6 +79,9 @@ public final class App extends Engine {
         if (id == 31) {
             return new PartyScreen();
         }
+        if (id == 30) {
+            return new GameScreen2();
+        }
         return null;
     }
 

@@ -1,34 +1,39 @@
 /**
- * The icons of the six entries, each with two palettes (variants), read from one pack (pack 48):
- * entry i's picture at element 3i, its variants at 3i+1 and 3i+2.
+ * The six icons a board slot shows (index 0 to 5), each with two palettes (variants 0 and 1), read
+ * from one pack (pack 221): icon i at element 4i, its palettes at 4i + 2 and 4i + 3.
  */
 public final class IconTable extends BaseScreen {
-    public IconSet[] icons = new IconSet[6];
-    public DataBlock[] variants = new DataBlock[12];
+    public IconSet[] icons;
+    public DataBlock[] palettes;
 
     public IconTable(GameContext context) {
         super(context);
     }
 
     public final void create() {
-        this.assets = GraphicsUtil.load(1572912);
+        this.assets = GraphicsUtil.load(7241949);
     }
 
     public final void load() {
+        this.icons = new IconSet[6];
+        this.palettes = new DataBlock[12];
         for (int i = 0; i < 6; ++i) {
-            this.icons[i] = IconSet.cast(this.assets.data.get(3 * i));
-            this.variants[2 * i] = DataBlock.cast(this.assets.data.get(3 * i + 1));
-            this.variants[2 * i + 1] = DataBlock.cast(this.assets.data.get(3 * i + 2));
+            this.icons[i] = IconSet.cast(this.assets.data.get(4 * i));
+            this.palettes[2 * i] = DataBlock.cast(this.assets.data.get(4 * i + 2));
+            this.palettes[2 * i + 1] = DataBlock.cast(this.assets.data.get(4 * i + 3));
         }
     }
 
-    /** Entry index's picture in palette variant (0 or 1); the same picture each time, recoloured. */
+    /** Icon index in the palette of variant; the same IconSet comes back with its palette put in. */
     public final IconSet getIcon(int index, int variant) {
-        this.icons[index].setData(this.variants[2 * index + variant]);
-        return this.icons[index];
+        IconSet icon = this.icons[index];
+        icon.setData(this.palettes[2 * index + variant]);
+        return icon;
     }
 
     public final void release() {
+        this.icons = null;
+        this.palettes = null;
         super.release();
         GraphicsUtil.release(this.assets);
     }
