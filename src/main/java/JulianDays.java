@@ -1,5 +1,5 @@
 public final class JulianDays {
-    private static int toJulianDay(CalendarDate d) {
+    private static int toJulianDay(DateSnapshot d) {
         int month = d.getMonth();
         int year = d.getYear();
         // January and February count as months 13 and 14 of the previous year
@@ -15,7 +15,7 @@ public final class JulianDays {
     /**
      * Today minus the date; positive for past dates.
      */
-    public static int daysBetween(CalendarDate date) {
-        return JulianDays.toJulianDay(new CalendarDate()) - JulianDays.toJulianDay(date);
+    public static int daysBetween(DateSnapshot date) {
+        return JulianDays.toJulianDay(new DateSnapshot()) - JulianDays.toJulianDay(date);
     }
 }
