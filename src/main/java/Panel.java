@@ -80,11 +80,6 @@ public class Panel extends BaseSprite {
         firstChild = child;
     }
 
-    /** Brings this panel in front of its parent's other children. */
-    public final void activate() {
-        this.parent.moveToLast(this);
-    }
-
     public final void moveToLast(BaseSprite child) {
         if (lastChild == firstChild) {
             return;
