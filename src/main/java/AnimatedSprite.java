@@ -34,6 +34,15 @@ public final class AnimatedSprite
         }
     }
 
+    public static AnimatedSprite cast(Object o) {
+        return (AnimatedSprite) o;
+    }
+
+    /** Plays the strip: shows its next frame. */
+    public final void activate() {
+        this.setFrame(this.frame + 1);
+    }
+
     public final void render(Renderer context) {
         if (this.frames == null) {
             return;

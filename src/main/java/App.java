@@ -73,6 +73,9 @@ public final class App extends Engine {
         if (id == 34) {
             return new GameScreen4();
         }
+        if (id == 35) {
+            return new BattleScene2();
+        }
         return null;
     }
 
@@ -237,6 +240,7 @@ public final class App extends Engine {
         }
         this.cheatCode.matcher.tick(dt);
         Engine.updateActors(dt);
+        this.settings.processEvents();
         // Saves the newest buffer when a part of the save was written since the last save.
         this.dispatcher.isReady();
     }

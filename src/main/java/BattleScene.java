@@ -1,16 +1,16 @@
 // battle screen
-public final class BattleScene extends SceneBase {
+public final class BattleScene extends Scene {
 
     public CountdownScreen shopPanel;
     public HudPanel hudPanel;
-    public PhaseManager phaseManager;
+    public MessageBox phaseManager;
 
     public final boolean isLocked() {
         // Returns true exactly when the phase manager reports that it is not locked.
         return !this.phaseManager.isLocked();
     }
 
-    public final boolean handleKey(int key) {
+    public final boolean handleCommand(int key) {
         // Every case below, even one that does nothing because the phase manager is inactive,
         // reports the key as handled; only keys without a case reach super.
         boolean handled = true;
@@ -28,7 +28,7 @@ public final class BattleScene extends SceneBase {
             case 9:
                 if(this.phaseManager.isActive()) {
                     // Stage 1 advances by 5, and any other stage advances by 10.
-                    int step = App.getInstance().getSettings().getProfile().getStage() == 1
+                    int step = App.getInstance().getSettings().getLevel() == 1
                             ? 5 : 10;
                     this.advance(step);
                 }
@@ -60,33 +60,33 @@ public final class BattleScene extends SceneBase {
                 }
                 break;
             case 33:
-                this.ui.setMode(1);
+                this.ui.applyScrollInput(1);
                 break;
             case 34:
-                this.ui.setMode(2);
+                this.ui.applyScrollInput(2);
                 break;
             default:
                 handled = false;
         }
 
-        return handled || super.handleKey(key);
+        return handled || super.handleCommand(key);
     }
 
-    public final boolean handleCommand(int cmd) {
-        // While locked, commands 3 and 4 act as keys 33 and 34
+    public final boolean handleAction(int cmd) {
+        // While locked, keys 3 and 4 act as commands 33 and 34
         if (this.phaseManager.isLocked()) {
             // The return value of handleKey is ignored; commands 3 and 4 are consumed whenever the
             // manager is locked.
             switch(cmd) {
                 case 3:
-                    handleKey(33);
+                    handleCommand(33);
                     return true;
                 case 4:
-                    handleKey(34);
+                    handleCommand(34);
                     return true;
             }
         }
-        return super.handleCommand(cmd);
+        return super.handleAction(cmd);
     }
 
     public final boolean handleInput(int cmd) {
@@ -97,68 +97,68 @@ public final class BattleScene extends SceneBase {
             switch(cmd) {
                 case 3:
                 case 4:
-                    this.ui.setMode(0);
+                    this.ui.applyScrollInput(0);
                     break;
             }
         }
         return this.phaseManager.accepts(cmd) || super.handleInput(cmd);
     }
 
-    public final boolean routeAction(byte type, short[] data) {
+    public final boolean handleKeyInput(byte type, short[] data) {
         // Actions reach the ui only while the phase manager is active; otherwise the result is
         // false and super is never asked.
-        return this.phaseManager.isActive() && this.ui.routeAction(type, data);
+        return this.phaseManager.isActive() && this.ui.onPointerPressed(type, data);
     }
 
-    public final boolean routeEvent(byte type, short[] data) {
+    public final boolean handleKeyUp(byte type, short[] data) {
         // Events pass to the ui only when the manager is both locked and active.
         return this.phaseManager.isLocked() &&
-                this.phaseManager.isActive() && this.ui.routeEvent(type, data);
+                this.phaseManager.isActive() && this.ui.onPointerReleased(type, data);
     }
 
-    public final boolean applyScoreDelta(byte type, short[] current, short[] previous, short[] extra) {
+    public final boolean handleDrag(byte type, short[] current, short[] previous, short[] extra) {
         if(this.phaseManager.isLocked() && this.phaseManager.isActive()) {
             // The score grows by the difference of the two points as integers, so current 120 and
             // previous 100 add 20; a negative result lowers the score.
-            int delta = PointUtil.toInt(current) - PointUtil.toInt(previous);
-            this.ui.addScore(delta);
+            int delta = RectUtils.getX(current) - RectUtils.getX(previous);
+            this.ui.addScroll(delta);
             return true;
         } else {
             return false;
         }
     }
 
-    public final void onStart() {
-        super.onStart();
-        TextBuffer title = new TextBuffer(SceneBase.getText(12));
+    public final void setupLevel() {
+        super.setupLevel();
+        TextBuffer title = new TextBuffer(Labels.getText(12));
         // Header text is resource text 12 with the player's name inserted.
-        Labels.insertName(title, App.getInstance().getSettings().getPlayer().name);
-        this.header.setText(title);
+        Labels.insertName(title, App.getInstance().getSettings().stats.name);
+        this.statusBar.setText(title);
         this.statusBar.setVisible(true);
     }
 
-    public final void onPause() {
+    public final void showDialog() {
         // Soft keys are reset only when the scene is not active.
-        if(!this.scene.active) {
+        if(!this.dialog.active) {
             this.setSoftKeys(0, 14, 8, -14);
         }
     }
 
     public BattleScene(BattleScene2 owner, LevelScene levelScene,
                        PlayScreen playScreen, Overlay overlay,
-                       CountdownScreen countdown, PhaseManager phases,
-                       Music music, HudPanel hud) {
+                       CountdownScreen countdown, MessageBox phases,
+                       Menu music, HudPanel hud) {
         super(owner, levelScene, playScreen, overlay, music);
         this.shopPanel = countdown;
         this.phaseManager = phases;
         this.hudPanel = hud;
         // Setting stage 12 and advancing the shop panel happen when the scene is built, and
         // onEnter advances the panel again.
-        App.getInstance().getSettings().setStage(12);
+        App.getInstance().getSettings().notifyEvent(12, 0, 0);
         this.shopPanel.advance();
         // The initial state follows the HUD: state 4, as set by startMatch, when it is visible,
         // and state 1, as set by onEnter, when it is hidden.
-        if(this.hudPanel.isVisible()) {
+        if(this.hudPanel.isOpen()) {
             this.ui.setState(4);
         } else {
             this.ui.setState(1);
@@ -170,20 +170,20 @@ public final class BattleScene extends SceneBase {
         return this.phaseManager.isActive();
     }
 
-    public final void onRefresh() {
+    public final void deactivate() {
         // The phase is cancelled and the header cleared before super refreshes.
         this.phaseManager.cancel();
-        this.header.clear();
-        super.onRefresh();
+        this.statusBar.clear();
+        super.deactivate();
     }
 
-    public final void onEnter() {
+    public final void show() {
         // Hides the HUD, locks the ui and selects state 1 before super.onEnter; startMatch later
         // reverses all three.
         this.hudPanel.setVisible(false);
-        this.ui.setLocked(true);
+        this.ui.animatePopup(true);
         this.ui.setState(1);
-        super.onEnter();
+        super.show();
         this.shopPanel.advance();
         // The hint box shows only while the settings are not complete.
         if(!App.getInstance().getSettings().isComplete()) {
@@ -202,7 +202,7 @@ public final class BattleScene extends SceneBase {
         // Plays sound 21, unlocks the ui, selects state 4 and shows the HUD, undoing what onEnter
         // set.
         App.getInstance().getAudio().playSound(21);
-        this.ui.setLocked(false);
+        this.ui.animatePopup(false);
         this.ui.setState(4);
         this.hudPanel.setVisible(true);
     }

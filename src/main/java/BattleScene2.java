@@ -7,12 +7,12 @@ public final class BattleScene2 extends BaseScreen2 {
 	public MessageBox messageBox;
 	public CountdownScreen hudPanel;
 	public MenuBar menuBar;
-	public StatusPanel statusPanel;
+	public HudPanel statusPanel;
 	public LevelBoardScreen commandMenu;
 	public PlayScreen minimap;
 
 	// Graphics resources
-	public Frame background;
+	public Panel background;
 	public Animation cursorPanel;
 
 	// Active state
@@ -44,14 +44,14 @@ public final class BattleScene2 extends BaseScreen2 {
 
 		// On the first entry from screens 34, 20 or 36, the minimap keeps its current scroll
 		// offset as target. After that, the saved index always wins.
-		boolean isHealthBar = Game.getInstance().getLastScreen() == 34;
-		boolean isLevelBoard = Game.getInstance().getLastScreen() == 20;
-		boolean isLevelBoardSwipe = Game.getInstance().getLastScreen() == 36;
+		boolean isHealthBar = App.getInstance().getLastScreen() == 34;
+		boolean isLevelBoard = App.getInstance().getLastScreen() == 20;
+		boolean isLevelBoardSwipe = App.getInstance().getLastScreen() == 36;
 
 		if (introDone) {
 			minimap.setScrollTarget(savedIndex);
 		} else if (isHealthBar || isLevelBoard || isLevelBoardSwipe) {
-			minimap.setScrollTarget(minimap.scrollOffset);
+			minimap.setScrollTarget(minimap.sideX);
 		}
 
 		messageBox.attach(layer);
@@ -69,6 +69,7 @@ public final class BattleScene2 extends BaseScreen2 {
 		loadSceneFromState();
 
 		introDone = true;
+		register();
 	}
 
 	/**
@@ -98,24 +99,21 @@ public final class BattleScene2 extends BaseScreen2 {
 		commandMenu = null;
 
 		// Read before the minimap is released on the next lines; later entries scroll back to it.
-		savedIndex = minimap.stepOffset;
+		savedIndex = minimap.sideX;
 
 		minimap.release();
 		minimap = null;
-
-		ImageCache cache = Game.getInstance().getImageCache();
-		ImageCache.flushAll();
-		cache.clear();
 
 		hideBackground();
 
 		background = null;
 		cursorPanel = null;
 
+		unregister();
 		super.exit();
 
 		// Event 9 is posted only after the base class has finished exiting.
-		Game.getInstance().getEvents().post(9);
+		App.getInstance().getSettings().notifyEvent(9, 0, 0);
 	}
 
 	/**
@@ -130,6 +128,11 @@ public final class BattleScene2 extends BaseScreen2 {
 
 	public final void playIdleAnimation() {}
 
+	/** The view: the active scene's soft keys. */
+	public final void update() {
+		activeScene.showDialog();
+	}
+
 	/**
 	 * Switches to a specific scene type.
 	 *
@@ -137,7 +140,7 @@ public final class BattleScene2 extends BaseScreen2 {
 	 */
 	public final void switchScene(int type) {
 
-		// The first scene after entry is started but not shown here; onUpdate shows it.
+		// The first scene after entry is started but not shown here; onDraw shows it.
 		boolean first = activeScene == null;
 
 		if (activeScene != null) {
@@ -177,7 +180,7 @@ public final class BattleScene2 extends BaseScreen2 {
 			break;
 		}
 
-		activeScene.start();
+		activeScene.setupLevel();
 		invalidate();
 
 		// Show the scene right away unless it is the first one
@@ -189,8 +192,8 @@ public final class BattleScene2 extends BaseScreen2 {
 	 * Handles control events from UI components.
 	 * Forwards the value to the message box or the menu bar.
 	 */
-	public final void onControlEvent(int i, int j) {
-		super.onControlEvent(i, j);
+	public final void onEvent(int i, int j) {
+		super.onEvent(i, j);
 
 		// Control 0 sends the value to the message box and 13 to the menu bar; any other control
 		// reaches only the base class.
@@ -206,8 +209,8 @@ public final class BattleScene2 extends BaseScreen2 {
 	}
 
 	/** Refreshes the screen. */
-	public final void onRefresh() {
-		super.onRefresh();
+	public final void refresh() {
+		super.refresh();
 
 		messageBox.refresh();
 		menuBar.refresh();
@@ -218,16 +221,8 @@ public final class BattleScene2 extends BaseScreen2 {
 	 *
 	 * @param dt elapsed time
 	 */
-	public final void onTick(int dt) {
+	public final void update(int time, int dt) {
 		activeScene.tick(dt);
-
-		// The HUD ticks after the scene on every frame.
-		hudPanel.tick();
-	}
-
-	/** Pauses the active scene. */
-	public final void onSuspend() {
-		activeScene.pause();
 	}
 
 	/**
@@ -235,7 +230,7 @@ public final class BattleScene2 extends BaseScreen2 {
 	 */
 	private void loadSceneFromState() {
 
-		int currentBattle = Game.getInstance().getProfile().sceneType;
+		int currentBattle = App.getInstance().getSettings().sceneType;
 
 		switchScene(currentBattle);
 	}
@@ -244,19 +239,19 @@ public final class BattleScene2 extends BaseScreen2 {
 	 * Shows the background and starts the cursor animation.
 	 */
 	private void showBackground() {
-		background.reset();
+		background.activate();
 		background.setVisible(true);
 
-		UiHelper.setupDefaults(cursorPanel);
+		LayoutUtils.setupDefaults(cursorPanel);
 
-		sprites.refresh();
+		sprites.clear();
 	}
 
 	/**
 	 * Stops the cursor animation and hides the background.
 	 */
 	private void hideBackground() {
-		UiHelper.releaseCanvas(cursorPanel);
+		LayoutUtils.releaseCanvas(cursorPanel);
 
 		if (background != null)
 			background.setVisible(false);
@@ -270,7 +265,7 @@ public final class BattleScene2 extends BaseScreen2 {
 		boolean handled = super.handleSequence(key, values);
 
 		if (!handled)
-			handled = activeScene.handleSequence(key, values);
+			handled = activeScene.handleKeyInput(key, values);
 
 		return handled;
 	}
@@ -282,7 +277,7 @@ public final class BattleScene2 extends BaseScreen2 {
 		boolean handled = super.routeEventWithData(key, values, flags);
 
 		if (!handled)
-			handled = activeScene.onPacket(key, pointerPosition, values, flags);
+			handled = activeScene.handleDrag(key, pointerPosition, values, flags);
 
 		return handled;
 	}
@@ -295,7 +290,7 @@ public final class BattleScene2 extends BaseScreen2 {
 
 		// Delegate to scene
 		if (!handled)
-			handled = activeScene.checkSequence(key, values);
+			handled = activeScene.handleKeyUp(key, values);
 
 		return handled;
 	}
@@ -322,9 +317,9 @@ public final class BattleScene2 extends BaseScreen2 {
 
 			minimap.setState(1);
 
-			activeScene.leave();
+			activeScene.deactivate();
 
-			menu.selectTab(tabIndex);
+			menu.setPage(tabIndex);
 		}
 
 		// Every command is then offered to the menu bar, the scene and the base class in that
@@ -350,14 +345,14 @@ public final class BattleScene2 extends BaseScreen2 {
 		menuBar = new MenuBar(this);
 		menuBar.create();
 
-		statusPanel = new StatusPanel(this);
+		statusPanel = new HudPanel(this);
 		statusPanel.create();
 
-		commandMenu = new LevelBoardScreen(this, Game.getInstance().getProfile().getBoard());
+		commandMenu = new LevelBoardScreen(this, App.getInstance().getSettings().getBoard());
 		commandMenu.create();
 
 		// The minimap is built from the save state's selected area and version.
-		SaveState save = Game.getInstance().getProfile().getSaveState();
+		SaveState save = App.getInstance().getSaveState();
 		int areaId = save.selected;
 		int areaLevel = save.version;
 
@@ -370,6 +365,7 @@ public final class BattleScene2 extends BaseScreen2 {
 	 */
 	public final void onPause() {
 		super.onPause();
+		activeScene.pause();
 	}
 
 	/**
@@ -378,8 +374,8 @@ public final class BattleScene2 extends BaseScreen2 {
 	public final void onLoad() {
 		super.onLoad();
 
-		background = Frame.load(shared.pack.getId(3));
-		cursorPanel = Animation.load(shared.pack.getId(4));
+		background = Panel.cast(BaseScreen.commonData.get(3));
+		cursorPanel = Animation.cast(BaseScreen.commonData.get(4));
 
 		commandMenu.load();
 		minimap.load();
@@ -393,15 +389,15 @@ public final class BattleScene2 extends BaseScreen2 {
 	/**
 	 * Starts the intro when coming from screen 30, 31 or 37.
 	 */
-	public final void startIntro() {
+	public final void onUpdate() {
 		// Arriving from screens 30, 31 or 37 plays the intro in phase 2 and slides the menu in on
 		// tab 0, 1 or 2. Any other origin skips the intro entirely.
-		boolean level = Game.getInstance().getLastScreen() == 30;
-		boolean boss = Game.getInstance().getLastScreen() == 31;
-		boolean story = Game.getInstance().getLastScreen() == 37;
+		boolean level = App.getInstance().getLastScreen() == 30;
+		boolean boss = App.getInstance().getLastScreen() == 31;
+		boolean story = App.getInstance().getLastScreen() == 37;
 
 		if (level || boss || story) {
-			super.startIntro();
+			super.onUpdate();
 
 			phase = 2;
 
@@ -413,9 +409,8 @@ public final class BattleScene2 extends BaseScreen2 {
 			else if (story)
 				activeTab = 2;
 
-			menu.selectTab(activeTab);
-			menu.prepare();
-			menu.slideIn();
+			menu.setPage(activeTab);
+			menu.open();
 		}
 	}
 
@@ -429,8 +424,8 @@ public final class BattleScene2 extends BaseScreen2 {
 	/**
 	 * Updates the screen and shows the active scene.
 	 */
-	public final void onUpdate() {
-		super.onUpdate();
+	public final void onDraw() {
+		super.onDraw();
 
 		activeScene.show();
 	}
@@ -442,8 +437,7 @@ public final class BattleScene2 extends BaseScreen2 {
 		if (phase == 1) {
 			super.onHide();
 
-			menu.prepare();
-			menu.slideOut();
+			menu.refresh();
 
 		} else if (phase == 3) {
 			showBackground();
@@ -459,7 +453,7 @@ public final class BattleScene2 extends BaseScreen2 {
 		// In phase 3, entry waits until the cursor animation started by showBackground has elapsed
 		// past 750. Other phases go straight to the scene and base class checks.
 		if (phase == 3)
-			ready = cursorPanel.elapsed > 750;
+			ready = cursorPanel.frame > 750;
 
 		if (ready && activeScene.isReady() && super.canEnter())
 			return true;
@@ -473,7 +467,7 @@ public final class BattleScene2 extends BaseScreen2 {
 		if (activeScene != null)
 			activeScene.handleCommand(6);
 
-		Game.getInstance().getEvents().flush();
+		App.getInstance().getSettings().clearEvents();
 	}
 
 	/**
@@ -487,13 +481,13 @@ public final class BattleScene2 extends BaseScreen2 {
 		// reaches the base class.
 		if (activeScene.acceptsInput()) {
 
-			if (processed = (input.tutorialActive && input.isActionAllowed(key)))
+			if (processed = (input.active && input.isActionAllowed(key)))
 				;
 			else
-				processed = activeScene.onSelect(key);
+				processed = activeScene.handleAction(key);
 
 			if (!processed)
-				processed = menu.onSelect(key);
+				processed = menu.handleSelect(key);
 		}
 
 		if (!processed) {
@@ -515,13 +509,13 @@ public final class BattleScene2 extends BaseScreen2 {
 		// is discarded even if it consumed the key, so the scene still receives it.
 		if (activeScene.acceptsInput() || statusPanel.isOpen()) {
 
-			if (processed = (input.tutorialActive && input.isNavAllowed(key)) && !statusPanel.isOpen())
+			if (processed = (input.active && input.isNavAllowed(key)) && !statusPanel.isOpen())
 				;
 			else
-				processed = activeScene.onMove(key);
+				processed = activeScene.handleInput(key);
 
 			if (!processed)
-				processed = menu.onMove(key);
+				processed = menu.handleMove(key);
 		}
 
 		if (!processed) {
@@ -542,13 +536,13 @@ public final class BattleScene2 extends BaseScreen2 {
 		// Same routing as canSelect: tutorial, then scene, then menu, then base class.
 		if (activeScene.acceptsInput()) {
 
-			if (processed = (input.tutorialActive && input.isCancelAllowed(key)))
+			if (processed = (input.active && input.isCancelAllowed(key)))
 				;
 			else
 				processed = activeScene.onPlace(key);
 
 			if (!processed)
-				processed = menu.onPlace(key);
+				processed = menu.handlePlace(key);
 		}
 
 		if (!processed) {

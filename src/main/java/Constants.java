@@ -29,7 +29,7 @@ public final class Constants {
     public static int getColumnMargin() { return 6; }
     public static int getScreenHeight() { return 320; }
     public static int getConstant20() { return 240; }
-    public static int getConstant21() { return 7; }
+    public static int getSelectCommand() { return 7; }
 
     public static int getTransitionTime() { return 500; }
     public static int getCountInterval() { return 1000; }
@@ -73,7 +73,7 @@ public final class Constants {
     public static int getConstant52() { return 44; }
     public static int getIconOffset() { return 4; }
     public static int getIconWidth() { return 24; }
-    public static int getConstant55() { return 400; }
+    public static int getPulsePeriod() { return 400; }
     public static int getConstant56() { return 208; }
     public static int getConstant57() { return 22; }
     public static int getConstant58() { return 55; }
@@ -92,15 +92,15 @@ public final class Constants {
 
     public static int getConstant71() { return 3; }
     public static int getConstant72() { return 36; }
-    public static int getConstant73() { return 13; }
+    public static int getWidePopupPadding() { return 13; }
     public static int getConstant74() { return 2; }
     public static int getConstant75() { return 3; }
-    public static int getConstant76() { return 0; }
+    public static int getIconOffsetX() { return 0; }
     public static int getConstant77() { return 1; }
     public static int getDefaultDialogWidth() { return 230; }
     public static int getConstant79() { return 178; }
     public static int getConstant80() { return 8; }
-    public static int getConstant81() { return 24; }
+    public static int getIconRightMargin() { return 24; }
     public static int getConstant82() { return 72; }
     public static int getConstant83() { return 4; }
     public static int getConstant84() { return 8; }
@@ -109,8 +109,8 @@ public final class Constants {
     public static int getConstant86() { return 85; }
     public static int getConstant87() { return 5; }
     public static int getConstant88() { return 57; }
-    public static int getConstant89() { return 0; }
-    public static int getConstant90() { return 0; }
+    public static int getIconOffsetY() { return 0; }
+    public static int getArrowOffsetY() { return 0; }
     public static int getLabelX() { return 10; }
     public static int getConstant92() { return 10; }
     public static int getConstant93() { return 18; }
@@ -123,7 +123,7 @@ public final class Constants {
     public static int getConstant100() { return 5; }
     public static int getConstant101() { return 80; }
     public static int getConstant102() { return 4; }
-    public static int getConstant103() { return 200; }
+    public static int getSelectionAnimTime() { return 200; }
 
     public static int getConstant104() { return 4; }
     public static int getConstant105() { return 4; }
@@ -144,12 +144,12 @@ public final class Constants {
     public static int getConstant119() { return 3; }
     public static int getConstant120() { return 2; }
     public static int getConstant121() { return 4; }
-    public static int getConstant122() { return 20; }
-    public static int getConstant123() { return 20; }
-    public static int getConstant124() { return 8; }
+    public static int getScrollStepTime() { return 20; }
+    public static int getBarHeight() { return 20; }
+    public static int getPulseSize() { return 8; }
     public static int getConstant125() { return 8; }
-    public static int getConstant126() { return 3; }
-    public static int getConstant127() { return 2; }
+    public static int getPopupPadding() { return 3; }
+    public static int getArrowMarginX() { return 2; }
     public static int getConstant128() { return 2; }
     public static int getConstant129() { return 165; }
     public static int getConstant130() { return 207; }

@@ -164,6 +164,8 @@ public final class DataReader {
             }
             case 90:
                 return this.readInts(this.readByte());
+            case 92:
+                return new Integer(this.readInt());
             case 91: {
                 ActivateCommand cheat = new ActivateCommand();
                 int mode = this.readByte();

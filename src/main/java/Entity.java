@@ -4,7 +4,7 @@
  * each step mark once and read the value there. resetToMark returns mark to position when it sits
  * on -124.
  */
-public abstract class Entity extends Element {
+public abstract class Entity {
     public int position;
     public int mark;
 

@@ -57,7 +57,7 @@ public final class GameScreen4 extends BaseScreen2
 		
 		if(App.getInstance().getSettings().isTutorialActive())
 		{
-			txtId = App.getInstance().getSettings().getHintId();
+			txtId = App.getInstance().getSettings().tutorial.getHintId();
 			
 			restoreState();
 		}
@@ -171,7 +171,7 @@ public final class GameScreen4 extends BaseScreen2
 		
 		// A correct tutorial move is stored the same way and issues command 4 directly, recording
 		// 11 where a normal confirm through 'S' records 10.
-		if(App.getInstance().getSettings().checkMove(cmdX, cmdY, verPriority))
+		if(App.getInstance().getSettings().tutorial.isAllowed(cmdX, cmdY, verPriority))
 		{
 			App.getInstance().getSettings().storeMove(cmdY, verPriority, cmdX);
 			
@@ -183,7 +183,7 @@ public final class GameScreen4 extends BaseScreen2
 			// A wrong move clears the selection silently and shows the hint again, with 'U' as the
 			// only way back.
 			resetSelection();
-			showMessage(App.getInstance().getSettings().getHintId());
+			showMessage(App.getInstance().getSettings().tutorial.getHintId());
 			
 			setSoftKeys(7, 'U', 1, 'U');
 		}

@@ -13,6 +13,10 @@ public final class HudPanel extends BaseScreen {
     /** Whether the panel stays in front of the layer's other sprites: each time it is shown. */
     public boolean pinned;
 
+    public final boolean isOpen() {
+        return this.root.visible;
+    }
+
     public final void setVisible(boolean visible) {
         this.root.setVisible(visible);
         if (visible && this.pinned) {

@@ -102,6 +102,22 @@ public final class Labels {
         }
     }
 
+    /** The text of a tutorial phase (Tutorial): text 169 + phase. */
+    public static TextBuffer getPhaseText(int phase) {
+        return getText(169 + phase);
+    }
+
+    /** Puts the player's name in text: no text of this version marks a place, so at its end after a space. */
+    public static void insertName(TextBuffer text, TextBuffer name) {
+        text.append(StringUtil.fromStringAlt(" "));
+        text.append(name);
+    }
+
+    /** Whether the point (on screen) lies in the sprite's bounds on screen. */
+    public static boolean hitTest(BaseSprite sprite, short[] point) {
+        return Geometry.containsPoint(sprite.getScreenX(), sprite.getScreenY(), sprite.width, sprite.height, point[0], point[1]);
+    }
+
     /**
      * A touch on a dialog from its press point start to its release point end: one that starts
      * inside area and moves up or down scrolls area's content with it, through the dialog's panel.

@@ -18,6 +18,11 @@ public final class LayoutUtils {
         }
     }
 
+    /** The value kept within low and high. */
+    public static int clamp(int value, int low, int high) {
+        return value < low ? low : value > high ? high : value;
+    }
+
     /** Plays the animation forward from its first frame. */
     public static void setupDefaults(Animation animation) {
         animation.play(0, 1);

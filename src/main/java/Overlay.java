@@ -17,4 +17,13 @@ public class Overlay extends BaseScreen {
     public final void setText(TextBuffer text) {
         LayoutUtils.setText(this.label, text);
     }
+
+    /** Empties the status line. */
+    public final void clear() {
+        this.setText(new TextBuffer());
+    }
+
+    public final void setVisible(boolean visible) {
+        this.root.setVisible(visible);
+    }
 }

@@ -4,14 +4,14 @@
  */
 public final class PanelView extends BaseScreen {
     public int state;
-    public Canvas hud;
-    public ImageSprite frame;
+    public Animation hud;
+    public Sprite frame;
     public ToggleSprite leftEdge;
     public ToggleSprite rightEdge;
-    public ImageSprite title;
+    public Sprite title;
     public boolean visible;
     public boolean active;
-    public ImageSprite[] cells = null;
+    public Sprite[] cells = null;
     public boolean dirty;
 
     /**
@@ -19,9 +19,9 @@ public final class PanelView extends BaseScreen {
      * cells[7], borders included; cells[7]'s own size is not part of the box.
      */
     public final boolean containsPoint(short[] point) {
-        short pointX = PointUtil.getX(point);
-        short pointY = PointUtil.getY(point);
-        if (!Labels.isInside(this.frame, point) && (PointUtil.getX(this.cells[0].getPosition()) > pointX || PointUtil.getY(this.cells[0].getPosition()) > pointY || PointUtil.getX(this.cells[7].getPosition()) < pointX || PointUtil.getY(this.cells[7].getPosition()) < pointY)) {
+        short pointX = RectUtils.getX(point);
+        short pointY = RectUtils.getY(point);
+        if (!Labels.hitTest(this.frame, point) && (RectUtils.getX(this.cells[0].getPosition()) > pointX || RectUtils.getY(this.cells[0].getPosition()) > pointY || RectUtils.getX(this.cells[7].getPosition()) < pointX || RectUtils.getY(this.cells[7].getPosition()) < pointY)) {
             return false;
         } else {
             return true;
@@ -38,7 +38,7 @@ public final class PanelView extends BaseScreen {
         this.hud = null;
         super.release();
         // The pack is released after super.release, once the sprites taken from it are dropped.
-        GraphicsUtil.releasePack(this.assets);
+        GraphicsUtil.release(this.assets);
     }
 
     public final boolean isReady() {
@@ -47,8 +47,8 @@ public final class PanelView extends BaseScreen {
 
     public final void create() {
         super.create();
-        this.assets = GraphicsUtil.requestPack(1572912);
-        this.cells = new ImageSprite[8];
+        this.assets = GraphicsUtil.load(1572912);
+        this.cells = new Sprite[8];
 
         for (int i = 0; i < this.cells.length; ++i) {
             this.cells[i] = null;
@@ -61,22 +61,22 @@ public final class PanelView extends BaseScreen {
      */
     public final void load() {
         super.load();
-        this.root = Panel.cast(this.assets.entries.get(0));
-        this.frame = ImageSprite.cast(this.assets.entries.get(2));
-        Object entry = this.assets.entries.get(3);
+        this.root = Panel.cast(this.assets.data.get(0));
+        this.frame = Sprite.cast(this.assets.data.get(2));
+        Object entry = this.assets.data.get(3);
         this.rightEdge = ToggleSprite.fromObject(entry);
-        entry = this.assets.entries.get(4);
+        entry = this.assets.data.get(4);
         this.leftEdge = ToggleSprite.fromObject(entry);
 
         for (int i = 0; i < 8; ++i) {
-            entry = this.assets.entries.get(5 + i);
-            this.cells[i] = ImageSprite.cast(entry);
+            entry = this.assets.data.get(5 + i);
+            this.cells[i] = Sprite.cast(entry);
         }
 
-        entry = this.assets.entries.get(13);
-        this.title = ImageSprite.cast(entry);
-        entry = this.assets.entries.get(1);
-        this.hud = Canvas.cast(entry);
+        entry = this.assets.data.get(13);
+        this.title = Sprite.cast(entry);
+        entry = this.assets.data.get(1);
+        this.hud = Animation.cast(entry);
     }
 
     public final void layout(short x, short y, short width, short height, int level, boolean isKeyboard) {
@@ -166,7 +166,7 @@ public final class PanelView extends BaseScreen {
             boolean showTitle;
             // Title shows only for keyboard layouts with dirty set and hud time still 0; it is
             // centered in the rectangle.
-            if (this.dirty && isKeyboard && this.hud.time == 0) {
+            if (this.dirty && isKeyboard && this.hud.frame == 0) {
                 showTitle = true;
             } else {
                 showTitle = false;
@@ -200,7 +200,7 @@ public final class PanelView extends BaseScreen {
      * True once hud time reaches 500.
      */
     public final boolean isFull() {
-        if (this.hud.time >= 500) {
+        if (this.hud.frame >= 500) {
             return true;
         }
 

@@ -33,20 +33,20 @@ public final class PlayScreen
 	public int slotCount;
 	public int scrollPhase;
 	public int scrollAccum;
-	public Resource defaultBg;
-	public TextLabel subtitleTx;
-	public TextLabel titleTx;
+	public ResourcePack defaultBg;
+	public Animation subtitleTx;
+	public Animation titleTx;
 	public TileSprite overlay;
 	public TileSprite textListPanel;
 	public ButtonIcon buttonIcon;
 	public Panel[] menuList = null;
 	public int screenState;
 	public int screenType;
-	public AnimatedSprite animPupupCanvas;
-	public Resource animPopupRes;
+	public Sprite animPupupCanvas;
+	public ResourcePack animPopupRes;
 
 	private void loadOrder() {
-		short[] order = SpriteUtil.toShorts(assets.data.getObject(6));
+		short[] order = (short[])assets.data.get(6);
 		textListPanel.setOrder(order);
 	}
 
@@ -65,12 +65,12 @@ public final class PlayScreen
 
 	private void loadPanels() {
 		if(defaultBg != null) {
-			leftCtrAnim = AnimatedSprite.cast(defaultBg.data.getObject(4));
-			rightCtrAnim = AnimatedSprite.cast(defaultBg.data.getObject(6));
-			leftCtrlBtn = AnimatedSprite.cast(defaultBg.data.getObject(18));
-			rightCtrlBtn = AnimatedSprite.cast(defaultBg.data.getObject(19));
-			subtitleTx = TextLabel.cast(defaultBg.data.getObject(5));
-			titleTx = TextLabel.cast(defaultBg.data.getObject(7));
+			leftCtrAnim = AnimatedSprite.cast(defaultBg.data.get(4));
+			rightCtrAnim = AnimatedSprite.cast(defaultBg.data.get(6));
+			leftCtrlBtn = AnimatedSprite.cast(defaultBg.data.get(18));
+			rightCtrlBtn = AnimatedSprite.cast(defaultBg.data.get(19));
+			subtitleTx = Animation.cast(defaultBg.data.get(5));
+			titleTx = Animation.cast(defaultBg.data.get(7));
 		}
 	}
 
@@ -274,20 +274,20 @@ public final class PlayScreen
 			newType != -1) {
 			if(screenType != newType) {
 				GraphicsUtil.release(animPopupRes);
-				animPopupRes = GraphicsUtil.load(Labels.resourceId(newType, 1));
+				animPopupRes = GraphicsUtil.load(Labels.getResourceId(newType, 1));
 			} else rebuildPopup();
 		}
 		screenType = newType;
 	}
 
 	public final void rebuildPopup() {
-		animPupupCanvas = AnimatedSprite.cast(animPopupRes.data.getObject(0));
+		animPupupCanvas = Sprite.cast(animPopupRes.data.get(0));
 		// States 6 and 7 take animation object 2, all others object 1; state 6 also mirrors it.
 		int frameOffset = screenState == 6 ||
 			screenState == 7 ?
 			1 : 0;
-		animPupupCanvas.setMirrored(screenState == 6);
-		animPupupCanvas.animator.setAnimation(DataBlock.of(animPopupRes.data.getObject(frameOffset +
+		animPupupCanvas.mirrored = screenState == 6;
+		animPupupCanvas.image.setData(DataBlock.cast(animPopupRes.data.get(frameOffset +
 			1)));
 		animPupupCanvas.setParent(root);
 		resetSelection();
@@ -388,12 +388,12 @@ public final class PlayScreen
 		int dir = 0;
 		if(!canMove(1)) dir = 2;
 		if(!canMove(0)) dir = 1;
-		boolean isScrollingText = App.getInstance().getGame().getLevels().get(selectedFrame()).locked;
+		boolean isScrollingText = !App.getInstance().getSaveState().primary.isFlagSet(selectedFrame());
 		// Triangle pulse: size 8, period 800 gives offsets 4 at phase 0, 0 at 400, 2 at 600; a
 		// locked level holds it at 4.
 		scrollPhase = (scrollPhase + delta) % Constants.getPulsePeriod();
 		if(isScrollingText) scrollPhase = 0;
-		int highlightOffset = IntMath.abs(Constants.getPulseSize() / 2 -
+		int highlightOffset = Math.abs(Constants.getPulseSize() / 2 -
 		scrollPhase * Constants.getPulseSize() / Constants.getPulsePeriod());
 		// Set only once the highlight exactly matches the slot.
 		selectionCanvas.dirty = menuList[selectedIndex].x == offsetX &&
@@ -557,7 +557,7 @@ public final class PlayScreen
 	}
 
 	private void layoutIcon() {
-		Widget sprite = buttonIcon.sprite;
+		BaseSprite sprite = buttonIcon.sprite;
 		sprite.setPosition((short)(root.width - Constants.getIconRightMargin
 		() + Constants.getIconOffsetX()),
 		(short)(listView.y + root.height -
@@ -615,7 +615,7 @@ public final class PlayScreen
 		// it.
 		assets = GraphicsUtil.load(resourceIdForScene(sceneId));
 		if(isMenuType()) {
-			animPopupRes = GraphicsUtil.load(Labels.resourceId(screenType,
+			animPopupRes = GraphicsUtil.load(Labels.getResourceId(screenType,
 				1));
 			buttonIcon = new ButtonIcon(screenType);
 			buttonIcon.create();
@@ -629,9 +629,9 @@ public final class PlayScreen
 
 	public final void load() {
 		super.load();
-		root = Panel.cast(assets.data.getObject(1));
-		listView = AnimatedSprite.cast(assets.data.getObject(2));
-		textListPanel = TileSprite.cast(assets.data.getObject(3));
+		root = Panel.cast(assets.data.get(1));
+		listView = AnimatedSprite.cast(assets.data.get(2));
+		textListPanel = TileSprite.cast(assets.data.get(3));
 		// Offsets are percentages of the list width: 50 of 400 gives 200.
 		maxOffset = (short)(assets.data.getInt(4) * listView.width / 100);
 		minOffset = (short)(assets.data.getInt(5) * listView.width / 100);
@@ -641,7 +641,7 @@ public final class PlayScreen
 		for(int i = 0; i < slotCount;
 			++i) {
 			// Slot panels are objects 8 onwards, slotCount of them.
-			menuList[i] = Panel.cast(assets.data.getObject(8 + i));
+			menuList[i] = Panel.cast(assets.data.get(8 + i));
 		}
 		if(isMenuType()) buttonIcon.load();
 		// animPopupRes is loaded only for menu types, so only they get a popup.
@@ -655,8 +655,8 @@ public final class PlayScreen
 	 * came from it.
 	 */
 	public final void release() {
-		LayoutUtils.releaseLabel(titleTx);
-		LayoutUtils.releaseLabel(subtitleTx);
+		LayoutUtils.releaseCanvas(titleTx);
+		LayoutUtils.releaseCanvas(subtitleTx);
 		if(overlay != null) {
 			overlay.setParent((Panel)null);
 			overlay = null;
@@ -762,7 +762,7 @@ public final class PlayScreen
 		boolean isUsed = false;
 		// A press on the highlight selects; on an arrow it stops scrolling and restores the idle
 		// arrows.
-		if(selectionCanvas.containsPoint(pos)) controller.handleCommand
+		if(selectionCanvas.containsPoint(pos)) context.handleCommand
 			(Constants.getSelectCommand());
 		else if(Labels.hitTest(leftCtrAnim, pos) || Labels.hitTest(rightCtrAnim, pos)) {
 			applyScrollInput(0);

@@ -1,6 +1,6 @@
-public final class PlayScreen2 extends ScreenBase {
-    public Menu menu;
-    public Overlay overlay;
+public final class PlayScreen2 extends Scene {
+    public MenuBar menu;
+    public HudPanel overlay;
 
     public final boolean handleKeyInput(byte type, short[] data) {
         // The menu gets first chance at every input. super sees it only if the menu declines.
@@ -17,32 +17,32 @@ public final class PlayScreen2 extends ScreenBase {
         super.prepare();
     }
 
-    public PlayScreen2(SceneModel model, SceneHost host, SceneLayer layer,
-                       SceneView view, Menu menu,
-                       Overlay overlay, SceneOptions options) {
+    public PlayScreen2(BattleScene2 model, LevelScene host, PlayScreen layer,
+                       Overlay view, MenuBar menu,
+                       HudPanel overlay, Menu options) {
         super(model, host, layer, view, options);
         this.menu = menu;
         this.overlay = overlay;
 
-        // Registers the screen and starts effect 4 on construction.
-        App.getInstance().getSession().setScreen(3);
-        Effects.start(4);
+        // Posts event 3 and puts the minimap in state 4 on construction.
+        App.getInstance().getSettings().notifyEvent(3, 0, 0);
+        ui.setState(4);
     }
 
     public final boolean handleCommand(int command) {
         boolean handled = false;
 
         if (command == 11) {
-            exitTo(4);
+            advance(4);
             handled = true;
 
         } else if (command == 91) {
             // The session screen changes before the status text is fetched.
-            App.getInstance().getSession().setScreen(4);
+            App.getInstance().getSettings().notifyEvent(4, 0, 0);
             menu.close();
 
-            TextBuffer text = App.getInstance().getSession().getStatusText();
-            dialog.show(text, 7);
+            TextBuffer text = App.getInstance().getSettings().getStatusText();
+            dialog.showWithIndex(text, 7);
 
             handled = true;
             setSoftKeys(7, 11, 1, 94);
@@ -51,7 +51,7 @@ public final class PlayScreen2 extends ScreenBase {
             menu.close();
 
             TextBuffer text = Labels.getText(43);
-            dialog.show(text, 6);
+            dialog.showWithIndex(text, 6);
 
             handled = true;
             setSoftKeys(11, 93, 12, 94);
@@ -117,7 +117,7 @@ public final class PlayScreen2 extends ScreenBase {
 
     public final void deactivate() {
         overlay.setVisible(false);
-        dialog.hide();
+        dialog.deactivate();
         menu.close();
         statusBar.clear();
         super.deactivate();
@@ -141,12 +141,12 @@ public final class PlayScreen2 extends ScreenBase {
     public final void layoutButtons() {
         super.layoutButtons();
 
-        dialog.hide();
+        dialog.deactivate();
 
-        int btn1 = ScreenBase.getMetric(18);
-        int btn2 = ScreenBase.getMetric(19);
-        int btn3 = ScreenBase.getMetric(20);
-        int btn4 = ScreenBase.getMetric(21);
+        int btn1 = Scene.getMetric(18);
+        int btn2 = Scene.getMetric(19);
+        int btn3 = Scene.getMetric(20);
+        int btn4 = Scene.getMetric(21);
 
         // Menu bounds are set after super lays out the buttons.
         menu.setBounds(btn1, btn2, btn3, btn4);

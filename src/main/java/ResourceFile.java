@@ -11,4 +11,9 @@ public final class ResourceFile {
     public final Object get(int index) {
         return this.elements[index];
     }
+
+    /** Element index as an int (a type-92 element). */
+    public final int getInt(int index) {
+        return ((Integer)this.elements[index]).intValue();
+    }
 }

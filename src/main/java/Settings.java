@@ -31,12 +31,15 @@ public final class Settings {
     public boolean softKeysSwapped;
     /** The move stored last (storeMove): Y, priority, X; -1 for none. */
     private final int[] move = {-1, -1, -1};
-    /**
-     * The tutorial step the move entry follows: the text id of its hint, -1 when no tutorial runs
-     * (nothing in this version starts one), and the move it asks for (X, Y, priority).
-     */
-    public int hintId = -1;
+    /** The tutorial the player follows, null when none runs (nothing in this version starts one). */
+    public Tutorial tutorial;
+    /** The move the tutorial's step asks for (X, Y, priority), -1 for none: the round's rules set it. */
     public final int[] askedMove = {-1, -1, -1};
+    /** The counter and the flag value of each index (the tutorial reads 1 and 2); the round's rules set them. */
+    private final int[] counters = new int[3];
+    private final int[] flagValues = new int[3];
+    /** The scene the hub screen (BattleScene2) shows: 1, 2, 4, 5, 9, 10 or 11. */
+    public int sceneType = 1;
 
     /** The settings text: text 7. */
     public final TextBuffer getText() {
@@ -55,6 +58,18 @@ public final class Settings {
     /** Drops the events posted so far. */
     public final void clearEvents() {
         this.events.setSize(0);
+    }
+
+    /** Takes the events posted off the queue in order (App, every frame), each to the tutorial when one runs. */
+    public final void processEvents() {
+        while (this.events.size > 0) {
+            int event = this.events.poll();
+            int first = this.events.poll();
+            int second = this.events.poll();
+            if (this.tutorial != null) {
+                this.tutorial.emit(event, first, second);
+            }
+        }
     }
 
     /** The level of the game in progress: the save state's (part 1 of the save), 6 at first. */
@@ -107,16 +122,52 @@ public final class Settings {
     }
 
     public final boolean isTutorialActive() {
-        return this.hintId != -1;
+        return this.tutorial != null;
     }
 
-    public final int getHintId() {
-        return this.hintId;
+    /** Whether the move's X, Y and priority are those the tutorial asks for (Entity.isAllowed). */
+    public final boolean acceptsValue(int x) {
+        return x == this.askedMove[0];
     }
 
-    /** Whether the move is the one the tutorial asks for. */
-    public final boolean checkMove(int x, int y, int priority) {
-        return x == this.askedMove[0] && y == this.askedMove[1] && priority == this.askedMove[2];
+    public final boolean acceptsMin(int y) {
+        return y == this.askedMove[1];
+    }
+
+    public final boolean acceptsMax(int priority) {
+        return priority == this.askedMove[2];
+    }
+
+    /** Whether the player is through with the tutorial: none runs. */
+    public final boolean isComplete() {
+        return this.tutorial == null;
+    }
+
+    /** The second value is 0 at every call; nothing tells its use, and it does not change the result. */
+    public final int getCounter(int index, int unused) {
+        return this.counters[index];
+    }
+
+    public final int getFlagValue(int index, int unused) {
+        return this.flagValues[index];
+    }
+
+    public final void setCounter(int index, int counter, int flagValue) {
+        this.counters[index] = counter;
+        this.flagValues[index] = flagValue;
+    }
+
+    /** The board of commands the hub screen lists (LevelBoardScreen): element 9 of the common pack. */
+    public final Board getBoard() {
+        return Board.cast(BaseScreen.commonData.get(9));
+    }
+
+    /**
+     * The round's status, which its first scene shows (command 91): its rules choose among texts
+     * 159, 181 and 53 to 58 and are not in this version, so it is text 58, where that choice starts.
+     */
+    public final TextBuffer getStatusText() {
+        return Labels.getText(58);
     }
 
     public final boolean isUnlocked(int category) {

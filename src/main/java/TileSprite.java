@@ -3,7 +3,24 @@
  * art, blank in this version, so it keeps only its place and size (the BaseSprite part).
  */
 public final class TileSprite extends BaseSprite {
+    /** The order its tiles are drawn in. */
+    public short[] order;
+
     public static TileSprite cast(Object o) {
         return (TileSprite) o;
+    }
+
+    public final void setOrder(short[] order) {
+        this.order = order;
+    }
+
+    /** Shows it in front of its parent's other children. */
+    public final void activate() {
+        this.setVisible(true);
+        this.parent.moveToLast(this);
+    }
+
+    public final void deactivate() {
+        this.setVisible(false);
     }
 }

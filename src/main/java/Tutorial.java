@@ -248,6 +248,14 @@ public final class Tutorial extends Entity {
         stream.writeByte((byte)this.phase);
     }
 
+    /** The text of the step it waits for: the one after the -126 of the record at position. */
+    public final int getHintId() {
+        this.mark = this.position;
+        while (this.nextFirst() != -126) {
+        }
+        return this.nextFirst();
+    }
+
     // Tutorial finished?
     public final boolean isDone() {
         return this.phase != 10;

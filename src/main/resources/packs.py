@@ -149,6 +149,11 @@ def animation(target=None, event=14, keys=()):
             + b"".join(short(t) + b"".join(short(v) for v in pose) for t, pose in keys))
 
 
+def number(v):
+    """Type 92: an int (ResourceFile.getInt)."""
+    return byte(92) + integer(v)
+
+
 def shorts(values):
     """Type 40: a short array, its length then the shorts."""
     return byte(40) + short(len(values)) + b"".join(short(v) for v in values)
@@ -253,12 +258,17 @@ def _icons(size):
     return icon_set(indexed_png(size, size, [0, 0x404040, 0x808080, 0xFFFFFF]))
 
 
+# Common 3, the background the hub screen (BattleScene2) shows when it leaves (-14), a child of 7
+# over the whole screen, which 4, the cursor animation, opens from the top in 750 ms.
+COMMON[3] = panel(sprite(0, -30, 240, 320, visible=False))
+COMMON[4] = animation(ref(3), keys=((0, (0, -30, 240, 0)), (750, (0, -30, 240, 320))))
+
 # Common 6, the hub screens' tab menu (Menu) along the top: a panel per tab, whose child lights
 # it; 7 their status line (Overlay) below it, holding its label; 8 the effect animation of an
 # EffectOverlay, which only keeps time.
 COMMON[6] = panel(sprite(0, 0, 240, 30),
                   [panel(sprite(80 * i, 0, 80, 30), [panel(sprite(0, 26, 80, 4))]) for i in range(3)])
-COMMON[7] = panel(sprite(0, 30, 240, 20), [panel2(sprite(4, 2, 232, 16), "", _font())])
+COMMON[7] = panel(sprite(0, 30, 240, 20), [panel2(sprite(4, 2, 232, 16), "", _font()), ref(3)])
 COMMON[8] = animation()
 
 # Pack 97, the move entry (GameScreen4, screen 34): 0 its layer, 1 its panel (MenuPanel): the rows
@@ -370,8 +380,53 @@ COMMON[23] = ref(21, 1)
 # 2 * entry its header: 0 its picture, 2 the palette put on it.
 for entry in range(6):
     PACKS[200 + 2 * entry] = [image_sprite(sprite(0, 0, 48, 48), _icons(48))]
-    PACKS[201 + 2 * entry] = [image_sprite(sprite(0, 0, 48, 48), _icons(48)), none(),
+    PACKS[201 + 2 * entry] = [image_sprite(sprite(0, 0, 48, 48), _icons(48)),
+                              data_block([0, 0x404040, 0x808080, 0xFFFFFF]),
                               data_block([0, 0x404040, 0x808080, 0xFFFFFF])]
+
+
+# Pack 98, the hub screen (BattleScene2, screen 35): 0 its layer; 18 to 21 the bounds of its scenes'
+# menu bar (Scene.getMetric). Common 9 the board of commands it lists (LevelBoardScreen), 10 the
+# menu bar (MenuBar): a panel per item, whose child lights it; 11 the message box (MessageBox) and
+# its label; 12 the box around the minimap's highlight (FrameBox).
+PACKS[98] = [panel(sprite(0, 0, 240, 320))] + [none()] * 17 + [number(v) for v in (0, 259, 240, 30)]
+COMMON[9] = board(sprite(0, 140, 240, 100), [], [panel(sprite(0, 0, 240, 100))])
+COMMON[10] = panel(sprite(0, 259, 240, 30),
+                   [panel(sprite(80 * i, 0, 80, 30), [panel(sprite(0, 0, 80, 4, visible=False))]) for i in range(3)])
+COMMON[11] = panel(sprite(10, 140, 220, 40, visible=False), [panel2(sprite(4, 12, 212, 16), "", _font())])
+COMMON[12] = panel(sprite(0, 0, 0, 0, visible=False))
+
+
+def _area(slots):
+    """A minimap layout (PlayScreen): 1 its root, holding 2 the list, wider than the root, and 3 the
+    list of texts; 4 and 5 where its popup slides between, in percent of the list's width; 6 the
+    order of the texts; 7 the slot count, then the slots in the list (depth: their level + 1)."""
+    return ([none(), panel(sprite(0, 50, 240, 80), [
+        animated_sprite(sprite(0, 0, 400, 80), _strip(), 0, fixed_width=True, fixed_height=True),
+        tile_sprite(sprite(0, 0, 240, 80, visible=False))]),
+        ref(1, 0), ref(1, 1), number(80), number(20), shorts(range(slots)), number(slots)]
+        + [panel(sprite(20 + 130 * i, 10, 100, 60), depth=i + 1) for i in range(slots)])
+
+
+# The minimap's layouts (PlayScreen): pack 32 + 2 * area for the areas 0 to 7, 185 for any other.
+for area in range(8):
+    PACKS[32 + 2 * area] = _area(3)
+PACKS[185] = _area(3)
+
+# Pack 15, the minimap's arrows (PlayScreen): 4 and 6 the idle left and right arrows, 18 and 19
+# the pressed ones, 5 and 7 the animations of its subtitle and title (they keep time).
+PACKS[15] = [none()] * 20
+for i in (4, 6, 18, 19):
+    PACKS[15][i] = animated_sprite(sprite(0, 0, 8, 8), _strip())
+PACKS[15][5] = animation()
+PACKS[15][7] = animation()
+
+# Pack 48, the minimap's highlight (PanelView): 0 its root, holding 2 the frame, 3 and 4 the edges,
+# 5 to 12 the border cells and 13 the title; 1 its animation (it keeps time).
+PACKS[48] = [panel(sprite(0, 0, 240, 80), [image_sprite(sprite(0, 0, 16, 16)),
+                                           toggle_sprite(sprite(0, 0, 8, 16)), toggle_sprite(sprite(0, 0, 8, 16))]
+                   + [image_sprite(sprite(0, 0, 4, 4)) for _ in range(8)] + [image_sprite(sprite(0, 0, 16, 16))]),
+             animation()] + [ref(0, i) for i in range(11)] + [ref(0, 11)]
 
 
 def write(n, elements):

@@ -8,8 +8,8 @@ import org.junit.Test;
 
 /**
  * The move entry (GameScreen4, screen 34) in the running game: its panel picks a priority, X and Y,
- * confirming stores the move, its countdown steps down, its tab menu leads away, and the canvas's
- * hide and show reach it as pause and resume.
+ * confirming stores the move, its countdown steps down, its tab menu leads away, and pause and
+ * resume reach the game as its events 26 and 25.
  */
 public class MoveEntryTest {
     private static GameScreen4 show() throws Exception {
@@ -49,11 +49,10 @@ public class MoveEntryTest {
     }
 
     @Test
-    public void keysPickTheMoveConfirmStoresItAndHideAndShowPauseAndResume() throws Exception {
+    public void keysPickTheMoveConfirmStoresItAndPauseAndResumeReachTheGame() throws Exception {
         GameCanvas canvas = Host.start();
         final GameScreen4 screen = show();
         synchronized (clue.lock) {
-            assertEquals(25, lastEvent());
             assertEquals("text 46", text(screen.input.header));
         }
         press(canvas, KeyCodes.getLeftSoftKey());
@@ -71,10 +70,13 @@ public class MoveEntryTest {
             assertEquals("text 47 2 2 1", text(screen.input.header));
         }
 
-        canvas.hideNotify();
-        Host.waitUntil(() -> lastEvent() == 26);
-        canvas.showNotify();
-        Host.waitUntil(() -> lastEvent() == 25);
+        // The game takes its events off the queue every frame, so they are read before the next.
+        synchronized (clue.lock) {
+            App.getInstance().pause();
+            assertEquals(26, lastEvent());
+            App.getInstance().resume();
+            assertEquals(25, lastEvent());
+        }
         leave();
     }
 

@@ -1,0 +1,245 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The hub screen (BattleScene2, screen 35) in the running game: the intro on the tab of the screen
+ * it comes from, the tabs its commands select, its scenes and their commands, its minimap of the
+ * selected area; and the tutorial, which steps through its table on the game's events.
+ */
+public class HubTest {
+    /** Shows a screen of id from, on the start screen's pack. */
+    private static void from(int id) throws Exception {
+        Host.start();
+        final GameContext before = new GameContext(id, 3113055);
+        synchronized (clue.lock) {
+            App.getInstance().show(before);
+        }
+        Host.waitUntil(() -> App.getInstance().screen == before);
+    }
+
+    /** Under the lock: shows the hub and runs the frame it takes the place in. */
+    private static BattleScene2 enterHub() {
+        App.getInstance().show(35);
+        App.getInstance().tick(40);
+        return (BattleScene2)App.getInstance().screen;
+    }
+
+    /** Shows the hub and waits until its scene is shown. */
+    private static BattleScene2 arrive(int id) throws Exception {
+        from(id);
+        final BattleScene2 hub;
+        synchronized (clue.lock) {
+            hub = enterHub();
+        }
+        Host.waitUntil(() -> hub.activeScene.acceptsInput());
+        return hub;
+    }
+
+    private static void leave() throws Exception {
+        synchronized (clue.lock) {
+            App.getInstance().getSettings().sceneType = 1;
+            App.getInstance().getSettings().tutorial = null;
+            App.getInstance().getSaveState().selected = -1;
+            App.getInstance().show(32);
+        }
+        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
+    }
+
+    private static boolean lit(Menu menu, int tab) {
+        return ((Panel)menu.root.childAt(tab)).childAt(0).visible;
+    }
+
+    private static String text(Panel2 label) {
+        return StringUtil.toJavaString(label.getText());
+    }
+
+    @Test
+    public void theHubPlaysItsIntroShowsItsSceneAndMinimapAndTakesItsCommands() throws Exception {
+        Host.start();
+        synchronized (clue.lock) {
+            App.getInstance().getSaveState().selected = 2;
+        }
+        from(30);
+        final BattleScene2 hub;
+        synchronized (clue.lock) {
+            hub = enterHub();
+            assertEquals(30, App.getInstance().getLastScreen());
+            assertEquals(2, hub.phase);
+            assertTrue(hub.menu.isOpen());
+            assertTrue(lit(hub.menu, 0) && !lit(hub.menu, 1) && !lit(hub.menu, 2));
+            assertEquals(1179684, hub.minimap.assets.id);
+            assertSame(hub.layer, hub.minimap.root.parent);
+        }
+        Host.waitUntil(() -> hub.activeScene.acceptsInput());
+        synchronized (clue.lock) {
+            assertTrue(hub.activeScene instanceof PlayScreen2);
+            assertEquals(26, hub.leftSoftKeyCommand);
+            assertEquals(11, hub.rightSoftKeyCommand);
+
+            hub.handleCommand(92);
+            assertTrue(hub.input.active);
+            assertEquals("text 43", text(hub.input.header));
+            hub.handleCommand(94);
+            assertFalse(hub.input.active);
+
+            hub.handleCommand(11);
+            assertTrue(hub.activeScene instanceof BattleScene);
+            hub.handleCommand(19);
+            assertEquals(1, hub.phase);
+            assertTrue(lit(hub.menu, 1));
+        }
+        leave();
+    }
+
+    @Test
+    public void theIntroShowsTheTabOfTheScreenLeftAndCommandsSelectTabs() throws Exception {
+        from(37);
+        synchronized (clue.lock) {
+            BattleScene2 hub = enterHub();
+            assertEquals(2, hub.phase);
+            assertTrue(lit(hub.menu, 2) && !lit(hub.menu, 0));
+        }
+        from(31);
+        synchronized (clue.lock) {
+            assertTrue(lit(enterHub().menu, 1));
+        }
+        from(29);
+        synchronized (clue.lock) {
+            BattleScene2 hub = enterHub();
+            assertEquals("no intro from another screen", 0, hub.phase);
+            assertFalse(lit(hub.menu, 0) || lit(hub.menu, 1) || lit(hub.menu, 2));
+            for (int command = 18; command <= 20; ++command) {
+                hub.handleCommand(command);
+                assertEquals(1, hub.phase);
+                assertTrue(lit(hub.menu, command - 18));
+                assertFalse(hub.activeScene.acceptsInput());
+            }
+        }
+        leave();
+    }
+
+    @Test
+    public void theScenesTakeTheirCommandsKeysAndMenuBar() throws Exception {
+        final BattleScene2 hub = arrive(29);
+        synchronized (clue.lock) {
+            // Command 91 shows the round's status, 92 asks; their right soft key closes.
+            hub.handleCommand(91);
+            assertEquals("text 58", text(hub.input.header));
+            assertEquals(94, hub.rightSoftKeyCommand);
+            hub.handleCommand(94);
+            assertEquals(26, hub.leftSoftKeyCommand);
+            // The menu bar: item 2 lit, the left soft key (26) runs its command, 92.
+            hub.menuBar.show(2);
+            hub.handleCommand(hub.leftSoftKeyCommand);
+            assertEquals("text 43", text(hub.input.header));
+            hub.handleCommand(94);
+
+            hub.handleCommand(11);
+            BattleScene battle = (BattleScene)hub.activeScene;
+            // With no phase running, left scrolls the minimap while pressed.
+            assertTrue(hub.canSelect(3));
+            assertEquals(-1, hub.minimap.scrollDirection);
+            hub.canMove(3);
+            assertEquals(0, hub.minimap.scrollDirection);
+            // Command 14 begins a phase (minimap state 2), then finishes it (state 1).
+            hub.handleCommand(14);
+            assertEquals(2, hub.minimap.screenState);
+            assertTrue(battle.phaseManager.canAdvance());
+            hub.canSelect(3);
+            assertEquals("a running phase keeps the minimap still", 0, hub.minimap.scrollDirection);
+            hub.handleCommand(14);
+            assertEquals(1, hub.minimap.screenState);
+            // Commands 7, 8, 10 and 12 show scene types 1, 11, 9 and 2.
+            hub.handleCommand(8);
+            assertTrue(hub.activeScene instanceof Store);
+        }
+        leave();
+    }
+
+    @Test
+    public void theTutorialStepsThroughItsTableOnTheGamesEvents() throws Exception {
+        Host.start();
+        final Settings settings = App.getInstance().getSettings();
+        final Tutorial tutorial = new Tutorial();
+        synchronized (clue.lock) {
+            settings.tutorial = tutorial;
+            settings.notifyEvent(8, 0, 0);
+            settings.notifyEvent(24, 0, 0);
+            settings.notifyEvent(8, 0, 0);
+        }
+        Host.waitUntil(() -> settings.events.size == 0);
+        synchronized (clue.lock) {
+            // Event 24 starts it and drops the events after it; 8 came too early.
+            assertTrue(tutorial.isDone());
+            assertEquals("text 169", StringUtil.toJavaString(tutorial.getBuffer()));
+            tutorial.reset();
+            assertEquals(1, tutorial.currentState);
+            assertEquals(169, tutorial.getHintId());
+            tutorial.emit(8, 0, 0);
+            tutorial.reset();
+            assertEquals(170, tutorial.getHintId());
+            // Step 2 waits for event 32 with counter 2 at 3.
+            tutorial.emit(32, 0, 0);
+            assertFalse(tutorial.isDone());
+            settings.setCounter(2, 3, 0);
+            tutorial.emit(32, 0, 0);
+            assertEquals(2, tutorial.phase);
+            tutorial.reset();
+            tutorial.emit(27, 0, 0);
+            tutorial.reset();
+            // Step 4: event 34 with 6 and 0; with flag value 6 it sets counter 1's flag to 9.
+            settings.setCounter(1, 1, 6);
+            tutorial.emit(34, 6, 1);
+            assertFalse(tutorial.isDone());
+            tutorial.emit(34, 6, 0);
+            assertEquals(9, settings.getFlagValue(1, 0));
+            tutorial.reset();
+            settings.setCounter(1, 1, 6);
+            tutorial.emit(32, 0, 0);
+            assertEquals("step 5 puts counter 1 at 6", 6, settings.getCounter(1, 0));
+            tutorial.reset();
+            settings.setCounter(1, 1, 0);
+            tutorial.emit(32, 0, 0);
+            tutorial.reset();
+            tutorial.emit(11, 0, 0);
+            tutorial.reset();
+            assertEquals(176, tutorial.getHintId());
+        }
+        // Step 8 waits for event 3, which the hub's first scene posts.
+        arrive(29);
+        Host.waitUntil(() -> tutorial.isDone());
+        synchronized (clue.lock) {
+            assertEquals(8, tutorial.phase);
+        }
+        leave();
+    }
+
+    @Test
+    public void theMoveEntryFollowsTheTutorialsHintAndAskedMove() throws Exception {
+        Host.start();
+        final Settings settings = App.getInstance().getSettings();
+        synchronized (clue.lock) {
+            Tutorial tutorial = new Tutorial();
+            tutorial.emit(24, 0, 0);
+            tutorial.reset();
+            settings.tutorial = tutorial;
+            settings.askedMove[0] = 1;
+            settings.askedMove[1] = 2;
+            settings.askedMove[2] = 0;
+            App.getInstance().show(34);
+        }
+        Host.waitUntil(() -> App.getInstance().screen instanceof GameScreen4
+                && ((GameScreen4)App.getInstance().screen).input.active);
+        synchronized (clue.lock) {
+            GameScreen4 entry = (GameScreen4)App.getInstance().screen;
+            assertEquals("text 169", text(entry.input.header));
+            assertFalse(settings.tutorial.isAllowed(1, 2, 1));
+            assertTrue(settings.tutorial.isAllowed(1, 2, 0));
+        }
+        leave();
+    }
+}
