@@ -219,7 +219,7 @@ public class HubTest {
     }
 
     @Test
-    public void theMoveEntryFollowsTheTutorialsHintAndAskedMove() throws Exception {
+    public void theMoveEntryShowsTheTutorialsHintAndTakesOnlyTheMoveItAsks() throws Exception {
         Host.start();
         final Settings settings = App.getInstance().getSettings();
         synchronized (clue.lock) {
@@ -227,9 +227,7 @@ public class HubTest {
             tutorial.emit(24, 0, 0);
             tutorial.reset();
             settings.tutorial = tutorial;
-            settings.askedMove[0] = 1;
-            settings.askedMove[1] = 2;
-            settings.askedMove[2] = 0;
+            settings.askedMove[0] = 9;
             App.getInstance().show(34);
         }
         Host.waitUntil(() -> App.getInstance().screen instanceof GameScreen4
@@ -237,8 +235,22 @@ public class HubTest {
         synchronized (clue.lock) {
             GameScreen4 entry = (GameScreen4)App.getInstance().screen;
             assertEquals("text 169", text(entry.input.header));
-            assertFalse(settings.tutorial.isAllowed(1, 2, 1));
-            assertTrue(settings.tutorial.isAllowed(1, 2, 0));
+            settings.storeMove(-1, -1, -1);
+            entry.handleCommand('U');
+            entry.handleCommand('V');
+            entry.handleCommand('Q');
+            assertEquals("another move shows the hint again", "text 169", text(entry.input.header));
+            assertEquals(-1, settings.getChoices()[0]);
+            entry.handleCommand('U');
+            entry.handleCommand('V');
+            settings.askedMove[0] = entry.menu2.getSelectionX();
+            settings.askedMove[1] = entry.menu2.getSelectionY();
+            settings.askedMove[2] = entry.menu2.priority;
+            entry.handleCommand('Q');
+            assertEquals(settings.askedMove[2], settings.getChoices()[1]);
+            settings.askedMove[0] = -1;
+            settings.askedMove[1] = -1;
+            settings.askedMove[2] = -1;
         }
         leave();
     }
