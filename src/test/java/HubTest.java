@@ -153,7 +153,7 @@ public class HubTest {
             assertEquals("a running phase keeps the minimap still", 0, hub.minimap.scrollDirection);
             hub.handleCommand(14);
             assertEquals(1, hub.minimap.screenState);
-            // Commands 7, 8, 10 and 12 show scene types 1, 11, 9 and 2.
+            // Command 8 shows scene type 11 in its place.
             hub.handleCommand(8);
             assertTrue(hub.activeScene instanceof Store);
         }
