@@ -170,6 +170,17 @@ public final class Labels {
         return false;
     }
 
+    /** The text of a tutorial phase (Tutorial): text 169 + phase. */
+    public static TextBuffer getPhaseText(int phase) {
+        return getText(169 + phase);
+    }
+
+    /** Puts the player's name in text: no text of this version marks a place, so at its end after a space. */
+    public static void insertName(TextBuffer text, TextBuffer name) {
+        text.append(StringUtil.fromStringAlt(" "));
+        text.append(name);
+    }
+
     /**
      * A touch on a dialog from its press point start to its release point end: one that starts
      * inside area and moves up or down scrolls area's content with it, through the dialog's panel.

@@ -22,4 +22,8 @@ public class Overlay extends BaseScreen {
     public final void clear() {
         this.setText(new TextBuffer());
     }
+
+    public final void setVisible(boolean visible) {
+        this.root.setVisible(visible);
+    }
 }

@@ -100,9 +100,10 @@ public class BoardScreenTest {
             assertEquals(-1, App.getInstance().getProgress().getSlotX(2, 0));
         }
         // The left soft key confirms (81): the choice goes into the notebook, the game hears 32.
-        press(canvas, KeyCodes.getLeftSoftKey());
-        Host.waitUntil(() -> !board.paused);
         synchronized (clue.lock) {
+            clue.keys.update(9, false);
+            clue.keys.update(9, true);
+            assertFalse(board.paused);
             assertEquals(5, App.getInstance().getProgress().getSlotX(2, 0));
             assertEquals(32, lastEvent(0));
             assertEquals(2, lastEvent(1));
