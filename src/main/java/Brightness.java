@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Display;
-
 /**
  * The sound manager: keeps one global master volume level between 0 and 255; the constructor
  * registers it in Globals, and getInstance creates it on demand. increaseLevel and decreaseLevel
@@ -122,9 +120,21 @@ public final class Brightness {
         this.start(id, false);
     }
 
-    /** Vibrates the phone for ms milliseconds, where the phone can. */
-    public final void delay(int ms) {
-        Display.getDisplay(GameCanvas.app).vibrate(ms);
+    /** Holds channel 0 for ms milliseconds: no sound starts on it until then. */
+    public final void delay(final int ms) {
+        final SoundPlayer channel = this.channels[0].holder;
+        channel.locked = true;
+        new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(ms);
+                } catch (InterruptedException e) {
+                }
+                AudioLock.lock();
+                channel.locked = false;
+                AudioLock.unlock();
+            }
+        }.start();
     }
 
     /** Plays sound id on channel 0 over and over until it is stopped. */

@@ -74,7 +74,7 @@ public final class LevelScreen extends GameContext {
 
     /**
      * Phase 1 to 2 step: spawns the next item when the second part is unlocked, otherwise only
-     * vibrates the phone for 500 ms.
+     * waits 500 ms on the sound channel.
      */
     private void finishIntro() {
         Settings settings = App.getInstance().getSettings();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -114,6 +115,7 @@ public class LevelScreenTest {
     @Test
     public void lockedPartsShowTheirLockedPicturesAndGaugesAndLevel5KeepsItsTexts() throws Exception {
         LevelScreen screen = show(false, 3);
+        Brightness sound = App.getInstance().getAudio();
         synchronized (clue.lock) {
             // A locked gauge: the caps and middle take frames 0, 1, 2 around the locked label.
             Panel gauge = screen.gauges[0];
@@ -132,6 +134,9 @@ public class LevelScreenTest {
 
             screen.update(0, 4600 - screen.elapsed);
             assertSame(screen.pack.data.get(17), screen.bricks[0].image);
+            // The locked part waits 500 ms on the sound channel: no sound starts there meanwhile.
+            sound.play(5);
+            assertEquals(Player.PREFETCHED, sound.getChannel(0).holder.handle.getState());
             screen.update(0, 30000);
             screen.update(0, 0);
             assertEquals(3, screen.phase);
@@ -142,6 +147,11 @@ public class LevelScreenTest {
             for (int i = 0; i < 4; ++i) {
                 assertNull(screen.sprites[i].image);
             }
+        }
+        Thread.sleep(600);
+        synchronized (clue.lock) {
+            sound.play(5);
+            assertEquals(Player.STARTED, sound.getChannel(0).holder.handle.getState());
         }
         leave();
 
