@@ -67,6 +67,7 @@ public final class GameScreen2 extends BaseScreen2 {
 
         if (!input.active) {
             handled = board.handleRelease(type, data);
+            if (handled) showStatus();
         }
         if (!handled && !super.checkSequence(type, data)) {
             return false;

@@ -85,6 +85,9 @@ public class BoardScreenTest {
         Host.waitUntil(() -> board.currentRegion == 3);
         tap(board, 5, 1);
         Host.waitUntil(() -> board.currentRegion == 2);
+        synchronized (clue.lock) {
+            assertEquals("text 17 2", StringUtil.toJavaString(screen.sprites.label.getText()));
+        }
 
         // A tap on the selected region pauses the board on its slot; up steps the slot's icon
         // spinner back from none to icon 5, which the slot then shows.
