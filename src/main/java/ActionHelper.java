@@ -20,9 +20,9 @@ public final class ActionHelper {
 	/**
 	 * Builds the text for the state's type with appended effects.
 	 */
-	public final TextBuffer buildMoveCommand() {
+	public final Text buildMoveCommand() {
 		// Text for the state's type id, via getSlotValue, with its placeholders filled.
-		TextBuffer base = new TextBuffer(GameUtil.getText(getSlotValue(state.typeId)));
+		Text base = new Text(GameUtil.getText(getSlotValue(state.typeId)));
 		return appendEffects(base);
 	}
 
@@ -59,18 +59,18 @@ public final class ActionHelper {
 	/**
 	 * Builds the text for a skill value; index 7 also sets the target.
 	 */
-	public final TextBuffer buildActionCommand(int index) {
+	public final Text buildActionCommand(int index) {
 		// Value 7 is a target: building its text also sets it as the target for the state's level.
 		if (index == 7)
 			GameUtil.setTarget(state.level, context.getSkill(state.skillId).getValue(index));
 
-		return appendEffects(new TextBuffer(GameUtil.getText(context.getSkill(state.skillId).getValue(index))));
+		return appendEffects(new Text(GameUtil.getText(context.getSkill(state.skillId).getValue(index))));
 	}
 
 	/**
 	 * Returns the text for the current state and mode.
 	 */
-	public final TextBuffer chooseAction() {
+	public final Text chooseAction() {
 		// State 0 picks a text id by mode: mode 0 gives 0, mode 1 gives 3 and also sets the
 		// target, other modes give 1. Any nonzero state gives 2.
 		int slot;
@@ -111,11 +111,11 @@ public final class ActionHelper {
 	 *
 	 * @return the same text
 	 */
-	public final TextBuffer appendEffects(TextBuffer text) {
+	public final Text appendEffects(Text text) {
 		// Placeholder 182 takes the name from row 0 and 183 the name from row 1. The text is
 		// changed in place and returned.
-		TextBuffer effect1 = new TextBuffer(TextBuffer.lookup((short) 182));
-		TextBuffer effect2 = new TextBuffer(TextBuffer.lookup((short) 183));
+		Text effect1 = new Text(Text.lookup((short) 182));
+		Text effect2 = new Text(Text.lookup((short) 183));
 
 		addEffect(text, effect1, 0);
 		addEffect(text, effect2, 1);
@@ -130,7 +130,7 @@ public final class ActionHelper {
 	 * @param effect placeholder to look for
 	 * @param index  row index
 	 */
-	private void addEffect(TextBuffer text, TextBuffer effect, int index) {
+	private void addEffect(Text text, Text effect, int index) {
 		// Only the first occurrence is replaced; a text without the placeholder stays unchanged.
 		int offset = text.indexOf(effect);
 

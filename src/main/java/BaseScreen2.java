@@ -1,10 +1,10 @@
 /**
- * A game screen base that owns three helpers built in createChildren: a Menu, a LevelScene for
- * input, and either an Overlay or, when the game has effects, an EffectOverlay driven by an
- * EffectPlayer. Each helper is created in createChildren, loaded in onLoad and released in exit, so
- * createChildren must run before the other hooks. Input handlers offer each event to the LevelScene
- * first, then the menu, then the superclass. The game receives event 25 on create and resume and
- * event 26 on pause and exit, except in mode 6.
+ * A game screen base that owns three helpers built in createChildren: a Menu, a LevelScene for input,
+ * and either an Overlay or, when the game has effects, an EffectOverlay driven by an EffectPlayer.
+ * Each helper is created in createChildren, loaded in onLoad and released in exit, so createChildren must
+ * run before the other hooks. Input handlers offer each event to the LevelScene first, then the
+ * menu, then the superclass. The game receives event 25 on create and resume and event 26 on pause
+ * and exit, except in mode 6.
  */
 public abstract class BaseScreen2 extends GameContext {
    public LevelScene input;

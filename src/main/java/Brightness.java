@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.Display;
 
 /**
- * The sound manager: keeps one global master volume level between 0 and 255; the constructor
- * registers it in Globals, and getInstance creates it on demand. increaseLevel and decreaseLevel
- * clamp the level, recompute scaledLevel through the platform shift and reset every channel. stop
- * ticks the channels while AudioLock is held. Audio enabling is delegated to the static AudioPlayer
- * state. play and playSound play a sound of the bank (pack 2) on channel 0, and saveSettings and
+ * Keeps one global brightness level between 0 and 255; the constructor registers it in Globals,
+ * and getInstance creates it on demand. increaseLevel and decreaseLevel clamp the level, recompute
+ * scaledLevel through the platform shift and reset every channel. stop ticks the channels while
+ * AudioLock is held. Audio enabling is delegated to the static AudioPlayer state.
+ * play and playSound play a sound of the bank (pack 2) on channel 0, and saveSettings and
  * loadSettings keep the level and the on/off setting in the save data.
  */
 public final class Brightness {

@@ -3,8 +3,8 @@
  * fetches the new target; if the old value was higher, state 1 plays the animation in, state 2
  * lowers current once per count interval, and state 3 plays the animation out until its frame goes
  * negative, then returns to idle and stops updates. Labels read "current:ss", where ss is the
- * share of the interval still left, scaled to 0..59. Resources load in create, and load binds the
- * widgets by index.
+ * share of the interval still left, scaled to 0..59. Resources load in create, and load
+ * binds the widgets by index.
  */
 public final class CountdownScreen extends BaseScreen {
    public Animation animation;

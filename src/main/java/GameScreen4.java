@@ -1,9 +1,9 @@
 /**
  * Runs a screen where the player picks a value on two axes plus a priority in a MenuPanel,
- * confirms it through a message in the input overlay, and stores it in the profile.
- * createChildren(), onLoad() and enter() create, load and set up the board, HUD and panel in that
- * order, and exit() releases them. Commands sent to handleCommand drive the flow. The state field
- * records the current step, and canPlace forwards raw keys to the panel only in state 1.
+ * confirms it through a message in the input overlay, and stores it in the profile. createChildren(),
+ * onLoad() and enter() create, load and set up the board, HUD and panel in that order, and
+ * exit() releases them. Commands sent to handleCommand drive the flow. The state field records the
+ * current step, and canPlace forwards raw keys to the panel only in state 1.
  */
 public final class GameScreen4 extends BaseScreen2
 {				

@@ -1,10 +1,10 @@
 /**
  * A screen built around a Board menu. In multiplayer mode it also picks a random entry, loads that
  * entry's resource pack, and shows the pack's picture, an uppercase name in the hud and a timed
- * animation that gates entering and leaving. createChildren loads the pack, onLoad fetches the
- * widgets from shared common data, enter attaches them, and onHide starts the 750-frame animation.
- * exit saves the board selection into savedState and releases everything; onDraw later restores
- * focus and selection from that index.
+ * animation that gates entering and leaving. createChildren loads the pack, onLoad fetches the widgets
+ * from shared common data, enter attaches them, and onHide starts the 750-frame animation. exit
+ * saves the board selection into savedState and releases everything; onDraw later restores focus
+ * and selection from that index.
  * It is the base of the list screens (InfoScreen, ShowScreen, ResultScreen2), whose id and pack
  * come from their caller; update is the list's refresh. A move of the list's selection reaches
  * afterMove, and the -2 of a row that canSelectOption refuses stays -2.
@@ -18,8 +18,8 @@ public class GameScreen5 extends GameContext {
    public Panel2 hud;
    public Animation timer;
    /**
-    * -1 until createChildren stores the value from MathUtil.random(0, 5) in multiplayer mode; it
-    * then indexes both the resource id and the name.
+    * -1 until createChildren stores the value from MathUtil.random(0, 5) in multiplayer mode; it then
+    * indexes both the resource id and the name.
     */
    public int lastKey = -1;
    public Board ui;

@@ -1,6 +1,5 @@
 /**
- * Unchecked helpers for int and short pairs: short arrays throw index errors and wrong types throw
- * ClassCastException.
+ * Unchecked helpers: short arrays throw index errors and wrong types throw ClassCastException.
  */
 public final class IntArrays {
     public static int getFirst(int[] values) {

@@ -1,8 +1,8 @@
 /**
- * Wraps a MediaClip player. load makes a new MediaClip for each resource, sets its MIME type from
- * the resource's format code and hands it the data. mimeTypeFor maps format codes to MIME strings,
- * for example 1 to audio/midi and 8 to audio/mpeg; codes 2, 9, 11, 12 and anything outside 0..12
- * give "Undefined".
+ * Wraps a MediaClip player. load makes a new MediaClip for each resource, sets its MIME type from the
+ * resource's format code and hands it the data. mimeTypeFor maps format codes to MIME strings, for
+ * example 1 to audio/midi and 8 to audio/mpeg; codes 2, 9, 11, 12 and anything outside 0..12 give
+ * "Undefined".
  */
 public final class MediaPlayerHolder {
    public MediaClip player = new MediaClip();

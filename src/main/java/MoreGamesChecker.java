@@ -1,16 +1,16 @@
 public final class MoreGamesChecker {
-	public TextBuffer wapUrl;
-	public TextBuffer wapStaticUrl;
-	public TextBuffer staticUrl;
-	public TextBuffer nullUrl;
-	public TextBuffer emptyUrl;
+	public GameString wapUrl;
+	public GameString wapStaticUrl;
+	public GameString staticUrl;
+	public GameString nullUrl;
+	public GameString emptyUrl;
 
 	public MoreGamesChecker() {
-		this.staticUrl = new TextBuffer(StringUtil.fromString("static"));
-		this.wapUrl = new TextBuffer(StringUtil.fromString("wap"));
-		this.wapStaticUrl = new TextBuffer(StringUtil.fromString("wapstatic"));
-		this.emptyUrl = new TextBuffer(StringUtil.fromString(""));
-		this.nullUrl = new TextBuffer(StringUtil.fromString("NULL"));
+		this.staticUrl = new GameString(StringUtil.fromString("static"));
+		this.wapUrl = new GameString(StringUtil.fromString("wap"));
+		this.wapStaticUrl = new GameString(StringUtil.fromString("wapstatic"));
+		this.emptyUrl = new GameString(StringUtil.fromString(""));
+		this.nullUrl = new GameString(StringUtil.fromString("NULL"));
 	}
 
 	/**
@@ -19,8 +19,8 @@ public final class MoreGamesChecker {
 	 * give 0.
 	 */
 	public final int getMoreGamesMode() {
-		TextBuffer config = new TextBuffer(Engine.getAppProperty(StringUtil.fromString("MoreGames_Impl")));
-		TextBuffer uri_cfg = new TextBuffer(Engine.getAppProperty(StringUtil.fromString("MoreGames_WAP_URI")));
+		GameString config = new GameString(Engine.getAppProperty(StringUtil.fromString("MoreGames_Impl")));
+		GameString uri_cfg = new GameString(Engine.getAppProperty(StringUtil.fromString("MoreGames_WAP_URI")));
 		config.trim();
 		config.toLowerCase();
 		if(config.contentEquals(this.nullUrl)) {
@@ -54,7 +54,7 @@ public final class MoreGamesChecker {
 		return MidletHelper.platformRequest(StringUtil.fromString("MoreGames_WAP_URI"), mode, iMIDletCaller);
 	}
 
-	private boolean hasValidUri(TextBuffer cfg) {
+	private boolean hasValidUri(GameString cfg) {
 		// A URI counts only when it is neither empty nor "NULL".
 		if(!cfg.contentEquals(this.emptyUrl) && !cfg.contentEquals(this.nullUrl)) {
 			return true;

@@ -81,7 +81,7 @@ public final class PlayerState extends Objective {
         return 2;
     }
 
-    public final TextBuffer getIcon() {
+    public final HudText getIcon() {
         int stage = this.phase;
         int textId = 45;
         if (stage == 0) {
