@@ -20,6 +20,7 @@ public final class GameScreen3 extends GameScreen5 {
      */
     public final void enter() {
         super.enter();
+        this.setSoftKeys(7, -2, 1, 54);
         this.setupSlots();
         this.menu.attach(this.ui);
         this.ui.refresh();

@@ -82,6 +82,11 @@ public class GameScreen5 extends GameContext {
          handled = true;
       }
 
+      // A row's command, which translateKey gives for -2, is handled by the screen itself.
+      if(!handled && this.translateKey(key) != key) {
+         return this.handleCommand(this.translateKey(key));
+      }
+
       // True if the key was handled here or by the superclass; the superclass receives it only
       // after translateKey.
       return !handled && !super.handleCommand(this.translateKey(key))?false:true;
@@ -122,9 +127,10 @@ public class GameScreen5 extends GameContext {
       this.ui.itemAt(this.ui.selectedIndex).releaseFocus();
    }
 
-   /** The list's selection moved (-104 from it) calls afterMove. */
+   /** The list's selection moved (-104 from it): its row takes the focus, then afterMove runs. */
    public boolean handleEvent(BaseSprite source, int event, int arg) {
       if(event == -104 && source == this.ui) {
+         this.ui.itemAt(arg).focus();
          this.afterMove(source, event, arg);
       }
 

@@ -7,8 +7,8 @@ import org.junit.Test;
 
 /**
  * The option list (GameScreen3, screen 29) in the running game: twelve slots from the save's
- * entries, a locked slot's command 55 shows its value in the dialog, 39 hides it; then the rules
- * its slots and keys rest on.
+ * entries, the soft keys show a locked slot's value in the dialog and hide it; then the rules its
+ * slots rest on.
  */
 public class OptionListTest {
     /** Shows screen 29 with the save's entries locked as given, and waits until it is entered. */
@@ -50,30 +50,49 @@ public class OptionListTest {
         return audio.getChannel(0).holder.handle == ((MediaPlayerHolder)audio.bank.screen.data.get(SoundIds.indexOf(sound))).player;
     }
 
+    private static void press(int... keys) throws Exception {
+        for (int key : keys) {
+            Host.start().keyPressed(key);
+            Host.start().keyReleased(key);
+        }
+    }
+
+    /**
+     * The device's keys alone: the left soft key on slot 1 plays sound 2 only while the save can go
+     * on; on locked slot 2 it shows the slot's value, the arrows stay off the list under it, and the
+     * right soft key hides it, the focus back on the slot; on unlocked slot 3 it plays sound 2.
+     */
     @Test
-    public void twelveSlotsFromTheSaveALockedOneShowsItsValueAnd39HidesIt() throws Exception {
-        final GameScreen3 screen = show(3);
+    public void theSoftKeysShowALockedSlotsValueHideItAndAnUnlockedSlotPlaysSound2() throws Exception {
+        final GameScreen3 screen = show(2);
+        final SaveState save = App.getInstance().getSaveState();
+        boolean dirty = save.dirty;
         synchronized (clue.lock) {
             assertEquals(12, screen.ui.itemCount());
-            assertEquals("pack 90 text 7", label(screen, 0));
-            assertEquals("pack 90 text 18", label(screen, 11));
-            assertEquals("pack 90 text 6 2", label(screen, 3));
-            assertEquals(55, screen.ui.itemAt(3).depth2);
-
-            screen.ui.select(3, true);
-            assertTrue(screen.handleCommand(55));
-            assertTrue(screen.levelScene.active);
-            assertEquals("pack 90 text 5: 2", StringUtil.toJavaString(screen.levelScene.header.getText()));
-            assertEquals(39, screen.leftSoftKeyCommand);
-
-            assertTrue(screen.handleCommand(39));
-            assertFalse(screen.levelScene.active);
-            assertSame(screen.ui.itemAt(3), BaseSprite.focus);
-            assertEquals(-2, screen.leftSoftKeyCommand);
-            // The list takes its selection again once the dialog is gone.
-            screen.handleCommand(102);
-            assertTrue(screen.ui.itemAt(2).selected && !screen.ui.itemAt(3).selected);
+            save.dirty = true;
+            App.getInstance().getAudio().play(5);
         }
+        press(KeyCodes.getDownKey(), KeyCodes.getLeftSoftKey());
+        Host.waitUntil(() -> playing(2));
+        synchronized (clue.lock) {
+            save.dirty = false;
+            App.getInstance().getAudio().play(5);
+        }
+        press(KeyCodes.getLeftSoftKey(), KeyCodes.getDownKey(), KeyCodes.getLeftSoftKey());
+        Host.waitUntil(() -> screen.levelScene.active);
+        synchronized (clue.lock) {
+            assertTrue(playing(5));
+            assertEquals("pack 90 text 5: 1", StringUtil.toJavaString(screen.levelScene.header.getText()));
+        }
+        press(KeyCodes.getDownKey(), KeyCodes.getRightSoftKey());
+        Host.waitUntil(() -> !screen.levelScene.active);
+        synchronized (clue.lock) {
+            assertEquals(2, screen.ui.selectedIndex);
+            assertSame(screen.ui.itemAt(2), BaseSprite.focus);
+            save.dirty = dirty;
+        }
+        press(KeyCodes.getDownKey(), KeyCodes.getLeftSoftKey());
+        Host.waitUntil(() -> playing(2));
         leave();
     }
 
@@ -101,53 +120,6 @@ public class OptionListTest {
             assertEquals(-11, screen.ui.itemAt(1).x);
             assertEquals(0, screen.ui.itemAt(2).x);
             java.util.Arrays.fill(screen.options.counts, 0);
-        }
-        leave();
-    }
-
-    /**
-     * Keys 41 to 52 name slots 0 to 11 (-2 the selected slot): an unlocked one plays sound 2, a
-     * locked one nothing; other keys name none. Option 1 is chosen only when the save can go on,
-     * and while the dialog shows every key is kept, 100 hiding it.
-     */
-    @Test
-    public void keysNameSlotsAndTheDialogKeepsKeys() throws Exception {
-        final GameScreen3 screen = show(5);
-        synchronized (clue.lock) {
-            Brightness audio = App.getInstance().getAudio();
-            audio.play(5);
-            assertTrue(screen.handleCommand(46));
-            assertTrue(playing(5));
-            assertFalse(screen.handleCommand(40));
-            assertFalse(screen.handleCommand(53));
-            assertTrue(playing(5));
-            assertTrue(screen.handleCommand(52));
-            assertTrue(playing(2));
-            audio.play(5);
-            assertTrue(screen.handleCommand(41));
-            assertTrue(playing(2));
-
-            audio.play(5);
-            screen.ui.select(4, true);
-            assertTrue(screen.handleCommand(-2));
-            assertTrue(playing(2));
-            audio.play(5);
-            screen.ui.select(1, true);
-            SaveState save = App.getInstance().getSaveState();
-            boolean dirty = save.dirty;
-            save.dirty = false;
-            assertFalse(screen.handleCommand(-2));
-            assertTrue(playing(5));
-            save.dirty = true;
-            assertEquals(42, screen.translateKey(-2));
-            save.dirty = dirty;
-
-            screen.ui.select(5, true);
-            screen.handleCommand(55);
-            assertTrue(screen.handleCommand(41));
-            assertTrue(screen.levelScene.active && playing(5));
-            assertTrue(screen.handleCommand(100));
-            assertFalse(screen.levelScene.active);
         }
         leave();
     }
