@@ -140,17 +140,19 @@ public final class Brightness {
     }
 
     /**
-     * Writes the audio part of the save data: true (settings saved), the on/off setting, then the
-     * master level.
+     * Writes the audio part of the save data to the Dispatcher's stream 2: true (settings saved),
+     * the on/off setting, then the master level.
      */
-    public final void saveSettings(Stream stream) {
+    public final void saveSettings() {
+        Stream stream = App.getInstance().getDispatcher().getSlot(2);
         stream.writeBoolean(true);
         stream.writeBoolean(this.isAudioEnabled());
         stream.writeInt(this.level);
     }
 
     /** A part that was never saved is all zeros and leaves sound on at full level. */
-    public final void loadSettings(Stream stream) {
+    public final void loadSettings() {
+        Stream stream = App.getInstance().getDispatcher().getSlot(2);
         if (stream.readBoolean()) {
             this.setAudio(stream.readBoolean());
             this.setLevel((short) stream.readInt());

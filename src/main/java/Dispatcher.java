@@ -33,7 +33,8 @@ public final class Dispatcher {
         Buffer current = this.secondary;
         App app = App.getInstance();
         switch(part) {
-            // Part 2 is the audio settings, written to stream 2 like the other parts.
+            // Part 2 has no stream of its own here: the audio saves its settings itself, so stream
+            // 2 is not written by this method.
             case 0:
                 app.getSettings().writeState(current.getStream(0));
                 return;
@@ -41,7 +42,7 @@ public final class Dispatcher {
                 app.getSaveState().writeState(current.getStream(1));
                 return;
             case 2:
-                app.getAudio().saveSettings(current.getStream(2));
+                app.getAudio().saveSettings();
                 return;
             case 3:
                 app.getProgress().writeState(current.getStream(3));
@@ -75,7 +76,7 @@ public final class Dispatcher {
                 app.getSaveState().readState(current.getStream(1));
                 return;
             case 2:
-                app.getAudio().loadSettings(current.getStream(2));
+                app.getAudio().loadSettings();
                 return;
             case 3:
                 app.getProgress().readState(current.getStream(3));

@@ -1,14 +1,19 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import org.junit.Test;
 
 public class SaveTest {
-    /** The next run of the game over the same record store, started as App starts its Dispatcher. */
-    private static Dispatcher nextRun() {
+    /** The next run of the game over the same record store: App's Dispatcher made and started anew. */
+    private static Dispatcher nextRun() throws Exception {
         Dispatcher dispatcher = new Dispatcher();
+        Field field = App.class.getDeclaredField("dispatcher");
+        field.setAccessible(true);
+        field.set(App.getInstance(), dispatcher);
         dispatcher.dispatchAll();
         dispatcher.processFrame();
         return dispatcher;
@@ -32,18 +37,23 @@ public class SaveTest {
             for (int run = 0; run < 3; ++run) {
                 save.primary.clearAll();
                 audio.setAudio(run % 2 == 1);
+                Brightness.increaseLevel();
                 Dispatcher dispatcher = nextRun();
                 if (run > 0) {
                     assertUnlockedOnly(save, run - 1);
                     assertEquals(run % 2 == 0, audio.isAudioEnabled());
+                    assertEquals(204, audio.level);
                 }
                 save.primary.clearAll();
                 save.unlock(run);
                 audio.setAudio(run % 2 == 1);
+                Brightness.increaseLevel();
+                Brightness.decreaseLevel();
                 dispatcher.dispatchAll();
                 dispatcher.isReady();
             }
             audio.setAudio(sound);
+            Brightness.increaseLevel();
         }
     }
 

@@ -75,22 +75,22 @@ public class SoundTest {
                 sound.play(5);
                 assertEquals(Player.PREFETCHED, host.getState());
 
-                Stream stream = new Stream(13);
-                sound.saveSettings(stream);
+                sound.saveSettings();
                 sound.setAudio(true);
                 Brightness.increaseLevel();
-                stream.position = 0;
-                sound.loadSettings(stream);
+                sound.loadSettings();
                 assertFalse(sound.isAudioEnabled());
                 assertEquals(204, sound.level);
                 // A part never saved (all zeros) keeps the settings.
-                sound.loadSettings(new Stream(13));
+                Arrays.fill(App.getInstance().getDispatcher().getSlot(2).data, (byte)0);
+                sound.loadSettings();
                 assertFalse(sound.isAudioEnabled());
                 assertEquals(204, sound.level);
             } finally {
                 clip.player = host;
                 sound.setAudio(true);
                 Brightness.increaseLevel();
+                sound.saveSettings();
             }
         }
     }
