@@ -438,6 +438,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 					// Stored as a byte; syncSlotsFromState restores this slot on the next entry.
 					App.getInstance().getSettings().lastSlot = (byte) partyView.selectedIndex;
+					App.getInstance().getDispatcher().dispatchOne(0);
 				}
 
 				listView.update();

@@ -1,8 +1,7 @@
 /**
  * The game's state, reached through App.getSettings(): the game events that screens and scenes
- * post, kept in order until cleared, the player's profile (which note categories are unlocked and
- * the one shown last; part 0 of the save), the round's values and the move the player stored (not
- * saved).
+ * post, kept in order until cleared, the player's profile (which note categories are unlocked, the
+ * one shown last and the move the player stored; part 0 of the save) and the round's values.
  */
 public final class Settings {
     /** The events posted since the last clear, three ints each: the event and its two values. */
@@ -131,11 +130,15 @@ public final class Settings {
         return this.softKeysSwapped;
     }
 
-    /** Stores the move the player confirmed, in the order the move entry gives it. */
+    /**
+     * Stores the move the player confirmed, in the order the move entry gives it, and writes the
+     * profile for the next save.
+     */
     public final void storeMove(int y, int priority, int x) {
         this.move[0] = y;
         this.move[1] = priority;
         this.move[2] = x;
+        App.getInstance().getDispatcher().dispatchOne(0);
     }
 
     /** The move stored last: Y, priority, X (the move entry's panel starts from it). */
@@ -196,14 +199,20 @@ public final class Settings {
         return this.categories.isSet(category);
     }
 
-    /** Reads what writeState wrote, in the same order: 10 bytes. */
+    /** Reads what writeState wrote, in the same order: 22 bytes. */
     public final void readState(Stream stream) {
         this.categories.read(stream);
         this.lastSlot = stream.readByte();
+        for (int i = 0; i < 3; ++i) {
+            this.move[i] = stream.readInt();
+        }
     }
 
     public final void writeState(Stream stream) {
         this.categories.write(stream);
         stream.writeByte(this.lastSlot);
+        for (int i = 0; i < 3; ++i) {
+            stream.writeInt(this.move[i]);
+        }
     }
 }

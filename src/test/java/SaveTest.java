@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -103,6 +104,39 @@ public class SaveTest {
             assertEquals(7, settings.lastSlot);
             progress.knownLabels.set(8, true);
         }
+    }
+
+    /** The party screen's slot, moved by keys, and the stored move are saved as they change. */
+    @Test
+    public void thePartyScreensSlotAndTheStoredMoveAreRestoredAsTheyChanged() throws Exception {
+        GameCanvas canvas = Host.start();
+        final Settings settings = App.getInstance().getSettings();
+        synchronized (clue.lock) {
+            settings.lastSlot = -1;
+            settings.storeMove(-1, -1, -1);
+            App.getInstance().show(31);
+        }
+        Host.waitUntil(() -> App.getInstance().screen instanceof PartyScreen
+                && ((PartyScreen) App.getInstance().screen).partyView.isFocused());
+        for (int i = 0; i < 3; ++i) {
+            canvas.keyPressed(KeyCodes.getLeftKey());
+            canvas.keyReleased(KeyCodes.getLeftKey());
+        }
+        Host.waitUntil(() -> settings.lastSlot == 3);
+        synchronized (clue.lock) {
+            App.getInstance().getDispatcher().isReady();
+            settings.lastSlot = -1;
+            nextRun();
+            assertEquals(3, settings.lastSlot);
+
+            settings.storeMove(4, 2, 5);
+            App.getInstance().getDispatcher().isReady();
+            settings.storeMove(-1, -1, -1);
+            nextRun();
+            assertArrayEquals(new int[] {4, 2, 5}, settings.getChoices());
+            App.getInstance().show(32);
+        }
+        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
     }
 
     /** Flips the first byte of part 1 (after checksum, marker and revision, and part 0's 51 bytes). */
