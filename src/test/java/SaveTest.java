@@ -1,14 +1,20 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+
+import java.lang.reflect.Field;
 
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import org.junit.Test;
 
 public class SaveTest {
-    /** The next run of the game over the same record store, started as App starts its Dispatcher. */
-    private static Dispatcher nextRun() {
+    /** The next run of the game over the same record store: App's Dispatcher made and started anew. */
+    private static Dispatcher nextRun() throws Exception {
         Dispatcher dispatcher = new Dispatcher();
+        Field field = App.class.getDeclaredField("dispatcher");
+        field.setAccessible(true);
+        field.set(App.getInstance(), dispatcher);
         dispatcher.dispatchAll();
         dispatcher.processFrame();
         return dispatcher;
@@ -32,18 +38,23 @@ public class SaveTest {
             for (int run = 0; run < 3; ++run) {
                 save.primary.clearAll();
                 audio.setAudio(run % 2 == 1);
+                Brightness.increaseLevel();
                 Dispatcher dispatcher = nextRun();
                 if (run > 0) {
                     assertUnlockedOnly(save, run - 1);
                     assertEquals(run % 2 == 0, audio.isAudioEnabled());
+                    assertEquals(204, audio.level);
                 }
                 save.primary.clearAll();
                 save.unlock(run);
                 audio.setAudio(run % 2 == 1);
+                Brightness.increaseLevel();
+                Brightness.decreaseLevel();
                 dispatcher.dispatchAll();
                 dispatcher.isReady();
             }
             audio.setAudio(sound);
+            Brightness.increaseLevel();
         }
     }
 
@@ -93,6 +104,39 @@ public class SaveTest {
             assertEquals(7, settings.lastSlot);
             progress.knownLabels.set(8, true);
         }
+    }
+
+    /** The party screen's slot, moved by keys, and the stored move are saved as they change. */
+    @Test
+    public void thePartyScreensSlotAndTheStoredMoveAreRestoredAsTheyChanged() throws Exception {
+        GameCanvas canvas = Host.start();
+        final Settings settings = App.getInstance().getSettings();
+        synchronized (clue.lock) {
+            settings.lastSlot = -1;
+            settings.storeMove(-1, -1, -1);
+            App.getInstance().show(31);
+        }
+        Host.waitUntil(() -> App.getInstance().screen instanceof PartyScreen
+                && ((PartyScreen) App.getInstance().screen).partyView.isFocused());
+        for (int i = 0; i < 3; ++i) {
+            canvas.keyPressed(KeyCodes.getLeftKey());
+            canvas.keyReleased(KeyCodes.getLeftKey());
+        }
+        Host.waitUntil(() -> settings.lastSlot == 3);
+        synchronized (clue.lock) {
+            App.getInstance().getDispatcher().isReady();
+            settings.lastSlot = -1;
+            nextRun();
+            assertEquals(3, settings.lastSlot);
+
+            settings.storeMove(4, 2, 5);
+            App.getInstance().getDispatcher().isReady();
+            settings.storeMove(-1, -1, -1);
+            nextRun();
+            assertArrayEquals(new int[] {4, 2, 5}, settings.getChoices());
+            App.getInstance().show(32);
+        }
+        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
     }
 
     /** Flips the first byte of part 1 (after checksum, marker and revision, and part 0's 51 bytes). */
