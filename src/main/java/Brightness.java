@@ -3,8 +3,9 @@
  * and getInstance creates it on demand. increaseLevel and decreaseLevel clamp the level, recompute
  * scaledLevel through the platform shift and reset every channel. stop ticks the channels while
  * AudioLock is held. Audio enabling is delegated to the static AudioPlayer state.
- * play and playSound play a sound of the bank (pack 2) on channel 0, and saveSettings and
- * loadSettings keep the level and the on/off setting in the save data.
+ * play and playSound play a sound of the bank (pack 2) on channel 0, delay keeps that channel
+ * silent for a time, and saveSettings and loadSettings keep the level and the on/off setting in
+ * the save data (the Dispatcher's stream 2).
  */
 public final class Brightness {
     public Holder[] channels = null;
