@@ -49,9 +49,9 @@ public final class App extends Engine {
     /**
      * Shows the screen with that id: the one show(id) made before, else a new one made by the
      * constructor with that id. An id with no screen in this version, or that of the screen on
-     * show, shows nothing new.
+     * show, shows nothing new: then it returns false.
      */
-    public final void show(int id) {
+    public final boolean show(int id) {
         Integer key = new Integer(id);
         GameContext made = (GameContext)this.screens.get(key);
         if (made == null) {
@@ -60,7 +60,9 @@ public final class App extends Engine {
         if (made != null && made != this.screen) {
             this.screens.put(key, made);
             this.show(made);
+            return true;
         }
+        return false;
     }
 
     private GameContext make(int id) {

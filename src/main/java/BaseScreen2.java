@@ -144,8 +144,12 @@ public abstract class BaseScreen2 extends GameContext {
       } else if(cmd == 100) {
          quietly = this.handleCommand(this.inputQueue.poll());
       } else if(cmd == 18 || cmd == 19 || cmd == 20) {
-         // The tab route: commands 18, 19 and 20 show the tabs' screens 30, 31 and 37.
-         App.getInstance().show(cmd == 18 ? 30 : cmd == 19 ? 31 : 37);
+         // The tab route: commands 18, 19 and 20 show the tabs' screens 30, 31 and 37. When no
+         // screen comes, the screen leaves no transition under way and lights no tab.
+         if(!App.getInstance().show(cmd == 18 ? 30 : cmd == 19 ? 31 : 37)) {
+            this.phase = 0;
+            this.menu.show(4);
+         }
          quietly = true;
       }
 

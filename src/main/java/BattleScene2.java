@@ -327,6 +327,13 @@ public final class BattleScene2 extends BaseScreen2 {
 		if (!menuBar.handleCommand(cmd) && !activeScene.handleCommand(cmd) && !super.handleCommand(cmd))
 			return false;
 
+		// A tab whose screen does not come leaves the hub in phase 0: its scene is set up and shown
+		// again.
+		if (cmd >= 18 && cmd <= 20 && phase == 0) {
+			activeScene.setupLevel();
+			activeScene.show();
+		}
+
 		return true;
 	}
 

@@ -112,13 +112,33 @@ public class HubTest {
             BattleScene2 hub = enterHub();
             assertEquals("no intro from another screen", 0, hub.phase);
             assertFalse(lit(hub.menu, 0) || lit(hub.menu, 1) || lit(hub.menu, 2));
-            for (int command = 18; command <= 20; ++command) {
+            for (int command = 18; command <= 19; ++command) {
                 hub.handleCommand(command);
                 assertEquals(1, hub.phase);
                 assertTrue(lit(hub.menu, command - 18));
                 assertFalse(hub.activeScene.acceptsInput());
             }
         }
+        leave();
+    }
+
+    @Test
+    public void tabTwosKeyShowsNothingAndTheHubGoesOn() throws Exception {
+        GameCanvas canvas = Host.start();
+        final BattleScene2 hub = arrive(29);
+        canvas.keyPressed('3');
+        canvas.keyReleased('3');
+        // The tab's command has run once the minimap is in state 1.
+        Host.waitUntil(() -> hub.minimap.screenState == 1);
+        synchronized (clue.lock) {
+            assertEquals(0, hub.phase);
+            assertFalse(lit(hub.menu, 2));
+            assertTrue(hub.activeScene.acceptsInput());
+            assertTrue(((PlayScreen2)hub.activeScene).overlay.root.visible);
+        }
+        canvas.keyPressed('1');
+        canvas.keyReleased('1');
+        Host.waitUntil(() -> App.getInstance().screen instanceof GameScreen2);
         leave();
     }
 

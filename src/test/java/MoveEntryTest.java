@@ -145,8 +145,9 @@ public class MoveEntryTest {
         final GameScreen4 screen = show();
         press(canvas, KeyCodes.getLeftSoftKey());
         Host.waitUntil(() -> screen.leftSoftKeyCommand == 'V');
-        // Tab 0's key (1) shows its screen, the board (30), once the menu has closed.
-        press(canvas, '1');
+        // Tab 2's key (3) shows nothing, its screen 37 being none; tab 0's key (1) then shows its
+        // screen, the board (30), once the menu has closed.
+        press(canvas, '3', '1');
         Host.waitUntil(() -> App.getInstance().screen instanceof GameScreen2);
         synchronized (clue.lock) {
             assertEquals(34, App.getInstance().getLastScreen());
