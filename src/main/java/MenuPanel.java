@@ -83,9 +83,9 @@ public final class MenuPanel extends BaseScreen {
         this.showState();
     }
 
-    /** Marks row 1 (X) or 2 (Y) missing and puts the cursor there. */
+    /** Marks row 1 (X) or 2 (Y) missing unless it has its choice, and puts the cursor there. */
     public final void markMissing(int row) {
-        this.missing = row;
+        this.missing = this.values[row] == -1 ? row : -1;
         this.changePage(row);
     }
 

@@ -11,10 +11,11 @@ import org.junit.Test;
  * resume reach the game as its events 26 and 25.
  */
 public class MoveEntryTest {
-    private static GameScreen4 show() throws Exception {
+    /** Shows the move entry with the move stored last: Y, priority, X. */
+    private static GameScreen4 show(int y, int priority, int x) throws Exception {
         Host.start();
         synchronized (clue.lock) {
-            App.getInstance().getSettings().storeMove(-1, -1, -1);
+            App.getInstance().getSettings().storeMove(y, priority, x);
             App.getInstance().show(34);
         }
         Host.waitUntil(() -> App.getInstance().screen instanceof GameScreen4
@@ -50,7 +51,7 @@ public class MoveEntryTest {
     @Test
     public void keysPickTheMoveConfirmStoresItAndPauseAndResumeReachTheGame() throws Exception {
         GameCanvas canvas = Host.start();
-        final GameScreen4 screen = show();
+        final GameScreen4 screen = show(-1, -1, -1);
         synchronized (clue.lock) {
             assertEquals("text 46", text(screen.input.header));
         }
@@ -80,8 +81,23 @@ public class MoveEntryTest {
     }
 
     @Test
+    public void theStoredMoveIsConfirmedWithNoPartMarkedMissing() throws Exception {
+        GameCanvas canvas = Host.start();
+        final GameScreen4 screen = show(0, 1, 3);
+        // The left soft key takes the message away, then confirms twice: the panel becomes active,
+        // then the move is stored.
+        press(canvas, KeyCodes.getLeftSoftKey(), KeyCodes.getLeftSoftKey(), KeyCodes.getLeftSoftKey());
+        Host.waitUntil(() -> screen.rightSoftKeyCommand == 'X');
+        synchronized (clue.lock) {
+            assertEquals("text 47 1 0 3", text(screen.input.header));
+            assertEquals(-1, screen.menu2.missing);
+        }
+        leave();
+    }
+
+    @Test
     public void confirmingMarksTheMissingPartAndCancelClearsTheChoice() throws Exception {
-        GameScreen4 screen = show();
+        GameScreen4 screen = show(-1, -1, -1);
         synchronized (clue.lock) {
             screen.handleCommand('U');
             screen.handleCommand('V');
@@ -111,7 +127,7 @@ public class MoveEntryTest {
 
     @Test
     public void theCountdownStepsDownFromItsLastCountToTheNewOne() throws Exception {
-        GameScreen4 screen = show();
+        GameScreen4 screen = show(-1, -1, -1);
         final CountdownScreen board;
         synchronized (clue.lock) {
             board = screen.board;
@@ -142,7 +158,7 @@ public class MoveEntryTest {
     @Test
     public void aTabKeyLeavesThroughTheMenuWhichClosesBeforeTheNextScreen() throws Exception {
         GameCanvas canvas = Host.start();
-        final GameScreen4 screen = show();
+        final GameScreen4 screen = show(-1, -1, -1);
         press(canvas, KeyCodes.getLeftSoftKey());
         Host.waitUntil(() -> screen.leftSoftKeyCommand == 'V');
         // Tab 2's key (3) shows nothing, its screen 37 being none; tab 0's key (1) then shows its
