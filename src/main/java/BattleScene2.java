@@ -299,6 +299,7 @@ public final class BattleScene2 extends BaseScreen2 {
 	 * Handles commands. Routes to the menu bar and the scene.
 	 */
 	public final boolean handleCommand(int cmd) {
+		int mapState = minimap.screenState;
 		// Map commands 18-20 to a menu tab
 		if (cmd != 18 && cmd != 19 && cmd != 20) {
 			if (cmd == -14)
@@ -327,9 +328,10 @@ public final class BattleScene2 extends BaseScreen2 {
 		if (!menuBar.handleCommand(cmd) && !activeScene.handleCommand(cmd) && !super.handleCommand(cmd))
 			return false;
 
-		// A tab whose screen does not come leaves the hub in phase 0: its scene is set up and shown
-		// again.
+		// A tab whose screen does not come leaves the hub in phase 0: its minimap's state is put
+		// back and its scene is set up and shown again.
 		if (cmd >= 18 && cmd <= 20 && phase == 0) {
+			minimap.setState(mapState);
 			activeScene.setupLevel();
 			activeScene.show();
 		}

@@ -128,10 +128,10 @@ public class HubTest {
         final BattleScene2 hub = arrive(29);
         canvas.keyPressed('3');
         canvas.keyReleased('3');
-        // The tab's command has run once the minimap is in state 1.
-        Host.waitUntil(() -> hub.minimap.screenState == 1);
+        Thread.sleep(200);
         synchronized (clue.lock) {
             assertEquals(0, hub.phase);
+            assertEquals(4, hub.minimap.screenState);
             assertFalse(lit(hub.menu, 2));
             assertTrue(hub.activeScene.acceptsInput());
             assertTrue(((PlayScreen2)hub.activeScene).overlay.root.visible);
