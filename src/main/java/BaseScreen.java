@@ -29,6 +29,12 @@ public class BaseScreen extends Actor {
         this.root.setParent(layer);
     }
 
+    /** Attaches the root to layer as its child number index; child 0 is drawn first. */
+    public void attach(Panel layer, int index) {
+        this.attach(layer);
+        layer.insertAfter(this.root, layer.childAt(index));
+    }
+
     public void release() {
         if (this.root != null) {
             this.root.setParent(null);

@@ -1,6 +1,6 @@
 /**
- * The base of everything drawn on screen: bounds, visibility and the redraw request, its place in
- * a Panel's child list, hit testing, and the events that bubble from a sprite up its parents.
+ * The base of everything drawn on screen: bounds and visibility, its place in a Panel's child
+ * list, hit testing, and the events that bubble from a sprite up its parents.
  */
 public class BaseSprite extends Actor {
     /** The sprite that has the input focus, or null. */
@@ -10,8 +10,6 @@ public class BaseSprite extends Actor {
     public short width;
     public short height;
     public boolean visible = true;
-    /** Set when the sprite must be drawn again. */
-    public boolean dirty = true;
     /** The panel whose child this is, or null. */
     public Panel parent;
     /** The next child of the same parent; children are drawn in list order. */
@@ -21,25 +19,25 @@ public class BaseSprite extends Actor {
         return (BaseSprite) o;
     }
 
-    /** Marks the sprite for a full redraw. */
+    /** Nothing to mark: every frame draws the whole view (RenderSystem). */
     public void refresh() {
-        this.dirty = true;
     }
 
+    /** Draws nothing; the sprites that show something override it. */
     public void render(Renderer renderer) {
-        this.dirty = false;
     }
 
     /** The same as refresh (Panel2's name for it). */
     public final void repaint() {
-        this.refresh();
     }
 
-    /** Marks this sprite for drawing again when it is on show. */
+    /** The same as refresh. */
     public void invalidate() {
-        if (this.visible) {
-            this.refresh();
-        }
+    }
+
+    /** Brings the sprite in front of its parent's other children. */
+    public final void moveToTop() {
+        this.parent.moveToLast(this);
     }
 
     /** Moves this sprite from its parent's child list to the end of parent's; null detaches it. */

@@ -12,12 +12,6 @@ public final class ButtonBar extends BaseScreen {
         this.root = Panel.cast(commonData.get(1));
     }
 
-    /** Attaches the root to layer as its child number index; child 0 is drawn first. */
-    public final void attach(Panel layer, int index) {
-        this.attach(layer);
-        layer.insertAfter(this.root, layer.childAt(index));
-    }
-
     public final void detach() {
         this.root.setParent(null);
     }

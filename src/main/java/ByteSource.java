@@ -7,6 +7,4 @@ public abstract class ByteSource {
     public abstract int readInt();
 
     public abstract int read(byte[] buffer, int offset, int len);
-
-    public abstract void seek(int target);
 }

@@ -14,12 +14,6 @@ public final class FrameBox extends BaseScreen {
         this.root = Panel.cast(commonData.get(12));
     }
 
-    /** Attaches the root to parent as its child number index; child 0 is drawn first. */
-    public final void attach(Panel parent, int index) {
-        this.attach(parent);
-        parent.insertAfter(this.root, parent.childAt(index));
-    }
-
     public final void setVisible(boolean visible) {
         this.root.setVisible(visible);
     }

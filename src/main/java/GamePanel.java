@@ -16,20 +16,7 @@ public final class GamePanel extends Panel {
 
     /** Scrolls area's content by dy along with the finger, no further than the content reaches. */
     public final void scroll(Panel area, int dy) {
-        int bottom = 0;
-        for (BaseSprite child = area.firstChild; child != null; child = child.nextSibling) {
-            if (child.y + child.height > bottom) {
-                bottom = child.y + child.height;
-            }
-        }
-        int offset = area.offsetY - dy;
-        if (offset > bottom - area.height) {
-            offset = bottom - area.height;
-        }
-        if (offset < 0) {
-            offset = 0;
-        }
-        area.setOffset(area.offsetX, (short) offset);
+        area.scrollContentTo(area.offsetY - dy);
         this.scrolled = area;
     }
 

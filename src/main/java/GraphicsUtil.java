@@ -5,7 +5,7 @@
  */
 public final class GraphicsUtil {
     public static ResourcePack load(int id) {
-        ResourcePack pack = new ResourcePack(id);
+        ResourcePack pack = new ResourcePack();
         StreamReader stream = new StreamReader(new TextBuffer(id & 0x7FFF));
         DataReader reader = new DataReader(stream, stream.totalSize);
         reader.readInt();

@@ -162,12 +162,16 @@ public final class Labels {
 
     /** A touch on a list from start to end: one that starts inside area and moves up or down scrolls the list. */
     public static boolean handleTouch(ScrollList list, Panel area, short[] start, short[] end) {
-        int dy = end[1] - start[1];
-        if (dy != 0 && Geometry.containsPoint(area.getScreenX(), area.getScreenY(), area.width, area.height, start[0], start[1])) {
+        int dy = dragInside(area, start, end);
+        if (dy != 0) {
             list.scroll(dy);
-            return true;
         }
-        return false;
+        return dy != 0;
+    }
+
+    /** How far a touch from start to end moves up or down when it starts inside area; 0 when it starts outside. */
+    private static int dragInside(Panel area, short[] start, short[] end) {
+        return Geometry.containsPoint(area.getScreenX(), area.getScreenY(), area.width, area.height, start[0], start[1]) ? end[1] - start[1] : 0;
     }
 
     /** The text of a tutorial phase (Tutorial): text 169 + phase. */
@@ -186,8 +190,8 @@ public final class Labels {
      * inside area and moves up or down scrolls area's content with it, through the dialog's panel.
      */
     public static void dispatchTouch(GamePanel game, Panel area, short[] start, short[] end) {
-        int dy = end[1] - start[1];
-        if (dy != 0 && Geometry.containsPoint(area.getScreenX(), area.getScreenY(), area.width, area.height, start[0], start[1])) {
+        int dy = dragInside(area, start, end);
+        if (dy != 0) {
             game.scroll(area, dy);
         }
     }

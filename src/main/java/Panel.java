@@ -86,6 +86,15 @@ public class Panel extends BaseSprite {
         this.insertFirst(panel);
     }
 
+    /** Scrolls the children to offset down, no further than they reach. */
+    public final void scrollContentTo(int offset) {
+        int bottom = 0;
+        for (BaseSprite child = this.firstChild; child != null; child = child.nextSibling) {
+            bottom = Math.max(bottom, child.y + child.height);
+        }
+        this.setOffset(this.offsetX, (short) Math.max(0, Math.min(offset, bottom - this.height)));
+    }
+
     public final void insertFirst(BaseSprite child) {
         // With zero or one child there is nothing to reorder.
         if (lastChild == firstChild) {

@@ -16,18 +16,12 @@ public final class QuadNode extends BaseSprite {
         this.invalidate();
     }
 
-    /** Brings the rectangle in front of its parent's other children. */
-    public final void moveToTop() {
-        this.parent.moveToLast(this);
-    }
-
     public void render(Renderer renderer) {
         if (this.color != null) {
             Graphics g = renderer.graphics;
             g.setColor(this.color[0], this.color[1], this.color[2]);
             g.fillRect(this.x, this.y, this.width, this.height);
         }
-        super.render(renderer);
     }
 
     /** The sprite part, then the colour (a short array) or none. */

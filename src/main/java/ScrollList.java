@@ -55,11 +55,7 @@ public final class ScrollList extends Panel {
     /** Scrolls the window to offset, no further than the rows reach. */
     private void scrollTo(int offset) {
         Panel window = Panel.cast(this.childAt(0));
-        int bottom = 0;
-        for (BaseSprite row = window.firstChild; row != null; row = row.nextSibling) {
-            bottom = Math.max(bottom, row.y + row.height);
-        }
-        window.setOffset(window.offsetX, (short) Math.max(0, Math.min(offset, bottom - window.height)));
+        window.scrollContentTo(offset);
         dispatch(this, -104, window.offsetY);
     }
 }

@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Graphics;
-
 /**
  * A sprite that draws a picture (an IconSet) in its bounds: once, placed by its anchor, or tiled
  * over the whole bounds; mirrored flips it left to right.
@@ -28,37 +26,21 @@ public class Sprite extends BaseSprite {
         this.invalidate();
     }
 
-    /** Brings the sprite in front of its parent's other children. */
-    public final void moveToTop() {
-        this.parent.moveToLast(this);
-    }
-
     public void render(Renderer renderer) {
         if (this.image != null) {
-            Graphics g = renderer.graphics;
-            int w = this.image.width;
-            int h = this.image.height;
-            int transform = this.mirrored ? javax.microedition.lcdui.game.Sprite.TRANS_MIRROR : 0;
+            short w = this.image.width;
+            short h = this.image.height;
+            int flags = DrawFlags.withSlot(0, DrawFlags.modeFor(this.mirrored, false));
             if (this.tiled) {
-                int clipX = g.getClipX();
-                int clipY = g.getClipY();
-                int clipW = g.getClipWidth();
-                int clipH = g.getClipHeight();
-                g.clipRect(this.x, this.y, this.width, this.height);
-                for (int ty = this.y; ty < this.y + this.height; ty += h) {
-                    for (int tx = this.x; tx < this.x + this.width; tx += w) {
-                        g.drawRegion(this.image.image, 0, 0, w, h, transform, tx, ty, Graphics.TOP | Graphics.LEFT);
-                    }
-                }
-                g.setClip(clipX, clipY, clipW, clipH);
+                renderer.drawRegionClipped(this.image, w, h, (short) 0, (short) 0, (short) 0, (short) 0, w, h, this.x, this.y,
+                        this.width, this.height, DrawFlags.buildFlags(flags, true, true));
             } else {
                 int column = (this.anchor - 1) % 3;
                 int row = (this.anchor - 1) / 3;
-                g.drawRegion(this.image.image, 0, 0, w, h, transform, this.x + (this.width - w) * column / 2,
-                        this.y + (this.height - h) * row / 2, Graphics.TOP | Graphics.LEFT);
+                renderer.drawRegion(this.image, (short) (this.x + (this.width - w) * column / 2),
+                        (short) (this.y + (this.height - h) * row / 2), (short) 0, (short) 0, w, h, flags);
             }
         }
-        super.render(renderer);
     }
 
     /** The sprite part, then the IconSet or none, tiled and mirrored. */

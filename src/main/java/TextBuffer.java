@@ -122,17 +122,4 @@ public final class TextBuffer {
         starts[count] = (short)(out + 1);
         return count + 1;
     }
-
-    public final boolean contentEquals(TextBuffer text) {
-        int n = this.length();
-        if (n != text.length()) {
-            return false;
-        }
-        for (int i = 0; i < n; ++i) {
-            if (this.chars[i] != text.chars[i]) {
-                return false;
-            }
-        }
-        return true;
-    }
 }

@@ -44,16 +44,10 @@ def text(s):
     return byte(35) + short(len(s)) + b"".join(short(ord(c)) for c in s)
 
 
-# Native font faces, styles and sizes, as javax.microedition.lcdui.Font numbers them.
-FACE_SYSTEM, FACE_MONOSPACE, FACE_PROPORTIONAL = 0, 32, 64
-STYLE_PLAIN, STYLE_BOLD, STYLE_ITALIC, STYLE_UNDERLINED = 0, 1, 2, 4
-SIZE_MEDIUM, SIZE_SMALL, SIZE_LARGE = 0, 8, 16
-
-
-def text_renderer(face=FACE_SYSTEM, style=STYLE_PLAIN, size=SIZE_MEDIUM, spacing=0):
-    """Type 38: a TextRenderer, the device font of that face, style (bits may be or-ed) and size,
-    and the spacing in pixels left below each line (left out below a block's last line)."""
-    return byte(38) + byte(face) + byte(style) + byte(size) + byte(spacing)
+def text_renderer():
+    """Type 38: a TextRenderer, the device font of face, style and size 0 (system, plain, medium
+    as javax.microedition.lcdui.Font numbers them), then 0 pixels of spacing below each line."""
+    return byte(38) + byte(0) + byte(0) + byte(0) + byte(0)
 
 
 def text_style(rgb=0xFFFFFF):
@@ -61,30 +55,21 @@ def text_style(rgb=0xFFFFFF):
     return byte(37) + struct.pack(">BBB", rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF)
 
 
-def tile_slot(renderer, style, front=None, overlay=None, overlay_y=0, overlay_h=0, back=None,
-              back_y=0, back_h=0):
+def tile_slot(renderer, style):
     """Type 36: a TileSlot, the font that Panel2 labels draw with: a text_renderer(), a
-    text_style(), then up to three sprite elements drawn with each piece of text (None for
-    none): front behind the text over its width and the font height, overlay and back over it at
-    overlay_y/back_y below the text top, overlay_h/back_h high."""
-    out = byte(36) + renderer + style + (front or none()) + (overlay or none())
-    if overlay:
-        out += byte(overlay_y) + byte(overlay_h)
-    out += back or none()
-    if back:
-        out += byte(back_y) + byte(back_h)
-    return out
+    text_style(), then none for each of the three sprites it can draw with the text (front,
+    overlay, back)."""
+    return byte(36) + renderer + style + none() + none() + none()
 
 
-def panel2(base, s, font, align=0, fonts=(), masked=False, wrap=False):
+def panel2(base, s, font, align=0, fonts=(), wrap=False):
     """Type 30: a Panel2 text label: base is its sprite(...) body, s the text (a str), font a
     tile_slot(), align 0 left, 1 centred, 2 right, fonts the further tile_slot()s (styles 1,
-    2, ...) that "<n>" marks in the text switch to ("<0>" back to font), masked shows the text
-    as '*'s, wrap breaks it into rows that fit the width, and the label's height then follows
-    its rows. A label given styles with setStyleAt (as LevelScene's header) needs that many
-    fonts here."""
+    2, ...) that "<n>" marks in the text switch to ("<0>" back to font), the text not masked,
+    wrap breaks it into rows that fit the width, and the label's height then follows its rows. A
+    label given styles with setStyleAt (as LevelScene's header) needs that many fonts here."""
     return (byte(30) + base + text(s) + font + byte(align) + short(1 + len(fonts)) + b"".join(fonts)
-            + boolean(masked) + short(0) + boolean(wrap))
+            + boolean(False) + short(0) + boolean(wrap))
 
 
 def sprite(x, y, width, height, visible=True):
@@ -93,54 +78,54 @@ def sprite(x, y, width, height, visible=True):
     return short(x) + short(y) + short(width) + short(height) + boolean(visible)
 
 
-def _panel_body(base, children, offset, clipped, depth):
-    return (base + short(offset[0]) + short(offset[1]) + boolean(clipped) + byte(depth)
+def _panel_body(base, children, clipped, depth):
+    return (base + short(0) + short(0) + boolean(clipped) + byte(depth)
             + short(len(children)) + b"".join(children))
 
 
-def panel(base, children=(), offset=(0, 0), clipped=False, depth=-1):
+def panel(base, children=(), clipped=False, depth=-1):
     """Type 60: a Panel: base is its sprite(), children its sprite elements in drawing order (the
-    last on top and hit first), placed relative to the panel's x, y less offset (the scroll of
-    its content); clipped cuts the children off at the panel's bounds; depth is a byte it keeps."""
-    return byte(60) + _panel_body(base, children, offset, clipped, depth)
+    last on top and hit first), placed relative to the panel's x, y (its scroll offset, two
+    shorts, is 0, 0); clipped cuts the children off at the panel's bounds; depth is a byte it
+    keeps."""
+    return byte(60) + _panel_body(base, children, clipped, depth)
 
 
-def toggle_sprite(base, children=(), child=None, enabled=True, slot=-1, depth2=0, blinking=False,
-                  offset=(0, 0), clipped=False, depth=-1):
-    """Type 61: a ToggleSprite, a panel() that is a button: the panel's arguments, then child, the
-    sprite element that stands for it while it is enabled (None: itself), enabled, slot (a byte,
-    -1 for none), depth2 (a short), blinking (it pulses every 150 ms while active)."""
-    return (byte(61) + _panel_body(base, children, offset, clipped, depth) + (child or none())
-            + boolean(enabled) + byte(slot) + short(depth2) + boolean(blinking))
+def toggle_sprite(base, children=(), enabled=True, depth2=0, clipped=False, depth=-1):
+    """Type 61: a ToggleSprite, a panel() that is a button: the panel's arguments, then none (no
+    other sprite stands for it while it is enabled), enabled, slot -1 (a byte: none), depth2 (a
+    short), and false (it does not pulse while active)."""
+    return (byte(61) + _panel_body(base, children, clipped, depth) + none()
+            + boolean(enabled) + byte(-1) + short(depth2) + boolean(False))
 
 
-def game_panel(base, toggle, children=(), offset=(0, 0), clipped=False, depth=-1):
+def game_panel(base, toggle, children=(), clipped=False, depth=-1):
     """Type 62: a GamePanel, the root panel of a dialog: the panel's arguments, then toggle, the
     toggle_sprite() that takes the dialog's key events (the select key, 5, presses it)."""
-    return byte(62) + _panel_body(base, children, offset, clipped, depth) + toggle
+    return byte(62) + _panel_body(base, children, clipped, depth) + toggle
 
 
-def board(base, items, children=(), offset=(0, 0), clipped=False, depth=-1, back=None, ok=None):
+def board(base, items, children=(), clipped=False, depth=-1, back=None, ok=None):
     """Type 46: a Board, a list of rows: the panel's arguments (children[0] a panel(), the item
     layer), then items, its rows in order (toggle_sprite()s; a row's depth2 is its command), which
     go into the item layer after its own children, then its back and ok buttons (toggle_sprite()s
     or None), which go on the board after its children."""
-    return (byte(46) + _panel_body(base, children, offset, clipped, depth) + byte(len(items))
+    return (byte(46) + _panel_body(base, children, clipped, depth) + byte(len(items))
             + b"".join(items) + (back or none()) + (ok or none()))
 
 
-def board_across(base, items, item_layer, left_arrow, right_arrow, offset=(0, 0), clipped=False, depth=-1):
+def board_across(base, items, item_layer, left_arrow, right_arrow, clipped=False, depth=-1):
     """Type 94: a Board laid across (PartyScreen's slots): a board() whose children are item_layer
     (a panel()), then left_arrow and right_arrow (toggle_sprite()s); left and right move its
     selection in place of up and down."""
-    return byte(94) + board(base, items, [item_layer, left_arrow, right_arrow], offset, clipped, depth)[1:]
+    return byte(94) + board(base, items, [item_layer, left_arrow, right_arrow], clipped, depth)[1:]
 
 
-def scroll_list(base, window, bar_frame, offset=(0, 0), clipped=False, depth=-1):
+def scroll_list(base, window, bar_frame, clipped=False, depth=-1):
     """Type 93: a ScrollList: a panel() whose child 0 is window, the panel its rows are put in and
     scroll in (clipped), child 1 nothing drawn, child 2 bar_frame, the scroll bar's panel whose
     child 0 is the thumb."""
-    return byte(93) + _panel_body(base, [window, panel(sprite(0, 0, 0, 0)), bar_frame], offset, clipped, depth)
+    return byte(93) + _panel_body(base, [window, panel(sprite(0, 0, 0, 0)), bar_frame], clipped, depth)
 
 
 def number(v):
@@ -153,19 +138,19 @@ def tile_sprite(base):
     return byte(47) + base
 
 
-def image_sprite(base, image=None, tiled=False, mirrored=False):
+def image_sprite(base, image=None):
     """Type 63: a Sprite: base is its sprite(), image the icon_set() whose picture it draws (None
-    for none yet), once at its top left corner (LayoutUtils.applyAlignment moves it) or, tiled,
-    repeated over its bounds; mirrored flips it left to right."""
-    return byte(63) + base + (image or none()) + boolean(tiled) + boolean(mirrored)
+    for none yet), once at its top left corner (LayoutUtils.applyAlignment moves it), then false
+    and false: not tiled over its bounds, not mirrored."""
+    return byte(63) + base + (image or none()) + boolean(False) + boolean(False)
 
 
-def animation(target=None, event=14, keys=()):
+def animation(target=None, keys=()):
     """Type 66: an Animation: target the sprite element or ref() that it poses (None: it only
-    keeps time), event the Actor event its poses go out as (14: the bounds), keys its poses as
+    keeps time), 14 the Actor event its poses go out as (the bounds), keys its poses as
     (time in ms, (x, y, width, height)) in rising time; between two keys the pose runs straight
     from one to the other, and past the last it holds."""
-    return (byte(66) + (target or none()) + byte(event) + byte(len(keys))
+    return (byte(66) + (target or none()) + byte(14) + byte(len(keys))
             + b"".join(short(t) + b"".join(short(v) for v in pose) for t, pose in keys))
 
 
@@ -181,12 +166,12 @@ def frame_strip(sheet, frames):
     return byte(39) + shorts([v for f in frames for v in f]) + sheet
 
 
-def animated_sprite(base, strip=None, frame=0, fixed_width=False, fixed_height=False, mirrored=False):
+def animated_sprite(base, strip=None, frame=0, fixed_width=False, fixed_height=False):
     """Type 41: an AnimatedSprite, a sprite() that draws frame number frame of strip (a
     frame_strip(), None for none yet) and takes that frame's size; with fixed_width (fixed_height)
-    it keeps the width (height) of base and the frame repeats across (down) it. mirrored flips
-    it left to right."""
-    return (byte(41) + base + none() + boolean(False) + boolean(mirrored) + (strip or none())
+    it keeps the width (height) of base and the frame repeats across (down) it. It is not
+    mirrored."""
+    return (byte(41) + base + none() + boolean(False) + boolean(False) + (strip or none())
             + integer(frame) + boolean(fixed_width) + boolean(fixed_height))
 
 
@@ -203,32 +188,27 @@ def data_block(colors):
     return byte(65) + short(len(colors)) + rgb + struct.pack(">I", zlib.crc32(b"PLTE" + rgb))
 
 
-def indexed_png(width, height, colors, pixels=None):
-    """An indexed-colour PNG, 8 bits a pixel, with colors (0xRRGGBB each) as its palette; pixels
-    holds the colour index of each pixel row by row (all 0 when None)."""
+def indexed_png(width, height, colors):
+    """An indexed-colour PNG, 8 bits a pixel, with colors (0xRRGGBB each) as its palette and every
+    pixel colour 0."""
     def chunk(kind, data):
         return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
-    pixels = pixels or [0] * (width * height)
-    rows = b"".join(b"\0" + bytes(pixels[r * width:(r + 1) * width]) for r in range(height))
+    rows = (b"\0" + bytes(width)) * height
     rgb = b"".join(struct.pack(">BBB", c >> 16 & 0xFF, c >> 8 & 0xFF, c & 0xFF) for c in colors)
     return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 3, 0, 0, 0))
             + chunk(b"PLTE", rgb) + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
 
 
-def keys(actions):
-    """Type 90: key actions (13 star, 14 pound, 17 to 26 the digits 0 to 9), a count then an int each."""
-    return byte(90) + byte(len(actions)) + b"".join(integer(a) for a in actions)
-
-
 def ints(values):
-    """Type 90, as keys(): an int array, a count (up to 127) then an int each."""
+    """Type 90: an int array, as key actions are (13 star, 14 pound, 17 to 26 the digits 0 to 9), a
+    count (up to 127) then an int each."""
     return byte(90) + byte(len(values)) + b"".join(integer(v) for v in values)
 
 
-def quad_node(base, color=None):
-    """Type 23: a QuadNode, a rectangle: base is its sprite(), color (r, g, b; 0 to 255 each) the
-    colour it is filled with (None: it draws nothing until one is set)."""
-    return byte(23) + base + (shorts(color) if color else none())
+def quad_node(base):
+    """Type 23: a QuadNode, a rectangle: base is its sprite(), then none for the colour it is
+    filled with (it draws nothing until one is set)."""
+    return byte(23) + base + none()
 
 
 def symbol_cheat(slot, prefix, digits):
@@ -256,7 +236,7 @@ PACKS = {}
 
 # Pack 190, cheat entry: element 0 the keys that arm it (* # * #), then the cheats. Entering
 # 5 2 and a two-digit index 00 to 12 selects that symbol-table code.
-PACKS[190] = [keys([13, 14, 13, 14]), symbol_cheat(0, [22, 19], 2)]
+PACKS[190] = [ints([13, 14, 13, 14]), symbol_cheat(0, [22, 19], 2)]
 
 # Pack 2, the sound bank: one element per sound id in SoundIds order (0, 2, 4, 5, 6, 7, 8, 9,
 # 10, 11, 21), each a silent MIDI clip (MicroEmulator plays audio/midi; its WAV player never

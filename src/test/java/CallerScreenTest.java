@@ -35,7 +35,7 @@ public class CallerScreenTest {
             assertEquals(1, LayoutUtils.indexOfItem(show.ui, -15));
             TextBuffer name = new TextBuffer(Labels.getIndexedText(show.lastKey));
             LayoutUtils.toUpperCase(name);
-            assertTrue(name.contentEquals(show.hud.getText()));
+            assertEquals(StringUtil.toJavaString(name), StringUtil.toJavaString(show.hud.getText()));
             show.handleCommand(103);
             assertEquals(1, show.ui.selectedIndex);
         }

@@ -71,7 +71,6 @@ public class HubTest {
             assertEquals(2, hub.phase);
             assertTrue(hub.menu.isOpen());
             assertTrue(lit(hub.menu, 0) && !lit(hub.menu, 1) && !lit(hub.menu, 2));
-            assertEquals(1179684, hub.minimap.assets.id);
             assertSame(hub.layer, hub.minimap.root.parent);
         }
         Host.waitUntil(() -> hub.activeScene.acceptsInput());

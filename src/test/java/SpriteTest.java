@@ -88,10 +88,6 @@ public class SpriteTest {
                     at += len;
                     return len;
                 }
-
-                public void seek(int target) {
-                    at = target;
-                }
             }, bytes.length);
         }
     }
