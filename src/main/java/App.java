@@ -48,8 +48,8 @@ public final class App extends Engine {
 
     /**
      * Shows the screen with that id: the one show(id) made before, else a new one made by the
-     * constructor with that id. An id with no screen in this version, or that of the screen on
-     * show, shows nothing new.
+     * constructor with that id. An id with no screen class, or that of the screen on show,
+     * shows nothing new.
      */
     public final void show(int id) {
         Integer key = new Integer(id);

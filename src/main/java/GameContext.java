@@ -34,7 +34,7 @@ public class GameContext extends Actor {
         this.screenType = type;
     }
 
-    /** The soft keys' icons have no display in this version; their commands go to handleCommand. */
+    /** The soft keys' commands go to handleCommand; their icons are not drawn. */
     public final void setSoftKeys(int leftIcon, int leftCommand, int rightIcon, int rightCommand) {
         this.leftSoftKeyCommand = leftCommand;
         this.rightSoftKeyCommand = rightCommand;

@@ -175,7 +175,7 @@ public final class Labels {
         return getText(169 + phase);
     }
 
-    /** Puts the player's name in text: no text of this version marks a place, so at its end after a space. */
+    /** Puts the player's name at the end of text, after a space. */
     public static void insertName(TextBuffer text, TextBuffer name) {
         text.append(StringUtil.fromStringAlt(" "));
         text.append(name);

@@ -6,10 +6,7 @@
 public final class OptionList {
     private final SaveState save;
     private int index;
-    /**
-     * The marks each option has earned, 0 to 3. Nothing in this version awards them (the round
-     * that would is not here), so they stay 0 in the game.
-     */
+    /** The marks each option has earned, 0 to 3. */
     public final int[] counts = new int[12];
 
     public OptionList(SaveState save) {

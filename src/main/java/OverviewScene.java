@@ -1,6 +1,5 @@
 /**
- * Scene type 10 of the hub screen (BattleScene2). Nothing in this version tells what it shows; it
- * works as the scene base does.
+ * Scene type 10 of the hub screen (BattleScene2); it works as the scene base does.
  */
 public final class OverviewScene extends Scene {
     public OverviewScene(BattleScene2 model, LevelScene host, PlayScreen layer, Overlay view, Menu options) {

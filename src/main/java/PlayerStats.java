@@ -6,7 +6,7 @@ public final class PlayerStats {
     public int points;
     public int count;
     public int time;
-    /** The player's name, which the battle scene's header shows (empty: nothing in this version names the player). */
+    /** The player's name, which the battle scene's header shows. */
     public final TextBuffer name = new TextBuffer();
 
     public final int getPoints() {

@@ -25,7 +25,7 @@ public final class Settings {
     public int mode;
     /**
      * The round's turn, its count (the hub screens' countdown counts down to it) and whether its
-     * screens play effects. The round's rules that set them are not in this version.
+     * screens play effects.
      */
     public int turn;
     public int count;
@@ -38,7 +38,7 @@ public final class Settings {
     public boolean softKeysSwapped;
     /** The move stored last (storeMove): Y, priority, X; -1 for none. */
     private final int[] move = {-1, -1, -1};
-    /** The tutorial the player follows, null when none runs (nothing in this version starts one). */
+    /** The tutorial the player follows, null when none runs. */
     public Tutorial tutorial;
     /** The move the tutorial's step asks for (X, Y, priority), -1 for none: the round's rules set it. */
     public final int[] askedMove = {-1, -1, -1};
@@ -165,7 +165,7 @@ public final class Settings {
         return this.tutorial == null;
     }
 
-    /** The second value is 0 at every call; nothing tells its use, and it does not change the result. */
+    /** The second value does not change the result. */
     public final int getCounter(int index, int unused) {
         return this.counters[index];
     }
@@ -184,10 +184,7 @@ public final class Settings {
         return Board.cast(BaseScreen.commonData.get(9));
     }
 
-    /**
-     * The round's status, which its first scene shows (command 91): its rules choose among texts
-     * 159, 181 and 53 to 58 and are not in this version, so it is text 58, where that choice starts.
-     */
+    /** The round's status, which its first scene shows (command 91): text 58. */
     public final TextBuffer getStatusText() {
         return Labels.getText(58);
     }

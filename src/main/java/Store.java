@@ -1,6 +1,6 @@
 /**
- * Scene type 11 of the hub screen (BattleScene2), given the command menu and the countdown too.
- * Nothing in this version tells what it shows; it works as the scene base does.
+ * Scene type 11 of the hub screen (BattleScene2), given the command menu and the countdown too; it
+ * works as the scene base does.
  */
 public final class Store extends Scene {
     public Store(BattleScene2 model, LevelScene host, PlayScreen layer, Overlay view, LevelBoardScreen commandMenu,

@@ -1,6 +1,6 @@
 /**
- * A sprite drawn from tiles: a highlight, a scroll bar or a frame on a screen. The tiles are its
- * art, blank in this version, so it keeps only its place and size (the BaseSprite part).
+ * A sprite drawn from tiles: a highlight, a scroll bar or a frame on a screen. Its tiles are art,
+ * which is blank, so it draws nothing and keeps its place and size (the BaseSprite part).
  */
 public final class TileSprite extends BaseSprite {
     /** The tiles it is drawn from (SpriteUtil.getDefaultTiles: a frame's nine). */
