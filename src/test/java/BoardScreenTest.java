@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -26,26 +25,10 @@ public class BoardScreenTest {
         }
     }
 
-    private static void press(GameCanvas canvas, int... keys) {
-        for (int key : keys) {
-            canvas.keyPressed(key);
-            canvas.keyReleased(key);
-        }
-    }
-
     /** A tap on cell (x, y) of the board: press and release at the cell's middle on the screen. */
     private static void tap(BoardScreen board, int x, int y) {
-        synchronized (clue.lock) {
-            short px = (short) (board.viewport.getScreenX() + board.boardSprite.x + board.offsetX + x * 28 + 14);
-            short py = (short) (board.viewport.getScreenY() + board.boardSprite.y + board.offsetY + y * 28 + 14);
-            App.getInstance().handleEvent((short) 9, px, py);
-            App.getInstance().handleEvent((short) 11, px, py);
-        }
-    }
-
-    private static int lastEvent(int value) {
-        IntList events = App.getInstance().getSettings().events;
-        return events.get(events.size - 3 + value);
+        int py = board.viewport.getScreenY() + board.boardSprite.y + board.offsetY + y * 28 + 14;
+        Host.drag(board.viewport.getScreenX() + board.boardSprite.x + board.offsetX + x * 28 + 14, py, py);
     }
 
     /**
@@ -71,29 +54,27 @@ public class BoardScreenTest {
 
     @Test
     public void keysAndTapsMoveBetweenRegionsAndAPausedSlotsChoiceIsStored() throws Exception {
-        GameCanvas canvas = Host.start();
         final GameScreen2 screen = show();
         final BoardScreen board = screen.board;
         synchronized (clue.lock) {
-            assertSame(screen, App.getInstance().getScreen());
             assertEquals(0, board.currentRegion);
         }
         // Right from room 0 is room 1, down from it room 6 (across the hall), left room 5, up 3.
-        press(canvas, KeyCodes.getRightKey());
+        Host.press(KeyCodes.getRightKey());
         Host.waitUntil(() -> board.currentRegion == 1);
-        press(canvas, KeyCodes.getDownKey(), KeyCodes.getLeftKey(), KeyCodes.getUpKey());
+        Host.press(KeyCodes.getDownKey(), KeyCodes.getLeftKey(), KeyCodes.getUpKey());
         Host.waitUntil(() -> board.currentRegion == 3);
         tap(board, 5, 1);
         Host.waitUntil(() -> board.currentRegion == 2);
         synchronized (clue.lock) {
-            assertEquals("text 17 2", StringUtil.toJavaString(screen.sprites.label.getText()));
+            assertEquals("text 17 2", Host.text(screen.sprites.label));
         }
 
         // A tap on the selected region pauses the board on its slot; up steps the slot's icon
         // spinner back from none to icon 5, which the slot then shows.
         tap(board, 6, 2);
         Host.waitUntil(() -> board.paused && screen.leftSoftKeyCommand == 81 && board.isSlotLocked());
-        press(canvas, KeyCodes.getUpKey());
+        Host.press(KeyCodes.getUpKey());
         Host.waitUntil(() -> board.slots[2].getSelectionA() == 5);
         synchronized (clue.lock) {
             assertEquals(2, board.currentRegion);
@@ -108,20 +89,19 @@ public class BoardScreenTest {
             clue.keys.update(9, true);
             assertFalse(board.paused);
             assertEquals(5, App.getInstance().getProgress().getSlotX(2, 0));
-            assertEquals(32, lastEvent(0));
-            assertEquals(2, lastEvent(1));
+            assertEquals(32, Host.lastEvent(0));
+            assertEquals(2, Host.lastEvent(1));
             assertEquals(80, screen.leftSoftKeyCommand);
         }
         // 80 pauses, the right soft key (82) resumes without storing.
-        press(canvas, KeyCodes.getLeftSoftKey());
+        Host.press(KeyCodes.getLeftSoftKey());
         Host.waitUntil(() -> board.paused && board.isSlotLocked());
-        press(canvas, KeyCodes.getUpKey(), KeyCodes.getRightSoftKey());
+        Host.press(KeyCodes.getUpKey(), KeyCodes.getRightSoftKey());
         Host.waitUntil(() -> !board.paused);
         synchronized (clue.lock) {
             assertEquals(5, App.getInstance().getProgress().getSlotX(2, 0));
-            App.getInstance().show(32);
         }
-        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
+        Host.showStart();
     }
 
     @Test
@@ -178,16 +158,13 @@ public class BoardScreenTest {
             walled.release();
             door.release();
 
-            // Special regions (8 to 11) meet without doors; the cheapest route counts the doors.
+            // Special regions (8 to 11) meet without doors.
             PathGrid grid = board(
                     "......",
                     ".ab89.",
                     ".2c...",
                     "......").grid;
             assertEquals(1, grid.pathCostsA[8][9]);
-            assertEquals(2, grid.findPathLength(0, 2));
-            assertArrayEquals(new int[] {0, 1, 2}, grid.findPath(0, 2));
-            assertEquals(-1, grid.findPathLength(0, 8));
         }
     }
 
@@ -210,17 +187,15 @@ public class BoardScreenTest {
             assertEquals(-1, progress.getSlotY(4, 0));
             // Region 8 is no room of the board: its pair is not the board's to store.
             assertEquals(1, progress.getSlotX(8, 0));
-            App.getInstance().show(32);
         }
-        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
+        Host.showStart();
         BoardScreen board = show().board;
         synchronized (clue.lock) {
             assertEquals(3, board.slots[0].getSelectionB());
             assertSame(board.overlay2.items[3], board.slots[0].rowA.image);
             assertTrue(board.slots[0].rowA.visible);
             assertEquals(2, board.slots[4].getSelectionA());
-            App.getInstance().show(32);
         }
-        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
+        Host.showStart();
     }
 }

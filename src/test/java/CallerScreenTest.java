@@ -15,51 +15,41 @@ public class CallerScreenTest {
         return n << 15 | n;
     }
 
-    private static void showStart() throws InterruptedException {
-        synchronized (clue.lock) {
-            App.getInstance().show(32);
-        }
-        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
-    }
-
     /** ShowScreen drops item -15 only when locked, and isLocked is false in this version. */
     @Test
     public void aListScreenKeepsItemMinus15AndSelectsItsStoredRowNextTime() throws Exception {
         Host.start();
         final ShowScreen show = new ShowScreen(41, pack(250));
-        synchronized (clue.lock) {
-            App.getInstance().show(show);
-        }
-        Host.waitUntil(() -> App.getInstance().screen == show && show.mapView.visible);
+        Host.show(show);
+        // Its panel opens from the top in 750 ms before it is entered, and closes as long.
+        Host.waitUntil(() -> show.timer.frame > 0 && show.timer.frame < 750 && show.menu.height == 180 * show.timer.frame / 750);
+        Host.waitUntil(() -> show.mapView.visible);
         synchronized (clue.lock) {
             assertEquals(1, LayoutUtils.indexOfItem(show.ui, -15));
             TextBuffer name = new TextBuffer(Labels.getIndexedText(show.lastKey));
             LayoutUtils.toUpperCase(name);
-            assertEquals(StringUtil.toJavaString(name), StringUtil.toJavaString(show.hud.getText()));
+            assertEquals(StringUtil.toJavaString(name), Host.text(show.hud));
             show.handleCommand(103);
             assertEquals(1, show.ui.selectedIndex);
         }
-        showStart();
-        synchronized (clue.lock) {
-            App.getInstance().show(show);
-        }
-        Host.waitUntil(() -> App.getInstance().screen == show && show.mapView.visible);
+        long closing = System.currentTimeMillis();
+        Host.showStart();
+        assertTrue(System.currentTimeMillis() - closing > 600);
+        Host.show(show);
+        Host.waitUntil(() -> show.mapView.visible);
         synchronized (clue.lock) {
             assertEquals(3, show.ui.itemCount());
             assertTrue(show.ui.itemAt(1).selected && !show.ui.itemAt(0).selected);
             assertEquals(-15, show.translateKey(-2));
         }
-        showStart();
+        Host.showStart();
     }
 
     @Test
     public void aResultScreenEndsItsUpdatesOnceItsBackgroundPassesSixSeconds() throws Exception {
         Host.start();
         final ResultScreen result = new ResultScreen(42, pack(251), 0);
-        synchronized (clue.lock) {
-            App.getInstance().show(result);
-        }
-        Host.waitUntil(() -> App.getInstance().screen == result);
+        Host.show(result);
         synchronized (clue.lock) {
             App.getInstance().tick(5000);
             assertTrue(result.isRegistered() && result.background.isRegistered());
@@ -69,17 +59,14 @@ public class CallerScreenTest {
             assertTrue(result.background.frame > 6000);
             assertFalse(result.background.isRegistered());
         }
-        showStart();
+        Host.showStart();
     }
 
     @Test
     public void aDialogThatIsNotClosableKeepsItsPlaceUntilARowIsChosen() throws Exception {
         Host.start();
         final DuelScene duel = new DuelScene(43, pack(252), 200, 100, 7);
-        synchronized (clue.lock) {
-            App.getInstance().show(duel);
-        }
-        Host.waitUntil(() -> App.getInstance().screen == duel);
+        Host.show(duel);
         synchronized (clue.lock) {
             assertTrue(duel.levelScene.active);
             App.getInstance().show(32);

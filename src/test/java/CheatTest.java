@@ -10,16 +10,13 @@ import org.junit.Test;
  * (arming keys * # * #, then the symbol cheat 5 2 and a two-digit index).
  */
 public class CheatTest {
-    private static void type(GameCanvas canvas, String keys) {
-        for (int i = 0; i < keys.length(); ++i) {
-            canvas.keyPressed(keys.charAt(i));
-            canvas.keyReleased(keys.charAt(i));
-        }
+    private static void type(String keys) throws Exception {
+        Host.press(keys.chars().toArray());
     }
 
     @Test
     public void armingKeysThenACheatsKeysSelectTheSymbolAndCommandTheScreen() throws Exception {
-        GameCanvas canvas = Host.start();
+        Host.start();
         final int[] command = {0};
         final GameContext shown;
         synchronized (clue.lock) {
@@ -31,7 +28,7 @@ public class CheatTest {
                 }
             };
         }
-        type(canvas, "*#*#5204");
+        type("*#*#5204");
         Host.waitUntil(() -> command[0] == -72);
         synchronized (clue.lock) {
             assertEquals(4109, App.getInstance().getSymbolTable().selected);
@@ -41,17 +38,17 @@ public class CheatTest {
 
     @Test
     public void aWrongKeyOrThreeSecondsWithoutKeysDisarm() throws Exception {
-        GameCanvas canvas = Host.start();
+        Host.start();
         Field field = App.class.getDeclaredField("cheatCode");
         field.setAccessible(true);
         final CheatCode cheatCode = (CheatCode)field.get(App.getInstance());
 
-        type(canvas, "*#*#5");
+        type("*#*#5");
         Host.waitUntil(() -> cheatCode.armed && cheatCode.sequenceIndex == 1);
-        type(canvas, "6");
+        type("6");
         Host.waitUntil(() -> !cheatCode.armed);
 
-        type(canvas, "*#*#");
+        type("*#*#");
         Host.waitUntil(() -> cheatCode.armed);
         long armedAt = System.currentTimeMillis();
         Host.waitUntil(() -> !cheatCode.armed);

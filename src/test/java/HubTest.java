@@ -14,11 +14,7 @@ public class HubTest {
     /** Shows a screen of id from, on the start screen's pack. */
     private static void from(int id) throws Exception {
         Host.start();
-        final GameContext before = new GameContext(id, 3113055);
-        synchronized (clue.lock) {
-            App.getInstance().show(before);
-        }
-        Host.waitUntil(() -> App.getInstance().screen == before);
+        Host.show(new GameContext(id, 3113055));
     }
 
     /** Under the lock: shows the hub and runs the frame it takes the place in. */
@@ -44,17 +40,12 @@ public class HubTest {
             App.getInstance().getSettings().sceneType = 1;
             App.getInstance().getSettings().tutorial = null;
             App.getInstance().getSaveState().selected = -1;
-            App.getInstance().show(32);
         }
-        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
+        Host.showStart();
     }
 
     private static boolean lit(Menu menu, int tab) {
         return ((Panel)menu.root.childAt(tab)).childAt(0).visible;
-    }
-
-    private static String text(Panel2 label) {
-        return StringUtil.toJavaString(label.getText());
     }
 
     @Test
@@ -81,7 +72,7 @@ public class HubTest {
 
             hub.handleCommand(92);
             assertTrue(hub.input.active);
-            assertEquals("text 43", text(hub.input.header));
+            assertEquals("text 43", Host.text(hub.input.header));
             hub.handleCommand(94);
             assertFalse(hub.input.active);
 
@@ -123,10 +114,8 @@ public class HubTest {
 
     @Test
     public void tabTwosKeyShowsNothingAndTheHubGoesOn() throws Exception {
-        GameCanvas canvas = Host.start();
         final BattleScene2 hub = arrive(29);
-        canvas.keyPressed('3');
-        canvas.keyReleased('3');
+        Host.press('3');
         Thread.sleep(200);
         synchronized (clue.lock) {
             assertEquals(0, hub.phase);
@@ -135,8 +124,7 @@ public class HubTest {
             assertTrue(hub.activeScene.acceptsInput());
             assertTrue(((PlayScreen2)hub.activeScene).overlay.root.visible);
         }
-        canvas.keyPressed('1');
-        canvas.keyReleased('1');
+        Host.press('1');
         Host.waitUntil(() -> App.getInstance().screen instanceof GameScreen2);
         leave();
     }
@@ -147,14 +135,14 @@ public class HubTest {
         synchronized (clue.lock) {
             // Command 91 shows the round's status, 92 asks; their right soft key closes.
             hub.handleCommand(91);
-            assertEquals("text 58", text(hub.input.header));
+            assertEquals("text 58", Host.text(hub.input.header));
             assertEquals(94, hub.rightSoftKeyCommand);
             hub.handleCommand(94);
             assertEquals(26, hub.leftSoftKeyCommand);
             // The menu bar: item 2 lit, the left soft key (26) runs its command, 92.
             hub.menuBar.show(2);
             hub.handleCommand(hub.leftSoftKeyCommand);
-            assertEquals("text 43", text(hub.input.header));
+            assertEquals("text 43", Host.text(hub.input.header));
             hub.handleCommand(94);
 
             hub.handleCommand(11);
@@ -253,12 +241,12 @@ public class HubTest {
                 && ((GameScreen4)App.getInstance().screen).input.active);
         synchronized (clue.lock) {
             GameScreen4 entry = (GameScreen4)App.getInstance().screen;
-            assertEquals("text 169", text(entry.input.header));
+            assertEquals("text 169", Host.text(entry.input.header));
             settings.storeMove(-1, -1, -1);
             entry.handleCommand('U');
             entry.handleCommand('V');
             entry.handleCommand('Q');
-            assertEquals("another move shows the hint again", "text 169", text(entry.input.header));
+            assertEquals("another move shows the hint again", "text 169", Host.text(entry.input.header));
             assertEquals(-1, settings.getChoices()[0]);
             entry.handleCommand('U');
             entry.handleCommand('V');

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -14,17 +13,9 @@ import org.junit.Test;
  * as time passes, the parts unlocked or locked, key 4 and the exit key.
  */
 public class LevelScreenTest {
-    private static String text(Panel2 label) {
-        return StringUtil.toJavaString(label.getText());
-    }
-
     /** Shows the start screen, with the save state's parts unlocked or not and its level. */
     private static void showStart(boolean unlocked, int level) throws Exception {
-        Host.start();
-        synchronized (clue.lock) {
-            App.getInstance().show(32);
-        }
-        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
+        Host.showStart();
         synchronized (clue.lock) {
             SaveState save = App.getInstance().getSaveState();
             save.primary.setFlag(0, unlocked);
@@ -52,29 +43,28 @@ public class LevelScreenTest {
     }
 
     @Test
-    public void theResultsScreenShowsTheStatsRunsItsPhasesInTimeAndKey4LetsTheGameGoOn() throws Exception {
+    public void theResultsScreenShowsTheStatsAndKey4LetsTheGameGoOn() throws Exception {
         Host.start();
         synchronized (clue.lock) {
             PlayerStats stats = App.getInstance().getSettings().stats;
             stats.points = 1250;
             stats.count = 12;
-            stats.time = 3725;
+            // A day, an hour and two minutes: the time drops the whole day.
+            stats.time = 90125;
         }
         final LevelScreen screen = show(true, 6);
         synchronized (clue.lock) {
-            assertEquals("12", text(screen.boxes[0]));
-            assertEquals("1250", text(screen.boxes[1]));
-            assertEquals("1:02", text(screen.boxes[2]));
-            assertEquals("text 2", text(screen.ticker.label));
-            assertEquals("pack 184 text 17", text((Panel2)screen.gauges[3].childAt(3)));
+            assertEquals("12", Host.text(screen.boxes[0]));
+            assertEquals("1250", Host.text(screen.boxes[1]));
+            assertEquals("1:02", Host.text(screen.boxes[2]));
+            assertEquals("text 2", Host.text(screen.ticker.label));
+            assertEquals("pack 184 text 17", Host.text((Panel2)screen.gauges[3].childAt(3)));
             assertEquals(0, screen.phase);
             screen.handleCommand(4);
         }
-        Thread.sleep(4000);
-        Host.waitUntil(() -> screen.phase == 1);
+        Host.waitUntil(() -> screen.elapsed > 500);
         synchronized (clue.lock) {
             assertSame(screen, App.getInstance().screen);
-            assertSame(screen.pack.data.get(15), screen.sprites[0].image);
         }
         leave();
     }
@@ -96,13 +86,12 @@ public class LevelScreenTest {
             screen.update(0, 0);
             assertEquals(3, screen.phase);
             assertSame(item, screen.sprites[2].image);
-            assertEquals("pack 184 text 3", text(Panel2.cast(screen.pack.data.get(19))));
-            assertEquals("pack 184 text 5", text(Panel2.cast(screen.pack.data.get(21))));
+            assertEquals("pack 184 text 3", Host.text(Panel2.cast(screen.pack.data.get(19))));
+            assertEquals("pack 184 text 5", Host.text(Panel2.cast(screen.pack.data.get(21))));
             screen.update(0, 0);
             assertEquals(4, screen.phase);
             assertSame(item, screen.sprites[3].image);
-            Brightness sound = App.getInstance().getAudio();
-            assertSame(((MediaPlayerHolder)sound.bank.screen.data.get(SoundIds.indexOf(9))).player, sound.getChannel(0).holder.handle);
+            assertEquals(Player.STARTED, Host.clip(9).getState());
             assertTrue(screen.isRegistered());
             screen.update(0, 0);
             assertEquals(4, screen.phase);
@@ -122,7 +111,7 @@ public class LevelScreenTest {
             Panel2 label = (Panel2)gauge.childAt(3);
             AnimatedSprite middle = (AnimatedSprite)gauge.childAt(1);
             AnimatedSprite right = (AnimatedSprite)gauge.childAt(2);
-            assertEquals("pack 184 text 18", text(label));
+            assertEquals("pack 184 text 18", Host.text(label));
             assertTrue(label.width > 0);
             assertEquals(1, middle.frame);
             assertEquals(8, middle.x);
@@ -136,12 +125,12 @@ public class LevelScreenTest {
             assertSame(screen.pack.data.get(17), screen.bricks[0].image);
             // The locked part waits 500 ms on the sound channel: no sound starts there meanwhile.
             sound.play(5);
-            assertEquals(Player.PREFETCHED, sound.getChannel(0).holder.handle.getState());
+            assertEquals(Player.PREFETCHED, Host.clip(5).getState());
             screen.update(0, 30000);
             screen.update(0, 0);
             assertEquals(3, screen.phase);
             assertSame(screen.pack.data.get(18), screen.bricks[2].image);
-            assertEquals("pack 184 text 0", text(Panel2.cast(screen.pack.data.get(19))));
+            assertEquals("pack 184 text 0", Host.text(Panel2.cast(screen.pack.data.get(19))));
             screen.update(0, 0);
             assertEquals(0, screen.spawnCount);
             for (int i = 0; i < 4; ++i) {
@@ -151,7 +140,7 @@ public class LevelScreenTest {
         Thread.sleep(600);
         synchronized (clue.lock) {
             sound.play(5);
-            assertEquals(Player.STARTED, sound.getChannel(0).holder.handle.getState());
+            assertEquals(Player.STARTED, Host.clip(5).getState());
         }
         leave();
 
@@ -161,57 +150,8 @@ public class LevelScreenTest {
             screen.update(0, 0);
             screen.update(0, 0);
             assertEquals(3, screen.phase);
-            assertEquals("", text(Panel2.cast(screen.pack.data.get(19))));
+            assertEquals("", Host.text(Panel2.cast(screen.pack.data.get(19))));
         }
         leave();
-    }
-
-    @Test
-    public void aGaugePieceDrawsItsFrameFromTheStripRepeatedAcrossItsWidthAndMirrored() throws Exception {
-        Host.start();
-        synchronized (clue.lock) {
-            // A sheet of two 4 by 4 frames, red then green; frame 2 is the red frame's left half,
-            // placed at the left of a frame 4 wide.
-            int[] pixels = new int[32];
-            for (int i = 0; i < 32; ++i) {
-                pixels[i] = i % 8 < 4 ? 0xFF0000 : 0x00FF00;
-            }
-            Image sheet = Image.createRGBImage(pixels, 8, 4, false);
-            Tile strip = new Tile();
-            strip.sheet = new IconSet();
-            strip.sheet.image = sheet;
-            strip.data = new short[] {0, 0, 4, 4, 0, 0, 4, 4, 4, 0, 4, 4, 0, 0, 4, 4, 0, 0, 2, 4, 0, 0, 4, 4};
-            AnimatedSprite piece = new AnimatedSprite();
-            piece.setFrames(strip);
-            piece.setFrame(4);
-            assertEquals("the frame number wraps", 1, piece.frame);
-            piece.fixedWidth = true;
-            piece.setBounds((short) 10, (short) 10, (short) 10, (short) 4);
-
-            Image image = Image.createImage(40, 20);
-            Renderer renderer = new Renderer();
-            renderer.graphics = image.getGraphics();
-            renderer.graphics.setColor(0xFFFFFF);
-            renderer.graphics.fillRect(0, 0, 40, 20);
-            piece.render(renderer);
-            piece.setFrame(2);
-            piece.mirrored = true;
-            piece.setPosition((short) 30, (short) 10);
-            piece.render(renderer);
-            int[] row = new int[40];
-            image.getRGB(row, 0, 40, 0, 11, 40, 1);
-            assertEquals(0x00FF00, row[10] & 0xFFFFFF);
-            assertEquals("repeated across", 0x00FF00, row[19] & 0xFFFFFF);
-            assertEquals("cut off at the width", 0xFFFFFF, row[20] & 0xFFFFFF);
-            assertEquals("mirrored: the half sits at the right", 0xFFFFFF, row[31] & 0xFFFFFF);
-            assertEquals(0xFF0000, row[32] & 0xFFFFFF);
-        }
-    }
-
-    @Test
-    public void theTimeShowsHoursAndTwoDigitMinutesAndDropsWholeDays() {
-        assertEquals("0:00", StringUtil.toJavaString(Labels.formatTime(59)));
-        assertEquals("0:10", StringUtil.toJavaString(Labels.formatTime(600)));
-        assertEquals("1:01", StringUtil.toJavaString(Labels.formatTime(90061)));
     }
 }

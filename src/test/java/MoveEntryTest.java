@@ -25,74 +25,49 @@ public class MoveEntryTest {
         }
     }
 
-    private static void leave() throws Exception {
-        synchronized (clue.lock) {
-            App.getInstance().show(32);
-        }
-        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
-    }
-
-    private static void press(GameCanvas canvas, int... keys) {
-        for (int key : keys) {
-            canvas.keyPressed(key);
-            canvas.keyReleased(key);
-        }
-    }
-
-    private static int lastEvent() {
-        IntList events = App.getInstance().getSettings().events;
-        return events.get(events.size - 3);
-    }
-
-    private static String text(Panel2 label) {
-        return StringUtil.toJavaString(label.getText());
-    }
-
     @Test
     public void keysPickTheMoveConfirmStoresItAndPauseAndResumeReachTheGame() throws Exception {
-        GameCanvas canvas = Host.start();
         final GameScreen4 screen = show(-1, -1, -1);
         synchronized (clue.lock) {
-            assertEquals("text 46", text(screen.input.header));
+            assertEquals("text 46", Host.text(screen.input.header));
         }
-        press(canvas, KeyCodes.getLeftSoftKey());
+        Host.press(KeyCodes.getLeftSoftKey());
         Host.waitUntil(() -> screen.leftSoftKeyCommand == 'V');
         // Before the panel is active, left (3) picks slot 2 of the priority row.
-        press(canvas, KeyCodes.getLeftKey(), KeyCodes.getLeftSoftKey());
+        Host.press(KeyCodes.getLeftKey(), KeyCodes.getLeftSoftKey());
         Host.waitUntil(() -> screen.menu2.ready);
         // Active, the cursor sits on X (marked missing): right, fire picks X 1; down, right twice,
         // fire picks Y 2; then the confirmation.
-        press(canvas, KeyCodes.getRightKey(), KeyCodes.getFireKey(), KeyCodes.getDownKey(),
+        Host.press(KeyCodes.getRightKey(), KeyCodes.getFireKey(), KeyCodes.getDownKey(),
                 KeyCodes.getRightKey(), KeyCodes.getRightKey(), KeyCodes.getFireKey(), KeyCodes.getLeftSoftKey());
         Host.waitUntil(() -> screen.rightSoftKeyCommand == 'X');
         synchronized (clue.lock) {
             assertArrayEquals(new int[] {2, 2, 1}, App.getInstance().getSettings().getChoices());
-            assertEquals("text 47 2 2 1", text(screen.input.header));
+            assertEquals("text 47 2 2 1", Host.text(screen.input.header));
         }
 
         // The game takes its events off the queue every frame, so they are read before the next.
         synchronized (clue.lock) {
             App.getInstance().pause();
-            assertEquals(26, lastEvent());
+            assertEquals(26, Host.lastEvent(0));
             App.getInstance().resume();
-            assertEquals(25, lastEvent());
+            assertEquals(25, Host.lastEvent(0));
         }
-        leave();
+        Host.showStart();
     }
 
     @Test
     public void theStoredMoveIsConfirmedWithNoPartMarkedMissing() throws Exception {
-        GameCanvas canvas = Host.start();
         final GameScreen4 screen = show(0, 1, 3);
         // The left soft key takes the message away, then confirms twice: the panel becomes active,
         // then the move is stored.
-        press(canvas, KeyCodes.getLeftSoftKey(), KeyCodes.getLeftSoftKey(), KeyCodes.getLeftSoftKey());
+        Host.press(KeyCodes.getLeftSoftKey(), KeyCodes.getLeftSoftKey(), KeyCodes.getLeftSoftKey());
         Host.waitUntil(() -> screen.rightSoftKeyCommand == 'X');
         synchronized (clue.lock) {
-            assertEquals("text 47 1 0 3", text(screen.input.header));
+            assertEquals("text 47 1 0 3", Host.text(screen.input.header));
             assertEquals(-1, screen.menu2.missing);
         }
-        leave();
+        Host.showStart();
     }
 
     @Test
@@ -105,13 +80,13 @@ public class MoveEntryTest {
             assertEquals(1, screen.menu2.missing);
 
             screen.handleCommand('Q');
-            assertEquals("text 48", text(screen.input.header));
+            assertEquals("text 48", Host.text(screen.input.header));
             screen.handleCommand('U');
             screen.canPlace(7);
             assertEquals(0, screen.menu2.getSelectionX());
             assertEquals(-1, screen.menu2.missing);
             screen.handleCommand('Q');
-            assertEquals("text 48", text(screen.input.header));
+            assertEquals("text 48", Host.text(screen.input.header));
             assertEquals(2, screen.menu2.missing);
             assertEquals(2, screen.menu2.page);
             assertEquals(-1, App.getInstance().getSettings().getChoices()[2]);
@@ -122,7 +97,7 @@ public class MoveEntryTest {
             assertEquals(-1, screen.menu2.getSelectionX());
             assertFalse(screen.input.active);
         }
-        leave();
+        Host.showStart();
     }
 
     @Test
@@ -133,8 +108,8 @@ public class MoveEntryTest {
             board = screen.board;
             App.getInstance().getSettings().count = 5;
             board.advance();
-            assertEquals("5:00", text(board.valueLabel));
-            assertTrue(board.isIdle());
+            assertEquals("5:00", Host.text(board.valueLabel));
+            assertFalse(board.overlay.visible);
 
             App.getInstance().getSettings().count = 3;
             board.advance();
@@ -142,34 +117,31 @@ public class MoveEntryTest {
             assertTrue(board.overlay.visible);
         }
         // Counting from 4: the seconds' share runs down below 59.
-        Host.waitUntil(() -> board.state == 2 && text(board.cntLabel).startsWith("4:")
-                && !text(board.cntLabel).equals("4:59"));
-        Host.waitUntil(() -> board.isIdle());
+        Host.waitUntil(() -> board.state == 2 && Host.text(board.cntLabel).startsWith("4:")
+                && !Host.text(board.cntLabel).equals("4:59"));
+        Host.waitUntil(() -> !board.overlay.visible);
         synchronized (clue.lock) {
-            assertEquals("3:00", text(board.valueLabel));
+            assertEquals("3:00", Host.text(board.valueLabel));
             assertFalse(board.isRegistered());
-            assertFalse(board.overlay.visible);
             assertTrue(board.icon.visible);
             App.getInstance().getSettings().count = 0;
         }
-        leave();
+        Host.showStart();
     }
 
     @Test
     public void aTabKeyLeavesThroughTheMenuWhichClosesBeforeTheNextScreen() throws Exception {
-        GameCanvas canvas = Host.start();
         final GameScreen4 screen = show(-1, -1, -1);
-        press(canvas, KeyCodes.getLeftSoftKey());
+        Host.press(KeyCodes.getLeftSoftKey());
         Host.waitUntil(() -> screen.leftSoftKeyCommand == 'V');
         // Tab 2's key (3) shows nothing, its screen 37 being none; tab 0's key (1) then shows its
         // screen, the board (30), once the menu has closed.
-        press(canvas, '3', '1');
+        Host.press('3', '1');
         Host.waitUntil(() -> App.getInstance().screen instanceof GameScreen2);
         synchronized (clue.lock) {
             assertEquals(34, App.getInstance().getLastScreen());
             assertEquals(0, screen.phase);
-            App.getInstance().show(32);
         }
-        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
+        Host.showStart();
     }
 }

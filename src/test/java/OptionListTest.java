@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 /**
@@ -36,25 +38,16 @@ public class OptionListTest {
             for (int i = 0; i < 12; ++i) {
                 App.getInstance().getSaveState().primary.setFlag(i, true);
             }
-            App.getInstance().show(32);
         }
-        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
+        Host.showStart();
     }
 
     private static String label(GameScreen3 screen, int slot) {
-        return StringUtil.toJavaString(Panel2.cast(screen.ui.itemAt(slot).childAt(1)).getText());
+        return Host.text(Panel2.cast(screen.ui.itemAt(slot).childAt(1)));
     }
 
     private static boolean playing(int sound) {
-        Brightness audio = App.getInstance().getAudio();
-        return audio.getChannel(0).holder.handle == ((MediaPlayerHolder)audio.bank.screen.data.get(SoundIds.indexOf(sound))).player;
-    }
-
-    private static void press(int... keys) throws Exception {
-        for (int key : keys) {
-            Host.start().keyPressed(key);
-            Host.start().keyReleased(key);
-        }
+        return Host.clip(sound).getState() == Player.STARTED;
     }
 
     /**
@@ -72,26 +65,26 @@ public class OptionListTest {
             save.dirty = true;
             App.getInstance().getAudio().play(5);
         }
-        press(KeyCodes.getDownKey(), KeyCodes.getLeftSoftKey());
+        Host.press(KeyCodes.getDownKey(), KeyCodes.getLeftSoftKey());
         Host.waitUntil(() -> playing(2));
         synchronized (clue.lock) {
             save.dirty = false;
             App.getInstance().getAudio().play(5);
         }
-        press(KeyCodes.getLeftSoftKey(), KeyCodes.getDownKey(), KeyCodes.getLeftSoftKey());
+        Host.press(KeyCodes.getLeftSoftKey(), KeyCodes.getDownKey(), KeyCodes.getLeftSoftKey());
         Host.waitUntil(() -> screen.levelScene.active);
         synchronized (clue.lock) {
             assertTrue(playing(5));
-            assertEquals("pack 90 text 5: 1", StringUtil.toJavaString(screen.levelScene.header.getText()));
+            assertEquals("pack 90 text 5: 1", Host.text(screen.levelScene.header));
         }
-        press(KeyCodes.getDownKey(), KeyCodes.getRightSoftKey());
+        Host.press(KeyCodes.getDownKey(), KeyCodes.getRightSoftKey());
         Host.waitUntil(() -> !screen.levelScene.active);
         synchronized (clue.lock) {
             assertEquals(2, screen.ui.selectedIndex);
             assertSame(screen.ui.itemAt(2), BaseSprite.focus);
             save.dirty = dirty;
         }
-        press(KeyCodes.getDownKey(), KeyCodes.getLeftSoftKey());
+        Host.press(KeyCodes.getDownKey(), KeyCodes.getLeftSoftKey());
         Host.waitUntil(() -> playing(2));
         leave();
     }

@@ -11,11 +11,7 @@ import org.junit.Test;
 public class PartyScreenTest {
     /** Shows the party screen afresh, with lastSlot as the slot selected last. */
     private static PartyScreen show(int lastSlot) throws Exception {
-        Host.start();
-        synchronized (clue.lock) {
-            App.getInstance().show(32);
-        }
-        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
+        Host.showStart();
         synchronized (clue.lock) {
             App.getInstance().getSettings().lastSlot = (byte) lastSlot;
             App.getInstance().show(31);
@@ -28,10 +24,8 @@ public class PartyScreenTest {
     }
 
     private static void press(int key, int times) throws Exception {
-        GameCanvas canvas = Host.start();
         for (int i = 0; i < times; ++i) {
-            canvas.keyPressed(key);
-            canvas.keyReleased(key);
+            Host.press(key);
         }
         // A frame of the game loop runs after the keys: the idle animation moves on.
         final Animation idle = ((PartyScreen) App.getInstance().screen).panel;
@@ -40,11 +34,11 @@ public class PartyScreenTest {
     }
 
     private static String row(PartyScreen screen, int i) {
-        return StringUtil.toJavaString(screen.slotSprites[i].getText());
+        return Host.text(screen.slotSprites[i]);
     }
 
     private static String intro(PartyScreen screen) {
-        return StringUtil.toJavaString(screen.sprites.label.getText());
+        return Host.text(screen.sprites.label);
     }
 
     private static BaseSprite thumb(PartyScreen screen) {
@@ -152,9 +146,8 @@ public class PartyScreenTest {
             Panel window = (Panel) screen.gameData.childAt(0);
             assertEquals(screen.segmentBars[9].y + screen.segmentBars[9].height - window.height, offset(screen));
             // A drag down the list by 30 pixels moves the rows with it.
-            short top = (short) (window.getScreenY() + 10);
-            App.getInstance().handleEvent((short) 9, (short) 100, top);
-            App.getInstance().handleEvent((short) 11, (short) 100, (short) (top + 30));
+            int top = window.getScreenY() + 10;
+            Host.drag(100, top, top + 30);
             assertEquals(screen.segmentBars[9].y + screen.segmentBars[9].height - window.height - 30, offset(screen));
         }
         // The other notes, when there are none: text 36.

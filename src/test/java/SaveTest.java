@@ -109,7 +109,7 @@ public class SaveTest {
     /** The party screen's slot, moved by keys, and the stored move are saved as they change. */
     @Test
     public void thePartyScreensSlotAndTheStoredMoveAreRestoredAsTheyChanged() throws Exception {
-        GameCanvas canvas = Host.start();
+        Host.start();
         final Settings settings = App.getInstance().getSettings();
         synchronized (clue.lock) {
             settings.lastSlot = -1;
@@ -118,10 +118,7 @@ public class SaveTest {
         }
         Host.waitUntil(() -> App.getInstance().screen instanceof PartyScreen
                 && ((PartyScreen) App.getInstance().screen).partyView.isFocused());
-        for (int i = 0; i < 3; ++i) {
-            canvas.keyPressed(KeyCodes.getLeftKey());
-            canvas.keyReleased(KeyCodes.getLeftKey());
-        }
+        Host.press(KeyCodes.getLeftKey(), KeyCodes.getLeftKey(), KeyCodes.getLeftKey());
         Host.waitUntil(() -> settings.lastSlot == 3);
         synchronized (clue.lock) {
             App.getInstance().getDispatcher().isReady();
@@ -134,9 +131,8 @@ public class SaveTest {
             settings.storeMove(-1, -1, -1);
             nextRun();
             assertArrayEquals(new int[] {4, 2, 5}, settings.getChoices());
-            App.getInstance().show(32);
         }
-        Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
+        Host.showStart();
     }
 
     /** Flips the first byte of part 1 (after checksum, marker and revision, and part 0's 51 bytes). */

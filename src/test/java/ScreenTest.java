@@ -63,10 +63,7 @@ public class ScreenTest {
     public void aScreenIsEnteredAfterItsIntroTakesSoftKeysPausesAndGivesWayAfterItsOutro() throws Exception {
         GameCanvas canvas = Host.start();
         final Probe probe = new Probe();
-        synchronized (clue.lock) {
-            App.getInstance().show(probe);
-        }
-        Host.waitUntil(() -> App.getInstance().screen == probe);
+        Host.show(probe);
         Thread.sleep(200);
         synchronized (clue.lock) {
             assertEquals("intro ", probe.log.toString());
@@ -77,8 +74,7 @@ public class ScreenTest {
         synchronized (clue.lock) {
             probe.setSoftKeys(7, 39, 1, 54);
         }
-        canvas.keyPressed(KeyCodes.getRightSoftKey());
-        canvas.keyReleased(KeyCodes.getRightSoftKey());
+        Host.press(KeyCodes.getRightSoftKey());
         Host.waitUntil(() -> probe.log.toString().endsWith("command 54 "));
 
         canvas.hideNotify();

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -26,15 +25,13 @@ public class SoundTest {
         Host.start();
         synchronized (clue.lock) {
             App.getInstance().getAudio().playSound(4);
-            Brightness sound = Brightness.getInstance();
-            MediaClip clip = ((MediaPlayerHolder)sound.bank.screen.data.get(SoundIds.indexOf(4))).player;
-            assertSame(clip, sound.getChannel(0).holder.handle);
+            MediaClip clip = Host.clip(4);
             assertEquals(Player.STARTED, clip.player.getState());
             assertEquals("audio/midi", clip.player.getContentType());
             assertEquals(-1, loopCount(clip.player));
 
             App.getInstance().getAudio().play(5);
-            MediaClip once = ((MediaPlayerHolder)sound.bank.screen.data.get(SoundIds.indexOf(5))).player;
+            MediaClip once = Host.clip(5);
             assertEquals(Player.PREFETCHED, clip.player.getState());
             assertEquals(Player.STARTED, once.player.getState());
             assertEquals(1, loopCount(once.player));
@@ -50,7 +47,7 @@ public class SoundTest {
         synchronized (clue.lock) {
             Brightness sound = App.getInstance().getAudio();
             sound.play(5);
-            MediaClip clip = sound.getChannel(0).holder.handle;
+            MediaClip clip = Host.clip(5);
             final Player host = clip.player;
             // The host's VolumeControl ignores its level, so the Player hands out one that keeps it.
             final List<Integer> levels = new ArrayList<Integer>();

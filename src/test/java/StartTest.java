@@ -7,24 +7,12 @@ public class StartTest {
     public void deviceKeysReachTheEngineAsActionsAndFramesArePainted() throws Exception {
         GameCanvas canvas = Host.start();
         canvas.keyPressed(KeyCodes.getLeftKey());
-        Host.waitUntil(new Host.Condition() {
-            public boolean holds() {
-                return clue.keys.state == 3;
-            }
-        });
+        Host.waitUntil(() -> clue.keys.state == 3);
         canvas.keyReleased(KeyCodes.getLeftKey());
         canvas.keyPressed('5');
-        Host.waitUntil(new Host.Condition() {
-            public boolean holds() {
-                return clue.keys.state == 22;
-            }
-        });
+        Host.waitUntil(() -> clue.keys.state == 22);
         canvas.keyReleased('5');
-        Host.waitUntil(new Host.Condition() {
-            public boolean holds() {
-                return clue.keys.state == 0;
-            }
-        });
+        Host.waitUntil(() -> clue.keys.state == 0);
         assertNotNull(((Renderer)RenderSystem.getRenderer()).graphics);
     }
 }

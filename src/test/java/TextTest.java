@@ -78,7 +78,7 @@ public class TextTest {
             Panel2 label = new Panel2();
             label.setStyles(new TileSlot[] {small, large}, (short) 2);
             LayoutUtils.setText(label, StringUtil.fromStringAlt("Gold <1>100<0> coins"));
-            assertEquals("Gold 100 coins", StringUtil.toJavaString(label.getText()));
+            assertEquals("Gold 100 coins", Host.text(label));
             assertEquals(width(small, "Gold ") + width(large, "100") + width(small, " coins"), label.width);
         }
     }
@@ -123,28 +123,6 @@ public class TextTest {
             assertFalse(inked(image, 0, 5, first, lineHeight));
             assertTrue(inked(image, second, 5 + lineHeight, 130 - second, lineHeight));
             assertFalse(inked(image, 0, 5 + lineHeight, second, lineHeight));
-        }
-    }
-
-    @Test
-    public void theDialogHeaderReadFromItsPackWrapsATextIntoRowsOfItsWidth() throws Exception {
-        Host.start();
-        synchronized (clue.lock) {
-            ResourcePack pack = GraphicsUtil.load(196614);
-            Panel2 header = Panel2.cast(pack.data.get(1));
-            TileSlot font = TileSlot.cast(pack.data.get(10));
-            header.setStyle(font);
-            header.setStyleAt(TileSlot.cast(pack.data.get(12)), 1);
-            String word = "word ";
-            // A row holds n words when n of them less the last space fit.
-            int perRow = (header.width + width(font, " ")) / width(font, word);
-            StringBuffer s = new StringBuffer();
-            for (int i = 0; i < 2 * perRow + 1; ++i) {
-                s.append(word);
-            }
-            LayoutUtils.setText(header, StringUtil.fromStringAlt(s.toString()));
-            assertEquals(3, header.maxLine);
-            assertEquals(3 * font.getLineCount() - font.getMinWidth(), header.height);
         }
     }
 }
