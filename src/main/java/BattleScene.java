@@ -6,8 +6,8 @@ public final class BattleScene extends Scene {
     public MessageBox phaseManager;
 
     public final boolean isLocked() {
-        // Returns true exactly when the phase manager reports that it is not locked.
-        return !this.phaseManager.isLocked();
+        // Returns true exactly when the phase manager reports that it is locked.
+        return this.phaseManager.isLocked();
     }
 
     public final boolean handleCommand(int key) {

@@ -170,7 +170,7 @@ public abstract class BoardScreen2 extends BaseScreen{
           }
         }
         pos += step;
-      } while((direction == 0 || direction == 2)? pos > endCoord: pos < endCoord);
+      } while((direction == 0 || direction == 2)? pos >= endCoord: pos <= endCoord);
       // The strict comparison keeps the earliest lane when two lanes tie on distance.
       if(localBest < bestDistance){
         bestDistance = localBest;

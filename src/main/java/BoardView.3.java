@@ -755,7 +755,7 @@ public final class BoardView {
                             // entry; if none were unmarked it would throw
                             // ArrayIndexOutOfBoundsException.
                             posX = 0;
-                            for (; isMarked(pos, m29); pos = ((int[]) node.objects[7])[posX]) {
+                            for (pos = ((int[]) node.objects[7])[0]; isMarked(pos, m29); pos = ((int[]) node.objects[7])[posX]) {
                                 posX++;
                             }
                         }

@@ -140,7 +140,7 @@ public final class BoardView {
                             ld.ints[2] = ld.ints[1];
                             ld.ints[1] = (int) System.currentTimeMillis();
 
-                            if ((ld.ints[1] - ld.ints[2]) < 500) {
+                            if (ld.ints[2] != 0 && (ld.ints[1] - ld.ints[2]) < 500) {
                                 checkAction(ld.ints[0], (GameSession) ld.objects[0]);
                                 // Both stamps are cleared after a trigger, so a third quick tap
                                 // starts a new pair instead of firing again.

@@ -138,7 +138,7 @@ public final class BoardView {
         }
         // The clip is set to the region first, so drawRegion cannot paint outside it.
         FrameReleaser.setClipRegion((int) regionX, (int) regionY, (int) regionW, (int) regionH, gameSession);
-        ((Graphics) gameSession.objects[1]).drawRegion((Image) entry.objects[1], sourceX, sourceY, regionW, regionH, (flipMode & 0x70000) >>> 16, regionX, regionY, 20);
+        ((Graphics) gameSession.objects[1]).drawRegion((Image) entry.objects[1], sourceX, sourceY, rotated ? regionH : regionW, rotated ? regionW : regionH, (flipMode & 0x70000) >>> 16, regionX, regionY, 20);
     }
 
     public static short getBoundsHeight(GameSession gameSession) {

@@ -1,7 +1,7 @@
 /**
  * An ordered list of distinct int ids, with -1 in unused slots, serialized as a capacity int, a
  * count byte, then the ids. add skips duplicates using a linear scan over the first count entries.
- * The array always has 20 slots; the constructor's size is only stored as capacity. release nulls
+ * The array has the constructor's size, which is also stored as capacity. release nulls
  * the array, after which any other call throws NullPointerException.
  */
 public final class IdSet {
@@ -11,7 +11,7 @@ public final class IdSet {
 
    public IdSet(int size) {
       this.capacity = size;
-      this.ids = new int[20];
+      this.ids = new int[size];
 
       for(int i = 0; i < this.ids.length; ++i) {
          this.ids[i] = -1;

@@ -271,6 +271,8 @@ public final class LevelScene extends BaseScreen {
       BaseSprite var3 = this.contentLayer.childAt(0);
       Panel2 var4 = (Panel2)this.contentLayer.childAt(1);
       this.contentLayer.setVisible(true);
+      var3.setVisible(true);
+      var4.setVisible(true);
       switch(var1) {
       case 0:
          var4.setVisible(false);

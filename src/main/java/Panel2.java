@@ -727,7 +727,8 @@ public final class Panel2 extends BaseSprite {
                     breakWidth = lineWidth - prevCharStyle.layoutWrapped(prevChar, lineWidth == 0, false);
                 }
 
-                if (breaksAtThisChar) {
+                // A line's first character stays on it even when it alone is wider than widthLimit.
+                if (breaksAtThisChar || !fits && onFirstSegment) {
                     breakPos = charIdx;
                     breakWidth = lineWidth;
                 }

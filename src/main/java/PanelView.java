@@ -127,7 +127,7 @@ public final class PanelView extends BaseScreen {
             this.cells[1].setSize((short) (width - this.cells[0].width - this.cells[2].width), this.cells[1].height);
             this.cells[2].setPosition((short) (x + this.cells[0].width + this.cells[1].width), y);
             this.cells[3].setPosition(x, (short) (y + this.cells[0].height));
-            this.cells[3].setSize(this.cells[3].width, (short) (height - this.cells[0].height - this.cells[7].height));
+            this.cells[3].setSize(this.cells[3].width, (short) (height - this.cells[0].height - this.cells[5].height));
             this.cells[4].setPosition((short) (x + width - this.cells[4].width), (short) (y + this.cells[2].height));
             this.cells[4].setSize(this.cells[4].width, (short) (height - this.cells[2].height - this.cells[7].height));
             this.cells[5].setPosition(x, (short) (y + this.cells[0].height + this.cells[3].height));

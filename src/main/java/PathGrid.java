@@ -99,6 +99,9 @@ public final class PathGrid {
     }
 
     public final boolean isSpecial(int x, int y) {
+        if (x < 0 || x >= this.width || y < 0 || y >= this.height) {
+            return false;
+        }
         int ref = getCellRef(x, y);
         // Regions 8 to 11 are linked to each other by a separate rule in initTables.
         if (ref == 8 || ref == 9 || ref == 10 || ref == 11) {
@@ -197,11 +200,10 @@ public final class PathGrid {
                 this.costB[i][j] = -1;
             }
         }
-        // The scan stops one short of the last column and row, so x + 1 and y + 1 stay inside the
-        // grid. Cells there are seen only as neighbours, so a target in the last row or column is
-        // never recorded.
-        for (int x = 0; x < this.width - 1; x++) {
-            for (int y = 0; y < this.height - 1; y++) {
+        // The scan covers every cell; a neighbour at x + 1 or y + 1 past the last column or row is
+        // no cell (isPassable and isSpecial are false there).
+        for (int x = 0; x < this.width; x++) {
+            for (int y = 0; y < this.height; y++) {
                 if (isPassable(x, y)) {
                     // Links are made only between two different, existing regions.
                     if (isPassable(x + 1, y) && !sameCell(x, y, x + 1, y) && getCellRef(x + 1, y) > -1 && getCellRef(x, y) > -1) {

@@ -52,6 +52,8 @@ public final class PlayScreen
 
 	public final boolean isReady() {
 		if(assets.isLoaded() &&
+			defaultBg.isLoaded() &&
+			(animPopupRes == null || animPopupRes.isLoaded()) &&
 			selectionCanvas.isReady() &&
 			footerText.isReady()) {
 			return true;

@@ -323,7 +323,7 @@ public final class SelectorPanel extends BaseScreen {
         hintBox2.setText(text);
         hintBox2.setParent(root.parent);
         hintBox2.setVisible(false);
-        hintBox2.setPosition((short) (root.x + captionBox.x), (short) (root.y - captionBox.y));
+        hintBox2.setPosition((short) (root.x + captionBox.x), (short) (root.y + captionBox.y));
         hintBox2.setSize(captionBox.width, captionBox.lineHeight());
     }
 

@@ -65,7 +65,7 @@ public static void copyChars(short[] dest, short[] src, int destOffset, int srcO
         buf[15] = 0;
         do {
             index--;
-            buf[index] = (short) ('0' + value % 10);
+            buf[index] = (short) ('0' + MathUtil.abs(value % 10));
             value /= 10;
         } while (value != 0);
         if (negative) {

@@ -530,8 +530,7 @@ PACKS[221] = _table(6)
 
 # Pack 220, the game's board (Settings.getBoardData): 0 its columns and rows, 1 its cells row by
 # row, two ints each: the region plus 1 (0 for none) and the kind (1 passable: where two passable
-# cells of two regions meet is a door). Rooms 0 to 7; the edge rows and columns stay empty, as
-# PathGrid's scan and the board's walls expect.
+# cells of two regions meet is a door). Rooms 0 to 7; the edge rows and columns stay empty.
 _BOARD = [
     "........",
     ".001122.",

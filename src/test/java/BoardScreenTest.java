@@ -127,6 +127,13 @@ public class BoardScreenTest {
             assertTrue(board.selectIfPossible(1));
             assertEquals(5, board.currentRegion);
             board.release();
+
+            // A room in the last column is reached too.
+            BoardScreen edge = board("0...1", ".....", ".....");
+            edge.selectTile(0);
+            assertTrue(edge.selectIfPossible(3));
+            assertEquals(1, edge.currentRegion);
+            edge.release();
         }
     }
 
@@ -165,6 +172,9 @@ public class BoardScreenTest {
                     ".2c...",
                     "......").grid;
             assertEquals(1, grid.pathCostsA[8][9]);
+            // Regions that meet only in the last column are linked too.
+            assertEquals(1, board(".a", ".b").grid.pathCostsA[0][1]);
+            assertEquals(1, board("..a8", "..b9").grid.pathCostsA[8][9]);
         }
     }
 

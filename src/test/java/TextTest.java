@@ -66,6 +66,12 @@ public class TextTest {
             assertEquals("aaa", line(label, 0));
             assertEquals("aaa", line(label, 2));
             assertEquals("dd", line(label, 3));
+
+            // Narrower than one character, each character takes a row of its own.
+            label.setSize((short) (width(font, "d") - 1), label.height);
+            LayoutUtils.setText(label, StringUtil.fromStringAlt("dd"));
+            assertEquals(2, label.maxLine);
+            assertEquals("d", line(label, 1));
         }
     }
 
