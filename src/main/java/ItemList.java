@@ -4,58 +4,58 @@ public final class ItemList {
    /**
     * Returns null when no item has this id.
     */
-   public final GameItem getItem(int var1) {
-      return this.findItem(var1);
+   public final GameItem getItem(int id) {
+      return this.findItem(id);
    }
 
-   public final void addItem(GameItem var1) {
-      this.items.add(var1);
+   public final void addItem(GameItem item) {
+      this.items.add(item);
    }
 
    /**
     * Disposes every item and then empties the list.
     */
-   public final void updateAll() {
-      for(int var1 = 0; var1 < this.items.size(); ++var1) {
-         this.items.get(var1).dispose();
+   public final void disposeAll() {
+      for(int i = 0; i < this.items.size(); ++i) {
+         this.items.get(i).dispose();
       }
 
       this.items.clear();
    }
 
-   public final void setItemValue(int var1, int var2) {
+   public final void setItemValue(int id, int value) {
       // The id must exist; an unknown id makes findItem return null and this call throws
       // NullPointerException.
-      this.findItem(var1).setValue(var2);
+      this.findItem(id).setValue(value);
    }
 
-   private GameItem findItem(int var1) {
-      GameItem var2 = null;
+   private GameItem findItem(int id) {
+      GameItem found = null;
 
-      for(int var3 = 0; var3 < this.items.size(); ++var3) {
+      for(int i = 0; i < this.items.size(); ++i) {
          // The first item with a matching id wins when ids repeat.
-         if(this.items.get(var3).id == var1) {
-            var2 = this.items.get(var3);
+         if(this.items.get(i).id == id) {
+            found = this.items.get(i);
             break;
          }
       }
 
-      return var2;
+      return found;
    }
 
    /**
-    * Loads items in list order, the same order broadcastEvent uses for save.
+    * Loads items in list order, the same order saveAll uses for save.
     */
-   public final void sendEvent(Stream var1) {
-      for(int var2 = 0; var2 < this.items.size(); ++var2) {
-         this.items.get(var2).load(var1);
+   public final void loadAll(Stream stream) {
+      for(int i = 0; i < this.items.size(); ++i) {
+         this.items.get(i).load(stream);
       }
 
    }
 
-   public final void broadcastEvent(Stream var1) {
-      for(int var2 = 0; var2 < this.items.size(); ++var2) {
-         this.items.get(var2).save(var1);
+   public final void saveAll(Stream stream) {
+      for(int i = 0; i < this.items.size(); ++i) {
+         this.items.get(i).save(stream);
       }
 
    }
