@@ -1,16 +1,16 @@
 public final class MoreGamesChecker {
-	public GameString wapUrl;
-	public GameString wapStaticUrl;
-	public GameString staticUrl;
-	public GameString nullUrl;
-	public GameString emptyUrl;
+	public GameString wapMode;
+	public GameString wapStaticMode;
+	public GameString staticMode;
+	public GameString nullText;
+	public GameString emptyText;
 
 	public MoreGamesChecker() {
-		this.staticUrl = new GameString(StringUtil.fromString("static"));
-		this.wapUrl = new GameString(StringUtil.fromString("wap"));
-		this.wapStaticUrl = new GameString(StringUtil.fromString("wapstatic"));
-		this.emptyUrl = new GameString(StringUtil.fromString(""));
-		this.nullUrl = new GameString(StringUtil.fromString("NULL"));
+		this.staticMode = new GameString(StringUtil.fromString("static"));
+		this.wapMode = new GameString(StringUtil.fromString("wap"));
+		this.wapStaticMode = new GameString(StringUtil.fromString("wapstatic"));
+		this.emptyText = new GameString(StringUtil.fromString(""));
+		this.nullText = new GameString(StringUtil.fromString("NULL"));
 	}
 
 	/**
@@ -20,23 +20,23 @@ public final class MoreGamesChecker {
 	 */
 	public final int getMoreGamesMode() {
 		GameString config = new GameString(Engine.getAppProperty(StringUtil.fromString("MoreGames_Impl")));
-		GameString uri_cfg = new GameString(Engine.getAppProperty(StringUtil.fromString("MoreGames_WAP_URI")));
+		GameString uri = new GameString(Engine.getAppProperty(StringUtil.fromString("MoreGames_WAP_URI")));
 		config.trim();
 		config.toLowerCase();
-		if(config.contentEquals(this.nullUrl)) {
+		if(config.contentEquals(this.nullText)) {
 			return 0;
 		}
-		if(config.contentEquals(this.staticUrl)) {
+		if(config.contentEquals(this.staticMode)) {
 			return 1;
 		}
-		if(config.contentEquals(this.wapUrl)) {
-			if(this.hasValidUri(uri_cfg)) {
+		if(config.contentEquals(this.wapMode)) {
+			if(this.hasValidUri(uri)) {
 				return 2;
 			}
 			return 0;
 		}
-		if(config.contentEquals(this.wapStaticUrl)) {
-			if(this.hasValidUri(uri_cfg)) {
+		if(config.contentEquals(this.wapStaticMode)) {
+			if(this.hasValidUri(uri)) {
 				return 3;
 			}
 			return 1;
@@ -50,13 +50,13 @@ public final class MoreGamesChecker {
 		if(moreGamesMode != 2 && moreGamesMode != 3) {
 			return false;
 		}
-		MidletCaller iMIDletCaller = MidletHelper.getCaller();
-		return MidletHelper.platformRequest(StringUtil.fromString("MoreGames_WAP_URI"), mode, iMIDletCaller);
+		MidletCaller caller = MidletHelper.getCaller();
+		return MidletHelper.platformRequest(StringUtil.fromString("MoreGames_WAP_URI"), mode, caller);
 	}
 
-	private boolean hasValidUri(GameString cfg) {
+	private boolean hasValidUri(GameString uri) {
 		// A URI counts only when it is neither empty nor "NULL".
-		if(!cfg.contentEquals(this.emptyUrl) && !cfg.contentEquals(this.nullUrl)) {
+		if(!uri.contentEquals(this.emptyText) && !uri.contentEquals(this.nullText)) {
 			return true;
 		}
 		return false;
