@@ -4,16 +4,16 @@
  * otherwise returns the filter's verdict.
  */
 public final class TextValidator {
-    public static TextFilter getContext() {
+    public static TextFilter getFilter() {
         Globals ctx = Globals.getInstance();
         if (ctx.textFilter == null) {
-            ctx.textFilter = createContext();
+            ctx.textFilter = createFilter();
         }
 
         return ctx.textFilter;
     }
 
-    private static TextFilter createContext() {
+    private static TextFilter createFilter() {
         return new TextFilter();
     }
 
@@ -25,14 +25,14 @@ public final class TextValidator {
         return true;
     }
 
-    public static boolean check(TextBuffer text, boolean flag, TextFilter context) {
+    public static boolean check(TextBuffer text, boolean flag, TextFilter filter) {
         text = Engine.prepareText(text);
         // The comparison runs on the prepared text, not on the caller's original.
         if (text.contentEquals(Strings.fromString("NULL"))) {
             return false;
         }
 
-        return checkInternal(text, flag, context);
+        return checkInternal(text, flag, filter);
     }
 
     private static boolean checkInternal(TextBuffer text, boolean flag, TextFilter filter) {
