@@ -44,10 +44,8 @@ public final class PlayerState extends Objective {
 
     public final void writeState(Stream stream) {
         stream.writeInt(this.count);
-        byte phaseValue = (byte) this.phase;
-        stream.writeByte(phaseValue);
-        boolean done = this.finished;
-        stream.writeBoolean(done);
+        stream.writeByte((byte) this.phase);
+        stream.writeBoolean(this.finished);
     }
 
     public PlayerState(IntPair stats) {
