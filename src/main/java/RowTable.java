@@ -5,26 +5,26 @@ public final class RowTable {
 
     public int size;
 
-    public RowItem[] itmes;
-    public RowHeader[] hds;
-    public RowFooter[] ftrs;
+    public RowItem[] items;
+    public RowHeader[] headers;
+    public RowFooter[] footers;
 
     public RowTable(int size) {
-        this.hds = null;
-        this.ftrs = null;
-        this.itmes = null;
+        this.headers = null;
+        this.footers = null;
+        this.items = null;
         this.size = size;
-        this.itmes = new RowItem[this.size];
-        for (int i = 0; i < this.itmes.length; i++) {
-            this.itmes[i] = null;
+        this.items = new RowItem[this.size];
+        for (int i = 0; i < this.items.length; i++) {
+            this.items[i] = null;
         }
-        this.hds = new RowHeader[2];
-        for (int i = 0; i < this.hds.length; i++) {
-            this.hds[i] = null;
+        this.headers = new RowHeader[2];
+        for (int i = 0; i < this.headers.length; i++) {
+            this.headers[i] = null;
         }
-        this.ftrs = new RowFooter[7];
-        for (int i = 0; i < this.ftrs.length; i++) {
-            this.ftrs[i] = null;
+        this.footers = new RowFooter[7];
+        for (int i = 0; i < this.footers.length; i++) {
+            this.footers[i] = null;
         }
     }
 
@@ -34,34 +34,34 @@ public final class RowTable {
      */
     public final void release() {
         for (int i = 0; i < 2; i++) {
-            if (this.hds[i] != null) {
-                this.hds[i] = null;
+            if (this.headers[i] != null) {
+                this.headers[i] = null;
             }
         }
-        this.hds = null;
+        this.headers = null;
         for (int i = 0; i < 7; i++) {
-            if (this.ftrs[i] != null) {
-                this.ftrs[i] = null;
+            if (this.footers[i] != null) {
+                this.footers[i] = null;
             }
         }
-        this.ftrs = null;
+        this.footers = null;
         for (int i = 0; i < this.size; i++) {
-            this.itmes[i].release();
-            this.itmes[i] = null;
+            this.items[i].release();
+            this.items[i] = null;
         }
-        this.itmes = null;
+        this.items = null;
     }
 
     public final void setHeader(RowHeader header, int index) {
-        this.hds[index] = header;
+        this.headers[index] = header;
     }
 
     public final void setFooter(RowFooter footer, int index) {
-        this.ftrs[index] = footer;
+        this.footers[index] = footer;
     }
 
     public final void setItem(RowItem item, int index) {
-        this.itmes[index] = item;
+        this.items[index] = item;
     }
 
     /**
@@ -90,21 +90,21 @@ public final class RowTable {
     }
 
     public final RowHeader getHeader(int index) {
-        return this.hds[index];
+        return this.headers[index];
     }
 
     public final RowFooter getFooter(int index) {
-        return this.ftrs[index];
+        return this.footers[index];
     }
 
     /**
      * Matches on the level field, not the array position, and returns the first match or null.
      */
-    public final RowItem findItemByIndex(int index) {
+    public final RowItem findItemByLevel(int level) {
         RowItem retItem = null;
         for (int i = 0; i < this.size; i++) {
-            if (index == this.itmes[i].level) {
-                retItem = this.itmes[i];
+            if (level == this.items[i].level) {
+                retItem = this.items[i];
                 break;
             }
         }
@@ -116,17 +116,17 @@ public final class RowTable {
      * other two positions are taken in ascending order, and mode 3 picks the lower one. For
      * example, an id at position 1 gives position 0 for mode 3 and position 2 otherwise.
      */
-    public final RowItem pickOther(int item, int mode) {
+    public final RowItem pickOther(int itemID, int mode) {
         RowItem retItem;
         if (this.size == 2) {
-            if (item == this.itmes[0].id) {
-                retItem = this.itmes[1];
+            if (itemID == this.items[0].id) {
+                retItem = this.items[1];
             } else {
-                retItem = this.itmes[0];
+                retItem = this.items[0];
             }
         } else {
             // An id at position 2 and an id not found both leave positions 0 and 1.
-            int itemIdx = indexOfId(item);
+            int itemIdx = indexOfId(itemID);
             int idx1 = 0;
             int idx2 = 1;
             if (itemIdx == 0) {
@@ -137,9 +137,9 @@ public final class RowTable {
                 idx2 = 2;
             }
             if (mode == 3) {
-                retItem = this.itmes[idx1];
+                retItem = this.items[idx1];
             } else {
-                retItem = this.itmes[idx2];
+                retItem = this.items[idx2];
             }
         }
         return retItem;
@@ -151,8 +151,8 @@ public final class RowTable {
     private RowItem scanItemsById(int itemID) {
         RowItem retItem = null;
         for (int i = 0; i < this.size; i++) {
-            if (this.itmes[i].id == itemID) {
-                retItem = this.itmes[i];
+            if (this.items[i].id == itemID) {
+                retItem = this.items[i];
             }
         }
         return retItem;
@@ -162,7 +162,7 @@ public final class RowTable {
         int retIdx = -1;
         // Always reads three entries, so this needs at least three items.
         for (int i = 0; i < 3; i++) {
-            if (this.itmes[i].id == itemID) {
+            if (this.items[i].id == itemID) {
                 retIdx = i;
             }
         }
