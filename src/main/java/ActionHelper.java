@@ -6,14 +6,14 @@ public final class ActionHelper {
 
 	// Data sources
 	public ActionState state;
-	public RowTable context;
+	public RowTable table;
 
 	/**
-	 * @param context row table
+	 * @param table row table
 	 * @param state   action state
 	 */
-	public ActionHelper(RowTable context, ActionState state) {
-		this.context = context;
+	public ActionHelper(RowTable table, ActionState state) {
+		this.table = table;
 		this.state = state;
 	}
 
@@ -46,7 +46,7 @@ public final class ActionHelper {
 		} else {
 			return state.getTextId(1);
 		}
-		return context.getActor(state.actorId).getValue(value);
+		return table.getActor(state.actorId).getValue(value);
 	}
 
 	/**
@@ -62,9 +62,9 @@ public final class ActionHelper {
 	public final Text buildActionCommand(int index) {
 		// Value 7 is a target: building its text also sets it as the target for the state's level.
 		if (index == 7)
-			GameUtil.setTarget(state.level, context.getSkill(state.skillId).getValue(index));
+			GameUtil.setTarget(state.level, table.getSkill(state.skillId).getValue(index));
 
-		return appendEffects(new Text(GameUtil.getText(context.getSkill(state.skillId).getValue(index))));
+		return appendEffects(new Text(GameUtil.getText(table.getSkill(state.skillId).getValue(index))));
 	}
 
 	/**
@@ -103,7 +103,7 @@ public final class ActionHelper {
 	 * Looks up the row value for the state's level and a type.
 	 */
 	private int lookupDuration(int type) {
-		return context.pickOther(state.level, type).value;
+		return table.pickOther(state.level, type).value;
 	}
 
 	/**
@@ -135,7 +135,7 @@ public final class ActionHelper {
 		int offset = text.indexOf(effect);
 
 		if (offset != -1)
-			text.replace(offset, GameUtil.getName(context.getRow(index).value), effect.length());
+			text.replace(offset, GameUtil.getName(table.getRow(index).value), effect.length());
 	}
 
 	/**
@@ -143,14 +143,14 @@ public final class ActionHelper {
 	 */
 	public final boolean isActivated() {
 		// The handler is chosen by the row table's team.
-		return Game.getInstance().getActionHandler(context.getTeam()).isActive(state, context);
+		return Game.getInstance().getActionHandler(table.getTeam()).isActive(state, table);
 	}
 
 	/**
 	 * Applies this state for its team.
 	 */
 	public final void activate() {
-		Game.getInstance().getActionHandler(context.getTeam()).apply(state, context);
+		Game.getInstance().getActionHandler(table.getTeam()).apply(state, table);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public final class ActionHelper {
 	public final void applyTarget() {
 		// skillId -1 means no skill, so no target is set.
 		if (state.skillId != -1)
-			GameUtil.setTarget(state.level, context.getSkill(state.skillId).getValue(7));
+			GameUtil.setTarget(state.level, table.getSkill(state.skillId).getValue(7));
 	}
 
 	/**
