@@ -164,14 +164,14 @@ public final class GameSession implements PlayerListener {
                     ((int[]) objects[1])[counter] = counter;
                 }
                 // shuffle the order of the three entries
-                int[] _target = (int[]) objects[1];
+                int[] order = (int[]) objects[1];
                 for (int i = 0; i < 3; i++) {
-                    int aggressiveness = _target[i];
+                    int swapped = order[i];
                     // Each position swaps with any of the three, so objects[1] always stays an
                     // arrangement of 0, 1 and 2.
-                    int _value = FrameReleaser.nextRandom(false) % 3;
-                    _target[i] = _target[_value];
-                    _target[_value] = aggressiveness;
+                    int other = FrameReleaser.nextRandom(false) % 3;
+                    order[i] = order[other];
+                    order[other] = swapped;
                 }
                 objects[2] = new int[4];
                 for (int counter = 0; counter < ((int[]) objects[2]).length; counter++) {
@@ -392,25 +392,25 @@ public final class GameSession implements PlayerListener {
                 this.delay = 12;
                 state = 2;
                 short item = (short) 0;
-                short[] spriteDims = new short[13];
+                short[] codes = new short[13];
                 // The table length, the target array and the copy loop all use 13 and must change
                 // together.
-                spriteDims[item++] = (short) 0x0003;
-                spriteDims[item++] = (short) 0x000a;
-                spriteDims[item++] = (short) 0x000c;
-                spriteDims[item++] = (short) 0x000d;
-                spriteDims[item++] = (short) 0x100d;
-                spriteDims[item++] = (short) 0x000f;
-                spriteDims[item++] = (short) 0x0014;
-                spriteDims[item++] = (short) 0x001d;
-                spriteDims[item++] = (short) 0x001e;
-                spriteDims[item++] = (short) 0x101e;
-                spriteDims[item++] = (short) 0x0020;
-                spriteDims[item++] = (short) 0x102a;
-                spriteDims[item++] = (short) 0x202a;
+                codes[item++] = (short) 0x0003;
+                codes[item++] = (short) 0x000a;
+                codes[item++] = (short) 0x000c;
+                codes[item++] = (short) 0x000d;
+                codes[item++] = (short) 0x100d;
+                codes[item++] = (short) 0x000f;
+                codes[item++] = (short) 0x0014;
+                codes[item++] = (short) 0x001d;
+                codes[item++] = (short) 0x001e;
+                codes[item++] = (short) 0x101e;
+                codes[item++] = (short) 0x0020;
+                codes[item++] = (short) 0x102a;
+                codes[item++] = (short) 0x202a;
                 objects[0] = new short[13];
                 for (int counter = 0; counter < 13; counter++) {
-                    ((short[]) objects[0])[counter] = spriteDims[counter];
+                    ((short[]) objects[0])[counter] = codes[counter];
                 }
                 return;
             }
@@ -529,42 +529,42 @@ public final class GameSession implements PlayerListener {
             case 108: {
                 ActorStateUpdater.initNode((short) 108, 2, 0, 0, this);
                 objects[1] = null;
-                TextBuffer t1 = new TextBuffer();
-                objects[0] = new GameSession(BoardView.joinWith(FrameReleaser.stringToArray("gamelib").objects, t1), 58);
+                TextBuffer empty = new TextBuffer();
+                objects[0] = new GameSession(BoardView.joinWith(FrameReleaser.stringToArray("gamelib").objects, empty), 58);
                 objects[1] = new GameSession[177];
-                short handler1 = FrameReleaser.pickVariant();
-                GameSession _game1 = CodeEmitter.getMainState();
+                short code = FrameReleaser.pickVariant();
+                GameSession mainState = CodeEmitter.getMainState();
                 GameSession variant;
                 // Every listed value builds the same type 15 session, and any other pickVariant
                 // result stores null in the main state's objects[9]. 0x100d and 0x101e, which
                 // appear in the type 64 table, are not in this list.
-                if (3 == handler1) {
+                if (3 == code) {
                     variant = new GameSession(15);
-                } else if (12 == handler1) {
+                } else if (12 == code) {
                     variant = new GameSession(15);
-                } else if (15 == handler1) {
+                } else if (15 == code) {
                     variant = new GameSession(15);
-                } else if (10 == handler1) {
+                } else if (10 == code) {
                     variant = new GameSession(15);
-                } else if (20 == handler1) {
+                } else if (20 == code) {
                     variant = new GameSession(15);
-                } else if (29 == handler1) {
+                } else if (29 == code) {
                     variant = new GameSession(15);
-                } else if (30 == handler1) {
+                } else if (30 == code) {
                     variant = new GameSession(15);
-                } else if (32 == handler1) {
+                } else if (32 == code) {
                     variant = new GameSession(15);
-                } else if (4138 == handler1) {
+                } else if (4138 == code) {
                     variant = new GameSession(15);
-                } else if (13 == handler1) {
+                } else if (13 == code) {
                     variant = new GameSession(15);
-                } else if (8234 == handler1) {
+                } else if (8234 == code) {
                     variant = new GameSession(15);
                 } else {
                     variant = null;
                 }
-                _game1.objects[9] = null;
-                _game1.objects[9] = variant;
+                mainState.objects[9] = null;
+                mainState.objects[9] = variant;
                 return;
             }
             case 109:
@@ -1037,27 +1037,27 @@ public final class GameSession implements PlayerListener {
         if (event == "endOfMedia" || event == "stopped") {
             // There are two passes. Pass 0 looks only at slot 0 of the sound state, and pass 1
             // walks the queue, whose length type 149 also sets to BoardView.cellHeight.
-            int[] array = new int[2];
-            array[0] = 1;
-            array[1] = BoardView.cellHeight;
-            int length = array.length;
+            int[] passSizes = new int[2];
+            passSizes[0] = 1;
+            passSizes[1] = BoardView.cellHeight;
+            int length = passSizes.length;
             // Every acquireLock here is paired with releaseAll before the method returns: on the
             // match path, on the no-match path and for other events.
             FrameReleaser.acquireLock();
             // 300 is Player.PREFETCHED
             if (player.getState() == 300) {
                 for (int i = 0; i < length; i++) {
-                    for (int s = 0; s < array[i]; s++) {
-                        GameSession game;
+                    for (int s = 0; s < passSizes[i]; s++) {
+                        GameSession clip;
                         if (i == 0) {
-                            game = (GameSession) BoardView.resolveTarget(((GameSession[]) CodeEmitter.getSoundState().objects[1])[s]).objects[0];
+                            clip = (GameSession) BoardView.resolveTarget(((GameSession[]) CodeEmitter.getSoundState().objects[1])[s]).objects[0];
                         } else {
-                            game = queue[s];
+                            clip = queue[s];
                         }
                         // The first session whose player is this one is released and the scan
                         // stops, so later matches are not visited.
-                        if (game != null && (Player) game.objects[2] == player) {
-                            FrameReleaser.releaseItem(game);
+                        if (clip != null && (Player) clip.objects[2] == player) {
+                            FrameReleaser.releaseItem(clip);
                             if (BoardView.isActive(((GameSession[]) CodeEmitter.getSoundState().objects[1])[s])) {
                                 ActorStateUpdater.startPlayback(((GameSession[]) CodeEmitter.getSoundState().objects[1])[s]);
                             }
@@ -1212,15 +1212,15 @@ public final class GameSession implements PlayerListener {
                     // first value is 0 or larger than the second, the second is used as the start.
                     // Example: 100 and 5000 start at 100, while 0 and 5000, or 6000 and 5000,
                     // start at 5000.
-                    int startOffset = CodeEmitter.readInt(this);
-                    int readInt = CodeEmitter.readInt(this);
+                    int pageSize = CodeEmitter.readInt(this);
+                    int totalSize = CodeEmitter.readInt(this);
                     ints[2] = ints[2] + 8;
-                    if (startOffset == 0 || readInt < startOffset) {
-                        startOffset = readInt;
+                    if (pageSize == 0 || totalSize < pageSize) {
+                        pageSize = totalSize;
                     }
-                    ints[4] = startOffset;
-                    ints[1] = readInt;
-                    ints[3] = startOffset;
+                    ints[4] = pageSize;
+                    ints[1] = totalSize;
+                    ints[3] = pageSize;
                     // ints[1] ends as the second header value and ints[3] and ints[4] as the
                     // start. seekTo(0) runs only after all three are set.
                     CodeEmitter.seekTo(0, this);
@@ -1580,8 +1580,8 @@ public final class GameSession implements PlayerListener {
             case 153: {
                 ActorStateUpdater.initNode((short) 153, 5, 0, 2, this);
                 ActorStateUpdater.initFields(p_item1, p_item2, p_item3, p_item4, p_item5, this);
-                GameSession _state = (GameSession) ((GameSession) CodeEmitter.getMainState().objects[10]).objects[12];
-                CodeEmitter.apply(29, FrameReleaser.getValue(CodeEmitter.readCounter((GameSession) ((GameSession) CodeEmitter.getMainState().objects[10]).objects[12])), 0, _state);
+                GameSession gameState = (GameSession) ((GameSession) CodeEmitter.getMainState().objects[10]).objects[12];
+                CodeEmitter.apply(29, FrameReleaser.getValue(CodeEmitter.readCounter((GameSession) ((GameSession) CodeEmitter.getMainState().objects[10]).objects[12])), 0, gameState);
                 CodeEmitter.setState(5, (GameSession) objects[2]);
                 return;
             }
@@ -1590,8 +1590,8 @@ public final class GameSession implements PlayerListener {
                 ActorStateUpdater.initFields(p_item1, p_item2, p_item3, p_item4, p_item5, this);
                 // Here setState runs before apply, the reverse of the order in type 153.
                 CodeEmitter.setState(3, (GameSession) objects[2]);
-                GameSession _state1 = (GameSession) ((GameSession) CodeEmitter.getMainState().objects[10]).objects[12];
-                CodeEmitter.apply(23, CodeEmitter.stateFor(BoardView.computeHash((GameSession) ((GameSession) CodeEmitter.getMainState().objects[10]).objects[12])), 0, _state1);
+                GameSession gameState = (GameSession) ((GameSession) CodeEmitter.getMainState().objects[10]).objects[12];
+                CodeEmitter.apply(23, CodeEmitter.stateFor(BoardView.computeHash((GameSession) ((GameSession) CodeEmitter.getMainState().objects[10]).objects[12])), 0, gameState);
                 return;
             }
             case 216:
