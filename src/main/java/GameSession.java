@@ -124,8 +124,7 @@ public final class GameSession implements PlayerListener {
                 CodeEmitter.initCell(size, value, this);
                 // Needs the main state's objects[10] and that node's objects[17] to exist already.
                 // The result fills the last of the 19 object slots.
-                GameSession game = (GameSession) ((GameSession) CodeEmitter.getMainState().objects[10]).objects[17];
-                objects[18] = game;
+                objects[18] = (GameSession) ((GameSession) CodeEmitter.getMainState().objects[10]).objects[17];
                 return;
             }
             default:
@@ -838,16 +837,11 @@ public final class GameSession implements PlayerListener {
                 return;
             case 195: {
                 ActorStateUpdater.initNode((short) 195, 5, 0, 0, this);
-                TextBuffer t1 = new TextBuffer(FrameReleaser.stringToArray("static"));
-                objects[2] = t1;
-                TextBuffer t2 = new TextBuffer(FrameReleaser.stringToArray("wap"));
-                objects[4] = t2;
-                TextBuffer t3 = new TextBuffer(FrameReleaser.stringToArray("wapstatic"));
-                objects[3] = t3;
-                TextBuffer t4 = new TextBuffer(FrameReleaser.stringToArray(""));
-                objects[0] = t4;
-                TextBuffer t5 = new TextBuffer(FrameReleaser.stringToArray("NULL"));
-                objects[1] = t5;
+                objects[2] = new TextBuffer(FrameReleaser.stringToArray("static"));
+                objects[4] = new TextBuffer(FrameReleaser.stringToArray("wap"));
+                objects[3] = new TextBuffer(FrameReleaser.stringToArray("wapstatic"));
+                objects[0] = new TextBuffer(FrameReleaser.stringToArray(""));
+                objects[1] = new TextBuffer(FrameReleaser.stringToArray("NULL"));
                 return;
             }
             case 199:
@@ -1305,8 +1299,7 @@ public final class GameSession implements PlayerListener {
                 // When several cells are marked, the last one scanned wins. The scan runs down
                 // each column before moving to the next x.
                 if (marked != 0) {
-                    int _index = FrameReleaser.lookupIndex(x, y, this);
-                    ints[1] = _index;
+                    ints[1] = FrameReleaser.lookupIndex(x, y, this);
                 }
                 if (CodeEmitter.isOpen(x, y, this) && CodeEmitter.isOpen(x + 1, y, this) && !FrameReleaser.sameResult(x, y, x + 1, y, this) && FrameReleaser.lookupIndex(x + 1, y, this) > -1 && FrameReleaser.lookupIndex(x, y, this) > -1) {
                     FrameReleaser.connect(x, y, x + 1, y, this);
