@@ -51,7 +51,7 @@ public final class BoardView {
                 GameSession templateCopy = template;
                 GameSession stage = ((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]);
                 GameSession source = (GameSession) session.objects[0];
-                GameSession built = (GameSession) new GameSession(150);
+                GameSession built = new GameSession(150);
                 int[] origin = new int[2];
                 for (int k = 0; k < origin.length; k++) origin[k] = -1;
                 // Items 0 to 4 of the source list hold, in order, origin x, origin y, initial
@@ -95,7 +95,7 @@ public final class BoardView {
                                         // Only an item equal to exactly 1 sets the flag. Every
                                         // other value, including 2, gives 0.
                                         int flag = ((Integer) ActorStateUpdater.nextItem(pos + 1, (GameSession) ((GameSession)source.objects[0]).objects[0])).intValue() == 1 ? 1 : 0;
-                                        entry.delay = (short)((short)flag);
+                                        entry.delay = (short)flag;
                                         int entryValue = (((Integer) ActorStateUpdater.nextItem(entryStart + 2, (GameSession) ((GameSession)source.objects[0]).objects[0])).intValue());
                                         entry.ints[1] = entryValue;
                                         ((Vector) group.objects[2]).addElement(entry);
@@ -228,10 +228,10 @@ public final class BoardView {
                     for (int n = 0; n < size; n++) {
                         GameSession group = (GameSession) groups.elementAt(n);
 
-                        Vector entries = (Vector) ((GameSession) group).objects[2];
+                        Vector entries = (Vector) group.objects[2];
                         int size1 = entries.size();
                         for (int k = 0; k < size1; k++) {
-                            ((GameSession) entries.elementAt(k)).state = (short)((short)1);
+                            ((GameSession) entries.elementAt(k)).state = (short)1;
                         }
                         if (CodeEmitter.getKind(group) == 1) {
                             CodeEmitter.setOperand2(3, group);
