@@ -67,13 +67,13 @@ public final class BoardView {
                 if (CodeEmitter.isSelectable((GameSession) node.objects[6])) {
                     // The objects[12] node is fetched again before each apply, so steps 31, 9 and
                     // 12 run in this order on whichever node is current at each call.
-                    GameSession enqueue0 = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
+                    GameSession gameState = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
                     CodeEmitter.apply(31,
                             CodeEmitter.getCurrentValue((GameSession) node.objects[2]),
                             ((GameSession) node.objects[6]).ints[2],
-                            enqueue0);
-                    GameSession enqueue1 = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
-                    CodeEmitter.apply(9, ((GameSession) node.objects[6]).ints[2], 0, enqueue1);
+                            gameState);
+                    GameSession refetchedState = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
+                    CodeEmitter.apply(9, ((GameSession) node.objects[6]).ints[2], 0, refetchedState);
                     CodeEmitter.apply(12, 0, 0,
                             (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]);
                     ActorStateUpdater.handleEvent(node);
@@ -106,25 +106,25 @@ public final class BoardView {
                     node.ints[3] = 3;
                 }
             } else {
-                int linesToMove = 4;
+                int branch = 4;
                 // Keys 18, 19 and 20 select branches 0, 1 and 2.
                 if (key == 18) {
-                    linesToMove = 0;
+                    branch = 0;
                 } else if (key == 19) {
-                    linesToMove = 1;
+                    branch = 1;
                 } else if (key == 20) {
-                    linesToMove = 2;
+                    branch = 2;
                 }
                 node.ints[3] = 1;
                 CodeEmitter.setState(1, (GameSession) node.objects[19]);
-                GameSession smallBox = (GameSession) node.objects[21];
+                GameSession scene = (GameSession) node.objects[21];
                 // A nested layout in mode 200 is finished only when its objects[0] reports value
                 // 2, the same test mode 200 uses for key 6.
-                if (smallBox.mode == 200 &&
-                        CodeEmitter.getValueFor((GameSession) smallBox.objects[0]) == 2) {
-                    ActorStateUpdater.finishLayout(smallBox);
+                if (scene.mode == 200 &&
+                        CodeEmitter.getValueFor((GameSession) scene.objects[0]) == 2) {
+                    ActorStateUpdater.finishLayout(scene);
                 }
-                CodeEmitter.selectBranch(linesToMove, (GameSession) node.objects[13]);
+                CodeEmitter.selectBranch(branch, (GameSession) node.objects[13]);
             }
             // Every key, including 18–20 and -14, is then offered to objects[20], then
             // objects[21], then handleKey. The first one that handles it stops the chain.
@@ -144,18 +144,18 @@ public final class BoardView {
             return CodeEmitter.checkFlag(key);
 
         case 52: {
-            boolean flag52 = CodeEmitter.checkFlag(key);
+            boolean handled = CodeEmitter.checkFlag(key);
             // checkFlag(key) has already run. For -48 and -49, checkFlag(-75) also runs, and its
             // answer replaces the first.
             if (key == -48 || key == -49) {
-                flag52 = CodeEmitter.checkFlag(-75);
+                handled = CodeEmitter.checkFlag(-75);
             }
-            return flag52;
+            return handled;
         }
 
         case 61: {
-            int key61 = key;
-            int con61 = 0;
+            int forwardKey = key;
+            int handled = 0;
             if (key == 55) {
                 CodeEmitter.replaceChildren(node, CodeEmitter.getCurrent());
                 ActorStateUpdater.setBounds(7, 39, 1, 39, node);
@@ -183,14 +183,14 @@ public final class BoardView {
                 emitWithTag(texts, 0, (GameSession) node.objects[17]);
                 CodeEmitter.disposeNode((GameSession) node.objects[17]);
                 updateChildren(true, node);
-                con61 = 1;
+                handled = 1;
             } else if (key == 39) {
                 if (node.mode != 61) {
                     initStage(node);
                 } else {
                     ActorStateUpdater.rebuildLayout(node);
                 }
-                con61 = 1;
+                handled = 1;
             } else if (((GameSession) node.objects[17]).delay != 0) {
                 if (key == 100) {
                     if (node.mode != 61) {
@@ -199,7 +199,7 @@ public final class BoardView {
                         ActorStateUpdater.rebuildLayout(node);
                     }
                 }
-                con61 = 1;
+                handled = 1;
             } else {
                 // A result of -1 from toIndex means no cursor move; such keys reach
                 // dispatchCommand alone.
@@ -216,14 +216,14 @@ public final class BoardView {
                     if (!FrameReleaser.isFlagSet((GameSession) node.objects[18])) {
                         FrameReleaser.pushValue(2,
                                 (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[13]);
-                        key61 = 4;
+                        forwardKey = 4;
                     }
-                    con61 = 1;
+                    handled = 1;
                 }
             }
             // dispatchCommand always runs. The key counts as handled if dispatch or any branch
             // above handled it.
-            if (!ActorStateUpdater.dispatchCommand(key61, node) && con61 == 0) {
+            if (!ActorStateUpdater.dispatchCommand(forwardKey, node) && handled == 0) {
                 return false;
             }
             return true;
@@ -234,27 +234,27 @@ public final class BoardView {
             return ActorStateUpdater.dispatchCommand(FrameReleaser.selectChild(key, node), node);
 
         case 77: {
-            boolean flag77 = false;
+            boolean handled = false;
             // objects[6] and objects[7] are parallel arrays indexed by ints[0]. Only key 26 with a
             // 1 in objects[7] forwards the stored key to objects[0].
             if (key == 26 && ((int[]) node.objects[7])[node.ints[0]] == 1) {
-                flag77 = checkAction(
+                handled = checkAction(
                         ((int[]) node.objects[6])[node.ints[0]],
                         (GameSession) node.objects[0]);
             }
-            return flag77;
+            return handled;
         }
 
         case 83: {
-            int toRefreshStatus = 0;
+            int handled = 0;
             if (key == 11) {
                 FrameReleaser.setState(4, node);
-                toRefreshStatus = 1;
+                handled = 1;
             } else if (key == 91) {
                 CodeEmitter.apply(4, 0, 0,
                         (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]);
                 CodeEmitter.resetOpcode((GameSession) node.objects[5]);
-                GameSession node1 = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
+                GameSession gameState = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
                 TextBuffer buff = FrameReleaser.loadEntry(58);
                 int code = CodeEmitter.getIndex((GameSession) ((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10])
                         .objects[13])
@@ -266,31 +266,31 @@ public final class BoardView {
                     buff = FrameReleaser.loadEntry(159);
                 } else if (code == 1) {
                     buff = FrameReleaser.loadEntry(181);
-                } else if (CodeEmitter.searchCandidate(0, node1)) {
+                } else if (CodeEmitter.searchCandidate(0, gameState)) {
                     buff = FrameReleaser.loadEntry(53);
-                } else if (CodeEmitter.searchCandidate(1, node1)) {
+                } else if (CodeEmitter.searchCandidate(1, gameState)) {
                     TextBuffer ret = new TextBuffer(FrameReleaser.loadEntry(54));
                     buff = ret;
-                    int code2 = node1.ints[2];
+                    int code2 = gameState.ints[2];
                     // The body is empty: appendIndex is repeated until it returns false, so a call
                     // that kept returning true would never leave this loop.
                     while (CodeEmitter.appendIndex(ret, code2)) {
                     }
-                } else if (CodeEmitter.searchCandidate(2, node1)) {
+                } else if (CodeEmitter.searchCandidate(2, gameState)) {
                     buff = FrameReleaser.loadEntry(55);
-                } else if (!CodeEmitter.searchCandidate(3, node1)) {
+                } else if (!CodeEmitter.searchCandidate(3, gameState)) {
                     buff = FrameReleaser.loadEntry(56);
-                } else if (CodeEmitter.searchCandidate(4, node1)) {
+                } else if (CodeEmitter.searchCandidate(4, gameState)) {
                     TextBuffer ret = new TextBuffer(FrameReleaser.loadEntry(57));
                     buff = ret;
-                    int typeCode = node1.ints[0];
+                    int typeCode = gameState.ints[0];
                     while (appendType(ret, typeCode)) {
                     }
-                    if (node1.ints[3] != -1) {
+                    if (gameState.ints[3] != -1) {
                         // ints[3] takes precedence over ints[2], and -1 in either means no value.
                         // Every occurrence of token 181 is replaced by entry 192 + ints[3], e.g.
                         // ints[3] = 3 gives entry 195.
-                        int extra = node1.ints[3];
+                        int extra = gameState.ints[3];
                         int pos;
                         do {
                             TextBuffer token = new TextBuffer(tokenFor((short) 181));
@@ -300,8 +300,8 @@ public final class BoardView {
                                         CodeEmitter.lengthZeroTerminated(token.objects), ret);
                             }
                         } while (pos != -1);
-                    } else if (node1.ints[2] != -1) {
-                        int extra = node1.ints[2];
+                    } else if (gameState.ints[2] != -1) {
+                        int extra = gameState.ints[2];
                         int pos;
                         do {
                             TextBuffer token = new TextBuffer(tokenFor((short) 181));
@@ -322,54 +322,54 @@ public final class BoardView {
                     }
                 }
                 emitWithTag(buff, 7, (GameSession) node.objects[0]);
-                toRefreshStatus = 1;
+                handled = 1;
                 ActorStateUpdater.setBounds(7, 11, 1, 94, node);
             } else if (key == 92) {
                 CodeEmitter.resetOpcode((GameSession) node.objects[5]);
                 emitWithTag(FrameReleaser.loadEntry(43), 6, (GameSession) node.objects[0]);
-                toRefreshStatus = 1;
+                handled = 1;
                 ActorStateUpdater.setBounds(11, 93, 12, 94, node);
             } else if (key == 94) {
-                toRefreshStatus = 1;
+                handled = 1;
                 FrameReleaser.dispatchOp(node);
             }
-            return toRefreshStatus != 0;
+            return handled != 0;
         }
 
         case 85: {
-            int val = key;
+            int command = key;
             if (key == -2) {
-                val = getOwnerSlot(getChildAt(
+                command = getOwnerSlot(getChildAt(
                         ((GameSession) node.objects[15]).ints[2], (GameSession) node.objects[15]));
             }
-            int con85N;
-            // val decides the follow-up effects, but dispatchCommand still receives the original
+            int selectAfter;
+            // command decides the follow-up effects, but dispatchCommand still receives the original
             // key, including -2.
-            if (val == -48) {
-                con85N = 1;
+            if (command == -48) {
+                selectAfter = 1;
             } else {
-                con85N = 0;
+                selectAfter = 0;
             }
-            int con85;
-            if (val == -55) {
-                con85 = 1;
+            int updateAfter;
+            if (command == -55) {
+                updateAfter = 1;
             } else {
-                con85 = 0;
+                updateAfter = 0;
             }
-            boolean con = ActorStateUpdater.dispatchCommand(key, node);
+            boolean handled = ActorStateUpdater.dispatchCommand(key, node);
             ActorStateUpdater.setStatusIcon(node);
             CodeEmitter.refreshLocaleSlot(node);
             ActorStateUpdater.applyState(node);
-            GameSession movetoZERO = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[10];
+            GameSession target = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[10];
             // The follow-ups run only after dispatch and the status, locale and state refresh
             // calls.
-            if (con85N != 0) {
-                FrameReleaser.selectDirection(1, false, movetoZERO);
+            if (selectAfter != 0) {
+                FrameReleaser.selectDirection(1, false, target);
             }
-            if (con85 != 0) {
+            if (updateAfter != 0) {
                 ActorStateUpdater.updateTarget(700);
             }
-            return con;
+            return handled;
         }
 
         case 87:
@@ -386,19 +386,19 @@ public final class BoardView {
             return FrameReleaser.handleKey(key, node);
 
         case 116: {
-            int val116 = key;
-            int m116 = 0;
+            int forwardKey = key;
+            int handled = 0;
             // Key 83 pushes value 10 and then reaches handleKey as key 4.
             if (key == 83) {
                 FrameReleaser.pushValue(10,
                         (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[13]);
-                val116 = 4;
+                forwardKey = 4;
             } else if (key == 88) {
                 node.ints[6] = 1;
                 CodeEmitter.resetOpcode((GameSession) node.objects[12]);
                 CodeEmitter.setActive(true, (GameSession) node.objects[17]);
                 ActorStateUpdater.setBounds(7, 81, 3, 87, node);
-                m116 = 1;
+                handled = 1;
             } else if (key != 86 && key != 81) {
                 if (key == 85) {
                     CodeEmitter.resetOpcode((GameSession) node.objects[12]);
@@ -409,7 +409,7 @@ public final class BoardView {
                         FrameReleaser.applyOpcode(node);
                     }
                     CodeEmitter.setActive(true, (GameSession) node.objects[17]);
-                    m116 = 1;
+                    handled = 1;
                 } else if (key == 87) {
                     CodeEmitter.resetOpcode((GameSession) node.objects[12]);
                     resetFlag(node);
@@ -421,7 +421,7 @@ public final class BoardView {
                     if (key == 80 && ((GameSession) node.objects[12]).delay == 0) {
                         CodeEmitter.setMarked(true, (GameSession) node.objects[17]);
                         ActorStateUpdater.setBounds(7, 81, 3, 87, node);
-                        m116 = 1;
+                        handled = 1;
                         CodeEmitter.replaceChildren(node, CodeEmitter.getCurrent());
                     } else if (key == -83 && ((GameSession) node.objects[12]).delay == 0) {
                         switchPage(1, (GameSession) node.objects[17]);
@@ -451,18 +451,18 @@ public final class BoardView {
                 if (((GameSession) node.objects[17]).counters[2] != 0) {
                     if (((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12])
                             .objects[11] != null) {
-                        int lastX = ActorStateUpdater.getLastIndex((GameSession) node.objects[17]);
-                        int finiY = CodeEmitter.getSlotIndex((GameSession) node.objects[17]);
+                        int selectedX = ActorStateUpdater.getLastIndex((GameSession) node.objects[17]);
+                        int selectedY = CodeEmitter.getSlotIndex((GameSession) node.objects[17]);
                         int type = ((GameSession) node.objects[17]).ints[2];
                         Object pending = null;
-                        GameSession movetoZERO2 = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
+                        GameSession gameState = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
                         // All three checks must pass before the triple is stored. The recursive
                         // call with key 4 goes through this case again and, matching no branch,
                         // reaches handleKey(4).
-                        if (FrameReleaser.isType(type, movetoZERO2) &&
-                                ActorStateUpdater.matchesKind(lastX, movetoZERO2) &&
-                                FrameReleaser.matchesType(finiY, movetoZERO2)) {
-                            CodeEmitter.setTriple(finiY, type, lastX,
+                        if (FrameReleaser.isType(type, gameState) &&
+                                ActorStateUpdater.matchesKind(selectedX, gameState) &&
+                                FrameReleaser.matchesType(selectedY, gameState)) {
+                            CodeEmitter.setTriple(selectedY, type, selectedX,
                                     (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]);
                             FrameReleaser.pushValue(11,
                                     (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[13]);
@@ -476,69 +476,69 @@ public final class BoardView {
                             ActorStateUpdater.setBounds(7, 85, 1, 85, node);
                         }
                     } else {
-                        int lastX = ActorStateUpdater.getLastIndex((GameSession) node.objects[17]);
-                        int finiY = CodeEmitter.getSlotIndex((GameSession) node.objects[17]);
+                        int selectedX = ActorStateUpdater.getLastIndex((GameSession) node.objects[17]);
+                        int selectedY = CodeEmitter.getSlotIndex((GameSession) node.objects[17]);
                         int type = ((GameSession) node.objects[17]).ints[2];
                         // Both indices must be known to store the triple. Otherwise posmode 1
-                        // marks a missing lastX and posmode 2 a missing finiY.
-                        if (lastX != -1 && finiY != -1) {
+                        // marks a missing selectedX and posmode 2 a missing selectedY.
+                        if (selectedX != -1 && selectedY != -1) {
                             node.ints[6] = 0;
-                            CodeEmitter.setTriple(finiY, type, lastX,
+                            CodeEmitter.setTriple(selectedY, type, selectedX,
                                     (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]);
-                            TextBuffer buff7 = new TextBuffer(FrameReleaser.loadEntry(47));
-                            while (appendType(buff7, type)) {
+                            TextBuffer message = new TextBuffer(FrameReleaser.loadEntry(47));
+                            while (appendType(message, type)) {
                             }
-                            while (appendName(buff7, finiY)) {
+                            while (appendName(message, selectedY)) {
                             }
-                            while (CodeEmitter.appendIndex(buff7, lastX)) {
+                            while (CodeEmitter.appendIndex(message, selectedX)) {
                             }
                             // The inner objects[17] is disposed before the message is emitted to
                             // objects[12].
                             CodeEmitter.disposeNode((GameSession) ((GameSession) node.objects[17]).objects[17]);
-                            emitWithTag(buff7, 7, (GameSession) node.objects[12]);
+                            emitWithTag(message, 7, (GameSession) node.objects[12]);
                             ActorStateUpdater.setBounds(11, 83, 12, 88, node);
                         } else {
-                            GameSession movetoZERO4 = (GameSession) node.objects[17];
+                            GameSession menu = (GameSession) node.objects[17];
                             int posmode;
-                            if (lastX == -1) {
+                            if (selectedX == -1) {
                                 posmode = 1;
                             } else {
                                 posmode = 2;
                             }
-                            ActorStateUpdater.selectRow(posmode, movetoZERO4);
+                            ActorStateUpdater.selectRow(posmode, menu);
                             ActorStateUpdater.refreshItem(48, node);
                             ActorStateUpdater.setBounds(7, 85, 1, 85, node);
                         }
                     }
                 } else {
-                    int lastX = ActorStateUpdater.getLastIndex((GameSession) node.objects[17]);
+                    int selectedX = ActorStateUpdater.getLastIndex((GameSession) node.objects[17]);
                     node.ints[6] = 1;
                     CodeEmitter.setMarked(true, (GameSession) node.objects[17]);
-                    GameSession movetoZERO4 = (GameSession) node.objects[17];
+                    GameSession menu = (GameSession) node.objects[17];
                     int posmode;
-                    if (lastX == -1) {
+                    if (selectedX == -1) {
                         posmode = 1;
                     } else {
                         posmode = 2;
                     }
-                    ActorStateUpdater.selectRow(posmode, movetoZERO4);
+                    ActorStateUpdater.selectRow(posmode, menu);
                     ActorStateUpdater.setBounds(7, 81, 3, 87, node);
                 }
                 // Keys 81 and 86 always end by setting entry 99 on objects[14], whatever path was
                 // taken.
                 FrameReleaser.setText(FrameReleaser.loadEntry(99), (GameSession) node.objects[14]);
-                m116 = 1;
+                handled = 1;
             }
-            // A set m116 means the key was fully handled here, so handleKey is skipped. Keys 87,
+            // A set handled means the key was fully handled here, so handleKey is skipped. Keys 87,
             // 18–20, -83, -84 and 101 still reach handleKey.
-            if (m116 == 0 && !FrameReleaser.handleKey(val116, node)) {
+            if (handled == 0 && !FrameReleaser.handleKey(forwardKey, node)) {
                 return false;
             }
             return true;
         }
 
         case 123: {
-            int t123 = 1;
+            int handled = 1;
             // Keys map to states as follows: 7→1, 8→11, 10→9, 12→2.
             switch (key) {
             case 7:
@@ -583,53 +583,53 @@ public final class BoardView {
                 adjustOffset(2, (GameSession) node.objects[2]);
                 break;
             default:
-                t123 = 0;
+                handled = 0;
                 break;
             }
-            return t123 != 0;
+            return handled != 0;
         }
 
         case 128: {
-            int m128 = 0;
+            int handled = 0;
             if (key == 97) {
-                m128 = 1;
+                handled = 1;
                 FrameReleaser.applyChoice(node);
                 // In this mode -75 is not 97, so the recursive call only asks checkFlag(-75). Key
                 // 97 counts as handled either way.
                 checkAction(-75, node);
             }
-            if (m128 == 0 && !CodeEmitter.checkFlag(key)) {
+            if (handled == 0 && !CodeEmitter.checkFlag(key)) {
                 return false;
             }
             return true;
         }
 
         case 136: {
-            int i136 = key;
-            boolean needUpdate136 = ActorStateUpdater.dispatchCommand(key, node);
+            int command = key;
+            boolean handled = ActorStateUpdater.dispatchCommand(key, node);
             if (key == -2) {
-                i136 = getOwnerSlot(getChildAt(
+                command = getOwnerSlot(getChildAt(
                         ((GameSession) node.objects[15]).ints[2], (GameSession) node.objects[15]));
             }
             // This fallback applies only to codes from -128 to -85 inclusive, and only when the
             // first dispatch declined the key. Key -2 has already been resolved to the selected
             // child's owner slot.
-            if (!needUpdate136 && i136 <= -85 && i136 >= -128) {
-                GameSession xactLast = CodeEmitter.getCurrent();
-                GameSession movetoZERO = (GameSession) ((GameSession) xactLast.objects[10]).objects[16];
-                CodeEmitter.replaceChildren(xactLast, CodeEmitter.getCurrent());
+            if (!handled && command <= -85 && command >= -128) {
+                GameSession root = CodeEmitter.getCurrent();
+                GameSession target = (GameSession) ((GameSession) root.objects[10]).objects[16];
+                CodeEmitter.replaceChildren(root, CodeEmitter.getCurrent());
                 // The line height is cast to short, so values outside -32768..32767 wrap.
-                short c = (short) FrameReleaser.getLineHeight(i136);
+                short c = (short) FrameReleaser.getLineHeight(command);
                 ActorStateUpdater.notifyChange(c);
-                CodeEmitter.applyShortValue(c, movetoZERO);
+                CodeEmitter.applyShortValue(c, target);
                 // Re-dispatching -75 after the change supplies the return value.
-                needUpdate136 = ActorStateUpdater.dispatchCommand(-75, node);
+                handled = ActorStateUpdater.dispatchCommand(-75, node);
             }
-            return needUpdate136;
+            return handled;
         }
 
         case 137: {
-            int con139 = 0;
+            int handled = 0;
             // These arrays and ipNode are read on every call, even for keys outside 56–78.
             boolean[] primaryToggles = (boolean[]) ((GameSession) ((GameSession) CodeEmitter
                     .getCurrent().objects[10]).objects[12])
@@ -643,7 +643,7 @@ public final class BoardView {
             GameSession ipNode = FrameReleaser.getNodeAt(2,
                     getChildAt(((GameSession) node.objects[17]).ints[2], (GameSession) node.objects[17]));
             int val = ActorStateUpdater.indexOfValue((GameSession) node.objects[17], key);
-            boolean con = true;
+            boolean on = true;
             // One key range drives three arrays. Keys 56–61 use val directly, 62–70 use val - 6,
             // and 71–78 use val - 15, e.g. val 16 toggles baseToggles[1].
             if (key >= 56 && key <= 78) {
@@ -654,7 +654,7 @@ public final class BoardView {
                     } else {
                         toggled = false;
                     }
-                    con = toggled;
+                    on = toggled;
                     primaryToggles[val] = toggled;
                 }
                 if (key >= 62 && key <= 70) {
@@ -664,19 +664,19 @@ public final class BoardView {
                     } else {
                         toggled = false;
                     }
-                    con = toggled;
+                    on = toggled;
                     linkedToggles[val - 6] = toggled;
                     GameSession target = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
                     int slot = val - 6;
-                    int apply137;
+                    int onValue;
                     // Only linked toggles are mirrored to the target, through apply 34 with 1 for
                     // on and 0 for off. The header refresh is skipped when objects[15] is null.
                     if (toggled) {
-                        apply137 = 1;
+                        onValue = 1;
                     } else {
-                        apply137 = 0;
+                        onValue = 0;
                     }
-                    CodeEmitter.apply(34, slot, apply137, target);
+                    CodeEmitter.apply(34, slot, onValue, target);
                     ActorStateUpdater.refreshToggles(node);
                     if (node.objects[15] != null) {
                         FrameReleaser.updateHeader((GameSession) node.objects[15]);
@@ -689,64 +689,64 @@ public final class BoardView {
                     } else {
                         toggled = false;
                     }
-                    con = toggled;
+                    on = toggled;
                     baseToggles[val - 6 - 9] = toggled;
                 }
                 // Frame 2 is applied after switching on and frame 3 after switching off.
-                int xcon;
-                if (con) {
-                    xcon = 2;
+                int frame;
+                if (on) {
+                    frame = 2;
                 } else {
-                    xcon = 3;
+                    frame = 3;
                 }
-                FrameReleaser.applyFrame(xcon, ipNode);
-                con139 = 1;
+                FrameReleaser.applyFrame(frame, ipNode);
+                handled = 1;
             }
             // compileControl runs for every key, handled or not, before the handleKey fallback.
             CodeEmitter.compileControl(node);
-            if (con139 == 0 && !FrameReleaser.handleKey(key, node)) {
+            if (handled == 0 && !FrameReleaser.handleKey(key, node)) {
                 return false;
             }
             return true;
         }
 
         case 142: {
-            int c2 = 1;
-            GameSession m = CodeEmitter.getTargetNode((GameSession) ((GameSession) CodeEmitter
+            int handled = 1;
+            GameSession target = CodeEmitter.getTargetNode((GameSession) ((GameSession) CodeEmitter
                     .getCurrent().objects[10]).objects[12]);
             if (key == 30) {
-                // Keys 30 and 9 release m before its value is read for apply 5.
-                releaseTarget(m);
-                CodeEmitter.apply(5, FrameReleaser.getValue(m), 0,
+                // Keys 30 and 9 release target before its value is read for apply 5.
+                releaseTarget(target);
+                CodeEmitter.apply(5, FrameReleaser.getValue(target), 0,
                         (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]);
                 FrameReleaser.setState(4, node);
             } else if (key == 11) {
                 // Key 11 releases the target only when its count is exactly 5.
-                if (FrameReleaser.getCount(m) == 5) {
-                    releaseTarget(m);
+                if (FrameReleaser.getCount(target) == 5) {
+                    releaseTarget(target);
                 }
                 FrameReleaser.setState(4, node);
             } else if (key == 9) {
-                releaseTarget(m);
-                CodeEmitter.apply(5, FrameReleaser.getValue(m), 0,
+                releaseTarget(target);
+                CodeEmitter.apply(5, FrameReleaser.getValue(target), 0,
                         (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]);
                 FrameReleaser.setState(5, node);
             } else if (key == 31) {
-                releaseTarget(m);
+                releaseTarget(target);
                 CodeEmitter.finishSelection(node);
             } else if (key == 29) {
-                GameSession m29 = CodeEmitter.getTargetNode((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10])
+                GameSession freshTarget = CodeEmitter.getTargetNode((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10])
                         .objects[12]);
                 // Only a count of 2 goes through slot consumption; any other count releases and
                 // finishes at once.
-                if (FrameReleaser.getCount(m29) != 2) {
-                    releaseTarget(m29);
+                if (FrameReleaser.getCount(freshTarget) != 2) {
+                    releaseTarget(freshTarget);
                     CodeEmitter.finishSelection(node);
                 } else {
                     int selected = ((GameSession) node.objects[6]).ints[0];
-                    int posX = selected;
+                    int slot = selected;
                     int pos = ((int[]) node.objects[7])[selected];
-                    if (isMarked(pos, m29)) {
+                    if (isMarked(pos, freshTarget)) {
                         if (ActorStateUpdater.countFreeSlots(node) == 2) {
                             pos = ((int[]) node.objects[7])[2];
                         } else if (ActorStateUpdater.countFreeSlots(node) == 1) {
@@ -754,57 +754,57 @@ public final class BoardView {
                             // unmarked. The scan starts at index 0 and stops at the first unmarked
                             // entry; if none were unmarked it would throw
                             // ArrayIndexOutOfBoundsException.
-                            posX = 0;
-                            for (pos = ((int[]) node.objects[7])[0]; isMarked(pos, m29); pos = ((int[]) node.objects[7])[posX]) {
-                                posX++;
+                            slot = 0;
+                            for (pos = ((int[]) node.objects[7])[0]; isMarked(pos, freshTarget); pos = ((int[]) node.objects[7])[slot]) {
+                                slot++;
                             }
                         }
                     }
                     // The slot is cleared both in objects[6].objects[7] and through setIntAt
                     // before the layout is redone.
-                    ActorStateUpdater.consumeSlot(pos, m29);
-                    ((int[]) ((GameSession) node.objects[6]).objects[7])[posX] = 0;
-                    CodeEmitter.setIntAt(posX, 0, (GameSession) node.objects[6]);
+                    ActorStateUpdater.consumeSlot(pos, freshTarget);
+                    ((int[]) ((GameSession) node.objects[6]).objects[7])[slot] = 0;
+                    CodeEmitter.setIntAt(slot, 0, (GameSession) node.objects[6]);
                     layoutSlots((GameSession) node.objects[6]);
                     CodeEmitter.apply(6, 0, 0,
                             (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]);
                     CodeEmitter.resolveSegment((GameSession) node.objects[5]);
-                    releaseTarget(m29);
+                    releaseTarget(freshTarget);
                     CodeEmitter.finishSelection(node);
                 }
             } else {
-                c2 = 0;
+                handled = 0;
             }
-            return c2 != 0;
+            return handled != 0;
         }
 
         case 153: {
-            int c153 = 1;
-            GameSession seg1 = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
+            int handled = 1;
+            GameSession gameState = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
             // Key 11 reads the target's value for apply 28 before releasing it. Key 27 releases
             // first and only then tests the level and channel state.
             if (key == 11) {
-                CodeEmitter.apply(28, FrameReleaser.getValue(CodeEmitter.getTargetNode(seg1)), 0, seg1);
-                releaseTarget(CodeEmitter.getTargetNode(seg1));
+                CodeEmitter.apply(28, FrameReleaser.getValue(CodeEmitter.getTargetNode(gameState)), 0, gameState);
+                releaseTarget(CodeEmitter.getTargetNode(gameState));
                 FrameReleaser.closeView(node);
             } else if (key == 27) {
-                releaseTarget(CodeEmitter.getTargetNode(seg1));
-                if (getLevel(CodeEmitter.getTargetNode(seg1)) == 1 &&
-                        ActorStateUpdater.getChannelState(CodeEmitter.getTargetNode(seg1)) == 2) {
-                    CodeEmitter.apply(28, FrameReleaser.getValue(CodeEmitter.getTargetNode(seg1)), 0, seg1);
+                releaseTarget(CodeEmitter.getTargetNode(gameState));
+                if (getLevel(CodeEmitter.getTargetNode(gameState)) == 1 &&
+                        ActorStateUpdater.getChannelState(CodeEmitter.getTargetNode(gameState)) == 2) {
+                    CodeEmitter.apply(28, FrameReleaser.getValue(CodeEmitter.getTargetNode(gameState)), 0, gameState);
                     FrameReleaser.setState(5, node);
                 } else {
                     CodeEmitter.resetState(node);
                 }
             } else {
-                c153 = 0;
+                handled = 0;
             }
-            return c153 != 0;
+            return handled != 0;
         }
 
         case 168: {
-            int i168 = key;
-            boolean b168 = false;
+            int forwardKey = key;
+            boolean handled = false;
             if (key == 96) {
                 // Key 96 only shows a message and raises ints[6] until ints[6] reaches 2. Starting
                 // from 0, the third press (0, 1, then 2) is the first to reach this scoring block.
@@ -815,32 +815,32 @@ public final class BoardView {
                             .objects[13]).objects[1];
                     int code = ActorStateUpdater.getKind(num);
                     updateMax(dic.ints[0], code, (int[]) dic.objects[2]);
-                    int dicPType;
+                    int phaseType;
                     // Phase codes 0 to 3 map to types 1 to 4. Any other code yields -1, which is
                     // still passed to indexToOffset and fillRange.
                     switch (CodeEmitter.getPhaseCode((int[]) dic.objects[1])) {
                     case 0:
-                        dicPType = 1;
+                        phaseType = 1;
                         break;
                     case 1:
-                        dicPType = 2;
+                        phaseType = 2;
                         break;
                     case 2:
-                        dicPType = 3;
+                        phaseType = 3;
                         break;
                     case 3:
-                        dicPType = 4;
+                        phaseType = 4;
                         break;
                     default:
-                        dicPType = -1;
+                        phaseType = -1;
                         break;
                     }
-                    if (CodeEmitter.computeScale((int[]) dic.objects[2]) >= CodeEmitter.indexToOffset(dicPType)) {
-                        FrameReleaser.fillRange(dicPType, 0, (int[]) dic.objects[1]);
+                    if (CodeEmitter.computeScale((int[]) dic.objects[2]) >= CodeEmitter.indexToOffset(phaseType)) {
+                        FrameReleaser.fillRange(phaseType, 0, (int[]) dic.objects[1]);
                     }
                     FrameReleaser.pushValue(7,
                             (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[13]);
-                    i168 = -12;
+                    forwardKey = -12;
                     GameSession stat = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[16];
                     // The round counter grows on every scoring press. -35 replaces -12 only when
                     // the counter is exactly 5 and the flag is set; later rounds go back to -12.
@@ -848,19 +848,19 @@ public final class BoardView {
                     stat.ints[0] = rounds;
                     if (rounds == 5 && ActorStateUpdater.hasFlag(
                             (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[11])) {
-                        i168 = -35;
+                        forwardKey = -35;
                     }
                 } else {
                     emitWithTag(ActorStateUpdater.buildMessage(node), 7, (GameSession) node.objects[12]);
                     node.ints[6] = node.ints[6] + 1;
-                    b168 = true;
+                    handled = true;
                 }
             } else if (key == 100) {
-                b168 = checkAction((int) getOwnerSlot((GameSession) node.objects[9]), node);
+                handled = checkAction((int) getOwnerSlot((GameSession) node.objects[9]), node);
             }
-            // For a scoring press b168 stays false, so the result is checkFlag of the substituted
+            // For a scoring press handled stays false, so the result is checkFlag of the substituted
             // key -12 or -35, not of 96.
-            if (!b168 && !CodeEmitter.checkFlag(i168)) {
+            if (!handled && !CodeEmitter.checkFlag(forwardKey)) {
                 return false;
             }
             return true;
@@ -871,7 +871,7 @@ public final class BoardView {
             return false;
 
         case 200: {
-            int c200 = 1;
+            int handled = 1;
             switch (key) {
             case 6:
                 if (CodeEmitter.getValueFor((GameSession) node.objects[0]) == 2) {
@@ -906,20 +906,20 @@ public final class BoardView {
                 applyPreset(4, node);
                 break;
             default:
-                c200 = 0;
+                handled = 0;
                 break;
             }
-            return c200 != 0;
+            return handled != 0;
         }
 
         case 201: {
-            int m201 = 0;
+            int handled = 0;
             // Keys 80, 81 and 82 are handled here and skip handleKey. Keys -83, -84, 101 and all
             // others still reach it.
             if (key == 80) {
                 CodeEmitter.setMarked(true, (GameSession) node.objects[16]);
                 ActorStateUpdater.setBounds(7, 81, 3, 82, node);
-                m201 = 1;
+                handled = 1;
                 CodeEmitter.compileControl(node);
             } else if (key != 81 && key != 82) {
                 if (key == -83) {
@@ -955,17 +955,17 @@ public final class BoardView {
                     }
                 }
                 CodeEmitter.setMarked(false, (GameSession) node.objects[16]);
-                m201 = 1;
+                handled = 1;
                 CodeEmitter.compileControl(node);
             }
-            if (m201 == 0 && !FrameReleaser.handleKey(key, node)) {
+            if (handled == 0 && !FrameReleaser.handleKey(key, node)) {
                 return false;
             }
             return true;
         }
 
         case 216: {
-            int con216 = 1;
+            int handled = 1;
             if (key == 27) {
                 // Channel state 2 registers the item and keeps the target. Any other state
                 // releases the target first and hands the node to handleAction.
@@ -980,9 +980,9 @@ public final class BoardView {
             } else if (key == 32) {
                 FrameReleaser.closeView(node);
             } else {
-                con216 = 0;
+                handled = 0;
             }
-            return con216 != 0;
+            return handled != 0;
         }
 
         // Modes not listed fall back to the global flag check.
