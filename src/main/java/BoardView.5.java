@@ -164,10 +164,10 @@ public final class BoardView {
           int i = session.ints[2];
           // The label's x is the step of objects[2] plus half the difference between the getDepth
           // values of objects[2] and objects[20].
-          short height = (short) (getDepth((GameSession) ((GameSession[]) session.objects[16])[i].objects[2]) - getDepth((GameSession) ((GameSession[]) session.objects[16])[i].objects[20]));
+          short spareWidth = (short) (getDepth((GameSession) ((GameSession[]) session.objects[16])[i].objects[2]) - getDepth((GameSession) ((GameSession[]) session.objects[16])[i].objects[20]));
           // Label id is 100 plus the player index. Example: player 3 uses label 103.
           FrameReleaser.setText(FrameReleaser.getLabel(100 + i), (GameSession) ((GameSession[]) session.objects[16])[i].objects[15]);
-          FrameReleaser.setPosition((short) (ActorStateUpdater.getStep((GameSession) ((GameSession[]) session.objects[16])[i].objects[2]) + height / 2), (short) (getLength((GameSession) ((GameSession[]) session.objects[16])[i].objects[2])
+          FrameReleaser.setPosition((short) (ActorStateUpdater.getStep((GameSession) ((GameSession[]) session.objects[16])[i].objects[2]) + spareWidth / 2), (short) (getLength((GameSession) ((GameSession[]) session.objects[16])[i].objects[2])
                   + FrameReleaser.getExtent((GameSession) ((GameSession[]) session.objects[16])[i].objects[2])), (GameSession) ((GameSession[]) session.objects[16])[i].objects[20]);
           FrameReleaser.setActive(true, (GameSession) ((GameSession[]) session.objects[16])[i].objects[20]);
         } else {
@@ -265,14 +265,14 @@ public final class BoardView {
       FrameReleaser.setSize(getDepth(bg), (short) 168, bg);
       FrameReleaser.setSize(getDepth(bodyPanel), (short) 168, bodyPanel);
     }
-    GameSession nextPlayerGg = (GameSession) ActorStateUpdater.getLocaleId(7, (GameSession) ((GameSession) session.objects[1]).objects[0]);
-    GameSession activePlayerGg = (GameSession) ActorStateUpdater.getLocaleId(9, (GameSession) ((GameSession) session.objects[1]).objects[0]);
-    ActorStateUpdater.indexOfKey(nextPlayerGg, (GameSession) session.objects[10]);
+    GameSession firstStyle = (GameSession) ActorStateUpdater.getLocaleId(7, (GameSession) ((GameSession) session.objects[1]).objects[0]);
+    GameSession secondStyle = (GameSession) ActorStateUpdater.getLocaleId(9, (GameSession) ((GameSession) session.objects[1]).objects[0]);
+    ActorStateUpdater.indexOfKey(firstStyle, (GameSession) session.objects[10]);
     GameSession panel = (GameSession) session.objects[10];
     // Rewrapping happens only when the entry actually changes. The current target is enabled only
     // when updateMetrics reports true.
-    if (((GameSession[]) panel.objects[4])[1] != activePlayerGg) {
-      ((GameSession[]) panel.objects[4])[1] = activePlayerGg;
+    if (((GameSession[]) panel.objects[4])[1] != secondStyle) {
+      ((GameSession[]) panel.objects[4])[1] = secondStyle;
       ActorStateUpdater.wrapLines(panel);
       if (ActorStateUpdater.updateMetrics(panel)) {
         ActorStateUpdater.setEnabled(true, CodeEmitter.getCurrent());
@@ -288,14 +288,14 @@ public final class BoardView {
       case 1:
       case 4:
       case 5:
-        int opt2;
+        int labelIndex;
         // Option 7 maps to label 28; other options map to 22 + opt. Example: opt 2 gives 24.
         if (opt == 7) {
-          opt2 = 28;
+          labelIndex = 28;
         } else {
-          opt2 = 22 + opt;
+          labelIndex = 22 + opt;
         }
-        FrameReleaser.setText(lookup(opt2), title);
+        FrameReleaser.setText(lookup(labelIndex), title);
         break;
       case 2:
       case 3:
