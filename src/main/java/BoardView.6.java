@@ -21,149 +21,149 @@ public final class BoardView {
      * in sb.objects, and returns true when the event was handled; any mode not listed returns
      * false.
      */
-    public static boolean isLegal(byte ch, short[] current, GameSession sb) {
-        boolean expression = false;
+    public static boolean handleSequence(byte type, short[] pointer, GameSession sb) {
+        boolean handled = false;
         switch (sb.mode) {
             case 5: {
-                GameSession pe = (GameSession) sb.objects[12];
-                expression = false;
+                GameSession child = (GameSession) sb.objects[12];
+                handled = false;
 
-                if (pe.delay != 0) {
-                    expression = isLegal(ch, current, (GameSession) sb.objects[12]);
+                if (child.delay != 0) {
+                    handled = handleSequence(type, pointer, (GameSession) sb.objects[12]);
                 }
 
-                return expression;
+                return handled;
             }
 
             case 13:
-                expression = false;
+                handled = false;
 
                 if (CodeEmitter.getStatus((GameSession) sb.objects[2]) != 0) {
-                    expression = isLegal(ch, current, (GameSession) sb.objects[6]);
+                    handled = handleSequence(type, pointer, (GameSession) sb.objects[6]);
                 }
 
-                return expression;
+                return handled;
             case 14:
-                expression = FrameReleaser.findByte(ch, current, sb);
+                handled = FrameReleaser.findByte(type, pointer, sb);
 
-                if (!expression) {
-                    expression = isLegal(ch, current, (GameSession) sb.objects[21]);
+                if (!handled) {
+                    handled = handleSequence(type, pointer, (GameSession) sb.objects[21]);
                 }
 
-                return expression;
+                return handled;
             case 19:
             case 121:
-                expression = false;
+                handled = false;
 
-                if (CodeEmitter.isInBounds(current, sb)) {
+                if (CodeEmitter.isInBounds(pointer, sb)) {
                     // While flags[2] is set, the event goes first to the sub-session picked by
                     // ints[2], and a pointer that maps back to that same index fires action 81 on
                     // objects[0].
                     if (sb.flags[2] != 0) {
-                        expression = isLegal(ch, current, ((GameSession[]) sb.objects[16])[sb.ints[2]]);
+                        handled = handleSequence(type, pointer, ((GameSession[]) sb.objects[16])[sb.ints[2]]);
 
-                        if (!expression && CodeEmitter.indexAt(current, sb) == sb.ints[2]) {
+                        if (!handled && CodeEmitter.indexAt(pointer, sb) == sb.ints[2]) {
                             checkAction(81, (GameSession) sb.objects[0]);
-                            expression = true;
+                            handled = true;
                         }
                     }
 
-                    if (!expression && sb.flags[2] == 0) {
-                        expression = true;
+                    if (!handled && sb.flags[2] == 0) {
+                        handled = true;
 
                         // The four option areas are tested in order 0 to 3 and the first one
                         // holding the point is selected.
-                        if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[0], current)) {
+                        if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[0], pointer)) {
                             CodeEmitter.selectOption(0, sb);
-                        } else if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[1], current)) {
+                        } else if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[1], pointer)) {
                             CodeEmitter.selectOption(1, sb);
-                        } else if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[2], current)) {
+                        } else if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[2], pointer)) {
                             CodeEmitter.selectOption(2, sb);
-                        } else if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[3], current)) {
+                        } else if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[3], pointer)) {
                             CodeEmitter.selectOption(3, sb);
                         } else {
-                            expression = false;
+                            handled = false;
                         }
                     }
                 }
 
                 // The key fallback runs only when flags[2] is clear, so in sub-session mode an
                 // unhandled event returns false.
-                if (!expression && (sb.flags[2] != 0 || !FrameReleaser.matchKey(ch, current, sb))) {
+                if (!handled && (sb.flags[2] != 0 || !FrameReleaser.matchKey(type, pointer, sb))) {
                     return false;
                 }
 
                 return true;
             case 40:
-                expression = FrameReleaser.matchKey(ch, current, sb);
-                return expression;
+                handled = FrameReleaser.matchKey(type, pointer, sb);
+                return handled;
             case 56:
-                expression = false;
+                handled = false;
 
                 // Group 1 is tested before group 2, so a point that meets both conditions lays out
                 // cells with 1.
-                if (ActorStateUpdater.containsPoint((GameSession) sb.objects[6], current) && ActorStateUpdater.isSpecialState((GameSession) sb.objects[11])
-                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[13]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[13], current)
-                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[11]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[11], current)) {
+                if (ActorStateUpdater.containsPoint((GameSession) sb.objects[6], pointer) && ActorStateUpdater.isSpecialState((GameSession) sb.objects[11])
+                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[13]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[13], pointer)
+                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[11]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[11], pointer)) {
                     CodeEmitter.layoutCells(1, sb);
-                    expression = true;
-                } else if (ActorStateUpdater.containsPoint((GameSession) sb.objects[7], current) && ActorStateUpdater.isSpecialState((GameSession) sb.objects[12])
-                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[14]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[14], current)
-                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[12]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[12], current)) {
+                    handled = true;
+                } else if (ActorStateUpdater.containsPoint((GameSession) sb.objects[7], pointer) && ActorStateUpdater.isSpecialState((GameSession) sb.objects[12])
+                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[14]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[14], pointer)
+                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[12]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[12], pointer)) {
                     CodeEmitter.layoutCells(2, sb);
-                    expression = true;
+                    handled = true;
                 }
 
-                return expression;
+                return handled;
             case 61:
-                expression = isLegal(ch, (short[]) sb.objects[11], (GameSession) sb.objects[17]);
-                return expression;
+                handled = handleSequence(type, (short[]) sb.objects[11], (GameSession) sb.objects[17]);
+                return handled;
             case 63:
-                expression = false;
+                handled = false;
                 if (sb.delay != 0) {
 
                     if (sb.ints[0] != 6) {
-                        GameSession ld = (GameSession) sb.objects[3];
+                        GameSession gate = (GameSession) sb.objects[3];
 
-                        boolean ml2 = CodeEmitter.isInsideRect(FrameReleaser.computeExtent((GameSession) ld.objects[1]), CodeEmitter.getX((GameSession) ld.objects[1]), getDepth((GameSession) ld.objects[1]), FrameReleaser.getExtent((GameSession) ld.objects[1]), current[0], current[1]);
-                        if (ml2) {
+                        boolean accepted = CodeEmitter.isInsideRect(FrameReleaser.computeExtent((GameSession) gate.objects[1]), CodeEmitter.getX((GameSession) gate.objects[1]), getDepth((GameSession) gate.objects[1]), FrameReleaser.getExtent((GameSession) gate.objects[1]), pointer[0], pointer[1]);
+                        if (accepted) {
                             // The scan stops at the first child in the objects[2] list whose
                             // rectangle holds the point; one hit is enough to reject the tap.
-                            for (int i = 0; ml2 && i < ((Vector) ((GameSession) ld.objects[2]).objects[0]).size(); i++) {
-                                GameSession le = (GameSession) ((Vector) ((GameSession) ld.objects[2]).objects[0]).elementAt(i);
-                                ml2 = !CodeEmitter.isInsideRect(FrameReleaser.computeExtent(le), CodeEmitter.getX(le), getDepth(le), FrameReleaser.getExtent(le), current[0], current[1]);
+                            for (int i = 0; accepted && i < ((Vector) ((GameSession) gate.objects[2]).objects[0]).size(); i++) {
+                                GameSession exclusion = (GameSession) ((Vector) ((GameSession) gate.objects[2]).objects[0]).elementAt(i);
+                                accepted = !CodeEmitter.isInsideRect(FrameReleaser.computeExtent(exclusion), CodeEmitter.getX(exclusion), getDepth(exclusion), FrameReleaser.getExtent(exclusion), pointer[0], pointer[1]);
                             }
                         }
 
-                        if (ml2) {
+                        if (accepted) {
                             // two taps within 500 ms trigger the action
-                            ld.ints[2] = ld.ints[1];
-                            ld.ints[1] = (int) System.currentTimeMillis();
+                            gate.ints[2] = gate.ints[1];
+                            gate.ints[1] = (int) System.currentTimeMillis();
 
-                            if (ld.ints[2] != 0 && (ld.ints[1] - ld.ints[2]) < 500) {
-                                checkAction(ld.ints[0], (GameSession) ld.objects[0]);
+                            if (gate.ints[2] != 0 && (gate.ints[1] - gate.ints[2]) < 500) {
+                                checkAction(gate.ints[0], (GameSession) gate.objects[0]);
                                 // Both stamps are cleared after a trigger, so a third quick tap
                                 // starts a new pair instead of firing again.
-                                ld.ints[2] = 0;
-                                ld.ints[1] = 0;
+                                gate.ints[2] = 0;
+                                gate.ints[1] = 0;
                             }
                         } else {
-                            ld.ints[2] = 0;
-                            ld.ints[1] = 0;
+                            gate.ints[2] = 0;
+                            gate.ints[1] = 0;
                         }
                     }
-                    expression = true;
+                    handled = true;
                 }
 
-                return expression;
+                return handled;
             case 77:
-                expression = false;
+                handled = false;
                 short cnt = 3;
 
-                for (int i = 0; i < cnt && expression == false; i++) {
-                    GameSession ll = (GameSession) sb.objects[2];
-                    expression = ActorStateUpdater.containsPoint(FrameReleaser.getNodeAt(ActorStateUpdater.toFrameOffset(i), ll), current);
-                    if (expression) {
+                for (int i = 0; i < cnt && handled == false; i++) {
+                    GameSession menu = (GameSession) sb.objects[2];
+                    handled = ActorStateUpdater.containsPoint(FrameReleaser.getNodeAt(ActorStateUpdater.toFrameOffset(i), menu), pointer);
+                    if (handled) {
                         // The hit index must be stored in ints[0] before action 26 runs so the
                         // action sees which of the three entries was touched.
                         sb.ints[0] = i;
@@ -171,85 +171,85 @@ public final class BoardView {
                     }
                 }
 
-                return expression;
+                return handled;
             case 83:
-                expression = isLegal(ch, current, (GameSession) sb.objects[5]);
-                return expression;
+                handled = handleSequence(type, pointer, (GameSession) sb.objects[5]);
+                return handled;
             case 115:
             case 120:
             case 137:
             case 184:
-                expression = FrameReleaser.findByte(ch, current, sb);
-                return expression;
+                handled = FrameReleaser.findByte(type, pointer, sb);
+                return handled;
             case 116:
-                expression = false;
+                handled = false;
 
                 // The child in objects[17] is asked only while objects[12] has a delay of 0;
                 // otherwise, or if it declines, findByte decides.
                 if (((GameSession) sb.objects[12]).delay == 0) {
-                    expression = isLegal(ch, current, (GameSession) sb.objects[17]);
+                    handled = handleSequence(type, pointer, (GameSession) sb.objects[17]);
                 }
 
-                if (!expression && !FrameReleaser.findByte(ch, current, sb)) {
+                if (!handled && !FrameReleaser.findByte(type, pointer, sb)) {
                     return false;
                 }
 
                 return true;
             case 123:
-                expression = isLegal(ch, current, (GameSession) sb.objects[2]);
-                return expression;
+                handled = handleSequence(type, pointer, (GameSession) sb.objects[2]);
+                return handled;
             case 128:
-                expression = checkAction(97, sb);
-                return expression;
+                handled = checkAction(97, sb);
+                return handled;
             case 142:
-                expression = isLegal(ch, current, (GameSession) sb.objects[6]);
-                return expression;
+                handled = handleSequence(type, pointer, (GameSession) sb.objects[6]);
+                return handled;
             case 168: {
-                GameSession pe = (GameSession) sb.objects[12];
-                expression = false;
+                GameSession child = (GameSession) sb.objects[12];
+                handled = false;
 
-                if (pe.delay != 0) {
-                    expression = isLegal(ch, current, (GameSession) sb.objects[12]);
+                if (child.delay != 0) {
+                    handled = handleSequence(type, pointer, (GameSession) sb.objects[12]);
                 }
 
-                return expression;
+                return handled;
             }
             case 172:
-                expression = FrameReleaser.matchKey(ch, current, sb);
-                return expression;
+                handled = FrameReleaser.matchKey(type, pointer, sb);
+                return handled;
             case 200:
-                expression = isLegal(ch, current, (GameSession) sb.objects[2]);
-                return expression;
+                handled = handleSequence(type, pointer, (GameSession) sb.objects[2]);
+                return handled;
             case 201:
-                expression = false;
+                handled = false;
 
                 // Same rule as mode 116, with objects[16] as the child.
                 if (((GameSession) sb.objects[12]).delay == 0) {
-                    expression = isLegal(ch, current, (GameSession) sb.objects[16]);
+                    handled = handleSequence(type, pointer, (GameSession) sb.objects[16]);
                 }
 
-                if (!expression && !FrameReleaser.findByte(ch, current, sb)) {
+                if (!handled && !FrameReleaser.findByte(type, pointer, sb)) {
                     return false;
                 }
 
                 return true;
             case 234: {
-                expression = false;
+                handled = false;
 
                 // A hit inside objects[4] fires action 16 but still reports false; only the
                 // objects[12] or objects[14] branch reports the event as handled.
-                if (CodeEmitter.isInBounds(current, (GameSession) sb.objects[4])) {
+                if (CodeEmitter.isInBounds(pointer, (GameSession) sb.objects[4])) {
                     checkAction(16, (GameSession) sb.objects[0]);
-                } else if (ActorStateUpdater.containsPoint((GameSession) sb.objects[12], current) || ActorStateUpdater.containsPoint((GameSession) sb.objects[14], current)) {
+                } else if (ActorStateUpdater.containsPoint((GameSession) sb.objects[12], pointer) || ActorStateUpdater.containsPoint((GameSession) sb.objects[14], pointer)) {
                     adjustOffset(0, sb);
                     FrameReleaser.setActive(true, (GameSession) sb.objects[12]);
                     FrameReleaser.setActive(true, (GameSession) sb.objects[14]);
                     FrameReleaser.setActive(false, (GameSession) sb.objects[13]);
                     FrameReleaser.setActive(false, (GameSession) sb.objects[15]);
-                    expression = true;
+                    handled = true;
                 }
 
-                return expression;
+                return handled;
             }
             default:
                 return false;
