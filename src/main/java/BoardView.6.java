@@ -313,28 +313,28 @@ public final class BoardView {
                 ((int[]) sb.objects[7])[2] = 0;
                 ((int[]) sb.objects[7])[i] = 1;
                 CodeEmitter.setIntAt(2, 0, sb);
-                TextBuffer stream = null;
+                TextBuffer text = null;
                 CodeEmitter.setIntAt(i, 29, sb);
 
                 if (i == 0) {
-                    stream = (TextBuffer) sb.objects[3];
+                    text = (TextBuffer) sb.objects[3];
                 } else {
-                    stream = (TextBuffer) sb.objects[4];
+                    text = (TextBuffer) sb.objects[4];
                 }
 
-                CodeEmitter.relocateBlock(2, stream, sb);
+                CodeEmitter.relocateBlock(2, text, sb);
                 CodeEmitter.relocateBlock(i, (TextBuffer) sb.objects[5], sb);
 
                 // After relocating, the buffer of the filled slot and the one in objects[5] trade
                 // places, so objects[5] always holds the buffer of the slot left empty.
                 if (i == 0) {
-                    stream = (TextBuffer) sb.objects[3];
+                    text = (TextBuffer) sb.objects[3];
                     sb.objects[3] = (TextBuffer) sb.objects[5];
-                    sb.objects[5] = stream;
+                    sb.objects[5] = text;
                 } else {
-                    stream = (TextBuffer) sb.objects[4];
+                    text = (TextBuffer) sb.objects[4];
                     sb.objects[4] = (TextBuffer) sb.objects[5];
-                    sb.objects[5] = stream;
+                    sb.objects[5] = text;
                 }
             } else if ((ActorStateUpdater.countEmptySlots(sb) == 2 && ((int[]) sb.objects[7])[i] == 1)) {
                 // Slot 0 is the destination in this branch, so it is skipped as a source.
@@ -346,22 +346,22 @@ public final class BoardView {
                 ((int[]) sb.objects[7])[1] = 0;
                 ((int[]) sb.objects[7])[2] = 0;
 
-                TextBuffer stream = null;
+                TextBuffer text = null;
                 CodeEmitter.setIntAt(0, 29, sb);
                 CodeEmitter.setIntAt(1, 0, sb);
                 CodeEmitter.setIntAt(2, 0, sb);
 
                 if (i == 0) {
-                    stream = (TextBuffer) sb.objects[3];
+                    text = (TextBuffer) sb.objects[3];
                 } else {
-                    stream = (TextBuffer) sb.objects[4];
+                    text = (TextBuffer) sb.objects[4];
                 }
 
                 if (i == 2) {
-                    stream = (TextBuffer) sb.objects[5];
+                    text = (TextBuffer) sb.objects[5];
                 }
 
-                CodeEmitter.relocateBlock(0, stream, sb);
+                CodeEmitter.relocateBlock(0, text, sb);
             }
         }
 
@@ -381,12 +381,12 @@ public final class BoardView {
         if (((int[]) sb.objects[7])[sb.ints[0]] != 0) {
             le = (GameSession) sb.objects[2];
             le2 = FrameReleaser.getNodeAt(ActorStateUpdater.toFrameOffset(sb.ints[0]), le);
-            short ref = makePair(getDepth(le2), FrameReleaser.getExtent(le2))[1];
+            short slotHeight = makePair(getDepth(le2), FrameReleaser.getExtent(le2))[1];
 
             lf = FrameReleaser.getNodeAt(8, (GameSession) sb.objects[2]);
             // The highlight frame is 18 taller than the selected slot and starts 9 above it,
             // leaving 9 on each side: a slot 40 high at y 100 gives a frame 58 high at y 91.
-            FrameReleaser.setSize(makePair(getDepth(lf), FrameReleaser.getExtent(lf))[0], (short) (ref + 18), lf);
+            FrameReleaser.setSize(makePair(getDepth(lf), FrameReleaser.getExtent(lf))[0], (short) (slotHeight + 18), lf);
             FrameReleaser.setPosition(makePair(ActorStateUpdater.getWidthValue(lf), getLength(lf))[0], (short) (makePair(ActorStateUpdater.getWidthValue(le2), getLength(le2))[1] - 9), lf);
 
             GameSession lg = FrameReleaser.getNodeAt(1, lf);
@@ -415,73 +415,72 @@ public final class BoardView {
             return;
         }
 
-        TextBuffer stream = new TextBuffer(FrameReleaser.loadEntry(FrameReleaser.computeIndex(sb.ints[2], false)));
-        CodeEmitter.writeLine(stream, getDepth((GameSession) ((GameSession) sb.objects[26]).objects[1]), (GameSession) ((GameSession) sb.objects[26]).objects[3]);
-        FrameReleaser.attachStream(stream, (GameSession) sb.objects[26]);
+        TextBuffer title = new TextBuffer(FrameReleaser.loadEntry(FrameReleaser.computeIndex(sb.ints[2], false)));
+        CodeEmitter.writeLine(title, getDepth((GameSession) ((GameSession) sb.objects[26]).objects[1]), (GameSession) ((GameSession) sb.objects[26]).objects[3]);
+        FrameReleaser.attachStream(title, (GameSession) sb.objects[26]);
 
-        GameSession lk = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
-        boolean expression = ActorStateUpdater.hasFlag(sb.ints[2], lk);
+        GameSession itemSession = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
+        boolean flagged = ActorStateUpdater.hasFlag(sb.ints[2], itemSession);
 
         // Always fills five rows. Without the flag every row gets an empty buffer, and with it
         // rows past the end of the list get an empty string.
         for (int i = 0; i < 5; i++) {
-            TextBuffer stream2 = new TextBuffer();
+            TextBuffer rowText = new TextBuffer();
 
-            if (expression) {
-                GameSession le = (GameSession) ((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]).objects[10];
-                GameSession lf = FrameReleaser.findById(sb.ints[2], le);
-                Vector list = (Vector) lf.objects[2];
+            if (flagged) {
+                GameSession entries = (GameSession) ((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]).objects[10];
+                GameSession entry = FrameReleaser.findById(sb.ints[2], entries);
+                Vector list = (Vector) entry.objects[2];
 
                 if (list.size() > i) {
-                    GameSession ll = (GameSession) list.elementAt(i);
+                    GameSession item = (GameSession) list.elementAt(i);
                     // Row text comes from entry 67 plus the item id, so item 3 reads entry 70.
-                    stream2 = FrameReleaser.loadEntry(67 + FrameReleaser.getItemId(ll));
+                    rowText = FrameReleaser.loadEntry(67 + FrameReleaser.getItemId(item));
                 } else {
-                    stream2 = FrameReleaser.stringToArray("");
+                    rowText = FrameReleaser.stringToArray("");
                 }
             }
 
-            TextBuffer tb = stream2;
-            GameSession ll = (GameSession) ActorStateUpdater.nextItem(12 + i, (GameSession) ((GameSession) sb.objects[1]).objects[0]);
+            GameSession row = (GameSession) ActorStateUpdater.nextItem(12 + i, (GameSession) ((GameSession) sb.objects[1]).objects[0]);
 
-            int s = 44;
+            int style = 44;
 
-            GameSession le = (GameSession) ((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]).objects[10];
-            GameSession lf = FrameReleaser.findById(sb.ints[2], le);
-            Vector list = (Vector) lf.objects[2];
+            GameSession entries = (GameSession) ((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]).objects[10];
+            GameSession entry = FrameReleaser.findById(sb.ints[2], entries);
+            Vector list = (Vector) entry.objects[2];
 
-            boolean z = false;
+            boolean rowHasValue = false;
             if (list.size() > i) {
-                z = hasValue((GameSession) list.elementAt(i));
+                rowHasValue = hasValue((GameSession) list.elementAt(i));
             }
 
             // Style 45 marks rows whose item hasValue reports true, and style 44 is used for the
             // rest, including empty rows.
-            if (z) {
-                s = 45;
+            if (rowHasValue) {
+                style = 45;
             }
 
-            ActorStateUpdater.setParentNode((GameSession) ActorStateUpdater.nextItem(s, (GameSession) ((GameSession) sb.objects[1]).objects[0]), ll);
+            ActorStateUpdater.setParentNode((GameSession) ActorStateUpdater.nextItem(style, (GameSession) ((GameSession) sb.objects[1]).objects[0]), row);
 
-            GameSession ln = (GameSession) ll.objects[1];
-            TextBuffer tb2 = new TextBuffer(tb);
-            CodeEmitter.writeLine(tb2, getDepth(ln), (GameSession) ll.objects[3]);
+            GameSession ln = (GameSession) row.objects[1];
+            TextBuffer copy = new TextBuffer(rowText);
+            CodeEmitter.writeLine(copy, getDepth(ln), (GameSession) row.objects[3]);
 
-            FrameReleaser.attachStream(tb2, ll);
+            FrameReleaser.attachStream(copy, row);
         }
 
         FrameReleaser.setActive(true, (GameSession) sb.objects[25]);
 
-        lk = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
+        itemSession = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
 
-        if (ActorStateUpdater.hasFlag(sb.ints[2], lk)) {
-            lk = (GameSession) ((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]).objects[10];
-            GameSession n4 = FrameReleaser.findById(sb.ints[2], lk);
-            int j = FrameReleaser.getValue(n4);
+        if (ActorStateUpdater.hasFlag(sb.ints[2], itemSession)) {
+            GameSession entries = (GameSession) ((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]).objects[10];
+            GameSession entry = FrameReleaser.findById(sb.ints[2], entries);
+            int value = FrameReleaser.getValue(entry);
 
             // A value of -1 or 6 hides the image, label and index elements and returns early,
             // before the rest of the panel is set up.
-            if (j == -1 || j == 6) {
+            if (value == -1 || value == 6) {
                 FrameReleaser.setActive(false, (GameSession) sb.objects[21]);
                 FrameReleaser.setActive(false, (GameSession) sb.objects[18]);
                 FrameReleaser.setActive(false, (GameSession) sb.objects[20]);
@@ -489,13 +488,13 @@ public final class BoardView {
             }
 
             // Images are taken from item 25 plus the value, so a value of 2 uses item 27.
-            short[] vc = (short[]) ActorStateUpdater.nextItem(25 + j, (GameSession) ((GameSession) sb.objects[1]).objects[0]);
+            short[] image = (short[]) ActorStateUpdater.nextItem(25 + value, (GameSession) ((GameSession) sb.objects[1]).objects[0]);
 
             FrameReleaser.setActive(true, (GameSession) sb.objects[18]);
-            FrameReleaser.setVector(vc, (GameSession) sb.objects[18]);
+            FrameReleaser.setVector(image, (GameSession) sb.objects[18]);
 
             GameSession lm = (GameSession) sb.objects[21];
-            FrameReleaser.setParent(CodeEmitter.getValueFor(j, 0, (GameSession) sb.objects[4]), lm);
+            FrameReleaser.setParent(CodeEmitter.getValueFor(value, 0, (GameSession) sb.objects[4]), lm);
 
             FrameReleaser.setActive(true, (GameSession) sb.objects[21]);
 
@@ -504,8 +503,8 @@ public final class BoardView {
             // values: 200 and 60 give an x of 70.
             FrameReleaser.setPosition((short) ((getDepth((GameSession) sb.objects[28]) - getDepth((GameSession) sb.objects[21])) / 2), (short) 0, lf);
 
-            lk = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
-            FrameReleaser.resolveIndex(CodeEmitter.seekTo(sb.ints[2], lk), (GameSession) sb.objects[20]);
+            itemSession = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
+            FrameReleaser.resolveIndex(CodeEmitter.seekTo(sb.ints[2], itemSession), (GameSession) sb.objects[20]);
         } else {
             // objects[25] is shown above but hidden again here when the row is not ready.
             if (!CodeEmitter.isRowReady(sb)) {
