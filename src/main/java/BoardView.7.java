@@ -632,12 +632,10 @@ public final class BoardView {
         // handled ends the walk, and a null parent ends it unhandled. The starting node must not
         // be null.
         do {
-            GameSession current = node;
             boolean handled;
             switch (node.mode) {
                 case 3:
                     {
-                        Object none = null;
                         handled = false;
                         break;
                     }
@@ -660,27 +658,25 @@ public final class BoardView {
                 case 225:
                 case 232:
                     // objects[16] is invalidated only for a -104 that comes from objects[15].
-                    if ((GameSession) current.objects[16] != null && source == (GameSession) current.objects[15] && -104 == event) {
-                        GameUi.invalidate((GameSession) current.objects[16]);
+                    if ((GameSession) node.objects[16] != null && source == (GameSession) node.objects[15] && -104 == event) {
+                        GameUi.invalidate((GameSession) node.objects[16]);
                     }
-                    handled = GameLogic.handleEvent(source, event, arg, current);
+                    handled = GameLogic.handleEvent(source, event, arg, node);
                     break;
                 case 61:
                     {
-                        GameSession self = node;
                         if (event == -104) {
                             GameUi.invalidate((GameSession) node.objects[19]);
                         }
-                        handled = GameLogic.handleEvent(source, event, arg, self);
+                        handled = GameLogic.handleEvent(source, event, arg, node);
                         break;
                     }
                 case 85:
                     {
-                        GameSession self = node;
                         if (event == -104) {
                             GameLogic.resetSelection(node);
                         }
-                        handled = GameLogic.handleEvent(source, event, arg, self);
+                        handled = GameLogic.handleEvent(source, event, arg, node);
                         break;
                     }
                 case 136:
@@ -695,7 +691,6 @@ public final class BoardView {
                     break;
                 case 137:
                     {
-                        GameSession self = node;
                         // Only a -104 while objects[12].status is zero commits and refreshes. The
                         // root-side selection byte is then copied from objects[17].ints[2].
                         if (event == -104 && ((GameSession) node.objects[12]).status == 0) {
@@ -704,7 +699,7 @@ public final class BoardView {
                             GameUi.invalidate((GameSession) node.objects[16]);
                             ((GameSession) ((GameSession) GameLogic.getRoot().objects[10]).objects[12]).selection = (byte) ((GameSession) node.objects[17]).ints[2];
                         }
-                        handled = GameLogic.handleEvent(source, event, arg, self);
+                        handled = GameLogic.handleEvent(source, event, arg, node);
                         break;
                     }
                 case 147:
@@ -716,7 +711,6 @@ public final class BoardView {
                     break;
                 case 184:
                     {
-                        GameSession self = node;
                         int choiceApplied = 0;
                         // While objects[12].status is zero, objects[18] sees every event first. A
                         // -104 then counts as handled whatever its source. Only a -104 from
@@ -731,11 +725,11 @@ public final class BoardView {
                                     GameLogic.refresh(node);
                                     ((GameSession) ((GameSession) GameLogic.getRoot().objects[10]).objects[12]).status = (byte) ((GameSession) node.objects[19]).ints[2];
                                 }
-                                GameUi.invalidate((GameSession) self.objects[17]);
+                                GameUi.invalidate((GameSession) node.objects[17]);
                                 choiceApplied = 1;
                             }
                         }
-                        if (choiceApplied == 0 && !GameLogic.handleEvent(source, event, arg, self)) {
+                        if (choiceApplied == 0 && !GameLogic.handleEvent(source, event, arg, node)) {
                             handled = false;
                             break;
                         }
