@@ -37,10 +37,10 @@ public final class BoardView {
      * Lays out four panels from objects[5] and their partners in objects[4]; a frame whose mode is
      * not 156 hands the call down to objects[5].
      */
-    public static final void applyCorners(final short left, final short right, final short bottom, final short depth, final GameSession frame) {
+    public static final void applyCorners(final short x, final short y, final short width, final short height, final GameSession frame) {
 
         if (frame.mode != 156) {
-            applyCorners(left, right, bottom, depth, (GameSession) frame.objects[5]); return;
+            applyCorners(x, y, width, height, (GameSession) frame.objects[5]); return;
         }
 
         if ((GameSession[]) frame.objects[5] == null) {
@@ -53,48 +53,48 @@ public final class BoardView {
 
             BoardContext.setActive(true, ((GameSession[]) frame.objects[5])[0]);
             BoardContext.setPosition((short) 0, (short) 0, ((GameSession[]) frame.objects[5])[0]);
-            BoardContext.setSize(getDepth((GameSession)frame.objects[2]), right, ((GameSession[]) frame.objects[5])[0]);
-            BoardContext.setSize(getDepth((GameSession)frame.objects[2]), right, ((GameSession[]) frame.objects[4])[0]);
+            BoardContext.setSize(getDepth((GameSession)frame.objects[2]), y, ((GameSession[]) frame.objects[5])[0]);
+            BoardContext.setSize(getDepth((GameSession)frame.objects[2]), y, ((GameSession[]) frame.objects[4])[0]);
 
             {
             	BoardContext.setActive(true, ((GameSession[]) frame.objects[5])[1]);
-		        BoardContext.setPosition((short) 0, right, ((GameSession[]) frame.objects[5])[1]);
-		        BoardContext.setSize(left, depth, ((GameSession[]) frame.objects[5])[1]);
+		        BoardContext.setPosition((short) 0, y, ((GameSession[]) frame.objects[5])[1]);
+		        BoardContext.setSize(x, height, ((GameSession[]) frame.objects[5])[1]);
 
 			    // An odd coordinate pulls the partner panel up by one and makes it one taller,
-			    // e.g. right=7 gives s1=-1 and height depth+1. A negative odd value gives +1,
+			    // e.g. y=7 gives s1=-1 and a height of height+1. A negative odd value gives +1,
 			    // since Java % keeps the sign.
-			    final short s1 = (short) -((int) (right % 2));
+			    final short s1 = (short) -(y % 2);
 
                 BoardContext.setPosition((short) 0, s1, ((GameSession[]) frame.objects[4])[1]);
-		        BoardContext.setSize(left, (short) (depth - s1), ((GameSession[]) frame.objects[4])[1]);
+		        BoardContext.setSize(x, (short) (height - s1), ((GameSession[]) frame.objects[4])[1]);
             }
 
             {
             	BoardContext.setActive(true, ((GameSession[]) frame.objects[5])[2]);
-			    BoardContext.setPosition((short) 0, (short) (right + depth), ((GameSession[]) frame.objects[5])[2]);
-                // The third panel fills what is left below the first two, e.g. extent 100, right
-                // 20, depth 30 gives y=50 and height 50.
-                BoardContext.setSize(getDepth((GameSession)frame.objects[2]), (short) (BoardContext.getExtent((GameSession)frame.objects[2]) - right - depth), ((GameSession[]) frame.objects[5])[2]);
+			    BoardContext.setPosition((short) 0, (short) (y + height), ((GameSession[]) frame.objects[5])[2]);
+                // The third panel fills what is left below the first two, e.g. extent 100, y
+                // 20, height 30 gives y=50 and height 50.
+                BoardContext.setSize(getDepth((GameSession)frame.objects[2]), (short) (BoardContext.getExtent((GameSession)frame.objects[2]) - y - height), ((GameSession[]) frame.objects[5])[2]);
 
-                final short s2 = (short) -((int) ((right + depth) % 2));
+                final short s2 = (short) -((y + height) % 2);
 
 		        BoardContext.setPosition((short) 0, s2, ((GameSession[]) frame.objects[4])[2]);
-		        BoardContext.setSize(getDepth((GameSession)frame.objects[2]), (short) (BoardContext.getExtent((GameSession)frame.objects[2]) - right - depth - s2), ((GameSession[]) frame.objects[4])[2]);
+		        BoardContext.setSize(getDepth((GameSession)frame.objects[2]), (short) (BoardContext.getExtent((GameSession)frame.objects[2]) - y - height - s2), ((GameSession[]) frame.objects[4])[2]);
             }
 
             {
             	BoardContext.setActive(true, ((GameSession[]) frame.objects[5])[3]);
-			    // The fourth panel sits beside the second, starting at left+bottom and taking the
+			    // The fourth panel sits beside the second, starting at x+width and taking the
 			    // remaining width.
-			    BoardContext.setPosition((short) (left + bottom), right, ((GameSession[]) frame.objects[5])[3]);
-			    BoardContext.setSize((short) (getDepth((GameSession)frame.objects[2]) - left - bottom), depth, ((GameSession[]) frame.objects[5])[3]);
+			    BoardContext.setPosition((short) (x + width), y, ((GameSession[]) frame.objects[5])[3]);
+			    BoardContext.setSize((short) (getDepth((GameSession)frame.objects[2]) - x - width), height, ((GameSession[]) frame.objects[5])[3]);
 
-                final short s3 = (short) -((int) ((left + bottom) % 2));
-                final short s4 = (short) -((int) (right % 2));
+                final short s3 = (short) -((x + width) % 2);
+                final short s4 = (short) -(y % 2);
 
 		        BoardContext.setPosition(s3, s4, ((GameSession[]) frame.objects[4])[3]);
-		        BoardContext.setSize((short) (getDepth((GameSession)frame.objects[2]) - left - bottom - s3), (short) (depth - s4), ((GameSession[]) frame.objects[4])[3]);
+		        BoardContext.setSize((short) (getDepth((GameSession)frame.objects[2]) - x - width - s3), (short) (height - s4), ((GameSession[]) frame.objects[4])[3]);
             }
 
         } else {
