@@ -13,7 +13,7 @@ public final class BoardView {
     public static final short STATE_LOADING = 0;
     public static final short STATE_RUNNING = 1;
     /**
-     * Source types matched against the low byte of grid.index in loadFromRecordStore; any other
+     * Source types matched against the low byte of record.index in loadFromRecordStore; any other
      * value leaves state and buffer untouched.
      */
     public static final short TYPE_RMS = 0;
@@ -112,47 +112,47 @@ public final class BoardView {
     /**
      * Replaces the buffer's contents with a zero-terminated copy of part of the given array.
      */
-    public static final void setShortArray(final short[] left, final int right, final int offset, final TextBuffer length) {
+    public static final void setShortArray(final short[] source, final int start, final int count, final TextBuffer text) {
         // When the buffer already holds this very array, nothing is copied and no terminator is
         // written.
-        if (length.objects == left) {
+        if (text.objects == source) {
             return;
         }
 
-        length.objects = null;
-        length.objects = new short[offset + 1];
-        copyShorts(length.objects, left, 0, right, offset);
-        length.objects[length.objects.length - 1] = 0;
+        text.objects = null;
+        text.objects = new short[count + 1];
+        copyShorts(text.objects, source, 0, start, count);
+        text.objects[text.objects.length - 1] = 0;
     }
 
     /**
      * Prepares the session's byte buffer, either loaded from the record store
      * (checksum-verified) or freshly allocated.
      */
-    public static final void loadFromRecordStore(final TextBuffer id, final byte elem, final int length, final boolean isBreak, final GameSession grid) {
-        grid.objects[1] = new byte[4];
-        grid.index = elem;
+    public static final void loadFromRecordStore(final TextBuffer recordName, final byte mode, final int length, final boolean isRead, final GameSession record) {
+        record.objects[1] = new byte[4];
+        record.index = mode;
         // The -1 makes the record-size probe below always run for TYPE_RMS.
-        grid.ints[3] = -1;
+        record.ints[3] = -1;
 
-        grid.objects[2] = new TextBuffer(id);
+        record.objects[2] = new TextBuffer(recordName);
 
-        switch ((byte) grid.index) {
+        switch ((byte) record.index) {
             case TYPE_RMS:
-                if (grid.ints[3] < 0) {
+                if (record.ints[3] < 0) {
 
                     RecordStore recordStore = null;
-                    final TextBuffer rms = (TextBuffer) grid.objects[2];
-                    int ans = 0;
+                    final TextBuffer storeName = (TextBuffer) record.objects[2];
+                    int size = 0;
 
 					try {
 	                    // The record store is named by the zero-terminated text in the buffer, and
 	                    // is created if it does not exist yet.
-	                    recordStore = RecordStore.openRecordStore(readString(rms, 0, CodeEmitter.lengthZeroTerminated(rms.objects)), true);
-                        final int id1 = recordStore.getNextRecordID();
+	                    recordStore = RecordStore.openRecordStore(readString(storeName, 0, CodeEmitter.lengthZeroTerminated(storeName.objects)), true);
+                        final int nextId = recordStore.getNextRecordID();
                         // Reads the size of the record with the highest id handed out so far; any
-                        // exception leaves ans at 0.
-                        ans = recordStore.getRecordSize(id1 - 1);
+                        // exception leaves size at 0.
+                        size = recordStore.getRecordSize(nextId - 1);
 					} catch ( Exception e ) {}
 					// Closing has its own try so that it still runs after a failed read.
 					try {
@@ -163,29 +163,29 @@ public final class BoardView {
 
                     // A size of zero or less keeps ints[3] at -1, so no buffer is allocated and
                     // state ends as STATE_LOADING.
-                    if (ans > 0) {
-                        grid.ints[3] = ans;
+                    if (size > 0) {
+                        record.ints[3] = size;
                     }
 
                 }
                 int offset = 0;
-                grid.ints[0] = grid.ints[3];
+                record.ints[0] = record.ints[3];
 
                 // This array only marks that a record exists; it is replaced by the bytes read at
                 // the next step.
-                if (grid.ints[0] > 0) grid.objects[0] = new byte[grid.ints[0]];
+                if (record.ints[0] > 0) record.objects[0] = new byte[record.ints[0]];
 
                 int skip = -1;
-                if (((byte[])grid.objects[0]) != null) {
-                    grid.objects[0] = BoardContext.accessRecordStore((TextBuffer) grid.objects[2], null, 0, false);
+                if (((byte[])record.objects[0]) != null) {
+                    record.objects[0] = BoardContext.accessRecordStore((TextBuffer) record.objects[2], null, 0, false);
 
-                    if (((byte[])grid.objects[0]) != null) {
-                        grid.ints[0] = ((byte[])grid.objects[0]).length;
-                        grid.ints[3] = grid.ints[0];
-                        grid.ints[2] = grid.ints[0];
-                        offset = grid.ints[0];
+                    if (((byte[])record.objects[0]) != null) {
+                        record.ints[0] = ((byte[])record.objects[0]).length;
+                        record.ints[3] = record.ints[0];
+                        record.ints[2] = record.ints[0];
+                        offset = record.ints[0];
                         skip = offset;
-                        grid.ints[1] = BoardContext.getRowCount();
+                        record.ints[1] = BoardContext.getRowCount();
                     }
                 }
 
@@ -194,31 +194,31 @@ public final class BoardView {
 
                     // The checksum is checked only when the data is longer than the header;
                     // shorter data ends with state 0.
-                    if (grid.ints[3] > BoardContext.getRowCount()) {
-                        grid.ints[1] = 0;
+                    if (record.ints[3] > BoardContext.getRowCount()) {
+                        record.ints[1] = 0;
                         // CRC32 covers the bytes after the header and is compared with the int
                         // read while ints[1] is 0; ints[1] is then set back to the header length.
-                        result = (int) (crc32((byte[])grid.objects[0], BoardContext.getRowCount(), grid.ints[2] - BoardContext.getRowCount())) == CodeEmitter.readInt(grid);
-                        grid.ints[1] = BoardContext.getRowCount();
+                        result = (int) (crc32((byte[])record.objects[0], BoardContext.getRowCount(), record.ints[2] - BoardContext.getRowCount())) == CodeEmitter.readInt(record);
+                        record.ints[1] = BoardContext.getRowCount();
 
                     }
-                    grid.state =  result ? (short) 1 : 0;
+                    record.state =  result ? (short) 1 : 0;
 
-                } else grid.state = STATE_LOADING;
+                } else record.state = STATE_LOADING;
                 return;
             case TYPE_DEFAULT:
             case TYPE_FILE:
-                grid.ints[1] = BoardContext.getRowCount();
+                record.ints[1] = BoardContext.getRowCount();
                 // A fresh buffer is the header plus the requested length, e.g. header 8 and length
                 // 100 give 108 bytes, with the data end at 8.
-                grid.ints[0] = grid.ints[1] + length;
+                record.ints[0] = record.ints[1] + length;
 
-                grid.objects[0] = new byte[grid.ints[0]];
+                record.objects[0] = new byte[record.ints[0]];
 
-                grid.ints[3] = grid.ints[1];
-                grid.ints[2] = grid.ints[1];
+                record.ints[3] = record.ints[1];
+                record.ints[2] = record.ints[1];
 
-                grid.state = STATE_RUNNING;
+                record.state = STATE_RUNNING;
                 return;
         }
     }
