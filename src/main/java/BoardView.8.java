@@ -226,22 +226,22 @@ public final class BoardView {
     /**
      * Returns true when the action was taken by this frame or one of its children.
      */
-    public static final boolean hasPendingAction(final int op, final GameSession frame) {
-        boolean cmd = false;
+    public static final boolean canSelect(final int op, final GameSession frame) {
+        boolean handled = false;
 
         switch (frame.mode) {
             // Modes 5 and 168 pass the action to child 12, but only while its delay is nonzero.
             case 5:
 
-                return (cmd = ((GameSession) frame.objects[12]).delay != 0 && hasPendingAction(op, (GameSession) frame.objects[12]));
+                return (handled = ((GameSession) frame.objects[12]).delay != 0 && canSelect(op, (GameSession) frame.objects[12]));
 
             case 168:
 
-                return cmd = ((GameSession) frame.objects[12]).delay != 0 && hasPendingAction(op, (GameSession) frame.objects[12]);
+                return handled = ((GameSession) frame.objects[12]).delay != 0 && canSelect(op, (GameSession) frame.objects[12]);
 
             case 61:
 
-                return hasPendingAction(op, (GameSession) frame.objects[17]);
+                return canSelect(op, (GameSession) frame.objects[17]);
 
             case 123:
 
@@ -267,17 +267,17 @@ public final class BoardView {
                 // Only when child 21 has ints[1]==3 are children 12, 21 and 13 tried, in that
                 // order, stopping at the first that takes the action.
                 if (((GameSession) frame.objects[21]).ints[1] == 3) {
-                    cmd = ((GameSession) frame.objects[12]).delay != 0 && hasPendingAction(op, (GameSession) frame.objects[12]);
-                    if (!cmd) {
-                        cmd = hasPendingAction(op, (GameSession) frame.objects[21]);
+                    handled = ((GameSession) frame.objects[12]).delay != 0 && canSelect(op, (GameSession) frame.objects[12]);
+                    if (!handled) {
+                        handled = canSelect(op, (GameSession) frame.objects[21]);
                     }
-                    if (!cmd) {
-                        cmd = hasPendingAction(op, (GameSession) frame.objects[13]);
+                    if (!handled) {
+                        handled = canSelect(op, (GameSession) frame.objects[13]);
                     }
                 }
 
                 // hasPendingEvent is called only when no child took the action.
-                return !(!cmd && !ActorStateUpdater.hasPendingEvent(op, frame));
+                return !(!handled && !ActorStateUpdater.hasPendingEvent(op, frame));
 
             case 63:
 
@@ -294,7 +294,7 @@ public final class BoardView {
 
             case 66:
 
-                return hasPendingAction(op, (GameSession) frame.objects[17]);
+                return canSelect(op, (GameSession) frame.objects[17]);
 
             case 115:
             case 116:
