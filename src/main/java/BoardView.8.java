@@ -366,30 +366,30 @@ public final class BoardView {
                 switch(action) {
                     case 8:
                             if (isInitializer) {
-                                final int[] temp = (int[])frame.objects[1];
-                                short[] temp2 = new short[3];
+                                final int[] frameValues = (int[])frame.objects[1];
+                                short[] rgb = new short[3];
 
                                 // With the low byte of delay set, the offsets in slots 4..6 are
                                 // added; each sum is cut to 0..255, e.g. 200+100=300 gives 44.
                                 if ((byte)frame.delay != 0) {
-                                    temp2[0] = (short)((byte)(temp[0] + temp[(4 + 0)]) & 255);
-                                    temp2[1] = (short)((byte)(temp[1] + temp[(4 + 1)]) & 255);
-                                    temp2[2] = (short)((byte)(temp[2] + temp[(4 + 2)]) & 255);
+                                    rgb[0] = (short)((byte)(frameValues[0] + frameValues[(4 + 0)]) & 255);
+                                    rgb[1] = (short)((byte)(frameValues[1] + frameValues[(4 + 1)]) & 255);
+                                    rgb[2] = (short)((byte)(frameValues[2] + frameValues[(4 + 2)]) & 255);
                                 } else {
-                                    temp2[0] = (short)((byte)temp[0] & 255);
-                                    temp2[1] = (short)((byte)temp[1] & 255);
-                                    temp2[2] = (short)((byte)temp[2] & 255);
+                                    rgb[0] = (short)((byte)frameValues[0] & 255);
+                                    rgb[1] = (short)((byte)frameValues[1] & 255);
+                                    rgb[2] = (short)((byte)frameValues[2] & 255);
                                 }
 
-                                BoardContext.setVector(temp2, instance);
+                                BoardContext.setVector(rgb, instance);
                             } else {
                                 // Reading back stores the node's current row data as the offsets
                                 // in slots 4..6.
-                                final short[] temp = getRowData(instance);
-                                final int[] temp2 = (int[])frame.objects[1];
-                                temp2[(4 + 0)] = temp[0];
-                                temp2[(4 + 1)] = temp[1];
-                                temp2[(4 + 2)] = temp[2];
+                                final short[] rgb = getRowData(instance);
+                                final int[] frameValues = (int[])frame.objects[1];
+                                frameValues[(4 + 0)] = rgb[0];
+                                frameValues[(4 + 1)] = rgb[1];
+                                frameValues[(4 + 2)] = rgb[2];
                             }
                         break;
                     default:
@@ -411,22 +411,22 @@ public final class BoardView {
                 switch (action) {
                     case 7:
                         if (isInitializer) {
-                            final int[] temp = (int[])instance.objects[4];
+                            final int[] amount = (int[])instance.objects[4];
                             // Same scheme as mode 177 but with a single value: slot 0 plus the
                             // offset in slot 4.
                             for (int i = 0; i < 1; i++) {
-                                temp[i] = ((int[])frame.objects[1])[i];
+                                amount[i] = ((int[])frame.objects[1])[i];
                                 if ((byte)frame.delay != 0) {
-                                    temp[i] += ((int[])frame.objects[1])[(4 + i)];
+                                    amount[i] += ((int[])frame.objects[1])[(4 + i)];
                                 }
                             }
 
-                            BoardContext.setAmount(temp[0], instance);
+                            BoardContext.setAmount(amount[0], instance);
                         } else {
-                            final int[] temp = new int[1];
-                            temp[0] = (instance).ints[0];
+                            final int[] amount = new int[1];
+                            amount[0] = (instance).ints[0];
                             for (int i = 0; i < 1; i++) {
-                                ((int[])frame.objects[1])[(4 + i)] = temp[i];
+                                ((int[])frame.objects[1])[(4 + i)] = amount[i];
                             }
                         }
 
@@ -442,17 +442,17 @@ public final class BoardView {
                 if (isInitializer) {
                     switch (action) {
                         case 14:
-                            final short[] temp = CodeEmitter.getBounds(frame);
-                            final short xx = temp[(0 + 0)];
-                            final short yy = temp[(0 + 1)];
-                            final short width = temp[(0 + 2)];
-                            final short height = temp[(0 + 3)];
+                            final short[] bounds = CodeEmitter.getBounds(frame);
+                            final short newX = bounds[(0 + 0)];
+                            final short newY = bounds[(0 + 1)];
+                            final short width = bounds[(0 + 2)];
+                            final short height = bounds[(0 + 3)];
                             // The old position is taken before setBounds so that moveBy shifts by
                             // the old-to-new difference.
-                            final short x = (instance).x;
-                            final short y = (instance).y;
-                            BoardContext.setBounds(xx, yy, width, height, instance);
-                            BoardContext.moveBy((short)(xx - x), (short)(yy - y), instance);
+                            final short oldX = (instance).x;
+                            final short oldY = (instance).y;
+                            BoardContext.setBounds(newX, newY, width, height, instance);
+                            BoardContext.moveBy((short)(newX - oldX), (short)(newY - oldY), instance);
                             return;
                     }
                 } else {
