@@ -470,71 +470,71 @@ public final class BoardView {
 
     }
 
-    public static final short computeOffset(final GameSession mode) {
-        final GameSession info = getChild(mode);
+    public static final short computeOffset(final GameSession node) {
+        final GameSession info = getChild(node);
         // The far edge of the child (value plus depth) measured from the value of the node's
         // stream.
-        return (short) (BoardContext.getValue(info) + getDepth(info) - BoardContext.getValue(BoardContext.getStream(mode)));
+        return (short) (BoardContext.getValue(info) + getDepth(info) - BoardContext.getValue(BoardContext.getStream(node)));
     }
 
-    public static final void attachSubState(final GameSession mode) {
-        ActorStateUpdater.resetLayout(mode);
-        final GameSession newState = (GameSession) ActorStateUpdater.lookupChild(-1, (GameSession) mode.objects[6]);
-        mode.objects[15] = newState;
+    public static final void attachSubState(final GameSession node) {
+        ActorStateUpdater.resetLayout(node);
+        final GameSession newState = (GameSession) ActorStateUpdater.lookupChild(-1, (GameSession) node.objects[6]);
+        node.objects[15] = newState;
     }
 
-    public static final void refreshChildren(final GameSession mode) {
-        for (int i = 0; i < mode.ints[0]; i++) {
-            updateState(false, ((GameSession[]) mode.objects[0])[i]);
+    public static final void refreshChildren(final GameSession node) {
+        for (int i = 0; i < node.ints[0]; i++) {
+            updateState(false, ((GameSession[]) node.objects[0])[i]);
         }
     }
 
-    public static final void rebuildChildNode(final int id, final GameSession mode) {
+    public static final void rebuildChildNode(final int id, final GameSession screen) {
         // Records whether a child existed before, which decides the dispatch at the end.
-        final boolean z = (GameSession) mode.objects[21] != null;
+        final boolean hadChild = (GameSession) screen.objects[21] != null;
 
         // The old child is released before any replacement is built.
-        if ((GameSession) mode.objects[21] != null) {
-            BoardContext.releaseNode((GameSession) mode.objects[21]);
-            mode.objects[21] = null;
+        if ((GameSession) screen.objects[21] != null) {
+            BoardContext.releaseNode((GameSession) screen.objects[21]);
+            screen.objects[21] = null;
         }
 
         switch (id) {
             case 1:
-                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[20], (GameSession) mode.objects[13], (GameSession) mode.objects[17], 83);
+                screen.objects[21] = new GameSession(screen, (GameSession) screen.objects[12], (GameSession) screen.objects[19], (GameSession) screen.objects[14], (GameSession) screen.objects[20], (GameSession) screen.objects[13], (GameSession) screen.objects[17], 83);
                 break;
 
             case 2:
-                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[20], (GameSession) mode.objects[13], (GameSession) mode.objects[17], 142);
+                screen.objects[21] = new GameSession(screen, (GameSession) screen.objects[12], (GameSession) screen.objects[19], (GameSession) screen.objects[14], (GameSession) screen.objects[20], (GameSession) screen.objects[13], (GameSession) screen.objects[17], 142);
                 break;
 
             case 4:
-                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[17], (GameSession) mode.objects[16], (GameSession) mode.objects[13], 123);
+                screen.objects[21] = new GameSession(screen, (GameSession) screen.objects[12], (GameSession) screen.objects[19], (GameSession) screen.objects[14], (GameSession) screen.objects[17], (GameSession) screen.objects[16], (GameSession) screen.objects[13], 123);
                 break;
 
             case 10:
-                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[13], 153);
+                screen.objects[21] = new GameSession(screen, (GameSession) screen.objects[12], (GameSession) screen.objects[19], (GameSession) screen.objects[14], (GameSession) screen.objects[13], 153);
                 break;
 
             case 9:
-                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[13], 200);
+                screen.objects[21] = new GameSession(screen, (GameSession) screen.objects[12], (GameSession) screen.objects[19], (GameSession) screen.objects[14], (GameSession) screen.objects[13], 200);
                 break;
 
             case 5:
-                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[13], 216);
+                screen.objects[21] = new GameSession(screen, (GameSession) screen.objects[12], (GameSession) screen.objects[19], (GameSession) screen.objects[14], (GameSession) screen.objects[13], 216);
                 break;
 
             case 11:
-                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[18], (GameSession) mode.objects[17], (GameSession) mode.objects[13], 13);
+                screen.objects[21] = new GameSession(screen, (GameSession) screen.objects[12], (GameSession) screen.objects[19], (GameSession) screen.objects[14], (GameSession) screen.objects[18], (GameSession) screen.objects[17], (GameSession) screen.objects[13], 13);
                 break;
         }
 
-        initNode((GameSession) mode.objects[21]);
-        ActorStateUpdater.refreshLayout(mode);
+        initNode((GameSession) screen.objects[21]);
+        ActorStateUpdater.refreshLayout(screen);
 
         // Only a replaced child node is dispatched right away.
-        if (z) {
-            ActorStateUpdater.dispatchOpcode((GameSession) mode.objects[21]);
+        if (hadChild) {
+            ActorStateUpdater.dispatchOpcode((GameSession) screen.objects[21]);
         }
     }
 
@@ -551,32 +551,32 @@ public final class BoardView {
         return new String(chars);
     }
 
-    public static final void updateSlot(final int build, final GameSession mode) {
+    public static final void updateSlot(final int slot, final GameSession board) {
 
         {
 
             // The stored types are 1-based, with 0 for an empty slot; building types 0..5 and unit
             // types 0..8 get an icon, and anything else clears the slot.
-            final int buildType = ((GameSession[]) mode.objects[16])[build].ints[0] - 1;
+            final int buildType = ((GameSession[]) board.objects[16])[slot].ints[0] - 1;
             final boolean[] buildings = (boolean[]) ((GameSession)((GameSession)CodeEmitter.getRoot().objects[10]).objects[12]).objects[1];
 
             if (buildType != -1 && buildType < 6) {
                 // Variant 1 is used only when the building is not yet unlocked and flags[3] is
                 // nonzero.
-                setNodeValue(1, CodeEmitter.getSlotIcon(buildType, !buildings[buildType] && mode.flags[3] != 0 ? 1 : 0, (GameSession) mode.objects[4]), ((GameSession[]) mode.objects[16])[build]);
-            } else setNodeValue(1, null, ((GameSession[]) mode.objects[16])[build]);
+                setNodeValue(1, CodeEmitter.getSlotIcon(buildType, !buildings[buildType] && board.flags[3] != 0 ? 1 : 0, (GameSession) board.objects[4]), ((GameSession[]) board.objects[16])[slot]);
+            } else setNodeValue(1, null, ((GameSession[]) board.objects[16])[slot]);
 
-            final int unitType = ((GameSession[]) mode.objects[16])[build].ints[1] - 1;
+            final int unitType = ((GameSession[]) board.objects[16])[slot].ints[1] - 1;
             final boolean[] units = (boolean[]) ((GameSession)((GameSession)CodeEmitter.getRoot().objects[10]).objects[12]).objects[2];
 
             if (unitType != -1 && unitType < 9) {
                 // Each unit type has two frames: an even index for locked with flags[3] set,
                 // otherwise the odd one, e.g. unit 3 gives 6 or 7.
-                final GameSession unitFrame = ((GameSession[]) ((GameSession) mode.objects[18]).objects[3])[unitType * 2 + (!units[unitType] && mode.flags[3] != 0 ? 0 : 1)];
-                final GameSession unitIcon = ((GameSession[]) ((GameSession) mode.objects[18]).objects[4])[unitType];
+                final GameSession unitFrame = ((GameSession[]) ((GameSession) board.objects[18]).objects[3])[unitType * 2 + (!units[unitType] && board.flags[3] != 0 ? 0 : 1)];
+                final GameSession unitIcon = ((GameSession[]) ((GameSession) board.objects[18]).objects[4])[unitType];
                 BoardContext.processChild(unitFrame, unitIcon);
-                setNodeValue(2, unitIcon, ((GameSession[]) mode.objects[16])[build]);
-            } else setNodeValue(2, null, ((GameSession[]) mode.objects[16])[build]);
+                setNodeValue(2, unitIcon, ((GameSession[]) board.objects[16])[slot]);
+            } else setNodeValue(2, null, ((GameSession[]) board.objects[16])[slot]);
         }
 
     }
