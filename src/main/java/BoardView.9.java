@@ -25,10 +25,10 @@ public final class BoardView {
     }
 
     public static void updateChildren(boolean flag, GameSession gameSession) {
-        // The same three steps run on a container chosen by lock: 61 uses objects[15], 184 uses
-        // objects[19] and any other lock uses objects[17]. Entries 6 and 5 come first, then each
+        // The same three steps run on a container chosen by mode: 61 uses objects[15], 184 uses
+        // objects[19] and any other mode uses objects[17]. Entries 6 and 5 come first, then each
         // of the ints[1] children.
-        switch (gameSession.lock) {
+        switch (gameSession.mode) {
             case 61: {
                 ActorStateUpdater.setReadyFlag(flag, (GameSession) ((GameSession) gameSession.objects[15]).objects[6]);
                 ActorStateUpdater.setReadyFlag(flag, (GameSession) ((GameSession) gameSession.objects[15]).objects[5]);
@@ -142,8 +142,8 @@ public final class BoardView {
     }
 
     public static short getBoundsHeight(GameSession gameSession) {
-        // Only lock 64 reports delay as its height.
-        if (gameSession.lock != 64) {
+        // Only mode 64 reports delay as its height.
+        if (gameSession.mode != 64) {
             return gameSession.height;
         }
         return gameSession.delay;
@@ -293,9 +293,9 @@ public final class BoardView {
     }
 
     public static void refreshSelection(GameSession gameSession) {
-        // Locks not listed here do nothing. Lock 61 dispatches slots 0 and 1, while 85 dispatches
+        // Modes not listed here do nothing. Mode 61 dispatches slots 0 and 1, while 85 dispatches
         // only slot 0.
-        switch (gameSession.lock) {
+        switch (gameSession.mode) {
             case 50: {
                 GameSession options = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[13];
                 ActorStateUpdater.updateSelection(options);
