@@ -59,7 +59,7 @@ public final class BoardView {
         }
     }
 
-    public static void drawClipped(GameSession entry, short x, short y, short width, short height, short clipW, short clipH, int flipMode, GameSession gameSession) {
+    public static void drawClipped(GameSession entry, short x, short y, short srcX, short srcY, short width, short height, int flipMode, GameSession gameSession) {
         short drawX = (short) (x + gameSession.level);
         short drawY = (short) (y + gameSession.originY);
         // Bits 16 to 18 hold the drawRegion transform, 0 to 7. Values 4 to 7 are the 90 and 270
@@ -72,11 +72,11 @@ public final class BoardView {
         short regionW;
         short regionH;
         if (rotated) {
-            regionW = clipH;
-            regionH = clipW;
+            regionW = height;
+            regionH = width;
         } else {
-            regionW = clipW;
-            regionH = clipH;
+            regionW = width;
+            regionH = height;
         }
         // A nonzero delay skips intersection with the session's clip rectangle, and the full,
         // possibly swapped, size is drawn.
@@ -107,33 +107,33 @@ public final class BoardView {
             return;
         }
         boolean flipHorizontal = CodeEmitter.isSpecialMode(flipMode);
-        boolean isCurrent23 = isTypeValid(flipMode);
+        boolean flipVertical = isTypeValid(flipMode);
         int sourceX;
         int sourceY;
-        // The source offset is measured from the image origin (width, height). On a mirrored axis
-        // the trim comes from the opposite edge. For example, with drawX 10, clipW 20 and a clip
-        // edge at 25, the right 5 pixels are cut, so sourceX is width + 5.
+        // The source offset is measured from the image origin (srcX, srcY). On a mirrored axis
+        // the trim comes from the opposite edge. For example, with drawX 10, width 20 and a clip
+        // edge at 25, the right 5 pixels are cut, so sourceX is srcX + 5.
         if (rotated) {
             if (flipHorizontal) {
-                sourceX = width + (drawY + clipW - (regionY + regionH));
+                sourceX = srcX + (drawY + width - (regionY + regionH));
             } else {
-                sourceX = width + (regionY - drawY);
+                sourceX = srcX + (regionY - drawY);
             }
-            if (isCurrent23) {
-                sourceY = height + (drawX + clipH - (regionX + regionW));
+            if (flipVertical) {
+                sourceY = srcY + (drawX + height - (regionX + regionW));
             } else {
-                sourceY = height + (regionX - drawX);
+                sourceY = srcY + (regionX - drawX);
             }
         } else {
             if (flipHorizontal) {
-                sourceX = width + (drawX + clipW - (regionX + regionW));
+                sourceX = srcX + (drawX + width - (regionX + regionW));
             } else {
-                sourceX = width + (regionX - drawX);
+                sourceX = srcX + (regionX - drawX);
             }
-            if (isCurrent23) {
-                sourceY = height + (drawY + clipH - (regionY + regionH));
+            if (flipVertical) {
+                sourceY = srcY + (drawY + height - (regionY + regionH));
             } else {
-                sourceY = height + (regionY - drawY);
+                sourceY = srcY + (regionY - drawY);
             }
         }
         // The clip is set to the region first, so drawRegion cannot paint outside it.
@@ -149,7 +149,7 @@ public final class BoardView {
         return gameSession.delay;
     }
 
-    public static void drawLines(TextBuffer textBuffer, int[] lineOffsets, int lineCount, short x, short y, short width, short height, int clipX, GameSession data, byte alignment, short[] lineWidths, GameSession gameSession) {
+    public static void drawLines(TextBuffer textBuffer, int[] lineOffsets, int lineCount, short x, short y, short width, short height, int firstLine, GameSession data, byte alignment, short[] lineWidths, GameSession gameSession) {
         if (data == null) {
             return;
         }
@@ -159,26 +159,26 @@ public final class BoardView {
         int trailingPixels = pixelsPerLine - FrameReleaser.readByte2(data);
         short effectiveX = (short) (x + gameSession.level);
         short effectiveY = (short) (y + gameSession.originY);
-        boolean isCurrent2 = effectiveX >= gameSession.index && (short) (effectiveX + width - 1) <= (short) (gameSession.index + gameSession.width - 1);
+        boolean withinClipWidth = effectiveX >= gameSession.index && (short) (effectiveX + width - 1) <= (short) (gameSession.index + gameSession.width - 1);
         int minClipY = gameSession.limit;
         short maxClipY = (short) (gameSession.limit + gameSession.height - 1);
         short clipYBottom = (short) (effectiveY + height - 1);
         int clipDiff = minClipY - effectiveY;
-        int startLineIndex = clipX;
+        int startLineIndex = firstLine;
         int currentEffectiveY = effectiveY;
         // Lines hidden above the clip top are skipped. With a line height of 12, a first span of
         // 10 and 30 hidden pixels, 1 + 20 / 12 = 2 lines are skipped.
         if (clipDiff > 0) {
             currentEffectiveY = effectiveY + clipDiff;
             if (clipDiff > trailingPixels) {
-                startLineIndex = clipX + 1 + (clipDiff - trailingPixels) / pixelsPerLine;
+                startLineIndex = firstLine + 1 + (clipDiff - trailingPixels) / pixelsPerLine;
                 trailingPixels = pixelsPerLine;
             }
         }
         // If every line lies above the clip, nothing is drawn.
         if (startLineIndex > lineCount - 1) return;
         if (clipYBottom > maxClipY) clipYBottom = maxClipY;
-        int lineOffset = (startLineIndex - clipX) * pixelsPerLine;
+        int lineOffset = (startLineIndex - firstLine) * pixelsPerLine;
         // From here on, Y values are local again: originY is subtracted back out.
         short drawY = (short) (effectiveY - gameSession.originY + lineOffset);
         int minDisplayPixel = currentEffectiveY - gameSession.originY;
@@ -191,7 +191,7 @@ public final class BoardView {
         // below the clip bottom.
         do {
             // lines lying fully inside the clip area are drawn without further clipping
-            gameSession.delay = isCurrent2 && startPixel >= minDisplayPixel && endPixel - 1 <= maxDisplayPixel ? (short) 1 : 0;
+            gameSession.delay = withinClipWidth && startPixel >= minDisplayPixel && endPixel - 1 <= maxDisplayPixel ? (short) 1 : 0;
 
             // Each entry packs the inclusive end index in the high 16 bits and the start index in
             // the low 16. For example, 0x00050002 covers characters 2 to 5, which is 4 characters.
