@@ -223,26 +223,26 @@ public final class BoardView {
      */
     public static boolean storeRecords(int mode, GameSession gameSession) {
         if (mode != 0) {
-            boolean hasItems = false;
+            boolean hasChanges = false;
             for (int i = 0; i < gameSession.ints[0]; i++) {
                 if (((GameSession[]) gameSession.objects[0])[i].delay != 0) {
-                    hasItems = true;
+                    hasChanges = true;
                     break;
                 }
             }
 
             // Nothing is written unless at least one item has a nonzero delay.
-            if (hasItems) {
-                GameSession entry = new GameSession((TextBuffer) gameSession.objects[1], (byte) 1, ActorStateUpdater.getRecordSize(gameSession));
+            if (hasChanges) {
+                GameSession record = new GameSession((TextBuffer) gameSession.objects[1], (byte) 1, ActorStateUpdater.getRecordSize(gameSession));
                 // record header marker
-                CodeEmitter.writeInt(0x3051D000, entry);
+                CodeEmitter.writeInt(0x3051D000, record);
                 // The counter is bumped and stored after the marker. The nodes are then written in
                 // array order, and loading reads them back in the same order.
-                CodeEmitter.writeInt(++gameSession.ints[1], entry);
+                CodeEmitter.writeInt(++gameSession.ints[1], record);
                 for (int i = 0; i < gameSession.ints[0]; i++) {
-                    CodeEmitter.writeNode(entry, ((GameSession[]) gameSession.objects[0])[i]);
+                    CodeEmitter.writeNode(record, ((GameSession[]) gameSession.objects[0])[i]);
                 }
-                CodeEmitter.releaseResources(entry);
+                CodeEmitter.releaseResources(record);
             }
 
             return true;
@@ -264,14 +264,14 @@ public final class BoardView {
             }
 
             if (exists) {
-                GameSession entry = new GameSession((TextBuffer) gameSession.objects[1], (byte) 0, ActorStateUpdater.getRecordSize(gameSession));
+                GameSession record = new GameSession((TextBuffer) gameSession.objects[1], (byte) 0, ActorStateUpdater.getRecordSize(gameSession));
                 // Children are refreshed before decoding. If the marker does not match, they keep
                 // the refreshed state.
                 refreshChildren(gameSession);
-                if (isEnabled(entry) && CodeEmitter.readInt(entry) == 0x3051D000) {
-                    gameSession.ints[1] = CodeEmitter.readInt(entry);
+                if (isEnabled(record) && CodeEmitter.readInt(record) == 0x3051D000) {
+                    gameSession.ints[1] = CodeEmitter.readInt(record);
                     for (int i = 0; i < gameSession.ints[0]; i++) {
-                        FrameReleaser.decodeNode(entry, ((GameSession[]) gameSession.objects[0])[i]);
+                        FrameReleaser.decodeNode(record, ((GameSession[]) gameSession.objects[0])[i]);
                     }
                 }
                 CodeEmitter.releaseResources(entry);
@@ -281,15 +281,15 @@ public final class BoardView {
         }
     }
 
-    public static TextBuffer substring(int start, int end, TextBuffer name) {
-        int len = CodeEmitter.lengthZeroTerminated(name.objects);
+    public static TextBuffer substring(int start, int length, TextBuffer text) {
+        int remaining = CodeEmitter.lengthZeroTerminated(text.objects);
         // A start at or past the terminator gives an empty buffer.
-        if (start >= len) return new TextBuffer();
-        len -= start;
-        // end is clamped to the number of characters left after start, and a negative value takes
-        // all of them. For example, with length 10, start 3 and end 20, the result is 7.
-        if (end < 0 || end > len) end = len;
-        return new TextBuffer(name, start, end);
+        if (start >= remaining) return new TextBuffer();
+        remaining -= start;
+        // length is clamped to the number of characters left after start, and a negative value takes
+        // all of them. For example, with a text of 10, start 3 and length 20, the result is 7.
+        if (length < 0 || length > remaining) length = remaining;
+        return new TextBuffer(text, start, length);
     }
 
     public static void refreshSelection(GameSession gameSession) {
@@ -477,12 +477,12 @@ public final class BoardView {
     }
 
     // copies up to count values and stops after the terminating zero
-    private static void copyShorts(short[] src, short[] dst, int dstIndex, int srcIndex, int count) {
+    private static void copyShorts(short[] dst, short[] src, int dstIndex, int srcIndex, int count) {
         // Values read from the second array are written into the first. The zero itself is copied
         // before returning.
         for (int i = 0; i < count; i++) {
-            src[dstIndex + i] = dst[srcIndex + i];
-            if (dst[srcIndex + i] == 0) return;
+            dst[dstIndex + i] = src[srcIndex + i];
+            if (src[srcIndex + i] == 0) return;
         }
     }
 
@@ -544,24 +544,24 @@ public final class BoardView {
         }
         appendShorts(FrameReleaser.loadEntry(id).objects, msg);
 
-        TextBuffer s2;
+        TextBuffer marker;
         switch (CodeEmitter.getVariant(gameSession)) {
             // Here the marker made from 0xb6 is replaced with the name for the value in element 1.
             // Variant 4 also replaces the 0xb7 marker using element 2.
             case 0:
             case 1:
             case 3:
-                s2 = new TextBuffer(createPair((short) 0xb6));
-                CodeEmitter.findAndAssign(msg, s2, lookup(22 + (((int[]) gameSession.objects[0])[1] == 7 ? 6 : ((int[]) gameSession.objects[0])[1])));
+                marker = new TextBuffer(createPair((short) 0xb6));
+                CodeEmitter.findAndAssign(msg, marker, lookup(22 + (((int[]) gameSession.objects[0])[1] == 7 ? 6 : ((int[]) gameSession.objects[0])[1])));
                 break;
             case 2:
                 ActorStateUpdater.appendText(msg, FrameReleaser.readTrailer(gameSession));
                 break;
             case 4:
-                s2 = new TextBuffer(createPair((short) 0xb6));
-                CodeEmitter.findAndAssign(msg, s2, lookup(22 + (((int[]) gameSession.objects[0])[1] == 7 ? 6 : ((int[]) gameSession.objects[0])[1])));
-                s2 = new TextBuffer(createPair((short) 0xb7));
-                CodeEmitter.findAndAssign(msg, s2, lookup(22 + (((int[]) gameSession.objects[0])[2] == 7 ? 6 : ((int[]) gameSession.objects[0])[2])));
+                marker = new TextBuffer(createPair((short) 0xb6));
+                CodeEmitter.findAndAssign(msg, marker, lookup(22 + (((int[]) gameSession.objects[0])[1] == 7 ? 6 : ((int[]) gameSession.objects[0])[1])));
+                marker = new TextBuffer(createPair((short) 0xb7));
+                CodeEmitter.findAndAssign(msg, marker, lookup(22 + (((int[]) gameSession.objects[0])[2] == 7 ? 6 : ((int[]) gameSession.objects[0])[2])));
                 break;
             default:
                 break;
@@ -569,15 +569,15 @@ public final class BoardView {
         return msg;
     }
 
-    public static TextBuffer appendShorts(short[] src, TextBuffer n) {
+    public static TextBuffer appendShorts(short[] src, TextBuffer text) {
         // When a buffer is appended to its own array, it is returned unchanged.
-        if (n.objects == src) return n;
-        int n1Len = CodeEmitter.lengthZeroTerminated(n.objects);
-        int n2Len = CodeEmitter.lengthZeroTerminated(src);
-        CodeEmitter.growBuffer(n1Len + n2Len, n);
-        // count is n2Len + 1 so that the terminator is copied too.
-        copyShorts(n.objects, src, n1Len, 0, n2Len + 1);
-        return n;
+        if (text.objects == src) return text;
+        int textLength = CodeEmitter.lengthZeroTerminated(text.objects);
+        int srcLength = CodeEmitter.lengthZeroTerminated(src);
+        CodeEmitter.growBuffer(textLength + srcLength, text);
+        // count is srcLength + 1 so that the terminator is copied too.
+        copyShorts(text.objects, src, textLength, 0, srcLength + 1);
+        return text;
     }
 
 }
