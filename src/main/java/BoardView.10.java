@@ -85,8 +85,8 @@ public final class BoardView
         switch (node.type)
         {
         case 38: // '&'
-            for (int i = 0; i < ((boolean[])(boolean[])node.objects[3]).length; i++)
-                ((boolean[])(boolean[])node.objects[3])[i] = true;
+            for (int i = 0; i < ((boolean[])node.objects[3]).length; i++)
+                ((boolean[])node.objects[3])[i] = true;
 
             break;
 
@@ -97,9 +97,9 @@ public final class BoardView
             break;
 
         case 77: // 'M'
-            ((int[])(int[])node.objects[7])[0] = 0;
-            ((int[])(int[])node.objects[7])[1] = 0;
-            ((int[])(int[])node.objects[7])[2] = 0;
+            ((int[])node.objects[7])[0] = 0;
+            ((int[])node.objects[7])[1] = 0;
+            ((int[])node.objects[7])[2] = 0;
             break;
 
         // Other types recurse into objects[13], while type 14 resets three children.
@@ -226,7 +226,7 @@ public final class BoardView
     public static int indexOfKey(short key, GameSession node)
     {
         for (int i = 0; i < 13; i++)
-            if (key == ((short[])(short[])node.objects[0])[i])
+            if (key == ((short[])node.objects[0])[i])
                 return i;
 
         return -1;
@@ -351,7 +351,7 @@ public final class BoardView
 
     public static GameSession getChildAt(int i, GameSession node)
     {
-        return ((GameSession[])(GameSession[])node.objects[4])[i];
+        return ((GameSession[])node.objects[4])[i];
     }
 
     public static TextBuffer buildItemText(int tag, GameSession node)
@@ -359,8 +359,8 @@ public final class BoardView
         TextBuffer buffer;
         // Tag 7 also triggers emitInvoke with the same table entry before the text is built.
         if (tag == 7)
-            emitInvoke(Widgets.getValue((GameSession)node.objects[1]), ((int[][])(int[][])((GameSession)node.objects[0]).objects[1])[((GameSession)node.objects[1]).ints[0]][tag]);
-        buffer = Nodes.buildPair(new TextBuffer(buildTable(((int[][])(int[][])((GameSession)node.objects[0]).objects[1])[((GameSession)node.objects[1]).ints[0]][tag])), node);
+            emitInvoke(Widgets.getValue((GameSession)node.objects[1]), ((int[][])((GameSession)node.objects[0]).objects[1])[((GameSession)node.objects[1]).ints[0]][tag]);
+        buffer = Nodes.buildPair(new TextBuffer(buildTable(((int[][])((GameSession)node.objects[0]).objects[1])[((GameSession)node.objects[1]).ints[0]][tag])), node);
         return buffer;
     }
 
@@ -428,11 +428,11 @@ public final class BoardView
     {
         GameSession cGameSession = new GameSession(177);
         GameSession gameSession = cGameSession;
-        ((GameSession[])(GameSession[])target.objects[9])[target.ints[3]] = gameSession;
-        Scene.insertChild(node, ((GameSession[])(GameSession[])target.objects[9])[target.ints[3]]);
-        Widgets.setPosition(x, y, ((GameSession[])(GameSession[])target.objects[9])[target.ints[3]]);
-        Widgets.setSize(w, h, ((GameSession[])(GameSession[])target.objects[9])[target.ints[3]]);
-        Widgets.setVector(a, ((GameSession[])(GameSession[])target.objects[9])[target.ints[3]]);
+        ((GameSession[])target.objects[9])[target.ints[3]] = gameSession;
+        Scene.insertChild(node, ((GameSession[])target.objects[9])[target.ints[3]]);
+        Widgets.setPosition(x, y, ((GameSession[])target.objects[9])[target.ints[3]]);
+        Widgets.setSize(w, h, ((GameSession[])target.objects[9])[target.ints[3]]);
+        Widgets.setVector(a, ((GameSession[])target.objects[9])[target.ints[3]]);
         target.ints[3]++;
     }
 
@@ -695,7 +695,7 @@ public final class BoardView
         // Style 3 applies while the flag is set. Otherwise position 4 gives 1, index equal to
         // position gives 2, and anything else gives 3. Type 38 in resetNode sets every flag back
         // to true.
-        if (!((boolean[])(boolean[])node.objects[3])[index])
+        if (!((boolean[])node.objects[3])[index])
             k = position != 4 ? index != position ? 3 : 2 : 1;
         GameSession gameSession = (GameSession)node.objects[1];
         GameSession predicates = gameSession;
@@ -776,7 +776,7 @@ public final class BoardView
                 {
                     // read may return fewer bytes than asked, so this repeats until the pass's
                     // count has been filled.
-                    j += ((InputStream)(InputStream)node.objects[2]).read(buffer, offset - remaining + j, k - j);
+                    j += ((InputStream)node.objects[2]).read(buffer, offset - remaining + j, k - j);
                     if (j == k)
                         break;
                 } while (j >= 0);
