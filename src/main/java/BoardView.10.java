@@ -138,22 +138,19 @@ public final class BoardView
             sign = -1;
         }
         GameSession board = (GameSession)result.objects[2];
-        GameSession outer = board;
-        int top = Widgets.getExtent(outer);
+        int top = Widgets.getExtent(board);
         board = (GameSession)result.objects[2];
-        GameSession outer1 = board;
         // top is the board extent minus 60, but never above the board extent minus 16 minus this
         // node's extent.
         top -= 60;
-        int ys = -16 + Widgets.getExtent(outer1);
+        int ys = -16 + Widgets.getExtent(board);
         ys -= Widgets.getExtent(node);
         if (top <= ys)
             top = ys;
         if (result.ints[2] == 0)
         {
             board = (GameSession)result.objects[2];
-            outer1 = board;
-            ys = halfw * getDepth(outer1) / 2;
+            ys = halfw * getDepth(board) / 2;
             ys -= getDepth(node);
             // 77 / 2 is 38 in integer arithmetic, so the label is shifted 19 right of centre on
             // side 1 and 19 left on side 2.
@@ -161,8 +158,7 @@ public final class BoardView
         } else
         {
             GameSession comp = (GameSession)result.objects[21];
-            GameSession gameSession = comp;
-            int ix = (getDepth((GameSession)result.objects[2]) - (1 * sign * getDepth(gameSession)) / 2) - getDepth(node);
+            int ix = (getDepth((GameSession)result.objects[2]) - (1 * sign * getDepth(comp)) / 2) - getDepth(node);
             Widgets.setPosition((short)(ix / 2 + 0/2), (short)top, node);
         }
     }
@@ -172,8 +168,7 @@ public final class BoardView
         if (tag == 10)
         {
             GameSession gameSession = (GameSession)node.objects[13];
-            GameSession comp = gameSession;
-            Scene.writeLine(i, false, comp);
+            Scene.writeLine(i, false, gameSession);
         }
     }
 
@@ -193,8 +188,7 @@ public final class BoardView
     public static void renderFrame(GameSession node, boolean a, boolean b, boolean c, boolean d)
     {
         GameSession node2 = makeNode(5308578);
-        GameSession gameSession = (GameSession)node2.objects[0];
-        GameSession predicates = gameSession;
+        GameSession predicates = (GameSession)node2.objects[0];
         GameSession dialog = (GameSession)Nodes.nextItem(0, predicates);
         GameSession comment = (GameSession)Nodes.nextItem(4, predicates);
         GameSession indicator = (GameSession)Nodes.nextItem(5, predicates);
@@ -297,11 +291,9 @@ public final class BoardView
             Widgets.setActive(temp, (GameSession)node.objects[13]);
         }
         GameSession board = (GameSession)node.objects[10];
-        GameSession outer = board;
-        int sx = getDepth(outer);
+        int sx = getDepth(board);
         board = (GameSession)node.objects[2];
-        outer = board;
-        int gameSession = sx - getDepth(outer);
+        int gameSession = sx - getDepth(board);
         temp = enabled && node.delay != (short)(gameSession);
         if (!Nodes.isSpecialState((GameSession)node.objects[15]))
         {
@@ -426,8 +418,7 @@ public final class BoardView
      */
     public static void addRecord(GameSession node, short x, short y, short w, short h, short a[], GameSession target)
     {
-        GameSession cGameSession = new GameSession(177);
-        GameSession gameSession = cGameSession;
+        GameSession gameSession = new GameSession(177);
         ((GameSession[])target.objects[9])[target.ints[3]] = gameSession;
         Scene.insertChild(node, ((GameSession[])target.objects[9])[target.ints[3]]);
         Widgets.setPosition(x, y, ((GameSession[])target.objects[9])[target.ints[3]]);
@@ -439,9 +430,7 @@ public final class BoardView
     public static boolean hasFocus(GameSession node)
     {
         GameSession gameSession = (GameSession)node.objects[8];
-        GameSession gameSession1 = gameSession;
-        GameSession buffer = gameSession1;
-        return Widgets.isType(Scene.getStateValue(buffer), node);
+        return Widgets.isType(Scene.getStateValue(gameSession), node);
     }
 
     public static void setActive(boolean enabled, GameSession node)
@@ -467,9 +456,8 @@ public final class BoardView
             node.delay = (short)(enabled ? 1 : 0);
             for (int i = 0; i < 3; i++)
             {
-                GameSession a = Scene.selectNode(i, node);
-                GameSession b = a;
-                Widgets.setActive2(enabled, b);
+                GameSession column = Scene.selectNode(i, node);
+                Widgets.setActive2(enabled, column);
             }
             break;
         }
@@ -492,13 +480,10 @@ public final class BoardView
         case 68: // 'D'
             if (!visible)
             {
-                GameSession gameSession = Scene.getCurrent();
-                GameSession gameSession1 = gameSession;
-                if ((GameSession)gameSession1.objects[4] == node)
+                GameSession current = Scene.getCurrent();
+                if ((GameSession)current.objects[4] == node)
                 {
-                    GameSession gameSession2 = Scene.getCurrent();
-                    GameSession gameSession3 = gameSession2;
-                    Scene.replaceChildren(gameSession3, Scene.getCurrent());
+                    Scene.replaceChildren(Scene.getCurrent(), Scene.getCurrent());
                 }
             }
             break;
@@ -511,13 +496,10 @@ public final class BoardView
 
             if (!visible)
             {
-                GameSession gameSession4 = Scene.getCurrent();
-                GameSession cNode = gameSession4;
-                if ((GameSession)cNode.objects[4] == node)
+                GameSession current = Scene.getCurrent();
+                if ((GameSession)current.objects[4] == node)
                 {
-                    GameSession gameSession6 = Scene.getCurrent();
-                    GameSession gameSession7 = gameSession6;
-                    Scene.replaceChildren(gameSession7, Scene.getCurrent());
+                    Scene.replaceChildren(Scene.getCurrent(), Scene.getCurrent());
                 }
             }
             applyToChain(node, -122, visible ? 1 : 0, node);
@@ -528,9 +510,7 @@ public final class BoardView
     public static boolean isChecked(GameSession node)
     {
         GameSession gameSession = (GameSession)node.objects[8];
-        GameSession gameSession1 = gameSession;
-        GameSession buffer = gameSession1;
-        return Widgets.matchesType(Nodes.getValue(buffer), node);
+        return Widgets.matchesType(Nodes.getValue(gameSession), node);
     }
 
     /**
@@ -674,18 +654,14 @@ public final class BoardView
         // cleared.
         if ((GameSession)node.objects[10] != null)
         {
-            GameSession gameSession2 = (GameSession)Nodes.nextItem(1, (GameSession)node.objects[6]);
-            GameSession gameSession3 = gameSession2;
-            ((GameSession)node.objects[9]).objects[0] = gameSession3;
-            gameSession2 = (GameSession)Nodes.nextItem(2, (GameSession)node.objects[6]);
-            gameSession3 = gameSession2;
-            ((GameSession)node.objects[8]).objects[0] = gameSession3;
-            GameSession gameSession = (GameSession)node.objects[10];
-            GameSession gameSession1 = gameSession;
-            Scene.insertChild(node, gameSession1);
-            gameSession = (GameSession)node.objects[10];
-            gameSession1 = gameSession;
-            Nodes.setReadyFlag(false, gameSession1);
+            GameSession item = (GameSession)Nodes.nextItem(1, (GameSession)node.objects[6]);
+            ((GameSession)node.objects[9]).objects[0] = item;
+            item = (GameSession)Nodes.nextItem(2, (GameSession)node.objects[6]);
+            ((GameSession)node.objects[8]).objects[0] = item;
+            GameSession child = (GameSession)node.objects[10];
+            Scene.insertChild(node, child);
+            child = (GameSession)node.objects[10];
+            Nodes.setReadyFlag(false, child);
         }
     }
 
@@ -697,16 +673,14 @@ public final class BoardView
         // to true.
         if (!((boolean[])node.objects[3])[index])
             k = position != 4 ? index != position ? 3 : 2 : 1;
-        GameSession gameSession = (GameSession)node.objects[1];
-        GameSession predicates = gameSession;
+        GameSession predicates = (GameSession)node.objects[1];
         GameSession item = (GameSession)Nodes.nextItem(k, (GameSession)predicates.objects[0]);
         GameSession column = Scene.selectNode(index, node);
-        GameSession a = column;
         // Column 1 holds three nodes, and the other columns hold two.
         int count = index == 1 ? 3 : 2;
         for (int j = 0; j < count; j++)
         {
-            GameSession node2 = Widgets.getNodeAt(j, a);
+            GameSession node2 = Widgets.getNodeAt(j, column);
             node2.objects[3] = item;
             Widgets.applyFrame(node2.ints[0], node2);
         }
@@ -732,7 +706,6 @@ public final class BoardView
             applyToChain(value, index, entry, value);
         if (scope == 0 || scope == 1)
         {
-            Object obj = null;
             for (int i = 0; i < ((Vector)((GameSession)select.objects[1]).objects[0]).size(); i++)
                 applyToChain(value, index, entry, (GameSession)((Vector)((GameSession)select.objects[1]).objects[0]).elementAt(i));
 
