@@ -123,9 +123,9 @@ public final class BoardView
     /**
      * The mask drops the top 8 bits, so only the 24 colour bits reach Graphics.setColor.
      */
-    public static void setColor2(int i, GameSession node)
+    public static void setColor(int color, GameSession node)
     {
-        ((Graphics)node.objects[1]).setColor(i & 16777215);
+        ((Graphics)node.objects[1]).setColor(color & 16777215);
     }
 
     public static void placeCenteredLabel(int side, GameSession node, GameSession result)
@@ -187,8 +187,8 @@ public final class BoardView
 
     public static void renderFrame(GameSession node, boolean a, boolean b, boolean c, boolean d)
     {
-        GameSession node2 = makeNode(5308578);
-        GameSession predicates = (GameSession)node2.objects[0];
+        GameSession bundle = makeNode(5308578);
+        GameSession predicates = (GameSession)bundle.objects[0];
         GameSession dialog = (GameSession)Nodes.nextItem(0, predicates);
         GameSession comment = (GameSession)Nodes.nextItem(4, predicates);
         GameSession indicator = (GameSession)Nodes.nextItem(5, predicates);
@@ -210,7 +210,7 @@ public final class BoardView
         if (d)
             Nodes.setParentNode(predicate, node);
         Widgets.setPosition((short)(a ? 13 : 4), getLength(node), node);
-        Nodes.updateChildrenOf(node2);
+        Nodes.updateChildrenOf(bundle);
     }
 
     /**
@@ -230,25 +230,25 @@ public final class BoardView
     {
         if ((GameSession)node.objects[5] != null)
         {
-            boolean a = false;
+            boolean active = false;
             if (node.ints[1] > 0)
             {
-                short a1[] = new short[2];
-                GameSession lg1 = (GameSession)node.objects[7];
-                GameSession lg2 = Widgets.findMatch(node);
-                Widgets.computeOffset(a1, lg2, false, lg1);
+                short offset[] = new short[2];
+                GameSession reference = (GameSession)node.objects[7];
+                GameSession match = Widgets.findMatch(node);
+                Widgets.computeOffset(offset, match, false, reference);
                 // The flags must be read before the second computeOffset call, because it reuses
-                // a1 and overwrites both values.
-                boolean temp = a1[0] == 0;
+                // offset and overwrites both values.
+                boolean temp = offset[0] == 0;
                 boolean f1 = temp;
-                temp = a1[1] == 0;
+                temp = offset[1] == 0;
                 boolean f2 = temp;
-                lg1 = (GameSession)node.objects[7];
-                lg2 = findLastMatch(node);
-                Widgets.computeOffset(a1, lg2, true, lg1);
-                temp = a1[0] == 0;
+                reference = (GameSession)node.objects[7];
+                match = findLastMatch(node);
+                Widgets.computeOffset(offset, match, true, reference);
+                temp = offset[0] == 0;
                 boolean f3 = temp;
-                temp = a1[1] == 0;
+                temp = offset[1] == 0;
                 boolean f4 = temp;
                 // Both controls are shown when either match has a non-zero offset, and both are
                 // hidden when ints[1] is not positive.
@@ -256,53 +256,53 @@ public final class BoardView
                     temp = true;
                 else
                     temp = false;
-                a = temp;
+                active = temp;
             }
-            Widgets.setActive(a, (GameSession)node.objects[5]);
-            Widgets.setActive(a, (GameSession)node.objects[6]);
+            Widgets.setActive(active, (GameSession)node.objects[5]);
+            Widgets.setActive(active, (GameSession)node.objects[6]);
         }
     }
 
     public static short[] makeShortArray(short a, short b, short c, short d)
     {
-        short a1[] = new short[4];
-        a1[0] = a;
-        a1[1] = b;
-        a1[2] = c;
-        a1[3] = d;
-        return a1;
+        short array[] = new short[4];
+        array[0] = a;
+        array[1] = b;
+        array[2] = c;
+        array[3] = d;
+        return array;
     }
 
     public static void setChildrenEnabled(boolean enabled, GameSession node)
     {
         // The first control is disabled when delay is 0 and the second when delay equals the depth
         // difference, which is truncated to short before the comparison.
-        boolean temp = enabled && node.delay != 0;
+        boolean active = enabled && node.delay != 0;
         if (!Nodes.isSpecialState((GameSession)node.objects[13]))
         {
             // Each control is disposed before its active state is set; objects[13] replaces
             // objects[12] while it is in the special state, and likewise objects[15] replaces
             // objects[14].
             Scene.disposeNode((GameSession)node.objects[12]);
-            Widgets.setActive(temp, (GameSession)node.objects[12]);
+            Widgets.setActive(active, (GameSession)node.objects[12]);
         } else
         {
             Scene.disposeNode((GameSession)node.objects[13]);
-            Widgets.setActive(temp, (GameSession)node.objects[13]);
+            Widgets.setActive(active, (GameSession)node.objects[13]);
         }
         GameSession board = (GameSession)node.objects[10];
         int sx = getDepth(board);
         board = (GameSession)node.objects[2];
-        int gameSession = sx - getDepth(board);
-        temp = enabled && node.delay != (short)(gameSession);
+        int difference = sx - getDepth(board);
+        active = enabled && node.delay != (short)(difference);
         if (!Nodes.isSpecialState((GameSession)node.objects[15]))
         {
             Scene.disposeNode((GameSession)node.objects[14]);
-            Widgets.setActive(temp, (GameSession)node.objects[14]);
+            Widgets.setActive(active, (GameSession)node.objects[14]);
         } else
         {
             Scene.disposeNode((GameSession)node.objects[15]);
-            Widgets.setActive(temp, (GameSession)node.objects[15]);
+            Widgets.setActive(active, (GameSession)node.objects[15]);
         }
     }
 
@@ -369,24 +369,24 @@ public final class BoardView
      */
     public static int resolveMoreGames(GameSession node)
     {
-        short short1;
-        int i;
+        short ch;
+        int mode;
         TextBuffer buffer = new TextBuffer(Widgets.loadProperty(Widgets.stringToArray("MoreGames_Impl")));
-        TextBuffer buffer2 = new TextBuffer(Widgets.loadProperty(Widgets.stringToArray("MoreGames_WAP_URI")));
+        TextBuffer wapUri = new TextBuffer(Widgets.loadProperty(Widgets.stringToArray("MoreGames_WAP_URI")));
         int k = Scene.lengthZeroTerminated(buffer.objects);
         int j = 0;
         int l = k - 1;
         // trim spaces, tabs and line breaks from both ends
         for (; j < k; j++)
         {
-            short1 = buffer.objects[j];
-            if (short1 != 32 && short1 != 9 && short1 != 10 && short1 != 13)
+            ch = buffer.objects[j];
+            if (ch != 32 && ch != 9 && ch != 10 && ch != 13)
                 break;
         }
         for (; l > j; l--)
         {
-            short1 = buffer.objects[l];
-            if (short1 != 32 && short1 != 9 && short1 != 10 && short1 != 13)
+            ch = buffer.objects[l];
+            if (ch != 32 && ch != 9 && ch != 10 && ch != 13)
                 break;
         }
         // Copying only when something was trimmed avoids rewriting the buffer in place. An
@@ -403,13 +403,13 @@ public final class BoardView
         // Matches on objects[4] and objects[3] only give 2 or 3 when isFree accepts the
         // MoreGames_WAP_URI value; otherwise they fall back to 0 and 1.
         if (Scene.sameSequence((TextBuffer)node.objects[4], buffer))
-            i = !Scene.isFree(buffer2, node) ? 0 : 2;
+            mode = !Scene.isFree(wapUri, node) ? 0 : 2;
         else
         if (Scene.sameSequence((TextBuffer)node.objects[3], buffer))
-            i = !Scene.isFree(buffer2, node) ? 1 : 3;
+            mode = !Scene.isFree(wapUri, node) ? 1 : 3;
         else
-            i = 0;
-        return i;
+            mode = 0;
+        return mode;
     }
 
     /**
@@ -667,22 +667,22 @@ public final class BoardView
 
     public static void applyStyle(int index, int position, GameSession node)
     {
-        int k = 3;
+        int style = 3;
         // Style 3 applies while the flag is set. Otherwise position 4 gives 1, index equal to
         // position gives 2, and anything else gives 3. Type 38 in resetNode sets every flag back
         // to true.
         if (!((boolean[])node.objects[3])[index])
-            k = position != 4 ? index != position ? 3 : 2 : 1;
+            style = position != 4 ? index != position ? 3 : 2 : 1;
         GameSession predicates = (GameSession)node.objects[1];
-        GameSession item = (GameSession)Nodes.nextItem(k, (GameSession)predicates.objects[0]);
+        GameSession item = (GameSession)Nodes.nextItem(style, (GameSession)predicates.objects[0]);
         GameSession column = Scene.selectNode(index, node);
         // Column 1 holds three nodes, and the other columns hold two.
         int count = index == 1 ? 3 : 2;
         for (int j = 0; j < count; j++)
         {
-            GameSession node2 = Widgets.getNodeAt(j, column);
-            node2.objects[3] = item;
-            Widgets.applyFrame(node2.ints[0], node2);
+            GameSession child = Widgets.getNodeAt(j, column);
+            child.objects[3] = item;
+            Widgets.applyFrame(child.ints[0], child);
         }
     }
 
@@ -697,17 +697,17 @@ public final class BoardView
         Widgets.addValue(value, gameSession);
     }
 
-    public static void updateSubtree(GameSession value, byte index, int entry, byte scope, GameSession select)
+    public static void updateSubtree(GameSession source, byte event, int arg, byte scope, GameSession select)
     {
-        // Scope 0 updates both the value chain and every element of the vector; scope 2 updates
-        // only the chain, and only for a non-null value with select.state not 0; scope 1 updates
+        // Scope 0 updates both the source chain and every element of the vector; scope 2 updates
+        // only the chain, and only for a non-null source with select.state not 0; scope 1 updates
         // only the vector elements.
-        if ((scope == 0 || scope == 2) && value != null && select.state != 0)
-            applyToChain(value, index, entry, value);
+        if ((scope == 0 || scope == 2) && source != null && select.state != 0)
+            applyToChain(source, event, arg, source);
         if (scope == 0 || scope == 1)
         {
             for (int i = 0; i < ((Vector)((GameSession)select.objects[1]).objects[0]).size(); i++)
-                applyToChain(value, index, entry, (GameSession)((Vector)((GameSession)select.objects[1]).objects[0]).elementAt(i));
+                applyToChain(source, event, arg, (GameSession)((Vector)((GameSession)select.objects[1]).objects[0]).elementAt(i));
 
         }
     }
