@@ -427,9 +427,9 @@ public final class BoardView {
         for (int index = 0; index < ((Vector) node.objects[0]).size(); index++) {
             GameSession child = (GameSession) ((Vector) node.objects[0]).elementAt(index);
             if (child != null) {
-                if (child instanceof GameSession && isSubtype(((GameSession) child).kind, (short) 2)) {
+                if (child instanceof GameSession && isSubtype(child.kind, (short) 2)) {
                     Logic.update(child);
-                } else if (child instanceof GameSession && isSubtype(((GameSession) child).kind, (short) 229)) {
+                } else if (child instanceof GameSession && isSubtype(child.kind, (short) 229)) {
                     refreshChildren(child);
                 }
             }
