@@ -684,7 +684,7 @@ public final class BoardView {
                     // This applies only when the generic handler declines. A -128 event with arg 1
                     // from a mode-224 node sets this node's target to the node found by that
                     // source's owner id.
-                    if (!handled && event == -128 && source instanceof GameSession && isType(((GameSession) source).mode, (short) 224) && arg == 1) {
+                    if (!handled && event == -128 && source instanceof GameSession && isType(source.mode, (short) 224) && arg == 1) {
                         GameLogic.setTarget(GameUi.findById((int) getOwnerId(source)), node);
                         handled = true;
                     }
