@@ -85,8 +85,8 @@ public final class BoardView
         switch (node.type)
         {
         case 38: // '&'
-            for (int i = 0; i < ((boolean[])(boolean[])node.objects[3]).length; i++)
-                ((boolean[])(boolean[])node.objects[3])[i] = true;
+            for (int i = 0; i < ((boolean[])node.objects[3]).length; i++)
+                ((boolean[])node.objects[3])[i] = true;
 
             break;
 
@@ -97,9 +97,9 @@ public final class BoardView
             break;
 
         case 77: // 'M'
-            ((int[])(int[])node.objects[7])[0] = 0;
-            ((int[])(int[])node.objects[7])[1] = 0;
-            ((int[])(int[])node.objects[7])[2] = 0;
+            ((int[])node.objects[7])[0] = 0;
+            ((int[])node.objects[7])[1] = 0;
+            ((int[])node.objects[7])[2] = 0;
             break;
 
         // Other types recurse into objects[13], while type 14 resets three children.
@@ -123,9 +123,9 @@ public final class BoardView
     /**
      * The mask drops the top 8 bits, so only the 24 colour bits reach Graphics.setColor.
      */
-    public static void setColor2(int i, GameSession node)
+    public static void setColor(int color, GameSession node)
     {
-        ((Graphics)node.objects[1]).setColor(i & 16777215);
+        ((Graphics)node.objects[1]).setColor(color & 16777215);
     }
 
     public static void placeCenteredLabel(int side, GameSession node, GameSession result)
@@ -138,22 +138,19 @@ public final class BoardView
             sign = -1;
         }
         GameSession board = (GameSession)result.objects[2];
-        GameSession outer = board;
-        int top = Widgets.getExtent(outer);
+        int top = Widgets.getExtent(board);
         board = (GameSession)result.objects[2];
-        GameSession outer1 = board;
         // top is the board extent minus 60, but never above the board extent minus 16 minus this
         // node's extent.
         top -= 60;
-        int ys = -16 + Widgets.getExtent(outer1);
+        int ys = -16 + Widgets.getExtent(board);
         ys -= Widgets.getExtent(node);
         if (top <= ys)
             top = ys;
         if (result.ints[2] == 0)
         {
             board = (GameSession)result.objects[2];
-            outer1 = board;
-            ys = halfw * getDepth(outer1) / 2;
+            ys = halfw * getDepth(board) / 2;
             ys -= getDepth(node);
             // 77 / 2 is 38 in integer arithmetic, so the label is shifted 19 right of centre on
             // side 1 and 19 left on side 2.
@@ -161,8 +158,7 @@ public final class BoardView
         } else
         {
             GameSession comp = (GameSession)result.objects[21];
-            GameSession gameSession = comp;
-            int ix = (getDepth((GameSession)result.objects[2]) - (1 * sign * getDepth(gameSession)) / 2) - getDepth(node);
+            int ix = (getDepth((GameSession)result.objects[2]) - (1 * sign * getDepth(comp)) / 2) - getDepth(node);
             Widgets.setPosition((short)(ix / 2 + 0/2), (short)top, node);
         }
     }
@@ -172,8 +168,7 @@ public final class BoardView
         if (tag == 10)
         {
             GameSession gameSession = (GameSession)node.objects[13];
-            GameSession comp = gameSession;
-            Scene.writeLine(i, false, comp);
+            Scene.writeLine(i, false, gameSession);
         }
     }
 
@@ -192,9 +187,8 @@ public final class BoardView
 
     public static void renderFrame(GameSession node, boolean a, boolean b, boolean c, boolean d)
     {
-        GameSession node2 = makeNode(5308578);
-        GameSession gameSession = (GameSession)node2.objects[0];
-        GameSession predicates = gameSession;
+        GameSession bundle = makeNode(5308578);
+        GameSession predicates = (GameSession)bundle.objects[0];
         GameSession dialog = (GameSession)Nodes.nextItem(0, predicates);
         GameSession comment = (GameSession)Nodes.nextItem(4, predicates);
         GameSession indicator = (GameSession)Nodes.nextItem(5, predicates);
@@ -216,7 +210,7 @@ public final class BoardView
         if (d)
             Nodes.setParentNode(predicate, node);
         Widgets.setPosition((short)(a ? 13 : 4), getLength(node), node);
-        Nodes.updateChildrenOf(node2);
+        Nodes.updateChildrenOf(bundle);
     }
 
     /**
@@ -226,7 +220,7 @@ public final class BoardView
     public static int indexOfKey(short key, GameSession node)
     {
         for (int i = 0; i < 13; i++)
-            if (key == ((short[])(short[])node.objects[0])[i])
+            if (key == ((short[])node.objects[0])[i])
                 return i;
 
         return -1;
@@ -236,25 +230,25 @@ public final class BoardView
     {
         if ((GameSession)node.objects[5] != null)
         {
-            boolean a = false;
+            boolean active = false;
             if (node.ints[1] > 0)
             {
-                short a1[] = new short[2];
-                GameSession lg1 = (GameSession)node.objects[7];
-                GameSession lg2 = Widgets.findMatch(node);
-                Widgets.computeOffset(a1, lg2, false, lg1);
+                short offset[] = new short[2];
+                GameSession reference = (GameSession)node.objects[7];
+                GameSession match = Widgets.findMatch(node);
+                Widgets.computeOffset(offset, match, false, reference);
                 // The flags must be read before the second computeOffset call, because it reuses
-                // a1 and overwrites both values.
-                boolean temp = a1[0] == 0;
+                // offset and overwrites both values.
+                boolean temp = offset[0] == 0;
                 boolean f1 = temp;
-                temp = a1[1] == 0;
+                temp = offset[1] == 0;
                 boolean f2 = temp;
-                lg1 = (GameSession)node.objects[7];
-                lg2 = findLastMatch(node);
-                Widgets.computeOffset(a1, lg2, true, lg1);
-                temp = a1[0] == 0;
+                reference = (GameSession)node.objects[7];
+                match = findLastMatch(node);
+                Widgets.computeOffset(offset, match, true, reference);
+                temp = offset[0] == 0;
                 boolean f3 = temp;
-                temp = a1[1] == 0;
+                temp = offset[1] == 0;
                 boolean f4 = temp;
                 // Both controls are shown when either match has a non-zero offset, and both are
                 // hidden when ints[1] is not positive.
@@ -262,55 +256,53 @@ public final class BoardView
                     temp = true;
                 else
                     temp = false;
-                a = temp;
+                active = temp;
             }
-            Widgets.setActive(a, (GameSession)node.objects[5]);
-            Widgets.setActive(a, (GameSession)node.objects[6]);
+            Widgets.setActive(active, (GameSession)node.objects[5]);
+            Widgets.setActive(active, (GameSession)node.objects[6]);
         }
     }
 
     public static short[] makeShortArray(short a, short b, short c, short d)
     {
-        short a1[] = new short[4];
-        a1[0] = a;
-        a1[1] = b;
-        a1[2] = c;
-        a1[3] = d;
-        return a1;
+        short array[] = new short[4];
+        array[0] = a;
+        array[1] = b;
+        array[2] = c;
+        array[3] = d;
+        return array;
     }
 
     public static void setChildrenEnabled(boolean enabled, GameSession node)
     {
         // The first control is disabled when delay is 0 and the second when delay equals the depth
         // difference, which is truncated to short before the comparison.
-        boolean temp = enabled && node.delay != 0;
+        boolean active = enabled && node.delay != 0;
         if (!Nodes.isSpecialState((GameSession)node.objects[13]))
         {
             // Each control is disposed before its active state is set; objects[13] replaces
             // objects[12] while it is in the special state, and likewise objects[15] replaces
             // objects[14].
             Scene.disposeNode((GameSession)node.objects[12]);
-            Widgets.setActive(temp, (GameSession)node.objects[12]);
+            Widgets.setActive(active, (GameSession)node.objects[12]);
         } else
         {
             Scene.disposeNode((GameSession)node.objects[13]);
-            Widgets.setActive(temp, (GameSession)node.objects[13]);
+            Widgets.setActive(active, (GameSession)node.objects[13]);
         }
         GameSession board = (GameSession)node.objects[10];
-        GameSession outer = board;
-        int sx = getDepth(outer);
+        int sx = getDepth(board);
         board = (GameSession)node.objects[2];
-        outer = board;
-        int gameSession = sx - getDepth(outer);
-        temp = enabled && node.delay != (short)(gameSession);
+        int difference = sx - getDepth(board);
+        active = enabled && node.delay != (short)(difference);
         if (!Nodes.isSpecialState((GameSession)node.objects[15]))
         {
             Scene.disposeNode((GameSession)node.objects[14]);
-            Widgets.setActive(temp, (GameSession)node.objects[14]);
+            Widgets.setActive(active, (GameSession)node.objects[14]);
         } else
         {
             Scene.disposeNode((GameSession)node.objects[15]);
-            Widgets.setActive(temp, (GameSession)node.objects[15]);
+            Widgets.setActive(active, (GameSession)node.objects[15]);
         }
     }
 
@@ -351,7 +343,7 @@ public final class BoardView
 
     public static GameSession getChildAt(int i, GameSession node)
     {
-        return ((GameSession[])(GameSession[])node.objects[4])[i];
+        return ((GameSession[])node.objects[4])[i];
     }
 
     public static TextBuffer buildItemText(int tag, GameSession node)
@@ -359,8 +351,8 @@ public final class BoardView
         TextBuffer buffer;
         // Tag 7 also triggers emitInvoke with the same table entry before the text is built.
         if (tag == 7)
-            emitInvoke(Widgets.getValue((GameSession)node.objects[1]), ((int[][])(int[][])((GameSession)node.objects[0]).objects[1])[((GameSession)node.objects[1]).ints[0]][tag]);
-        buffer = Nodes.buildPair(new TextBuffer(buildTable(((int[][])(int[][])((GameSession)node.objects[0]).objects[1])[((GameSession)node.objects[1]).ints[0]][tag])), node);
+            emitInvoke(Widgets.getValue((GameSession)node.objects[1]), ((int[][])((GameSession)node.objects[0]).objects[1])[((GameSession)node.objects[1]).ints[0]][tag]);
+        buffer = Nodes.buildPair(new TextBuffer(buildTable(((int[][])((GameSession)node.objects[0]).objects[1])[((GameSession)node.objects[1]).ints[0]][tag])), node);
         return buffer;
     }
 
@@ -377,24 +369,24 @@ public final class BoardView
      */
     public static int resolveMoreGames(GameSession node)
     {
-        short short1;
-        int i;
+        short ch;
+        int mode;
         TextBuffer buffer = new TextBuffer(Widgets.loadProperty(Widgets.stringToArray("MoreGames_Impl")));
-        TextBuffer buffer2 = new TextBuffer(Widgets.loadProperty(Widgets.stringToArray("MoreGames_WAP_URI")));
+        TextBuffer wapUri = new TextBuffer(Widgets.loadProperty(Widgets.stringToArray("MoreGames_WAP_URI")));
         int k = Scene.lengthZeroTerminated(buffer.objects);
         int j = 0;
         int l = k - 1;
         // trim spaces, tabs and line breaks from both ends
         for (; j < k; j++)
         {
-            short1 = buffer.objects[j];
-            if (short1 != 32 && short1 != 9 && short1 != 10 && short1 != 13)
+            ch = buffer.objects[j];
+            if (ch != 32 && ch != 9 && ch != 10 && ch != 13)
                 break;
         }
         for (; l > j; l--)
         {
-            short1 = buffer.objects[l];
-            if (short1 != 32 && short1 != 9 && short1 != 10 && short1 != 13)
+            ch = buffer.objects[l];
+            if (ch != 32 && ch != 9 && ch != 10 && ch != 13)
                 break;
         }
         // Copying only when something was trimmed avoids rewriting the buffer in place. An
@@ -411,13 +403,13 @@ public final class BoardView
         // Matches on objects[4] and objects[3] only give 2 or 3 when isFree accepts the
         // MoreGames_WAP_URI value; otherwise they fall back to 0 and 1.
         if (Scene.sameSequence((TextBuffer)node.objects[4], buffer))
-            i = !Scene.isFree(buffer2, node) ? 0 : 2;
+            mode = !Scene.isFree(wapUri, node) ? 0 : 2;
         else
         if (Scene.sameSequence((TextBuffer)node.objects[3], buffer))
-            i = !Scene.isFree(buffer2, node) ? 1 : 3;
+            mode = !Scene.isFree(wapUri, node) ? 1 : 3;
         else
-            i = 0;
-        return i;
+            mode = 0;
+        return mode;
     }
 
     /**
@@ -426,22 +418,19 @@ public final class BoardView
      */
     public static void addRecord(GameSession node, short x, short y, short w, short h, short a[], GameSession target)
     {
-        GameSession cGameSession = new GameSession(177);
-        GameSession gameSession = cGameSession;
-        ((GameSession[])(GameSession[])target.objects[9])[target.ints[3]] = gameSession;
-        Scene.insertChild(node, ((GameSession[])(GameSession[])target.objects[9])[target.ints[3]]);
-        Widgets.setPosition(x, y, ((GameSession[])(GameSession[])target.objects[9])[target.ints[3]]);
-        Widgets.setSize(w, h, ((GameSession[])(GameSession[])target.objects[9])[target.ints[3]]);
-        Widgets.setVector(a, ((GameSession[])(GameSession[])target.objects[9])[target.ints[3]]);
+        GameSession gameSession = new GameSession(177);
+        ((GameSession[])target.objects[9])[target.ints[3]] = gameSession;
+        Scene.insertChild(node, ((GameSession[])target.objects[9])[target.ints[3]]);
+        Widgets.setPosition(x, y, ((GameSession[])target.objects[9])[target.ints[3]]);
+        Widgets.setSize(w, h, ((GameSession[])target.objects[9])[target.ints[3]]);
+        Widgets.setVector(a, ((GameSession[])target.objects[9])[target.ints[3]]);
         target.ints[3]++;
     }
 
     public static boolean hasFocus(GameSession node)
     {
         GameSession gameSession = (GameSession)node.objects[8];
-        GameSession gameSession1 = gameSession;
-        GameSession buffer = gameSession1;
-        return Widgets.isType(Scene.getStateValue(buffer), node);
+        return Widgets.isType(Scene.getStateValue(gameSession), node);
     }
 
     public static void setActive(boolean enabled, GameSession node)
@@ -467,9 +456,8 @@ public final class BoardView
             node.delay = (short)(enabled ? 1 : 0);
             for (int i = 0; i < 3; i++)
             {
-                GameSession a = Scene.selectNode(i, node);
-                GameSession b = a;
-                Widgets.setActive2(enabled, b);
+                GameSession column = Scene.selectNode(i, node);
+                Widgets.setActive2(enabled, column);
             }
             break;
         }
@@ -492,13 +480,10 @@ public final class BoardView
         case 68: // 'D'
             if (!visible)
             {
-                GameSession gameSession = Scene.getCurrent();
-                GameSession gameSession1 = gameSession;
-                if ((GameSession)gameSession1.objects[4] == node)
+                GameSession current = Scene.getCurrent();
+                if ((GameSession)current.objects[4] == node)
                 {
-                    GameSession gameSession2 = Scene.getCurrent();
-                    GameSession gameSession3 = gameSession2;
-                    Scene.replaceChildren(gameSession3, Scene.getCurrent());
+                    Scene.replaceChildren(Scene.getCurrent(), Scene.getCurrent());
                 }
             }
             break;
@@ -511,13 +496,10 @@ public final class BoardView
 
             if (!visible)
             {
-                GameSession gameSession4 = Scene.getCurrent();
-                GameSession cNode = gameSession4;
-                if ((GameSession)cNode.objects[4] == node)
+                GameSession current = Scene.getCurrent();
+                if ((GameSession)current.objects[4] == node)
                 {
-                    GameSession gameSession6 = Scene.getCurrent();
-                    GameSession gameSession7 = gameSession6;
-                    Scene.replaceChildren(gameSession7, Scene.getCurrent());
+                    Scene.replaceChildren(Scene.getCurrent(), Scene.getCurrent());
                 }
             }
             applyToChain(node, -122, visible ? 1 : 0, node);
@@ -528,9 +510,7 @@ public final class BoardView
     public static boolean isChecked(GameSession node)
     {
         GameSession gameSession = (GameSession)node.objects[8];
-        GameSession gameSession1 = gameSession;
-        GameSession buffer = gameSession1;
-        return Widgets.matchesType(Nodes.getValue(buffer), node);
+        return Widgets.matchesType(Nodes.getValue(gameSession), node);
     }
 
     /**
@@ -674,41 +654,35 @@ public final class BoardView
         // cleared.
         if ((GameSession)node.objects[10] != null)
         {
-            GameSession gameSession2 = (GameSession)Nodes.nextItem(1, (GameSession)node.objects[6]);
-            GameSession gameSession3 = gameSession2;
-            ((GameSession)node.objects[9]).objects[0] = gameSession3;
-            gameSession2 = (GameSession)Nodes.nextItem(2, (GameSession)node.objects[6]);
-            gameSession3 = gameSession2;
-            ((GameSession)node.objects[8]).objects[0] = gameSession3;
-            GameSession gameSession = (GameSession)node.objects[10];
-            GameSession gameSession1 = gameSession;
-            Scene.insertChild(node, gameSession1);
-            gameSession = (GameSession)node.objects[10];
-            gameSession1 = gameSession;
-            Nodes.setReadyFlag(false, gameSession1);
+            GameSession item = (GameSession)Nodes.nextItem(1, (GameSession)node.objects[6]);
+            ((GameSession)node.objects[9]).objects[0] = item;
+            item = (GameSession)Nodes.nextItem(2, (GameSession)node.objects[6]);
+            ((GameSession)node.objects[8]).objects[0] = item;
+            GameSession child = (GameSession)node.objects[10];
+            Scene.insertChild(node, child);
+            child = (GameSession)node.objects[10];
+            Nodes.setReadyFlag(false, child);
         }
     }
 
     public static void applyStyle(int index, int position, GameSession node)
     {
-        int k = 3;
+        int style = 3;
         // Style 3 applies while the flag is set. Otherwise position 4 gives 1, index equal to
         // position gives 2, and anything else gives 3. Type 38 in resetNode sets every flag back
         // to true.
-        if (!((boolean[])(boolean[])node.objects[3])[index])
-            k = position != 4 ? index != position ? 3 : 2 : 1;
-        GameSession gameSession = (GameSession)node.objects[1];
-        GameSession predicates = gameSession;
-        GameSession item = (GameSession)Nodes.nextItem(k, (GameSession)predicates.objects[0]);
+        if (!((boolean[])node.objects[3])[index])
+            style = position != 4 ? index != position ? 3 : 2 : 1;
+        GameSession predicates = (GameSession)node.objects[1];
+        GameSession item = (GameSession)Nodes.nextItem(style, (GameSession)predicates.objects[0]);
         GameSession column = Scene.selectNode(index, node);
-        GameSession a = column;
         // Column 1 holds three nodes, and the other columns hold two.
         int count = index == 1 ? 3 : 2;
         for (int j = 0; j < count; j++)
         {
-            GameSession node2 = Widgets.getNodeAt(j, a);
-            node2.objects[3] = item;
-            Widgets.applyFrame(node2.ints[0], node2);
+            GameSession child = Widgets.getNodeAt(j, column);
+            child.objects[3] = item;
+            Widgets.applyFrame(child.ints[0], child);
         }
     }
 
@@ -723,18 +697,17 @@ public final class BoardView
         Widgets.addValue(value, gameSession);
     }
 
-    public static void updateSubtree(GameSession value, byte index, int entry, byte scope, GameSession select)
+    public static void updateSubtree(GameSession source, byte event, int arg, byte scope, GameSession select)
     {
-        // Scope 0 updates both the value chain and every element of the vector; scope 2 updates
-        // only the chain, and only for a non-null value with select.state not 0; scope 1 updates
+        // Scope 0 updates both the source chain and every element of the vector; scope 2 updates
+        // only the chain, and only for a non-null source with select.state not 0; scope 1 updates
         // only the vector elements.
-        if ((scope == 0 || scope == 2) && value != null && select.state != 0)
-            applyToChain(value, index, entry, value);
+        if ((scope == 0 || scope == 2) && source != null && select.state != 0)
+            applyToChain(source, event, arg, source);
         if (scope == 0 || scope == 1)
         {
-            Object obj = null;
             for (int i = 0; i < ((Vector)((GameSession)select.objects[1]).objects[0]).size(); i++)
-                applyToChain(value, index, entry, (GameSession)((Vector)((GameSession)select.objects[1]).objects[0]).elementAt(i));
+                applyToChain(source, event, arg, (GameSession)((Vector)((GameSession)select.objects[1]).objects[0]).elementAt(i));
 
         }
     }
@@ -776,7 +749,7 @@ public final class BoardView
                 {
                     // read may return fewer bytes than asked, so this repeats until the pass's
                     // count has been filled.
-                    j += ((InputStream)(InputStream)node.objects[2]).read(buffer, offset - remaining + j, k - j);
+                    j += ((InputStream)node.objects[2]).read(buffer, offset - remaining + j, k - j);
                     if (j == k)
                         break;
                 } while (j >= 0);

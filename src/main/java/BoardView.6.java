@@ -21,149 +21,149 @@ public final class BoardView {
      * in sb.objects, and returns true when the event was handled; any mode not listed returns
      * false.
      */
-    public static boolean isLegal(byte ch, short[] current, GameSession sb) {
-        boolean expression = false;
+    public static boolean handleSequence(byte type, short[] pointer, GameSession sb) {
+        boolean handled = false;
         switch (sb.mode) {
             case 5: {
-                GameSession pe = (GameSession) sb.objects[12];
-                expression = false;
+                GameSession child = (GameSession) sb.objects[12];
+                handled = false;
 
-                if (pe.delay != 0) {
-                    expression = isLegal(ch, current, (GameSession) sb.objects[12]);
+                if (child.delay != 0) {
+                    handled = handleSequence(type, pointer, (GameSession) sb.objects[12]);
                 }
 
-                return expression;
+                return handled;
             }
 
             case 13:
-                expression = false;
+                handled = false;
 
                 if (CodeEmitter.getStatus((GameSession) sb.objects[2]) != 0) {
-                    expression = isLegal(ch, current, (GameSession) sb.objects[6]);
+                    handled = handleSequence(type, pointer, (GameSession) sb.objects[6]);
                 }
 
-                return expression;
+                return handled;
             case 14:
-                expression = FrameReleaser.findByte(ch, current, sb);
+                handled = FrameReleaser.findByte(type, pointer, sb);
 
-                if (!expression) {
-                    expression = isLegal(ch, current, (GameSession) sb.objects[21]);
+                if (!handled) {
+                    handled = handleSequence(type, pointer, (GameSession) sb.objects[21]);
                 }
 
-                return expression;
+                return handled;
             case 19:
             case 121:
-                expression = false;
+                handled = false;
 
-                if (CodeEmitter.isInBounds(current, sb)) {
+                if (CodeEmitter.isInBounds(pointer, sb)) {
                     // While flags[2] is set, the event goes first to the sub-session picked by
                     // ints[2], and a pointer that maps back to that same index fires action 81 on
                     // objects[0].
                     if (sb.flags[2] != 0) {
-                        expression = isLegal(ch, current, ((GameSession[]) sb.objects[16])[sb.ints[2]]);
+                        handled = handleSequence(type, pointer, ((GameSession[]) sb.objects[16])[sb.ints[2]]);
 
-                        if (!expression && CodeEmitter.indexAt(current, sb) == sb.ints[2]) {
+                        if (!handled && CodeEmitter.indexAt(pointer, sb) == sb.ints[2]) {
                             checkAction(81, (GameSession) sb.objects[0]);
-                            expression = true;
+                            handled = true;
                         }
                     }
 
-                    if (!expression && sb.flags[2] == 0) {
-                        expression = true;
+                    if (!handled && sb.flags[2] == 0) {
+                        handled = true;
 
                         // The four option areas are tested in order 0 to 3 and the first one
                         // holding the point is selected.
-                        if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[0], current)) {
+                        if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[0], pointer)) {
                             CodeEmitter.selectOption(0, sb);
-                        } else if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[1], current)) {
+                        } else if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[1], pointer)) {
                             CodeEmitter.selectOption(1, sb);
-                        } else if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[2], current)) {
+                        } else if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[2], pointer)) {
                             CodeEmitter.selectOption(2, sb);
-                        } else if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[3], current)) {
+                        } else if (ActorStateUpdater.containsPoint(((GameSession[]) sb.objects[25])[3], pointer)) {
                             CodeEmitter.selectOption(3, sb);
                         } else {
-                            expression = false;
+                            handled = false;
                         }
                     }
                 }
 
                 // The key fallback runs only when flags[2] is clear, so in sub-session mode an
                 // unhandled event returns false.
-                if (!expression && (sb.flags[2] != 0 || !FrameReleaser.matchKey(ch, current, sb))) {
+                if (!handled && (sb.flags[2] != 0 || !FrameReleaser.matchKey(type, pointer, sb))) {
                     return false;
                 }
 
                 return true;
             case 40:
-                expression = FrameReleaser.matchKey(ch, current, sb);
-                return expression;
+                handled = FrameReleaser.matchKey(type, pointer, sb);
+                return handled;
             case 56:
-                expression = false;
+                handled = false;
 
                 // Group 1 is tested before group 2, so a point that meets both conditions lays out
                 // cells with 1.
-                if (ActorStateUpdater.containsPoint((GameSession) sb.objects[6], current) && ActorStateUpdater.isSpecialState((GameSession) sb.objects[11])
-                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[13]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[13], current)
-                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[11]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[11], current)) {
+                if (ActorStateUpdater.containsPoint((GameSession) sb.objects[6], pointer) && ActorStateUpdater.isSpecialState((GameSession) sb.objects[11])
+                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[13]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[13], pointer)
+                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[11]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[11], pointer)) {
                     CodeEmitter.layoutCells(1, sb);
-                    expression = true;
-                } else if (ActorStateUpdater.containsPoint((GameSession) sb.objects[7], current) && ActorStateUpdater.isSpecialState((GameSession) sb.objects[12])
-                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[14]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[14], current)
-                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[12]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[12], current)) {
+                    handled = true;
+                } else if (ActorStateUpdater.containsPoint((GameSession) sb.objects[7], pointer) && ActorStateUpdater.isSpecialState((GameSession) sb.objects[12])
+                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[14]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[14], pointer)
+                        || ActorStateUpdater.isSpecialState((GameSession) sb.objects[12]) && ActorStateUpdater.containsPoint((GameSession) sb.objects[12], pointer)) {
                     CodeEmitter.layoutCells(2, sb);
-                    expression = true;
+                    handled = true;
                 }
 
-                return expression;
+                return handled;
             case 61:
-                expression = isLegal(ch, (short[]) sb.objects[11], (GameSession) sb.objects[17]);
-                return expression;
+                handled = handleSequence(type, (short[]) sb.objects[11], (GameSession) sb.objects[17]);
+                return handled;
             case 63:
-                expression = false;
+                handled = false;
                 if (sb.delay != 0) {
 
                     if (sb.ints[0] != 6) {
-                        GameSession ld = (GameSession) sb.objects[3];
+                        GameSession gate = (GameSession) sb.objects[3];
 
-                        boolean ml2 = CodeEmitter.isInsideRect(FrameReleaser.computeExtent((GameSession) ld.objects[1]), CodeEmitter.getX((GameSession) ld.objects[1]), getDepth((GameSession) ld.objects[1]), FrameReleaser.getExtent((GameSession) ld.objects[1]), current[0], current[1]);
-                        if (ml2) {
+                        boolean accepted = CodeEmitter.isInsideRect(FrameReleaser.computeExtent((GameSession) gate.objects[1]), CodeEmitter.getX((GameSession) gate.objects[1]), getDepth((GameSession) gate.objects[1]), FrameReleaser.getExtent((GameSession) gate.objects[1]), pointer[0], pointer[1]);
+                        if (accepted) {
                             // The scan stops at the first child in the objects[2] list whose
                             // rectangle holds the point; one hit is enough to reject the tap.
-                            for (int i = 0; ml2 && i < ((Vector) ((GameSession) ld.objects[2]).objects[0]).size(); i++) {
-                                GameSession le = (GameSession) ((Vector) ((GameSession) ld.objects[2]).objects[0]).elementAt(i);
-                                ml2 = !CodeEmitter.isInsideRect(FrameReleaser.computeExtent(le), CodeEmitter.getX(le), getDepth(le), FrameReleaser.getExtent(le), current[0], current[1]);
+                            for (int i = 0; accepted && i < ((Vector) ((GameSession) gate.objects[2]).objects[0]).size(); i++) {
+                                GameSession exclusion = (GameSession) ((Vector) ((GameSession) gate.objects[2]).objects[0]).elementAt(i);
+                                accepted = !CodeEmitter.isInsideRect(FrameReleaser.computeExtent(exclusion), CodeEmitter.getX(exclusion), getDepth(exclusion), FrameReleaser.getExtent(exclusion), pointer[0], pointer[1]);
                             }
                         }
 
-                        if (ml2) {
+                        if (accepted) {
                             // two taps within 500 ms trigger the action
-                            ld.ints[2] = ld.ints[1];
-                            ld.ints[1] = (int) System.currentTimeMillis();
+                            gate.ints[2] = gate.ints[1];
+                            gate.ints[1] = (int) System.currentTimeMillis();
 
-                            if (ld.ints[2] != 0 && (ld.ints[1] - ld.ints[2]) < 500) {
-                                checkAction(ld.ints[0], (GameSession) ld.objects[0]);
+                            if (gate.ints[2] != 0 && (gate.ints[1] - gate.ints[2]) < 500) {
+                                checkAction(gate.ints[0], (GameSession) gate.objects[0]);
                                 // Both stamps are cleared after a trigger, so a third quick tap
                                 // starts a new pair instead of firing again.
-                                ld.ints[2] = 0;
-                                ld.ints[1] = 0;
+                                gate.ints[2] = 0;
+                                gate.ints[1] = 0;
                             }
                         } else {
-                            ld.ints[2] = 0;
-                            ld.ints[1] = 0;
+                            gate.ints[2] = 0;
+                            gate.ints[1] = 0;
                         }
                     }
-                    expression = true;
+                    handled = true;
                 }
 
-                return expression;
+                return handled;
             case 77:
-                expression = false;
+                handled = false;
                 short cnt = 3;
 
-                for (int i = 0; i < cnt && expression == false; i++) {
-                    GameSession ll = (GameSession) sb.objects[2];
-                    expression = ActorStateUpdater.containsPoint(FrameReleaser.getNodeAt(ActorStateUpdater.toFrameOffset(i), ll), current);
-                    if (expression) {
+                for (int i = 0; i < cnt && handled == false; i++) {
+                    GameSession menu = (GameSession) sb.objects[2];
+                    handled = ActorStateUpdater.containsPoint(FrameReleaser.getNodeAt(ActorStateUpdater.toFrameOffset(i), menu), pointer);
+                    if (handled) {
                         // The hit index must be stored in ints[0] before action 26 runs so the
                         // action sees which of the three entries was touched.
                         sb.ints[0] = i;
@@ -171,85 +171,85 @@ public final class BoardView {
                     }
                 }
 
-                return expression;
+                return handled;
             case 83:
-                expression = isLegal(ch, current, (GameSession) sb.objects[5]);
-                return expression;
+                handled = handleSequence(type, pointer, (GameSession) sb.objects[5]);
+                return handled;
             case 115:
             case 120:
             case 137:
             case 184:
-                expression = FrameReleaser.findByte(ch, current, sb);
-                return expression;
+                handled = FrameReleaser.findByte(type, pointer, sb);
+                return handled;
             case 116:
-                expression = false;
+                handled = false;
 
                 // The child in objects[17] is asked only while objects[12] has a delay of 0;
                 // otherwise, or if it declines, findByte decides.
                 if (((GameSession) sb.objects[12]).delay == 0) {
-                    expression = isLegal(ch, current, (GameSession) sb.objects[17]);
+                    handled = handleSequence(type, pointer, (GameSession) sb.objects[17]);
                 }
 
-                if (!expression && !FrameReleaser.findByte(ch, current, sb)) {
+                if (!handled && !FrameReleaser.findByte(type, pointer, sb)) {
                     return false;
                 }
 
                 return true;
             case 123:
-                expression = isLegal(ch, current, (GameSession) sb.objects[2]);
-                return expression;
+                handled = handleSequence(type, pointer, (GameSession) sb.objects[2]);
+                return handled;
             case 128:
-                expression = checkAction(97, sb);
-                return expression;
+                handled = checkAction(97, sb);
+                return handled;
             case 142:
-                expression = isLegal(ch, current, (GameSession) sb.objects[6]);
-                return expression;
+                handled = handleSequence(type, pointer, (GameSession) sb.objects[6]);
+                return handled;
             case 168: {
-                GameSession pe = (GameSession) sb.objects[12];
-                expression = false;
+                GameSession child = (GameSession) sb.objects[12];
+                handled = false;
 
-                if (pe.delay != 0) {
-                    expression = isLegal(ch, current, (GameSession) sb.objects[12]);
+                if (child.delay != 0) {
+                    handled = handleSequence(type, pointer, (GameSession) sb.objects[12]);
                 }
 
-                return expression;
+                return handled;
             }
             case 172:
-                expression = FrameReleaser.matchKey(ch, current, sb);
-                return expression;
+                handled = FrameReleaser.matchKey(type, pointer, sb);
+                return handled;
             case 200:
-                expression = isLegal(ch, current, (GameSession) sb.objects[2]);
-                return expression;
+                handled = handleSequence(type, pointer, (GameSession) sb.objects[2]);
+                return handled;
             case 201:
-                expression = false;
+                handled = false;
 
                 // Same rule as mode 116, with objects[16] as the child.
                 if (((GameSession) sb.objects[12]).delay == 0) {
-                    expression = isLegal(ch, current, (GameSession) sb.objects[16]);
+                    handled = handleSequence(type, pointer, (GameSession) sb.objects[16]);
                 }
 
-                if (!expression && !FrameReleaser.findByte(ch, current, sb)) {
+                if (!handled && !FrameReleaser.findByte(type, pointer, sb)) {
                     return false;
                 }
 
                 return true;
             case 234: {
-                expression = false;
+                handled = false;
 
                 // A hit inside objects[4] fires action 16 but still reports false; only the
                 // objects[12] or objects[14] branch reports the event as handled.
-                if (CodeEmitter.isInBounds(current, (GameSession) sb.objects[4])) {
+                if (CodeEmitter.isInBounds(pointer, (GameSession) sb.objects[4])) {
                     checkAction(16, (GameSession) sb.objects[0]);
-                } else if (ActorStateUpdater.containsPoint((GameSession) sb.objects[12], current) || ActorStateUpdater.containsPoint((GameSession) sb.objects[14], current)) {
+                } else if (ActorStateUpdater.containsPoint((GameSession) sb.objects[12], pointer) || ActorStateUpdater.containsPoint((GameSession) sb.objects[14], pointer)) {
                     adjustOffset(0, sb);
                     FrameReleaser.setActive(true, (GameSession) sb.objects[12]);
                     FrameReleaser.setActive(true, (GameSession) sb.objects[14]);
                     FrameReleaser.setActive(false, (GameSession) sb.objects[13]);
                     FrameReleaser.setActive(false, (GameSession) sb.objects[15]);
-                    expression = true;
+                    handled = true;
                 }
 
-                return expression;
+                return handled;
             }
             default:
                 return false;
@@ -313,28 +313,28 @@ public final class BoardView {
                 ((int[]) sb.objects[7])[2] = 0;
                 ((int[]) sb.objects[7])[i] = 1;
                 CodeEmitter.setIntAt(2, 0, sb);
-                TextBuffer stream = null;
+                TextBuffer text = null;
                 CodeEmitter.setIntAt(i, 29, sb);
 
                 if (i == 0) {
-                    stream = (TextBuffer) sb.objects[3];
+                    text = (TextBuffer) sb.objects[3];
                 } else {
-                    stream = (TextBuffer) sb.objects[4];
+                    text = (TextBuffer) sb.objects[4];
                 }
 
-                CodeEmitter.relocateBlock(2, stream, sb);
+                CodeEmitter.relocateBlock(2, text, sb);
                 CodeEmitter.relocateBlock(i, (TextBuffer) sb.objects[5], sb);
 
                 // After relocating, the buffer of the filled slot and the one in objects[5] trade
                 // places, so objects[5] always holds the buffer of the slot left empty.
                 if (i == 0) {
-                    stream = (TextBuffer) sb.objects[3];
+                    text = (TextBuffer) sb.objects[3];
                     sb.objects[3] = (TextBuffer) sb.objects[5];
-                    sb.objects[5] = stream;
+                    sb.objects[5] = text;
                 } else {
-                    stream = (TextBuffer) sb.objects[4];
+                    text = (TextBuffer) sb.objects[4];
                     sb.objects[4] = (TextBuffer) sb.objects[5];
-                    sb.objects[5] = stream;
+                    sb.objects[5] = text;
                 }
             } else if ((ActorStateUpdater.countEmptySlots(sb) == 2 && ((int[]) sb.objects[7])[i] == 1)) {
                 // Slot 0 is the destination in this branch, so it is skipped as a source.
@@ -346,22 +346,22 @@ public final class BoardView {
                 ((int[]) sb.objects[7])[1] = 0;
                 ((int[]) sb.objects[7])[2] = 0;
 
-                TextBuffer stream = null;
+                TextBuffer text = null;
                 CodeEmitter.setIntAt(0, 29, sb);
                 CodeEmitter.setIntAt(1, 0, sb);
                 CodeEmitter.setIntAt(2, 0, sb);
 
                 if (i == 0) {
-                    stream = (TextBuffer) sb.objects[3];
+                    text = (TextBuffer) sb.objects[3];
                 } else {
-                    stream = (TextBuffer) sb.objects[4];
+                    text = (TextBuffer) sb.objects[4];
                 }
 
                 if (i == 2) {
-                    stream = (TextBuffer) sb.objects[5];
+                    text = (TextBuffer) sb.objects[5];
                 }
 
-                CodeEmitter.relocateBlock(0, stream, sb);
+                CodeEmitter.relocateBlock(0, text, sb);
             }
         }
 
@@ -381,12 +381,12 @@ public final class BoardView {
         if (((int[]) sb.objects[7])[sb.ints[0]] != 0) {
             le = (GameSession) sb.objects[2];
             le2 = FrameReleaser.getNodeAt(ActorStateUpdater.toFrameOffset(sb.ints[0]), le);
-            short ref = makePair(getDepth(le2), FrameReleaser.getExtent(le2))[1];
+            short slotHeight = makePair(getDepth(le2), FrameReleaser.getExtent(le2))[1];
 
             lf = FrameReleaser.getNodeAt(8, (GameSession) sb.objects[2]);
             // The highlight frame is 18 taller than the selected slot and starts 9 above it,
             // leaving 9 on each side: a slot 40 high at y 100 gives a frame 58 high at y 91.
-            FrameReleaser.setSize(makePair(getDepth(lf), FrameReleaser.getExtent(lf))[0], (short) (ref + 18), lf);
+            FrameReleaser.setSize(makePair(getDepth(lf), FrameReleaser.getExtent(lf))[0], (short) (slotHeight + 18), lf);
             FrameReleaser.setPosition(makePair(ActorStateUpdater.getWidthValue(lf), getLength(lf))[0], (short) (makePair(ActorStateUpdater.getWidthValue(le2), getLength(le2))[1] - 9), lf);
 
             GameSession lg = FrameReleaser.getNodeAt(1, lf);
@@ -415,73 +415,72 @@ public final class BoardView {
             return;
         }
 
-        TextBuffer stream = new TextBuffer(FrameReleaser.loadEntry(FrameReleaser.computeIndex(sb.ints[2], false)));
-        CodeEmitter.writeLine(stream, getDepth((GameSession) ((GameSession) sb.objects[26]).objects[1]), (GameSession) ((GameSession) sb.objects[26]).objects[3]);
-        FrameReleaser.attachStream(stream, (GameSession) sb.objects[26]);
+        TextBuffer title = new TextBuffer(FrameReleaser.loadEntry(FrameReleaser.computeIndex(sb.ints[2], false)));
+        CodeEmitter.writeLine(title, getDepth((GameSession) ((GameSession) sb.objects[26]).objects[1]), (GameSession) ((GameSession) sb.objects[26]).objects[3]);
+        FrameReleaser.attachStream(title, (GameSession) sb.objects[26]);
 
-        GameSession lk = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
-        boolean expression = ActorStateUpdater.hasFlag(sb.ints[2], lk);
+        GameSession itemSession = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
+        boolean flagged = ActorStateUpdater.hasFlag(sb.ints[2], itemSession);
 
         // Always fills five rows. Without the flag every row gets an empty buffer, and with it
         // rows past the end of the list get an empty string.
         for (int i = 0; i < 5; i++) {
-            TextBuffer stream2 = new TextBuffer();
+            TextBuffer rowText = new TextBuffer();
 
-            if (expression) {
-                GameSession le = (GameSession) ((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]).objects[10];
-                GameSession lf = FrameReleaser.findById(sb.ints[2], le);
-                Vector list = (Vector) lf.objects[2];
+            if (flagged) {
+                GameSession entries = (GameSession) ((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]).objects[10];
+                GameSession entry = FrameReleaser.findById(sb.ints[2], entries);
+                Vector list = (Vector) entry.objects[2];
 
                 if (list.size() > i) {
-                    GameSession ll = (GameSession) list.elementAt(i);
+                    GameSession item = (GameSession) list.elementAt(i);
                     // Row text comes from entry 67 plus the item id, so item 3 reads entry 70.
-                    stream2 = FrameReleaser.loadEntry(67 + FrameReleaser.getItemId(ll));
+                    rowText = FrameReleaser.loadEntry(67 + FrameReleaser.getItemId(item));
                 } else {
-                    stream2 = FrameReleaser.stringToArray("");
+                    rowText = FrameReleaser.stringToArray("");
                 }
             }
 
-            TextBuffer tb = stream2;
-            GameSession ll = (GameSession) ActorStateUpdater.nextItem(12 + i, (GameSession) ((GameSession) sb.objects[1]).objects[0]);
+            GameSession row = (GameSession) ActorStateUpdater.nextItem(12 + i, (GameSession) ((GameSession) sb.objects[1]).objects[0]);
 
-            int s = 44;
+            int style = 44;
 
-            GameSession le = (GameSession) ((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]).objects[10];
-            GameSession lf = FrameReleaser.findById(sb.ints[2], le);
-            Vector list = (Vector) lf.objects[2];
+            GameSession entries = (GameSession) ((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]).objects[10];
+            GameSession entry = FrameReleaser.findById(sb.ints[2], entries);
+            Vector list = (Vector) entry.objects[2];
 
-            boolean z = false;
+            boolean rowHasValue = false;
             if (list.size() > i) {
-                z = hasValue((GameSession) list.elementAt(i));
+                rowHasValue = hasValue((GameSession) list.elementAt(i));
             }
 
             // Style 45 marks rows whose item hasValue reports true, and style 44 is used for the
             // rest, including empty rows.
-            if (z) {
-                s = 45;
+            if (rowHasValue) {
+                style = 45;
             }
 
-            ActorStateUpdater.setParentNode((GameSession) ActorStateUpdater.nextItem(s, (GameSession) ((GameSession) sb.objects[1]).objects[0]), ll);
+            ActorStateUpdater.setParentNode((GameSession) ActorStateUpdater.nextItem(style, (GameSession) ((GameSession) sb.objects[1]).objects[0]), row);
 
-            GameSession ln = (GameSession) ll.objects[1];
-            TextBuffer tb2 = new TextBuffer(tb);
-            CodeEmitter.writeLine(tb2, getDepth(ln), (GameSession) ll.objects[3]);
+            GameSession ln = (GameSession) row.objects[1];
+            TextBuffer copy = new TextBuffer(rowText);
+            CodeEmitter.writeLine(copy, getDepth(ln), (GameSession) row.objects[3]);
 
-            FrameReleaser.attachStream(tb2, ll);
+            FrameReleaser.attachStream(copy, row);
         }
 
         FrameReleaser.setActive(true, (GameSession) sb.objects[25]);
 
-        lk = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
+        itemSession = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
 
-        if (ActorStateUpdater.hasFlag(sb.ints[2], lk)) {
-            lk = (GameSession) ((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]).objects[10];
-            GameSession n4 = FrameReleaser.findById(sb.ints[2], lk);
-            int j = FrameReleaser.getValue(n4);
+        if (ActorStateUpdater.hasFlag(sb.ints[2], itemSession)) {
+            GameSession entries = (GameSession) ((GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12]).objects[10];
+            GameSession entry = FrameReleaser.findById(sb.ints[2], entries);
+            int value = FrameReleaser.getValue(entry);
 
             // A value of -1 or 6 hides the image, label and index elements and returns early,
             // before the rest of the panel is set up.
-            if (j == -1 || j == 6) {
+            if (value == -1 || value == 6) {
                 FrameReleaser.setActive(false, (GameSession) sb.objects[21]);
                 FrameReleaser.setActive(false, (GameSession) sb.objects[18]);
                 FrameReleaser.setActive(false, (GameSession) sb.objects[20]);
@@ -489,13 +488,13 @@ public final class BoardView {
             }
 
             // Images are taken from item 25 plus the value, so a value of 2 uses item 27.
-            short[] vc = (short[]) ActorStateUpdater.nextItem(25 + j, (GameSession) ((GameSession) sb.objects[1]).objects[0]);
+            short[] image = (short[]) ActorStateUpdater.nextItem(25 + value, (GameSession) ((GameSession) sb.objects[1]).objects[0]);
 
             FrameReleaser.setActive(true, (GameSession) sb.objects[18]);
-            FrameReleaser.setVector(vc, (GameSession) sb.objects[18]);
+            FrameReleaser.setVector(image, (GameSession) sb.objects[18]);
 
             GameSession lm = (GameSession) sb.objects[21];
-            FrameReleaser.setParent(CodeEmitter.getValueFor(j, 0, (GameSession) sb.objects[4]), lm);
+            FrameReleaser.setParent(CodeEmitter.getValueFor(value, 0, (GameSession) sb.objects[4]), lm);
 
             FrameReleaser.setActive(true, (GameSession) sb.objects[21]);
 
@@ -504,8 +503,8 @@ public final class BoardView {
             // values: 200 and 60 give an x of 70.
             FrameReleaser.setPosition((short) ((getDepth((GameSession) sb.objects[28]) - getDepth((GameSession) sb.objects[21])) / 2), (short) 0, lf);
 
-            lk = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
-            FrameReleaser.resolveIndex(CodeEmitter.seekTo(sb.ints[2], lk), (GameSession) sb.objects[20]);
+            itemSession = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[12];
+            FrameReleaser.resolveIndex(CodeEmitter.seekTo(sb.ints[2], itemSession), (GameSession) sb.objects[20]);
         } else {
             // objects[25] is shown above but hidden again here when the row is not ready.
             if (!CodeEmitter.isRowReady(sb)) {

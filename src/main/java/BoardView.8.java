@@ -13,7 +13,7 @@ public final class BoardView {
     public static final short STATE_LOADING = 0;
     public static final short STATE_RUNNING = 1;
     /**
-     * Source types matched against the low byte of grid.index in loadFromRecordStore; any other
+     * Source types matched against the low byte of record.index in loadFromRecordStore; any other
      * value leaves state and buffer untouched.
      */
     public static final short TYPE_RMS = 0;
@@ -37,10 +37,10 @@ public final class BoardView {
      * Lays out four panels from objects[5] and their partners in objects[4]; a frame whose mode is
      * not 156 hands the call down to objects[5].
      */
-    public static final void applyCorners(final short left, final short right, final short bottom, final short depth, final GameSession frame) {
+    public static final void applyCorners(final short x, final short y, final short width, final short height, final GameSession frame) {
 
         if (frame.mode != 156) {
-            applyCorners(left, right, bottom, depth, (GameSession) frame.objects[5]); return;
+            applyCorners(x, y, width, height, (GameSession) frame.objects[5]); return;
         }
 
         if ((GameSession[]) frame.objects[5] == null) {
@@ -53,48 +53,48 @@ public final class BoardView {
 
             BoardContext.setActive(true, ((GameSession[]) frame.objects[5])[0]);
             BoardContext.setPosition((short) 0, (short) 0, ((GameSession[]) frame.objects[5])[0]);
-            BoardContext.setSize(getDepth((GameSession)frame.objects[2]), right, ((GameSession[]) frame.objects[5])[0]);
-            BoardContext.setSize(getDepth((GameSession)frame.objects[2]), right, ((GameSession[]) frame.objects[4])[0]);
+            BoardContext.setSize(getDepth((GameSession)frame.objects[2]), y, ((GameSession[]) frame.objects[5])[0]);
+            BoardContext.setSize(getDepth((GameSession)frame.objects[2]), y, ((GameSession[]) frame.objects[4])[0]);
 
             {
             	BoardContext.setActive(true, ((GameSession[]) frame.objects[5])[1]);
-		        BoardContext.setPosition((short) 0, right, ((GameSession[]) frame.objects[5])[1]);
-		        BoardContext.setSize(left, depth, ((GameSession[]) frame.objects[5])[1]);
+		        BoardContext.setPosition((short) 0, y, ((GameSession[]) frame.objects[5])[1]);
+		        BoardContext.setSize(x, height, ((GameSession[]) frame.objects[5])[1]);
 
 			    // An odd coordinate pulls the partner panel up by one and makes it one taller,
-			    // e.g. right=7 gives s1=-1 and height depth+1. A negative odd value gives +1,
+			    // e.g. y=7 gives s1=-1 and a height of height+1. A negative odd value gives +1,
 			    // since Java % keeps the sign.
-			    final short s1 = (short) -((int) (right % 2));
+			    final short s1 = (short) -(y % 2);
 
                 BoardContext.setPosition((short) 0, s1, ((GameSession[]) frame.objects[4])[1]);
-		        BoardContext.setSize(left, (short) (depth - s1), ((GameSession[]) frame.objects[4])[1]);
+		        BoardContext.setSize(x, (short) (height - s1), ((GameSession[]) frame.objects[4])[1]);
             }
 
             {
             	BoardContext.setActive(true, ((GameSession[]) frame.objects[5])[2]);
-			    BoardContext.setPosition((short) 0, (short) (right + depth), ((GameSession[]) frame.objects[5])[2]);
-                // The third panel fills what is left below the first two, e.g. extent 100, right
-                // 20, depth 30 gives y=50 and height 50.
-                BoardContext.setSize(getDepth((GameSession)frame.objects[2]), (short) (BoardContext.getExtent((GameSession)frame.objects[2]) - right - depth), ((GameSession[]) frame.objects[5])[2]);
+			    BoardContext.setPosition((short) 0, (short) (y + height), ((GameSession[]) frame.objects[5])[2]);
+                // The third panel fills what is left below the first two, e.g. extent 100, y
+                // 20, height 30 gives y=50 and height 50.
+                BoardContext.setSize(getDepth((GameSession)frame.objects[2]), (short) (BoardContext.getExtent((GameSession)frame.objects[2]) - y - height), ((GameSession[]) frame.objects[5])[2]);
 
-                final short s2 = (short) -((int) ((right + depth) % 2));
+                final short s2 = (short) -((y + height) % 2);
 
 		        BoardContext.setPosition((short) 0, s2, ((GameSession[]) frame.objects[4])[2]);
-		        BoardContext.setSize(getDepth((GameSession)frame.objects[2]), (short) (BoardContext.getExtent((GameSession)frame.objects[2]) - right - depth - s2), ((GameSession[]) frame.objects[4])[2]);
+		        BoardContext.setSize(getDepth((GameSession)frame.objects[2]), (short) (BoardContext.getExtent((GameSession)frame.objects[2]) - y - height - s2), ((GameSession[]) frame.objects[4])[2]);
             }
 
             {
             	BoardContext.setActive(true, ((GameSession[]) frame.objects[5])[3]);
-			    // The fourth panel sits beside the second, starting at left+bottom and taking the
+			    // The fourth panel sits beside the second, starting at x+width and taking the
 			    // remaining width.
-			    BoardContext.setPosition((short) (left + bottom), right, ((GameSession[]) frame.objects[5])[3]);
-			    BoardContext.setSize((short) (getDepth((GameSession)frame.objects[2]) - left - bottom), depth, ((GameSession[]) frame.objects[5])[3]);
+			    BoardContext.setPosition((short) (x + width), y, ((GameSession[]) frame.objects[5])[3]);
+			    BoardContext.setSize((short) (getDepth((GameSession)frame.objects[2]) - x - width), height, ((GameSession[]) frame.objects[5])[3]);
 
-                final short s3 = (short) -((int) ((left + bottom) % 2));
-                final short s4 = (short) -((int) (right % 2));
+                final short s3 = (short) -((x + width) % 2);
+                final short s4 = (short) -(y % 2);
 
 		        BoardContext.setPosition(s3, s4, ((GameSession[]) frame.objects[4])[3]);
-		        BoardContext.setSize((short) (getDepth((GameSession)frame.objects[2]) - left - bottom - s3), (short) (depth - s4), ((GameSession[]) frame.objects[4])[3]);
+		        BoardContext.setSize((short) (getDepth((GameSession)frame.objects[2]) - x - width - s3), (short) (height - s4), ((GameSession[]) frame.objects[4])[3]);
             }
 
         } else {
@@ -112,47 +112,47 @@ public final class BoardView {
     /**
      * Replaces the buffer's contents with a zero-terminated copy of part of the given array.
      */
-    public static final void setShortArray(final short[] left, final int right, final int offset, final TextBuffer length) {
+    public static final void setShortArray(final short[] source, final int start, final int count, final TextBuffer text) {
         // When the buffer already holds this very array, nothing is copied and no terminator is
         // written.
-        if (length.objects == left) {
+        if (text.objects == source) {
             return;
         }
 
-        length.objects = null;
-        length.objects = new short[offset + 1];
-        copyShorts(length.objects, left, 0, right, offset);
-        length.objects[length.objects.length - 1] = 0;
+        text.objects = null;
+        text.objects = new short[count + 1];
+        copyShorts(text.objects, source, 0, start, count);
+        text.objects[text.objects.length - 1] = 0;
     }
 
     /**
      * Prepares the session's byte buffer, either loaded from the record store
      * (checksum-verified) or freshly allocated.
      */
-    public static final void loadFromRecordStore(final TextBuffer id, final byte elem, final int length, final boolean isBreak, final GameSession grid) {
-        grid.objects[1] = new byte[4];
-        grid.index = elem;
+    public static final void loadFromRecordStore(final TextBuffer recordName, final byte mode, final int length, final boolean isRead, final GameSession record) {
+        record.objects[1] = new byte[4];
+        record.index = mode;
         // The -1 makes the record-size probe below always run for TYPE_RMS.
-        grid.ints[3] = -1;
+        record.ints[3] = -1;
 
-        grid.objects[2] = new TextBuffer(id);
+        record.objects[2] = new TextBuffer(recordName);
 
-        switch ((byte) grid.index) {
+        switch ((byte) record.index) {
             case TYPE_RMS:
-                if (grid.ints[3] < 0) {
+                if (record.ints[3] < 0) {
 
                     RecordStore recordStore = null;
-                    final TextBuffer rms = (TextBuffer) grid.objects[2];
-                    int ans = 0;
+                    final TextBuffer storeName = (TextBuffer) record.objects[2];
+                    int size = 0;
 
 					try {
 	                    // The record store is named by the zero-terminated text in the buffer, and
 	                    // is created if it does not exist yet.
-	                    recordStore = RecordStore.openRecordStore(readString(rms, 0, CodeEmitter.lengthZeroTerminated(rms.objects)), true);
-                        final int id1 = recordStore.getNextRecordID();
+	                    recordStore = RecordStore.openRecordStore(readString(storeName, 0, CodeEmitter.lengthZeroTerminated(storeName.objects)), true);
+                        final int nextId = recordStore.getNextRecordID();
                         // Reads the size of the record with the highest id handed out so far; any
-                        // exception leaves ans at 0.
-                        ans = recordStore.getRecordSize(id1 - 1);
+                        // exception leaves size at 0.
+                        size = recordStore.getRecordSize(nextId - 1);
 					} catch ( Exception e ) {}
 					// Closing has its own try so that it still runs after a failed read.
 					try {
@@ -163,29 +163,29 @@ public final class BoardView {
 
                     // A size of zero or less keeps ints[3] at -1, so no buffer is allocated and
                     // state ends as STATE_LOADING.
-                    if (ans > 0) {
-                        grid.ints[3] = ans;
+                    if (size > 0) {
+                        record.ints[3] = size;
                     }
 
                 }
                 int offset = 0;
-                grid.ints[0] = grid.ints[3];
+                record.ints[0] = record.ints[3];
 
                 // This array only marks that a record exists; it is replaced by the bytes read at
                 // the next step.
-                if (grid.ints[0] > 0) grid.objects[0] = new byte[grid.ints[0]];
+                if (record.ints[0] > 0) record.objects[0] = new byte[record.ints[0]];
 
                 int skip = -1;
-                if (((byte[])grid.objects[0]) != null) {
-                    grid.objects[0] = BoardContext.accessRecordStore((TextBuffer) grid.objects[2], null, 0, false);
+                if (((byte[])record.objects[0]) != null) {
+                    record.objects[0] = BoardContext.accessRecordStore((TextBuffer) record.objects[2], null, 0, false);
 
-                    if (((byte[])grid.objects[0]) != null) {
-                        grid.ints[0] = ((byte[])grid.objects[0]).length;
-                        grid.ints[3] = grid.ints[0];
-                        grid.ints[2] = grid.ints[0];
-                        offset = grid.ints[0];
+                    if (((byte[])record.objects[0]) != null) {
+                        record.ints[0] = ((byte[])record.objects[0]).length;
+                        record.ints[3] = record.ints[0];
+                        record.ints[2] = record.ints[0];
+                        offset = record.ints[0];
                         skip = offset;
-                        grid.ints[1] = BoardContext.getRowCount();
+                        record.ints[1] = BoardContext.getRowCount();
                     }
                 }
 
@@ -194,31 +194,31 @@ public final class BoardView {
 
                     // The checksum is checked only when the data is longer than the header;
                     // shorter data ends with state 0.
-                    if (grid.ints[3] > BoardContext.getRowCount()) {
-                        grid.ints[1] = 0;
+                    if (record.ints[3] > BoardContext.getRowCount()) {
+                        record.ints[1] = 0;
                         // CRC32 covers the bytes after the header and is compared with the int
                         // read while ints[1] is 0; ints[1] is then set back to the header length.
-                        result = (int) (crc32((byte[])grid.objects[0], BoardContext.getRowCount(), grid.ints[2] - BoardContext.getRowCount())) == CodeEmitter.readInt(grid);
-                        grid.ints[1] = BoardContext.getRowCount();
+                        result = (int) (crc32((byte[])record.objects[0], BoardContext.getRowCount(), record.ints[2] - BoardContext.getRowCount())) == CodeEmitter.readInt(record);
+                        record.ints[1] = BoardContext.getRowCount();
 
                     }
-                    grid.state =  result ? (short) 1 : 0;
+                    record.state =  result ? (short) 1 : 0;
 
-                } else grid.state = STATE_LOADING;
+                } else record.state = STATE_LOADING;
                 return;
             case TYPE_DEFAULT:
             case TYPE_FILE:
-                grid.ints[1] = BoardContext.getRowCount();
+                record.ints[1] = BoardContext.getRowCount();
                 // A fresh buffer is the header plus the requested length, e.g. header 8 and length
                 // 100 give 108 bytes, with the data end at 8.
-                grid.ints[0] = grid.ints[1] + length;
+                record.ints[0] = record.ints[1] + length;
 
-                grid.objects[0] = new byte[grid.ints[0]];
+                record.objects[0] = new byte[record.ints[0]];
 
-                grid.ints[3] = grid.ints[1];
-                grid.ints[2] = grid.ints[1];
+                record.ints[3] = record.ints[1];
+                record.ints[2] = record.ints[1];
 
-                grid.state = STATE_RUNNING;
+                record.state = STATE_RUNNING;
                 return;
         }
     }
@@ -226,22 +226,22 @@ public final class BoardView {
     /**
      * Returns true when the action was taken by this frame or one of its children.
      */
-    public static final boolean hasPendingAction(final int op, final GameSession frame) {
-        boolean cmd = false;
+    public static final boolean canSelect(final int op, final GameSession frame) {
+        boolean handled = false;
 
         switch (frame.mode) {
             // Modes 5 and 168 pass the action to child 12, but only while its delay is nonzero.
             case 5:
 
-                return (cmd = ((GameSession) frame.objects[12]).delay != 0 && hasPendingAction(op, (GameSession) frame.objects[12]));
+                return (handled = ((GameSession) frame.objects[12]).delay != 0 && canSelect(op, (GameSession) frame.objects[12]));
 
             case 168:
 
-                return cmd = ((GameSession) frame.objects[12]).delay != 0 && hasPendingAction(op, (GameSession) frame.objects[12]);
+                return handled = ((GameSession) frame.objects[12]).delay != 0 && canSelect(op, (GameSession) frame.objects[12]);
 
             case 61:
 
-                return hasPendingAction(op, (GameSession) frame.objects[17]);
+                return canSelect(op, (GameSession) frame.objects[17]);
 
             case 123:
 
@@ -267,17 +267,17 @@ public final class BoardView {
                 // Only when child 21 has ints[1]==3 are children 12, 21 and 13 tried, in that
                 // order, stopping at the first that takes the action.
                 if (((GameSession) frame.objects[21]).ints[1] == 3) {
-                    cmd = ((GameSession) frame.objects[12]).delay != 0 && hasPendingAction(op, (GameSession) frame.objects[12]);
-                    if (!cmd) {
-                        cmd = hasPendingAction(op, (GameSession) frame.objects[21]);
+                    handled = ((GameSession) frame.objects[12]).delay != 0 && canSelect(op, (GameSession) frame.objects[12]);
+                    if (!handled) {
+                        handled = canSelect(op, (GameSession) frame.objects[21]);
                     }
-                    if (!cmd) {
-                        cmd = hasPendingAction(op, (GameSession) frame.objects[13]);
+                    if (!handled) {
+                        handled = canSelect(op, (GameSession) frame.objects[13]);
                     }
                 }
 
                 // hasPendingEvent is called only when no child took the action.
-                return !(!cmd && !ActorStateUpdater.hasPendingEvent(op, frame));
+                return !(!handled && !ActorStateUpdater.hasPendingEvent(op, frame));
 
             case 63:
 
@@ -294,7 +294,7 @@ public final class BoardView {
 
             case 66:
 
-                return hasPendingAction(op, (GameSession) frame.objects[17]);
+                return canSelect(op, (GameSession) frame.objects[17]);
 
             case 115:
             case 116:
@@ -366,30 +366,30 @@ public final class BoardView {
                 switch(action) {
                     case 8:
                             if (isInitializer) {
-                                final int[] temp = (int[])frame.objects[1];
-                                short[] temp2 = new short[3];
+                                final int[] frameValues = (int[])frame.objects[1];
+                                short[] rgb = new short[3];
 
                                 // With the low byte of delay set, the offsets in slots 4..6 are
                                 // added; each sum is cut to 0..255, e.g. 200+100=300 gives 44.
                                 if ((byte)frame.delay != 0) {
-                                    temp2[0] = (short)((byte)(temp[0] + temp[(4 + 0)]) & 255);
-                                    temp2[1] = (short)((byte)(temp[1] + temp[(4 + 1)]) & 255);
-                                    temp2[2] = (short)((byte)(temp[2] + temp[(4 + 2)]) & 255);
+                                    rgb[0] = (short)((byte)(frameValues[0] + frameValues[(4 + 0)]) & 255);
+                                    rgb[1] = (short)((byte)(frameValues[1] + frameValues[(4 + 1)]) & 255);
+                                    rgb[2] = (short)((byte)(frameValues[2] + frameValues[(4 + 2)]) & 255);
                                 } else {
-                                    temp2[0] = (short)((byte)temp[0] & 255);
-                                    temp2[1] = (short)((byte)temp[1] & 255);
-                                    temp2[2] = (short)((byte)temp[2] & 255);
+                                    rgb[0] = (short)((byte)frameValues[0] & 255);
+                                    rgb[1] = (short)((byte)frameValues[1] & 255);
+                                    rgb[2] = (short)((byte)frameValues[2] & 255);
                                 }
 
-                                BoardContext.setVector(temp2, instance);
+                                BoardContext.setVector(rgb, instance);
                             } else {
                                 // Reading back stores the node's current row data as the offsets
                                 // in slots 4..6.
-                                final short[] temp = getRowData(instance);
-                                final int[] temp2 = (int[])frame.objects[1];
-                                temp2[(4 + 0)] = temp[0];
-                                temp2[(4 + 1)] = temp[1];
-                                temp2[(4 + 2)] = temp[2];
+                                final short[] rgb = getRowData(instance);
+                                final int[] frameValues = (int[])frame.objects[1];
+                                frameValues[(4 + 0)] = rgb[0];
+                                frameValues[(4 + 1)] = rgb[1];
+                                frameValues[(4 + 2)] = rgb[2];
                             }
                         break;
                     default:
@@ -411,22 +411,22 @@ public final class BoardView {
                 switch (action) {
                     case 7:
                         if (isInitializer) {
-                            final int[] temp = (int[])instance.objects[4];
+                            final int[] amount = (int[])instance.objects[4];
                             // Same scheme as mode 177 but with a single value: slot 0 plus the
                             // offset in slot 4.
                             for (int i = 0; i < 1; i++) {
-                                temp[i] = ((int[])frame.objects[1])[i];
+                                amount[i] = ((int[])frame.objects[1])[i];
                                 if ((byte)frame.delay != 0) {
-                                    temp[i] += ((int[])frame.objects[1])[(4 + i)];
+                                    amount[i] += ((int[])frame.objects[1])[(4 + i)];
                                 }
                             }
 
-                            BoardContext.setAmount(temp[0], instance);
+                            BoardContext.setAmount(amount[0], instance);
                         } else {
-                            final int[] temp = new int[1];
-                            temp[0] = (instance).ints[0];
+                            final int[] amount = new int[1];
+                            amount[0] = (instance).ints[0];
                             for (int i = 0; i < 1; i++) {
-                                ((int[])frame.objects[1])[(4 + i)] = temp[i];
+                                ((int[])frame.objects[1])[(4 + i)] = amount[i];
                             }
                         }
 
@@ -442,17 +442,17 @@ public final class BoardView {
                 if (isInitializer) {
                     switch (action) {
                         case 14:
-                            final short[] temp = CodeEmitter.getBounds(frame);
-                            final short xx = temp[(0 + 0)];
-                            final short yy = temp[(0 + 1)];
-                            final short width = temp[(0 + 2)];
-                            final short height = temp[(0 + 3)];
+                            final short[] bounds = CodeEmitter.getBounds(frame);
+                            final short newX = bounds[(0 + 0)];
+                            final short newY = bounds[(0 + 1)];
+                            final short width = bounds[(0 + 2)];
+                            final short height = bounds[(0 + 3)];
                             // The old position is taken before setBounds so that moveBy shifts by
                             // the old-to-new difference.
-                            final short x = (instance).x;
-                            final short y = (instance).y;
-                            BoardContext.setBounds(xx, yy, width, height, instance);
-                            BoardContext.moveBy((short)(xx - x), (short)(yy - y), instance);
+                            final short oldX = (instance).x;
+                            final short oldY = (instance).y;
+                            BoardContext.setBounds(newX, newY, width, height, instance);
+                            BoardContext.moveBy((short)(newX - oldX), (short)(newY - oldY), instance);
                             return;
                     }
                 } else {
@@ -470,71 +470,71 @@ public final class BoardView {
 
     }
 
-    public static final short computeOffset(final GameSession mode) {
-        final GameSession info = getChild(mode);
+    public static final short computeOffset(final GameSession node) {
+        final GameSession info = getChild(node);
         // The far edge of the child (value plus depth) measured from the value of the node's
         // stream.
-        return (short) (BoardContext.getValue(info) + getDepth(info) - BoardContext.getValue(BoardContext.getStream(mode)));
+        return (short) (BoardContext.getValue(info) + getDepth(info) - BoardContext.getValue(BoardContext.getStream(node)));
     }
 
-    public static final void attachSubState(final GameSession mode) {
-        ActorStateUpdater.resetLayout(mode);
-        final GameSession newState = (GameSession) ActorStateUpdater.lookupChild(-1, (GameSession) mode.objects[6]);
-        mode.objects[15] = newState;
+    public static final void attachSubState(final GameSession node) {
+        ActorStateUpdater.resetLayout(node);
+        final GameSession newState = (GameSession) ActorStateUpdater.lookupChild(-1, (GameSession) node.objects[6]);
+        node.objects[15] = newState;
     }
 
-    public static final void refreshChildren(final GameSession mode) {
-        for (int i = 0; i < mode.ints[0]; i++) {
-            updateState(false, ((GameSession[]) mode.objects[0])[i]);
+    public static final void refreshChildren(final GameSession node) {
+        for (int i = 0; i < node.ints[0]; i++) {
+            updateState(false, ((GameSession[]) node.objects[0])[i]);
         }
     }
 
-    public static final void rebuildChildNode(final int id, final GameSession mode) {
+    public static final void rebuildChildNode(final int id, final GameSession screen) {
         // Records whether a child existed before, which decides the dispatch at the end.
-        final boolean z = (GameSession) mode.objects[21] != null;
+        final boolean hadChild = (GameSession) screen.objects[21] != null;
 
         // The old child is released before any replacement is built.
-        if ((GameSession) mode.objects[21] != null) {
-            BoardContext.releaseNode((GameSession) mode.objects[21]);
-            mode.objects[21] = null;
+        if ((GameSession) screen.objects[21] != null) {
+            BoardContext.releaseNode((GameSession) screen.objects[21]);
+            screen.objects[21] = null;
         }
 
         switch (id) {
             case 1:
-                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[20], (GameSession) mode.objects[13], (GameSession) mode.objects[17], 83);
+                screen.objects[21] = new GameSession(screen, (GameSession) screen.objects[12], (GameSession) screen.objects[19], (GameSession) screen.objects[14], (GameSession) screen.objects[20], (GameSession) screen.objects[13], (GameSession) screen.objects[17], 83);
                 break;
 
             case 2:
-                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[20], (GameSession) mode.objects[13], (GameSession) mode.objects[17], 142);
+                screen.objects[21] = new GameSession(screen, (GameSession) screen.objects[12], (GameSession) screen.objects[19], (GameSession) screen.objects[14], (GameSession) screen.objects[20], (GameSession) screen.objects[13], (GameSession) screen.objects[17], 142);
                 break;
 
             case 4:
-                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[17], (GameSession) mode.objects[16], (GameSession) mode.objects[13], 123);
+                screen.objects[21] = new GameSession(screen, (GameSession) screen.objects[12], (GameSession) screen.objects[19], (GameSession) screen.objects[14], (GameSession) screen.objects[17], (GameSession) screen.objects[16], (GameSession) screen.objects[13], 123);
                 break;
 
             case 10:
-                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[13], 153);
+                screen.objects[21] = new GameSession(screen, (GameSession) screen.objects[12], (GameSession) screen.objects[19], (GameSession) screen.objects[14], (GameSession) screen.objects[13], 153);
                 break;
 
             case 9:
-                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[13], 200);
+                screen.objects[21] = new GameSession(screen, (GameSession) screen.objects[12], (GameSession) screen.objects[19], (GameSession) screen.objects[14], (GameSession) screen.objects[13], 200);
                 break;
 
             case 5:
-                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[13], 216);
+                screen.objects[21] = new GameSession(screen, (GameSession) screen.objects[12], (GameSession) screen.objects[19], (GameSession) screen.objects[14], (GameSession) screen.objects[13], 216);
                 break;
 
             case 11:
-                mode.objects[21] = new GameSession(mode, (GameSession) mode.objects[12], (GameSession) mode.objects[19], (GameSession) mode.objects[14], (GameSession) mode.objects[18], (GameSession) mode.objects[17], (GameSession) mode.objects[13], 13);
+                screen.objects[21] = new GameSession(screen, (GameSession) screen.objects[12], (GameSession) screen.objects[19], (GameSession) screen.objects[14], (GameSession) screen.objects[18], (GameSession) screen.objects[17], (GameSession) screen.objects[13], 13);
                 break;
         }
 
-        initNode((GameSession) mode.objects[21]);
-        ActorStateUpdater.refreshLayout(mode);
+        initNode((GameSession) screen.objects[21]);
+        ActorStateUpdater.refreshLayout(screen);
 
         // Only a replaced child node is dispatched right away.
-        if (z) {
-            ActorStateUpdater.dispatchOpcode((GameSession) mode.objects[21]);
+        if (hadChild) {
+            ActorStateUpdater.dispatchOpcode((GameSession) screen.objects[21]);
         }
     }
 
@@ -551,32 +551,32 @@ public final class BoardView {
         return new String(chars);
     }
 
-    public static final void updateSlot(final int build, final GameSession mode) {
+    public static final void updateSlot(final int slot, final GameSession board) {
 
         {
 
             // The stored types are 1-based, with 0 for an empty slot; building types 0..5 and unit
             // types 0..8 get an icon, and anything else clears the slot.
-            final int buildType = ((GameSession[]) mode.objects[16])[build].ints[0] - 1;
+            final int buildType = ((GameSession[]) board.objects[16])[slot].ints[0] - 1;
             final boolean[] buildings = (boolean[]) ((GameSession)((GameSession)CodeEmitter.getRoot().objects[10]).objects[12]).objects[1];
 
             if (buildType != -1 && buildType < 6) {
                 // Variant 1 is used only when the building is not yet unlocked and flags[3] is
                 // nonzero.
-                setNodeValue(1, CodeEmitter.getSlotIcon(buildType, !buildings[buildType] && mode.flags[3] != 0 ? 1 : 0, (GameSession) mode.objects[4]), ((GameSession[]) mode.objects[16])[build]);
-            } else setNodeValue(1, null, ((GameSession[]) mode.objects[16])[build]);
+                setNodeValue(1, CodeEmitter.getSlotIcon(buildType, !buildings[buildType] && board.flags[3] != 0 ? 1 : 0, (GameSession) board.objects[4]), ((GameSession[]) board.objects[16])[slot]);
+            } else setNodeValue(1, null, ((GameSession[]) board.objects[16])[slot]);
 
-            final int unitType = ((GameSession[]) mode.objects[16])[build].ints[1] - 1;
+            final int unitType = ((GameSession[]) board.objects[16])[slot].ints[1] - 1;
             final boolean[] units = (boolean[]) ((GameSession)((GameSession)CodeEmitter.getRoot().objects[10]).objects[12]).objects[2];
 
             if (unitType != -1 && unitType < 9) {
                 // Each unit type has two frames: an even index for locked with flags[3] set,
                 // otherwise the odd one, e.g. unit 3 gives 6 or 7.
-                final GameSession unitFrame = ((GameSession[]) ((GameSession) mode.objects[18]).objects[3])[unitType * 2 + (!units[unitType] && mode.flags[3] != 0 ? 0 : 1)];
-                final GameSession unitIcon = ((GameSession[]) ((GameSession) mode.objects[18]).objects[4])[unitType];
+                final GameSession unitFrame = ((GameSession[]) ((GameSession) board.objects[18]).objects[3])[unitType * 2 + (!units[unitType] && board.flags[3] != 0 ? 0 : 1)];
+                final GameSession unitIcon = ((GameSession[]) ((GameSession) board.objects[18]).objects[4])[unitType];
                 BoardContext.processChild(unitFrame, unitIcon);
-                setNodeValue(2, unitIcon, ((GameSession[]) mode.objects[16])[build]);
-            } else setNodeValue(2, null, ((GameSession[]) mode.objects[16])[build]);
+                setNodeValue(2, unitIcon, ((GameSession[]) board.objects[16])[slot]);
+            } else setNodeValue(2, null, ((GameSession[]) board.objects[16])[slot]);
         }
 
     }

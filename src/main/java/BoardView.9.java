@@ -25,10 +25,10 @@ public final class BoardView {
     }
 
     public static void updateChildren(boolean flag, GameSession gameSession) {
-        // The same three steps run on a container chosen by lock: 61 uses objects[15], 184 uses
-        // objects[19] and any other lock uses objects[17]. Entries 6 and 5 come first, then each
+        // The same three steps run on a container chosen by mode: 61 uses objects[15], 184 uses
+        // objects[19] and any other mode uses objects[17]. Entries 6 and 5 come first, then each
         // of the ints[1] children.
-        switch (gameSession.lock) {
+        switch (gameSession.mode) {
             case 61: {
                 ActorStateUpdater.setReadyFlag(flag, (GameSession) ((GameSession) gameSession.objects[15]).objects[6]);
                 ActorStateUpdater.setReadyFlag(flag, (GameSession) ((GameSession) gameSession.objects[15]).objects[5]);
@@ -59,7 +59,7 @@ public final class BoardView {
         }
     }
 
-    public static void drawClipped(GameSession entry, short x, short y, short width, short height, short clipW, short clipH, int flipMode, GameSession gameSession) {
+    public static void drawClipped(GameSession entry, short x, short y, short srcX, short srcY, short width, short height, int flipMode, GameSession gameSession) {
         short drawX = (short) (x + gameSession.level);
         short drawY = (short) (y + gameSession.originY);
         // Bits 16 to 18 hold the drawRegion transform, 0 to 7. Values 4 to 7 are the 90 and 270
@@ -72,11 +72,11 @@ public final class BoardView {
         short regionW;
         short regionH;
         if (rotated) {
-            regionW = clipH;
-            regionH = clipW;
+            regionW = height;
+            regionH = width;
         } else {
-            regionW = clipW;
-            regionH = clipH;
+            regionW = width;
+            regionH = height;
         }
         // A nonzero delay skips intersection with the session's clip rectangle, and the full,
         // possibly swapped, size is drawn.
@@ -107,33 +107,33 @@ public final class BoardView {
             return;
         }
         boolean flipHorizontal = CodeEmitter.isSpecialMode(flipMode);
-        boolean isCurrent23 = isTypeValid(flipMode);
+        boolean flipVertical = isTypeValid(flipMode);
         int sourceX;
         int sourceY;
-        // The source offset is measured from the image origin (width, height). On a mirrored axis
-        // the trim comes from the opposite edge. For example, with drawX 10, clipW 20 and a clip
-        // edge at 25, the right 5 pixels are cut, so sourceX is width + 5.
+        // The source offset is measured from the image origin (srcX, srcY). On a mirrored axis
+        // the trim comes from the opposite edge. For example, with drawX 10, width 20 and a clip
+        // edge at 25, the right 5 pixels are cut, so sourceX is srcX + 5.
         if (rotated) {
             if (flipHorizontal) {
-                sourceX = width + (drawY + clipW - (regionY + regionH));
+                sourceX = srcX + (drawY + width - (regionY + regionH));
             } else {
-                sourceX = width + (regionY - drawY);
+                sourceX = srcX + (regionY - drawY);
             }
-            if (isCurrent23) {
-                sourceY = height + (drawX + clipH - (regionX + regionW));
+            if (flipVertical) {
+                sourceY = srcY + (drawX + height - (regionX + regionW));
             } else {
-                sourceY = height + (regionX - drawX);
+                sourceY = srcY + (regionX - drawX);
             }
         } else {
             if (flipHorizontal) {
-                sourceX = width + (drawX + clipW - (regionX + regionW));
+                sourceX = srcX + (drawX + width - (regionX + regionW));
             } else {
-                sourceX = width + (regionX - drawX);
+                sourceX = srcX + (regionX - drawX);
             }
-            if (isCurrent23) {
-                sourceY = height + (drawY + clipH - (regionY + regionH));
+            if (flipVertical) {
+                sourceY = srcY + (drawY + height - (regionY + regionH));
             } else {
-                sourceY = height + (regionY - drawY);
+                sourceY = srcY + (regionY - drawY);
             }
         }
         // The clip is set to the region first, so drawRegion cannot paint outside it.
@@ -142,14 +142,14 @@ public final class BoardView {
     }
 
     public static short getBoundsHeight(GameSession gameSession) {
-        // Only lock 64 reports delay as its height.
-        if (gameSession.lock != 64) {
+        // Only mode 64 reports delay as its height.
+        if (gameSession.mode != 64) {
             return gameSession.height;
         }
         return gameSession.delay;
     }
 
-    public static void drawLines(TextBuffer textBuffer, int[] lineOffsets, int lineCount, short x, short y, short width, short height, int clipX, GameSession data, byte alignment, short[] lineWidths, GameSession gameSession) {
+    public static void drawLines(TextBuffer textBuffer, int[] lineOffsets, int lineCount, short x, short y, short width, short height, int firstLine, GameSession data, byte alignment, short[] lineWidths, GameSession gameSession) {
         if (data == null) {
             return;
         }
@@ -159,26 +159,26 @@ public final class BoardView {
         int trailingPixels = pixelsPerLine - FrameReleaser.readByte2(data);
         short effectiveX = (short) (x + gameSession.level);
         short effectiveY = (short) (y + gameSession.originY);
-        boolean isCurrent2 = effectiveX >= gameSession.index && (short) (effectiveX + width - 1) <= (short) (gameSession.index + gameSession.width - 1);
+        boolean withinClipWidth = effectiveX >= gameSession.index && (short) (effectiveX + width - 1) <= (short) (gameSession.index + gameSession.width - 1);
         int minClipY = gameSession.limit;
         short maxClipY = (short) (gameSession.limit + gameSession.height - 1);
         short clipYBottom = (short) (effectiveY + height - 1);
         int clipDiff = minClipY - effectiveY;
-        int startLineIndex = clipX;
+        int startLineIndex = firstLine;
         int currentEffectiveY = effectiveY;
         // Lines hidden above the clip top are skipped. With a line height of 12, a first span of
         // 10 and 30 hidden pixels, 1 + 20 / 12 = 2 lines are skipped.
         if (clipDiff > 0) {
             currentEffectiveY = effectiveY + clipDiff;
             if (clipDiff > trailingPixels) {
-                startLineIndex = clipX + 1 + (clipDiff - trailingPixels) / pixelsPerLine;
+                startLineIndex = firstLine + 1 + (clipDiff - trailingPixels) / pixelsPerLine;
                 trailingPixels = pixelsPerLine;
             }
         }
         // If every line lies above the clip, nothing is drawn.
         if (startLineIndex > lineCount - 1) return;
         if (clipYBottom > maxClipY) clipYBottom = maxClipY;
-        int lineOffset = (startLineIndex - clipX) * pixelsPerLine;
+        int lineOffset = (startLineIndex - firstLine) * pixelsPerLine;
         // From here on, Y values are local again: originY is subtracted back out.
         short drawY = (short) (effectiveY - gameSession.originY + lineOffset);
         int minDisplayPixel = currentEffectiveY - gameSession.originY;
@@ -191,7 +191,7 @@ public final class BoardView {
         // below the clip bottom.
         do {
             // lines lying fully inside the clip area are drawn without further clipping
-            gameSession.delay = isCurrent2 && startPixel >= minDisplayPixel && endPixel - 1 <= maxDisplayPixel ? (short) 1 : 0;
+            gameSession.delay = withinClipWidth && startPixel >= minDisplayPixel && endPixel - 1 <= maxDisplayPixel ? (short) 1 : 0;
 
             // Each entry packs the inclusive end index in the high 16 bits and the start index in
             // the low 16. For example, 0x00050002 covers characters 2 to 5, which is 4 characters.
@@ -223,26 +223,26 @@ public final class BoardView {
      */
     public static boolean storeRecords(int mode, GameSession gameSession) {
         if (mode != 0) {
-            boolean hasItems = false;
+            boolean hasChanges = false;
             for (int i = 0; i < gameSession.ints[0]; i++) {
                 if (((GameSession[]) gameSession.objects[0])[i].delay != 0) {
-                    hasItems = true;
+                    hasChanges = true;
                     break;
                 }
             }
 
             // Nothing is written unless at least one item has a nonzero delay.
-            if (hasItems) {
-                GameSession entry = new GameSession((TextBuffer) gameSession.objects[1], (byte) 1, ActorStateUpdater.getRecordSize(gameSession));
+            if (hasChanges) {
+                GameSession record = new GameSession((TextBuffer) gameSession.objects[1], (byte) 1, ActorStateUpdater.getRecordSize(gameSession));
                 // record header marker
-                CodeEmitter.writeInt(0x3051D000, entry);
+                CodeEmitter.writeInt(0x3051D000, record);
                 // The counter is bumped and stored after the marker. The nodes are then written in
                 // array order, and loading reads them back in the same order.
-                CodeEmitter.writeInt(++gameSession.ints[1], entry);
+                CodeEmitter.writeInt(++gameSession.ints[1], record);
                 for (int i = 0; i < gameSession.ints[0]; i++) {
-                    CodeEmitter.writeNode(entry, ((GameSession[]) gameSession.objects[0])[i]);
+                    CodeEmitter.writeNode(record, ((GameSession[]) gameSession.objects[0])[i]);
                 }
-                CodeEmitter.releaseResources(entry);
+                CodeEmitter.releaseResources(record);
             }
 
             return true;
@@ -264,14 +264,14 @@ public final class BoardView {
             }
 
             if (exists) {
-                GameSession entry = new GameSession((TextBuffer) gameSession.objects[1], (byte) 0, ActorStateUpdater.getRecordSize(gameSession));
+                GameSession record = new GameSession((TextBuffer) gameSession.objects[1], (byte) 0, ActorStateUpdater.getRecordSize(gameSession));
                 // Children are refreshed before decoding. If the marker does not match, they keep
                 // the refreshed state.
                 refreshChildren(gameSession);
-                if (isEnabled(entry) && CodeEmitter.readInt(entry) == 0x3051D000) {
-                    gameSession.ints[1] = CodeEmitter.readInt(entry);
+                if (isEnabled(record) && CodeEmitter.readInt(record) == 0x3051D000) {
+                    gameSession.ints[1] = CodeEmitter.readInt(record);
                     for (int i = 0; i < gameSession.ints[0]; i++) {
-                        FrameReleaser.decodeNode(entry, ((GameSession[]) gameSession.objects[0])[i]);
+                        FrameReleaser.decodeNode(record, ((GameSession[]) gameSession.objects[0])[i]);
                     }
                 }
                 CodeEmitter.releaseResources(entry);
@@ -281,21 +281,21 @@ public final class BoardView {
         }
     }
 
-    public static TextBuffer substring(int start, int end, TextBuffer name) {
-        int len = CodeEmitter.lengthZeroTerminated(name.objects);
+    public static TextBuffer substring(int start, int length, TextBuffer text) {
+        int remaining = CodeEmitter.lengthZeroTerminated(text.objects);
         // A start at or past the terminator gives an empty buffer.
-        if (start >= len) return new TextBuffer();
-        len -= start;
-        // end is clamped to the number of characters left after start, and a negative value takes
-        // all of them. For example, with length 10, start 3 and end 20, the result is 7.
-        if (end < 0 || end > len) end = len;
-        return new TextBuffer(name, start, end);
+        if (start >= remaining) return new TextBuffer();
+        remaining -= start;
+        // length is clamped to the number of characters left after start, and a negative value takes
+        // all of them. For example, with a text of 10, start 3 and length 20, the result is 7.
+        if (length < 0 || length > remaining) length = remaining;
+        return new TextBuffer(text, start, length);
     }
 
     public static void refreshSelection(GameSession gameSession) {
-        // Locks not listed here do nothing. Lock 61 dispatches slots 0 and 1, while 85 dispatches
+        // Modes not listed here do nothing. Mode 61 dispatches slots 0 and 1, while 85 dispatches
         // only slot 0.
-        switch (gameSession.lock) {
+        switch (gameSession.mode) {
             case 50: {
                 GameSession options = (GameSession) ((GameSession) CodeEmitter.getCurrent().objects[10]).objects[13];
                 ActorStateUpdater.updateSelection(options);
@@ -477,12 +477,12 @@ public final class BoardView {
     }
 
     // copies up to count values and stops after the terminating zero
-    private static void copyShorts(short[] src, short[] dst, int dstIndex, int srcIndex, int count) {
+    private static void copyShorts(short[] dst, short[] src, int dstIndex, int srcIndex, int count) {
         // Values read from the second array are written into the first. The zero itself is copied
         // before returning.
         for (int i = 0; i < count; i++) {
-            src[dstIndex + i] = dst[srcIndex + i];
-            if (dst[srcIndex + i] == 0) return;
+            dst[dstIndex + i] = src[srcIndex + i];
+            if (src[srcIndex + i] == 0) return;
         }
     }
 
@@ -544,24 +544,24 @@ public final class BoardView {
         }
         appendShorts(FrameReleaser.loadEntry(id).objects, msg);
 
-        TextBuffer s2;
+        TextBuffer marker;
         switch (CodeEmitter.getVariant(gameSession)) {
             // Here the marker made from 0xb6 is replaced with the name for the value in element 1.
             // Variant 4 also replaces the 0xb7 marker using element 2.
             case 0:
             case 1:
             case 3:
-                s2 = new TextBuffer(createPair((short) 0xb6));
-                CodeEmitter.findAndAssign(msg, s2, lookup(22 + (((int[]) gameSession.objects[0])[1] == 7 ? 6 : ((int[]) gameSession.objects[0])[1])));
+                marker = new TextBuffer(createPair((short) 0xb6));
+                CodeEmitter.findAndAssign(msg, marker, lookup(22 + (((int[]) gameSession.objects[0])[1] == 7 ? 6 : ((int[]) gameSession.objects[0])[1])));
                 break;
             case 2:
                 ActorStateUpdater.appendText(msg, FrameReleaser.readTrailer(gameSession));
                 break;
             case 4:
-                s2 = new TextBuffer(createPair((short) 0xb6));
-                CodeEmitter.findAndAssign(msg, s2, lookup(22 + (((int[]) gameSession.objects[0])[1] == 7 ? 6 : ((int[]) gameSession.objects[0])[1])));
-                s2 = new TextBuffer(createPair((short) 0xb7));
-                CodeEmitter.findAndAssign(msg, s2, lookup(22 + (((int[]) gameSession.objects[0])[2] == 7 ? 6 : ((int[]) gameSession.objects[0])[2])));
+                marker = new TextBuffer(createPair((short) 0xb6));
+                CodeEmitter.findAndAssign(msg, marker, lookup(22 + (((int[]) gameSession.objects[0])[1] == 7 ? 6 : ((int[]) gameSession.objects[0])[1])));
+                marker = new TextBuffer(createPair((short) 0xb7));
+                CodeEmitter.findAndAssign(msg, marker, lookup(22 + (((int[]) gameSession.objects[0])[2] == 7 ? 6 : ((int[]) gameSession.objects[0])[2])));
                 break;
             default:
                 break;
@@ -569,15 +569,15 @@ public final class BoardView {
         return msg;
     }
 
-    public static TextBuffer appendShorts(short[] src, TextBuffer n) {
+    public static TextBuffer appendShorts(short[] src, TextBuffer text) {
         // When a buffer is appended to its own array, it is returned unchanged.
-        if (n.objects == src) return n;
-        int n1Len = CodeEmitter.lengthZeroTerminated(n.objects);
-        int n2Len = CodeEmitter.lengthZeroTerminated(src);
-        CodeEmitter.growBuffer(n1Len + n2Len, n);
-        // count is n2Len + 1 so that the terminator is copied too.
-        copyShorts(n.objects, src, n1Len, 0, n2Len + 1);
-        return n;
+        if (text.objects == src) return text;
+        int textLength = CodeEmitter.lengthZeroTerminated(text.objects);
+        int srcLength = CodeEmitter.lengthZeroTerminated(src);
+        CodeEmitter.growBuffer(textLength + srcLength, text);
+        // count is srcLength + 1 so that the terminator is copied too.
+        copyShorts(text.objects, src, textLength, 0, srcLength + 1);
+        return text;
     }
 
 }
