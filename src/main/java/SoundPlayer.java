@@ -16,7 +16,7 @@ public final class SoundPlayer {
    public int retryCount;
    public boolean pausedByUser;
 
-   public final void setTrack(MediaPlayerHolder var1) {
+   public final void setTrack(MediaPlayerHolder track) {
       AudioLock.lock();
       if(this.handle != null) {
          // A playing clip, or one paused by the user while config.keepPaused is off, goes through
@@ -27,7 +27,7 @@ public final class SoundPlayer {
 
          // Picking the same track with a loaded player keeps it and returns early, after the step
          // above.
-         if(this.track == var1 && this.handle.player != null) {
+         if(this.track == track && this.handle.player != null) {
             AudioLock.unlock();
             return;
          }
@@ -37,15 +37,15 @@ public final class SoundPlayer {
          }
       }
 
-      this.track = var1;
+      this.track = track;
       // The retry budget in play() is only reset here, so it allows at most 20 retries per track,
       // not per call.
       this.retryCount = 0;
       if(this.track != null) {
-         MediaClip var2 = var1.player;
-         this.handle = var2;
-         if(var2.player == null) {
-            var2.load();
+         MediaClip clip = track.player;
+         this.handle = clip;
+         if(clip.player == null) {
+            clip.load();
          }
 
          this.setLooping(this.looping);
@@ -57,18 +57,18 @@ public final class SoundPlayer {
    }
 
    public final void play() {
-      MediaClip var1 = this.handle;
+      MediaClip clip = this.handle;
       // A REALIZED clip is prefetched outside the lock. Only a PREFETCHED clip is started below.
-      if(var1.getState() == 200) {
-         var1.prefetch();
+      if(clip.getState() == 200) {
+         clip.prefetch();
       }
 
       AudioLock.lock();
 
-      label52: {
+      startClip: {
          try {
-            if(var1.getState() != 300 || this.locked || !Brightness.getInstance().isAudioEnabled()) {
-               break label52;
+            if(clip.getState() != 300 || this.locked || !Brightness.getInstance().isAudioEnabled()) {
+               break startClip;
             }
 
             this.applyVolume();
@@ -76,8 +76,8 @@ public final class SoundPlayer {
                this.pausedByUser = false;
             }
 
-            var1.player.start();
-         } catch (Throwable var3) {
+            clip.player.start();
+         } catch (Throwable e) {
             // retry a limited number of times
             if(this.retryCount < 20) {
                ++this.retryCount;
@@ -94,27 +94,27 @@ public final class SoundPlayer {
 
    public final short getVolume() {
       AudioLock.lock();
-      short var1 = this.volume;
+      short volume = this.volume;
       AudioLock.unlock();
-      return var1;
+      return volume;
    }
 
-   public final void setLooping(boolean var1) {
+   public final void setLooping(boolean looping) {
       AudioLock.lock();
-      this.looping = var1;
+      this.looping = looping;
       if(this.handle != null && this.handle.player != null) {
          try {
-            Player var3 = this.handle.player;
-            byte var2;
+            Player player = this.handle.player;
+            byte loopCount;
             // -1 asks the player to loop without end; 1 plays the clip once.
-            if(var1) {
-               var2 = -1;
+            if(looping) {
+               loopCount = -1;
             } else {
-               var2 = 1;
+               loopCount = 1;
             }
 
-            var3.setLoopCount(var2);
-         } catch (Exception var4) {
+            player.setLoopCount(loopCount);
+         } catch (Exception e) {
             ;
          }
       }
@@ -124,9 +124,9 @@ public final class SoundPlayer {
 
    public final boolean isLooping() {
       AudioLock.lock();
-      boolean var1 = this.looping;
+      boolean looping = this.looping;
       AudioLock.unlock();
-      return var1;
+      return looping;
    }
 
    private void pausePlayer() {
@@ -141,7 +141,7 @@ public final class SoundPlayer {
          this.handle.player.stop();
          // Set only when a started player was actually stopped.
          this.pausedByUser = true;
-      } catch (Throwable var2) {
+      } catch (Throwable e) {
          ;
       }
 
@@ -149,32 +149,32 @@ public final class SoundPlayer {
    }
 
    private boolean isPlayingNow() {
-      MediaClip var1 = this.handle;
-      boolean var2;
+      MediaClip clip = this.handle;
+      boolean playing;
       // The null checks run before the lock is taken; the state is read under it.
-      if(var1 != null && var1.player != null) {
+      if(clip != null && clip.player != null) {
          AudioLock.lock();
-         boolean var3;
-         if(var1 != null && var1.getState() == 400) {
-            var3 = true;
+         boolean started;
+         if(clip != null && clip.getState() == 400) {
+            started = true;
          } else {
-            var3 = false;
+            started = false;
          }
 
-         var2 = var3;
+         playing = started;
          AudioLock.unlock();
       } else {
-         var2 = false;
+         playing = false;
       }
 
-      return var2;
+      return playing;
    }
 
    private boolean isPausedByUser() {
       AudioLock.lock();
-      boolean var1 = this.pausedByUser;
+      boolean paused = this.pausedByUser;
       AudioLock.unlock();
-      return var1;
+      return paused;
    }
 
    public final void applyVolume() {
@@ -184,24 +184,24 @@ public final class SoundPlayer {
          if(this.handle != null) {
             // getControl returns null when the player offers no volume control, and that case is
             // skipped.
-            VolumeControl var1 = (VolumeControl)((Controllable)this.handle.player).getControl("VolumeControl");
-            if(var1 != null) {
+            VolumeControl control = (VolumeControl)((Controllable)this.handle.player).getControl("VolumeControl");
+            if(control != null) {
                Brightness.getInstance();
                // volume is stored as 0 to 255 (default 255). scalePercent scales it by the master
                // level for setLevel, which takes 0 to 100.
-               var1.setLevel(Brightness.scalePercent(this.volume));
+               control.setLevel(Brightness.scalePercent(this.volume));
             }
          }
-      } catch (Exception var6) {
+      } catch (Exception e) {
          ;
       }
 
       AudioLock.unlock();
    }
 
-   private void restart(boolean var1) {
+   private void restart(boolean clearPaused) {
       AudioLock.lock();
-      if(var1) {
+      if(clearPaused) {
          this.pausedByUser = false;
       }
 
@@ -212,10 +212,10 @@ public final class SoundPlayer {
    }
 
    public final void togglePause() {
-      MediaClip var1 = this.handle;
-      if(var1 != null && var1.player != null) {
+      MediaClip clip = this.handle;
+      if(clip != null && clip.player != null) {
          AudioLock.lock();
-         if(var1.isFlagSet((byte)0)) {
+         if(clip.isFlagSet((byte)0)) {
             if(!this.isPlayingNow() && !this.isPausedByUser()) {
                AudioLock.unlock();
                return;
@@ -223,10 +223,10 @@ public final class SoundPlayer {
 
             // With flag 1 set, the clip is reloaded and volume and looping are applied again.
             // Otherwise it is only rewound.
-            if(var1.isFlagSet((byte)1)) {
+            if(clip.isFlagSet((byte)1)) {
                this.restart(true);
             } else {
-               var1.rewind();
+               clip.rewind();
                this.pausedByUser = false;
             }
          } else {
@@ -236,8 +236,8 @@ public final class SoundPlayer {
                // Without flag 0, this works as a stop: pausePlayer sets pausedByUser, which is
                // cleared again, and the position returns to the start.
                this.pausedByUser = false;
-               var1.player.setMediaTime(0L);
-            } catch (Throwable var3) {
+               clip.player.setMediaTime(0L);
+            } catch (Throwable e) {
                ;
             }
          }
