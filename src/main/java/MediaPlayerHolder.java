@@ -5,7 +5,7 @@
  * "Undefined".
  */
 public final class MediaPlayerHolder {
-   public MediaClip player = new MediaClip();
+   public MediaClip clip = new MediaClip();
 
    public static MediaPlayerHolder cast(Object x) {
       return (MediaPlayerHolder)x;
@@ -62,9 +62,9 @@ public final class MediaPlayerHolder {
 
    public final void load(DataReader resFile) {
       String mime = mimeTypeFor(resFile.readByte());
-      // Each load replaces the player object instead of reusing the previous one.
-      this.player = new MediaClip();
-      this.player.mimeType = mime;
-      this.player.load(resFile);
+      // Each load replaces the clip object instead of reusing the previous one.
+      this.clip = new MediaClip();
+      this.clip.mimeType = mime;
+      this.clip.load(resFile);
    }
 }

@@ -42,7 +42,7 @@ public final class SoundPlayer {
       // not per call.
       this.retryCount = 0;
       if(this.track != null) {
-         MediaClip clip = track.player;
+         MediaClip clip = track.clip;
          this.handle = clip;
          if(clip.player == null) {
             clip.load();
