@@ -60,11 +60,11 @@ public final class MediaPlayerHolder {
       return mime;
    }
 
-   public final void load(DataReader resFile) {
-      String mime = mimeTypeFor(resFile.readByte());
+   public final void load(DataReader reader) {
+      String mime = mimeTypeFor(reader.readByte());
       // Each load replaces the clip object instead of reusing the previous one.
       this.clip = new MediaClip();
       this.clip.mimeType = mime;
-      this.clip.load(resFile);
+      this.clip.load(reader);
    }
 }
