@@ -48,7 +48,7 @@ public final class Brightness {
     public final void stop() {
         AudioLock.lock();
         for (int i = 0; i < 1; i++) {
-            this.channels[i].tick();
+            this.channels[i].togglePause();
         }
 
         AudioLock.unlock();
@@ -70,7 +70,7 @@ public final class Brightness {
         this.scaledLevel = this.computeScaledLevel();
 
         for (int i = 0; i < 1; i++) {
-            this.channels[i].reset();
+            this.channels[i].applyVolume();
         }
     }
 
@@ -123,7 +123,7 @@ public final class Brightness {
 
     /** Holds channel 0 for ms milliseconds: no sound starts on it until then. */
     public final void delay(final int ms) {
-        final SoundPlayer channel = this.channels[0].holder;
+        final SoundPlayer channel = this.channels[0].player;
         channel.locked = true;
         new Thread() {
             public void run() {
@@ -145,9 +145,9 @@ public final class Brightness {
 
     private void start(int id, boolean looping) {
         Holder channel = this.channels[0];
-        channel.setVisible(looping);
-        channel.setView(this.bank.getScreenAt(id));
-        channel.init();
+        channel.setLooping(looping);
+        channel.setTrack(this.bank.getScreenAt(id));
+        channel.play();
     }
 
     /**

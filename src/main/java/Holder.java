@@ -5,19 +5,19 @@ public final class Holder {
      * Each Holder creates and owns its own SoundPlayer in the constructor; every method only
      * forwards to it.
      */
-    public SoundPlayer holder;
+    public SoundPlayer player;
 
-    public final void reset() {
-        this.holder.applyVolume();
+    public final void applyVolume() {
+        this.player.applyVolume();
     }
 
     public Holder() {
-        this.holder = new SoundPlayer();
+        this.player = new SoundPlayer();
     }
 
     // Current track
-    public final MediaPlayerHolder getView() {
-        return this.holder.track;
+    public final MediaPlayerHolder getTrack() {
+        return this.player.track;
     }
 
     public static Holder[] createHolders(int count) {
@@ -32,29 +32,29 @@ public final class Holder {
         return holders;
     }
 
-    public final void tick() {
-        this.holder.togglePause();
+    public final void togglePause() {
+        this.player.togglePause();
     }
 
-    public final void setView(MediaPlayerHolder track) {
-        this.holder.setTrack(track);
+    public final void setTrack(MediaPlayerHolder track) {
+        this.player.setTrack(track);
     }
 
-    public final void init() {
-        this.holder.play();
+    public final void play() {
+        this.player.play();
     }
 
-    public final short getState() {
+    public final short getVolume() {
         // Returns the player's volume.
-        return this.holder.getVolume();
+        return this.player.getVolume();
     }
 
-    public final void setVisible(boolean looping) {
-        // Sets whether the player loops, and isVisible reads the same setting back.
-        this.holder.setLooping(looping);
+    public final void setLooping(boolean looping) {
+        // Sets whether the player loops, and isLooping reads the same setting back.
+        this.player.setLooping(looping);
     }
 
-    public final boolean isVisible() {
-        return this.holder.isLooping();
+    public final boolean isLooping() {
+        return this.player.isLooping();
     }
 }
