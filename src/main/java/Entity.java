@@ -9,11 +9,11 @@ public abstract class Entity {
     public int mark;
 
     /**
-     * Passes only when the settings accept max, value and min, checked in that order.
+     * Passes only when the settings accept priority, x and y, checked in that order.
      */
-    public final boolean isAllowed(int value, int min, int max) {
+    public final boolean isAllowed(int x, int y, int priority) {
         Settings settings = App.getInstance().getSettings();
-        if (settings.acceptsMax(max) && settings.acceptsValue(value) && settings.acceptsMin(min)) {
+        if (settings.acceptsPriority(priority) && settings.acceptsX(x) && settings.acceptsY(y)) {
             return true;
         }
 

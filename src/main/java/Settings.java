@@ -151,15 +151,15 @@ public final class Settings {
     }
 
     /** Whether the move's X, Y and priority are those the tutorial asks for (Entity.isAllowed). */
-    public final boolean acceptsValue(int x) {
+    public final boolean acceptsX(int x) {
         return x == this.askedMove[0];
     }
 
-    public final boolean acceptsMin(int y) {
+    public final boolean acceptsY(int y) {
         return y == this.askedMove[1];
     }
 
-    public final boolean acceptsMax(int priority) {
+    public final boolean acceptsPriority(int priority) {
         return priority == this.askedMove[2];
     }
 
