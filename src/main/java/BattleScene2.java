@@ -360,10 +360,10 @@ public final class BattleScene2 extends BaseScreen2 {
 		commandMenu = new LevelBoardScreen(this, App.getInstance().getSettings().getBoard());
 		commandMenu.create();
 
-		// The minimap is built from the save state's selected area and version.
+		// The minimap is built from the save state's selected area and level.
 		SaveState save = App.getInstance().getSaveState();
 		int areaId = save.selected;
-		int areaLevel = save.version;
+		int areaLevel = save.level;
 
 		minimap = new PlayScreen(this, areaId, areaLevel);
 		minimap.create();

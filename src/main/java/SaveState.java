@@ -3,7 +3,7 @@ public final class SaveState {
 
     public CheckSetC primary;
     public CheckSetC backup;
-    public int version = 6;
+    public int level = 6;
     public boolean dirty;
     public SlotList slots;
     /**
@@ -59,7 +59,7 @@ public final class SaveState {
 
     // Read from stream
     public final void readState(Stream stream) {
-        // The order must match writeState: primary, each slot in list order, then version and
+        // The order must match writeState: primary, each slot in list order, then level and
         // dirty. The slot count is not stored, so the list must already hold the same slots, and
         // primary must be set again after reset.
         this.primary.readState(stream);
@@ -69,7 +69,7 @@ public final class SaveState {
             slot.readState(stream);
         }
 
-        this.version = stream.readByte();
+        this.level = stream.readByte();
         this.dirty = stream.readBoolean();
     }
 
@@ -84,7 +84,7 @@ public final class SaveState {
             slot.writeState(stream);
         }
 
-        stream.writeByte((byte)this.version);
+        stream.writeByte((byte)this.level);
         stream.writeBoolean(this.dirty);
     }
 }

@@ -95,7 +95,7 @@ public final class Settings {
 
     /** The level of the game in progress: the save state's (part 1 of the save), 6 at first. */
     public final int getLevel() {
-        return App.getInstance().getSaveState().version;
+        return App.getInstance().getSaveState().level;
     }
 
     /**

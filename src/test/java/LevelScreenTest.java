@@ -21,7 +21,7 @@ public class LevelScreenTest {
             save.primary.setFlag(0, unlocked);
             save.primary.setFlag(1, unlocked);
             save.primary.setFlag(3, unlocked);
-            save.version = level;
+            save.level = level;
         }
     }
 
