@@ -4,8 +4,8 @@
  */
 public class Actor {
 
-	public static Actor of(Object p0) {
-		return (Actor)p0;
+	public static Actor of(Object o) {
+		return (Actor)o;
 	}
 
 	public void update(int time, int delta) {
@@ -19,7 +19,7 @@ public class Actor {
 		Engine.getActorRegistry().removeElement(this);
 	}
 
-	public void dispatchEvent(int com, boolean enable, GameEvent event) {
+	public void dispatchEvent(int eventType, boolean outbound, GameEvent payload) {
 	}
 
 	public final boolean isRegistered() {

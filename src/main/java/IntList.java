@@ -7,8 +7,8 @@ public final class IntList {
 		this.growStep = 32;
 	}
 
-	public static IntList of(Object p0) {
-		return (IntList)p0;
+	public static IntList of(Object o) {
+		return (IntList)o;
 	}
 
 	public final int get(int index) {
