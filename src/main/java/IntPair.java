@@ -14,25 +14,18 @@ public final class IntPair {
     }
 
     public final int getFirst() {
-        int[] list = this.values;
-        return list[0];
+        return this.values[0];
     }
 
     public final void setFirst(int value) {
-        int[] list = this.values;
-        byte index = 0;
-        list[index] = value;
+        this.values[0] = value;
     }
 
     public final int getSecond() {
-        int[] list = this.values;
-        byte index = 1;
-        return list[index];
+        return this.values[1];
     }
 
     public final void setSecond(int value) {
-        int[] list = this.values;
-        byte index = 1;
-        list[index] = value;
+        this.values[1] = value;
     }
 }

@@ -8,8 +8,7 @@ public final class StringUtil {
             shorts[i] = (short) chars[i];
         }
         shorts[shorts.length - 1] = 0;
-        TextBuffer buf = new TextBuffer(shorts);
-        return buf;
+        return new TextBuffer(shorts);
     }
 
     public static TextBuffer fromStringAlt(String s) {
