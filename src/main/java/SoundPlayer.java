@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -184,7 +183,7 @@ public final class SoundPlayer {
          if(this.handle != null) {
             // getControl returns null when the player offers no volume control, and that case is
             // skipped.
-            VolumeControl control = (VolumeControl)((Controllable)this.handle.player).getControl("VolumeControl");
+            VolumeControl control = (VolumeControl)this.handle.player.getControl("VolumeControl");
             if(control != null) {
                Brightness.getInstance();
                // volume is stored as 0 to 255 (default 255). scalePercent scales it by the master
