@@ -4,7 +4,7 @@
  */
 public final class RecordBuffer
 	extends StreamBase {
-	public int readPos;
+	public int position;
 	public int size;
 	public byte[] buffer;
 	public TextBuffer recordName;
@@ -23,7 +23,7 @@ public final class RecordBuffer
 		this.capacity = this.buffer.length;
 		this.storedSize = this.capacity;
 		this.size = this.capacity;
-		this.readPos = this.headerSize();
+		this.position = this.headerSize();
 		return this.size;
 	}
 
@@ -62,9 +62,9 @@ public final class RecordBuffer
 
 	public final int readInt() {
 		byte[] buf = this.buffer;
-		int rp = this.readPos;
+		int rp = this.position;
 		int result = ((buf[rp] & 0xff) << 24) | ((buf[rp + 1] & 0xff) << 16) | ((buf[rp + 2] & 0xff) << 8) | (buf[rp + 3] & 0xff);
-		this.readPos += 4;
+		this.position += 4;
 		return result;
 	}
 
@@ -86,7 +86,7 @@ public final class RecordBuffer
 				this.capacity = contentSize + hs;
 				this.buffer = new byte[this.capacity];
 				this.storedSize = hs;
-				this.readPos = hs;
+				this.position = hs;
 				this.size = hs;
 				this.valid = true;
 				break;
@@ -97,18 +97,18 @@ public final class RecordBuffer
 	}
 
 	public final int read(byte[] buf, int size) {
-		System.arraycopy(this.buffer, this.readPos, buf, 0, size);
-		this.readPos += size;
+		System.arraycopy(this.buffer, this.position, buf, 0, size);
+		this.position += size;
 		return size;
 	}
 
 	public final int write(byte[] buf, int size) {
-		System.arraycopy(buf, 0, this.buffer, this.readPos, size);
-		this.readPos += size;
+		System.arraycopy(buf, 0, this.buffer, this.position, size);
+		this.position += size;
 		// size is a high-water mark, so rewriting the header at position 0 does not shrink it.
-		if(this.readPos > this.size) {
-			this.size = this.readPos;
-			this.storedSize = this.readPos;
+		if(this.position > this.size) {
+			this.size = this.position;
+			this.storedSize = this.position;
 		}
 		return size;
 	}
@@ -149,10 +149,10 @@ public final class RecordBuffer
 		// A record holding only a header counts as invalid.
 		if(this.storedSize > this.headerSize()) {
 			int dataChecksum = (int) Crc32.crc32(this.buffer, this.headerSize(), this.size - this.headerSize());
-			this.readPos = 0;
+			this.position = 0;
 			int headerChecksum = this.readInt();
 			// Restores the position to the payload start after reading the header.
-			this.readPos = this.headerSize();
+			this.position = this.headerSize();
 			if(dataChecksum == headerChecksum) {
 				return true;
 			}
@@ -163,7 +163,7 @@ public final class RecordBuffer
 
 	private void writeChecksum() {
 		int checksum = (int) Crc32.crc32(this.buffer, this.headerSize(), this.size - this.headerSize());
-		this.readPos = 0;
+		this.position = 0;
 		this.writeInt(checksum);
 	}
 }
