@@ -22,7 +22,7 @@ public class IntArrayHolder {
 		}
 	}
 
-	public void enable(int state) {
+	public void enable(int number) {
 		this.active = true;
 	}
 
