@@ -372,11 +372,11 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     public int getSpriteX(int region) {
-        return App.getInstance().getProgress().getSlotX(region, 0);
+        return App.getInstance().getProgress().getSlotIcon(region, 0);
     }
 
     public int getSpriteY(int region) {
-        return App.getInstance().getProgress().getSlotY(region, 0);
+        return App.getInstance().getProgress().getSlotLabel(region, 0);
     }
 
     public final short getExtraWidth() {

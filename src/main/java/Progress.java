@@ -33,22 +33,22 @@ public final class Progress {
      * The icon stored for the region. The notebook keeps one pair a region, so the second argument
      * (0 at every call) does not change the result.
      */
-    public final int getSlotX(int region, int index) {
+    public final int getSlotIcon(int region, int index) {
         return this.slots[2 * region];
     }
 
-    /** The label stored for the region; the second argument as in getSlotX. */
-    public final int getSlotY(int region, int index) {
+    /** The label stored for the region; the second argument as in getSlotIcon. */
+    public final int getSlotLabel(int region, int index) {
         return this.slots[2 * region + 1];
     }
 
     /** Whether a slot may take the icon; -1 (no icon) it always may. */
-    public final boolean isUnlockedA(int icon) {
+    public final boolean isIconKnown(int icon) {
         return icon == -1 || this.knownIcons.isFlagSet(icon);
     }
 
     /** Whether a slot may take the label; -1 (no label) it always may. */
-    public final boolean isUnlockedB(int label) {
+    public final boolean isLabelKnown(int label) {
         return label == -1 || this.knownLabels.isSet(label);
     }
 

@@ -235,7 +235,7 @@ public final class SelectorPanel extends BaseScreen {
                 selectionA = spinnerA.selectedIndex;
                 // Locked entries are skipped by stepping again. Index 0 maps to -1, which is
                 // always accepted, so the recursion ends within one full cycle.
-                if (!App.getInstance().getProgress().isUnlockedA(getSelectionA()) && getSelectionA() != -1) {
+                if (!App.getInstance().getProgress().isIconKnown(getSelectionA()) && getSelectionA() != -1) {
                     adjustSelection(increment);
                     return;
                 }
@@ -246,7 +246,7 @@ public final class SelectorPanel extends BaseScreen {
                     spinnerB.select(resetVal, false);
                 }
                 selectionB = spinnerB.selectedIndex;
-                if (!App.getInstance().getProgress().isUnlockedB(getSelectionB()) && getSelectionB() != -1) {
+                if (!App.getInstance().getProgress().isLabelKnown(getSelectionB()) && getSelectionB() != -1) {
                     adjustSelection(increment);
                 }
             }

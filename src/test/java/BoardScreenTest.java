@@ -81,14 +81,14 @@ public class BoardScreenTest {
             assertFalse(board.markers[0].visible);
             assertSame(board.overlay.icons[5], board.slots[2].cellB.image);
             assertTrue(board.slots[2].cellB.visible);
-            assertEquals(-1, App.getInstance().getProgress().getSlotX(2, 0));
+            assertEquals(-1, App.getInstance().getProgress().getSlotIcon(2, 0));
         }
         // The left soft key confirms (81): the choice goes into the notebook, the game hears 32.
         synchronized (clue.lock) {
             clue.keys.update(9, false);
             clue.keys.update(9, true);
             assertFalse(board.paused);
-            assertEquals(5, App.getInstance().getProgress().getSlotX(2, 0));
+            assertEquals(5, App.getInstance().getProgress().getSlotIcon(2, 0));
             assertEquals(32, Host.lastEvent(0));
             assertEquals(2, Host.lastEvent(1));
             assertEquals(80, screen.leftSoftKeyCommand);
@@ -99,7 +99,7 @@ public class BoardScreenTest {
         Host.press(KeyCodes.getUpKey(), KeyCodes.getRightSoftKey());
         Host.waitUntil(() -> !board.paused);
         synchronized (clue.lock) {
-            assertEquals(5, App.getInstance().getProgress().getSlotX(2, 0));
+            assertEquals(5, App.getInstance().getProgress().getSlotIcon(2, 0));
         }
         Host.showStart();
     }
@@ -191,12 +191,12 @@ public class BoardScreenTest {
             screen.board.slots[0].setSelection(-1, 3);
             screen.board.slots[4].setSelection(2, -1);
             screen.handleCommand(81);
-            assertEquals(-1, progress.getSlotX(0, 0));
-            assertEquals(3, progress.getSlotY(0, 0));
-            assertEquals(2, progress.getSlotX(4, 0));
-            assertEquals(-1, progress.getSlotY(4, 0));
+            assertEquals(-1, progress.getSlotIcon(0, 0));
+            assertEquals(3, progress.getSlotLabel(0, 0));
+            assertEquals(2, progress.getSlotIcon(4, 0));
+            assertEquals(-1, progress.getSlotLabel(4, 0));
             // Region 8 is no room of the board: its pair is not the board's to store.
-            assertEquals(1, progress.getSlotX(8, 0));
+            assertEquals(1, progress.getSlotIcon(8, 0));
         }
         Host.showStart();
         BoardScreen board = show().board;

@@ -97,10 +97,10 @@ public class SaveTest {
             progress.knownLabels.set(8, true);
             settings.lastSlot = -1;
             nextRun();
-            assertEquals(5, progress.getSlotX(11, 0));
-            assertEquals(8, progress.getSlotY(11, 0));
+            assertEquals(5, progress.getSlotIcon(11, 0));
+            assertEquals(8, progress.getSlotLabel(11, 0));
             assertEquals(11, progress.selectedRegion);
-            assertFalse(progress.isUnlockedB(8));
+            assertFalse(progress.isLabelKnown(8));
             assertEquals(7, settings.lastSlot);
             progress.knownLabels.set(8, true);
         }
