@@ -77,7 +77,7 @@ public abstract class Entity {
 
     public abstract int getLength();
 
-    public abstract void emit(int channel, int value, int flags);
+    public abstract void emit(int event, int first, int second);
 
     /**
      * Only position is stored, and restoring it also sets mark to the same place.
