@@ -14,7 +14,7 @@ public final class Slot {
     }
 
     // Text for this slot's item
-    public final TextBuffer createIcon() {
+    public final TextBuffer getItemText() {
         // The text is fetched before updateItem runs, so the returned text does not reflect that
         // call.
         TextBuffer text = Labels.getText(this.itemIndex);
