@@ -5,7 +5,7 @@
  * "Undefined".
  */
 public final class MediaPlayerHolder {
-   public MediaClip player = new MediaClip();
+   public MediaClip clip = new MediaClip();
 
    public static MediaPlayerHolder cast(Object x) {
       return (MediaPlayerHolder)x;
@@ -60,11 +60,11 @@ public final class MediaPlayerHolder {
       return mime;
    }
 
-   public final void load(DataReader resFile) {
-      String mime = mimeTypeFor(resFile.readByte());
-      // Each load replaces the player object instead of reusing the previous one.
-      this.player = new MediaClip();
-      this.player.mimeType = mime;
-      this.player.load(resFile);
+   public final void load(DataReader reader) {
+      String mime = mimeTypeFor(reader.readByte());
+      // Each load replaces the clip object instead of reusing the previous one.
+      this.clip = new MediaClip();
+      this.clip.mimeType = mime;
+      this.clip.load(reader);
    }
 }
