@@ -12,8 +12,8 @@ public final class TileSlot {
    public byte backOffsetX;
    public byte backOffsetY;
 
-   public static TileSlot cast(Object var0) {
-      return (TileSlot)var0;
+   public static TileSlot cast(Object o) {
+      return (TileSlot)o;
    }
 
    public final byte getMinWidth() {
@@ -24,62 +24,62 @@ public final class TileSlot {
       return this.textBox.getMinHeight();
    }
 
-   private int measureRange(TextBuffer var1, int var2, int var3) {
-      return this.measureWrapped(var1, var2, var3, true);
+   private int measureRange(TextBuffer text, int start, int count) {
+      return this.measureWrapped(text, start, count, true);
    }
 
-   public final int measureText(TextBuffer var1, int var2, int var3, boolean var4, boolean var5) {
-      int var6;
+   public final int measureText(TextBuffer text, int start, int count, boolean last, boolean first) {
+      int width;
       // An empty range measures 0 without touching textBox.
-      if(var3 == 0) {
-         var6 = 0;
+      if(count == 0) {
+         width = 0;
       } else {
-         var6 = this.textBox.measureText(this.textStyle, var1, var2, var3, var4, var5);
+         width = this.textBox.measureText(this.textStyle, text, start, count, last, first);
       }
 
-      return var6;
+      return width;
    }
 
-   public final int measureAll(TextBuffer var1) {
-      return this.measureRange(var1, 0, var1.length());
+   public final int measureAll(TextBuffer text) {
+      return this.measureRange(text, 0, text.length());
    }
 
    public final int getLineCount() {
       return this.textBox.getLineCount();
    }
 
-   public final int layoutText(short var1, boolean var2, boolean var3, boolean var4) {
-      return this.textBox.layoutText(this.textStyle, var1, var2, var3, var4);
+   public final int layoutText(short ch, boolean first, boolean last, boolean uniform) {
+      return this.textBox.layoutText(this.textStyle, ch, first, last, uniform);
    }
 
-   public final int layoutTextLine(short var1, boolean var2) {
-      return this.textBox.layoutTextLine(this.textStyle, var1, var2);
+   public final int layoutTextLine(short ch, boolean last) {
+      return this.textBox.layoutTextLine(this.textStyle, ch, last);
    }
 
-   public final int layoutWrapped(short var1, boolean var2, boolean var3) {
-      return this.layoutText(var1, var2, var3, true);
+   public final int layoutWrapped(short ch, boolean first, boolean last) {
+      return this.layoutText(ch, first, last, true);
    }
 
-   public final int measureWrapped(TextBuffer var1, int var2, int var3, boolean var4) {
-      return this.measureText(var1, var2, var3, var4, true);
+   public final int measureWrapped(TextBuffer text, int start, int count, boolean last) {
+      return this.measureText(text, start, count, last, true);
    }
 
-   public final void drawSlot(Renderer var1, TextBuffer var2, short var3, short var4, short var5, int var6, int var7) {
+   public final void drawSlot(Renderer renderer, TextBuffer text, short x, short y, short width, int start, int count) {
       if(this.frontView != null) {
-         this.frontView.setBounds(var3, var4, var5, (short)(this.textBox.getLineCount() - this.textBox.getMinWidth()));
-         this.frontView.render(var1);
+         this.frontView.setBounds(x, y, width, (short)(this.textBox.getLineCount() - this.textBox.getMinWidth()));
+         this.frontView.render(renderer);
       }
 
-      this.textBox.draw(this.textStyle, var1, var2, var3, var4, var6, var7);
+      this.textBox.draw(this.textStyle, renderer, text, x, y, start, count);
       if(this.overlayView != null) {
          // The first stored byte offsets y; the second is used as height.
-         this.overlayView.setBounds(var3, (short)(var4 + this.overlayOffsetX), var5, (short)this.overlayOffsetY);
-         this.overlayView.render(var1);
+         this.overlayView.setBounds(x, (short)(y + this.overlayOffsetX), width, (short)this.overlayOffsetY);
+         this.overlayView.render(renderer);
       }
 
       if(this.backView != null) {
-         this.backView.setBounds(var3, (short)(var4 + this.backOffsetX), var5, (short)this.backOffsetY);
-         this.backView.render(var1);
+         this.backView.setBounds(x, (short)(y + this.backOffsetX), width, (short)this.backOffsetY);
+         this.backView.render(renderer);
       }
 
    }
@@ -88,25 +88,25 @@ public final class TileSlot {
     * Read order is fixed: renderer, style, front, overlay with two bytes, back with two bytes. The
     * bytes are only present when their view is, and otherwise the old offsets remain.
     */
-   public final void readFrom(DataReader var1) {
-      this.textBox = TextRenderer.cast(var1.readObject((byte)112, true, false));
-      this.textStyle = TextStyle.cast(var1.readObject((byte)37, true, false));
+   public final void readFrom(DataReader reader) {
+      this.textBox = TextRenderer.cast(reader.readObject((byte)112, true, false));
+      this.textStyle = TextStyle.cast(reader.readObject((byte)37, true, false));
       if(this.textBox instanceof TextLayout) {
          // The style shares the layout's width table instead of keeping its own.
          this.textStyle.widthTable = ((TextLayout)this.textBox).widthTable;
       }
 
-      this.frontView = BaseSprite.cast(var1.readObject((byte)67, true, false));
-      this.overlayView = BaseSprite.cast(var1.readObject((byte)67, true, false));
+      this.frontView = BaseSprite.cast(reader.readObject((byte)67, true, false));
+      this.overlayView = BaseSprite.cast(reader.readObject((byte)67, true, false));
       if(this.overlayView != null) {
-         this.overlayOffsetX = var1.readByte();
-         this.overlayOffsetY = var1.readByte();
+         this.overlayOffsetX = reader.readByte();
+         this.overlayOffsetY = reader.readByte();
       }
 
-      this.backView = BaseSprite.cast(var1.readObject((byte)67, true, false));
+      this.backView = BaseSprite.cast(reader.readObject((byte)67, true, false));
       if(this.backView != null) {
-         this.backOffsetX = var1.readByte();
-         this.backOffsetY = var1.readByte();
+         this.backOffsetX = reader.readByte();
+         this.backOffsetY = reader.readByte();
       }
 
    }
