@@ -7,10 +7,10 @@ public final class TileSlot {
    public BaseSprite frontView;
    public BaseSprite backView;
    public BaseSprite overlayView;
-   public byte overlayOffsetX;
    public byte overlayOffsetY;
-   public byte backOffsetX;
+   public byte overlayHeight;
    public byte backOffsetY;
+   public byte backHeight;
 
    public static TileSlot cast(Object o) {
       return (TileSlot)o;
@@ -73,12 +73,12 @@ public final class TileSlot {
       this.textBox.draw(this.textStyle, renderer, text, x, y, start, count);
       if(this.overlayView != null) {
          // The first stored byte offsets y; the second is used as height.
-         this.overlayView.setBounds(x, (short)(y + this.overlayOffsetX), width, (short)this.overlayOffsetY);
+         this.overlayView.setBounds(x, (short)(y + this.overlayOffsetY), width, (short)this.overlayHeight);
          this.overlayView.render(renderer);
       }
 
       if(this.backView != null) {
-         this.backView.setBounds(x, (short)(y + this.backOffsetX), width, (short)this.backOffsetY);
+         this.backView.setBounds(x, (short)(y + this.backOffsetY), width, (short)this.backHeight);
          this.backView.render(renderer);
       }
 
@@ -99,14 +99,14 @@ public final class TileSlot {
       this.frontView = BaseSprite.cast(reader.readObject((byte)67, true, false));
       this.overlayView = BaseSprite.cast(reader.readObject((byte)67, true, false));
       if(this.overlayView != null) {
-         this.overlayOffsetX = reader.readByte();
          this.overlayOffsetY = reader.readByte();
+         this.overlayHeight = reader.readByte();
       }
 
       this.backView = BaseSprite.cast(reader.readObject((byte)67, true, false));
       if(this.backView != null) {
-         this.backOffsetX = reader.readByte();
          this.backOffsetY = reader.readByte();
+         this.backHeight = reader.readByte();
       }
 
    }
