@@ -156,7 +156,7 @@ public final class Panel2 extends BaseSprite {
     }
 
     /**
-     * Sums layoutText over offset to offset+length-1, switching font whenever the index reaches
+     * Sums charWidth over offset to offset+length-1, switching font whenever the index reaches
      * the start of the next run. The first and last characters are flagged in the call. It returns
      * 0 without styles or for an empty range; otherwise lineStarts and levels must exist.
      */
@@ -177,7 +177,7 @@ public final class Panel2 extends BaseSprite {
                 font = this.styles[level];
                 end = this.lineStarts[++line];
             }
-            w += font.layoutText(s.charAt(i), i == offset, i == last, isUniform);
+            w += font.charWidth(s.charAt(i), i == offset, i == last, isUniform);
         }
 
         return (short) w;
@@ -377,17 +377,17 @@ public final class Panel2 extends BaseSprite {
 
     /**
      * The amount subtracted from the wrapped height: 0 with run data, otherwise the style's
-     * getMinWidth.
+     * getSpacing.
      */
     private byte baseLevel() {
         if (this.levels != null) {
             return 0;
         }
-        return this.style.getMinWidth();
+        return this.style.getSpacing();
     }
 
     public final short lineHeight() {
-        return (short) this.style.getLineCount();
+        return (short) this.style.getLineHeight();
     }
 
     /**
@@ -487,20 +487,20 @@ public final class Panel2 extends BaseSprite {
             // currentOffset equals pos, because both callers pass the same value for the two.
             int charCount = this.lineStarts[lineIdx + 1] - currentOffset;
             if (charCount > 0) {
-                // Runs in different fonts are aligned vertically by their min-height difference
+                // Runs in different fonts are aligned vertically by their baseline difference
                 // from the main style.
-                int height_diff = this.style.getMinHeight() - style.getMinHeight();
+                int height_diff = this.style.getBaseline() - style.getBaseline();
                 if (pos + charCount > endPos) {
                     charCount = endPos - pos;
                 }
                 short run_width = (short) style.measureText(ds, pos, charCount, pos + charCount >= endPos, first);
                 int backup_dx = 0;
-                // Every piece after the first gets a layoutTextLine value, which is subtracted
+                // Every piece after the first gets a getOverhang value, which is subtracted
                 // from the width passed to drawText.
                 if (!first) {
-                    backup_dx = style.layoutTextLine(ds.charAt(pos), pos == endPos - 1);
+                    backup_dx = style.getOverhang(ds.charAt(pos), pos == endPos - 1);
                 }
-                g.drawText(ds, down, (short) (dy + height_diff), run_width, (short) style.getLineCount(), style, this.direction, pos, charCount, (short) (run_width - backup_dx));
+                g.drawText(ds, down, (short) (dy + height_diff), run_width, (short) style.getLineHeight(), style, this.direction, pos, charCount, (short) (run_width - backup_dx));
                 down += run_width;
                 first = false;
                 pos += charCount;
@@ -666,7 +666,7 @@ public final class Panel2 extends BaseSprite {
             // when a space follows.
             boolean fits = true;
             boolean onFirstSegment = lineWidth == 0;
-            int widthWithChar = lineWidth + prevCharStyle.layoutWrapped(prevChar, onFirstSegment, true);
+            int widthWithChar = lineWidth + prevCharStyle.charWidth(prevChar, onFirstSegment, true);
             if (widthWithChar > widthLimit) {
                 fits = false;
             } else if (widthWithChar == widthLimit) {
@@ -676,7 +676,7 @@ public final class Panel2 extends BaseSprite {
             onFirstSegment = lineWidth == 0;
             // The running width uses the non-final advance; the final advance is applied once the
             // line end is known.
-            lineWidth += prevCharStyle.layoutWrapped(prevChar, onFirstSegment, false);
+            lineWidth += prevCharStyle.charWidth(prevChar, onFirstSegment, false);
             boolean breaksAtThisChar = false;
             if (prevChar == 13 && i == 10) {
                 // CR of a CR LF pair; the LF ends the line
@@ -724,7 +724,7 @@ public final class Panel2 extends BaseSprite {
                     }
                 } else if (breakMode == 4) {
                     breakPos = (short) (charIdx - 1);
-                    breakWidth = lineWidth - prevCharStyle.layoutWrapped(prevChar, lineWidth == 0, false);
+                    breakWidth = lineWidth - prevCharStyle.charWidth(prevChar, lineWidth == 0, false);
                 }
 
                 // A line's first character stays on it even when it alone is wider than widthLimit.
@@ -742,7 +742,7 @@ public final class Panel2 extends BaseSprite {
                     // step back over the trailing break characters
                     while (charIdx - backOffset < breakPos) {
                         // Each trimmed character's width is removed while breakPos steps back.
-                        breakWidth -= breakStyle.layoutWrapped(breakChar, breakWidth == 0, false);
+                        breakWidth -= breakStyle.charWidth(breakChar, breakWidth == 0, false);
                         breakPos--;
                         if (breakPos >= 0) {
                             breakChar = s.charAt((int) breakPos);
@@ -753,8 +753,8 @@ public final class Panel2 extends BaseSprite {
                     // When the line keeps more than one character, the last character's non-final
                     // advance is replaced by its final one.
                     if (breakPos > readSlot0(output, lineIndex - 1)) {
-                        int trimmed = breakWidth - breakStyle.layoutWrapped(breakChar, breakWidth == 0, false);
-                        breakWidth = trimmed + breakStyle.layoutWrapped(breakChar, trimmed == 0, true);
+                        int trimmed = breakWidth - breakStyle.charWidth(breakChar, breakWidth == 0, false);
+                        breakWidth = trimmed + breakStyle.charWidth(breakChar, trimmed == 0, true);
                     }
 
                     ensureCapacity(output, lineIndex + 1);

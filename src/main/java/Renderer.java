@@ -68,7 +68,7 @@ public final class Renderer {
      * in its high half.
      */
     public final void drawTextLines(TextBuffer text, int[] offsets, short lineCount, short x, short y, short width, short height, short firstLine, TileSlot font, byte direction, short[] lineWidths) {
-        int lineHeight = font.getLineCount();
+        int lineHeight = font.getLineHeight();
         int lineY = y;
         for (int line = firstLine; line < lineCount && lineY < y + height; line++) {
             int start = Panel2.lowWord(offsets, line);

@@ -125,16 +125,16 @@ public final class SelectorPanel extends BaseScreen {
             highlightC = new TileSprite();
             highlightC.setParent(root);
             highlightC.setTiles(SpriteUtil.getDefaultTiles());
-            highlightC.setPosition(x1, (short) (root.height - (icon.getLineCount() + Constants.getBottomMargin())));
-            highlightC.setSize((short) (root.width - 2 * Constants.getSideMargin()), (short) icon.getLineCount());
+            highlightC.setPosition(x1, (short) (root.height - (icon.getLineHeight() + Constants.getBottomMargin())));
+            highlightC.setSize((short) (root.width - 2 * Constants.getSideMargin()), (short) icon.getLineHeight());
             captionBox = new Panel2();
             captionBox.setStyle(icon);
             captionBox.setText(text);
             captionBox.setParent(root);
             // Centres the text between the side margins. Root width 240, margin 10 and text length
             // 100 give x = 10 + (220 - 100) / 2 = 70.
-            captionBox.setPosition((short) (x1 + (root.width - 2 * Constants.getSideMargin() - length) / 2), (short) (root.height - (icon.getLineCount() + Constants.getBottomMargin())));
-            captionBox.setSize(root.width, (short) icon.getLineCount());
+            captionBox.setPosition((short) (x1 + (root.width - 2 * Constants.getSideMargin() - length) / 2), (short) (root.height - (icon.getLineHeight() + Constants.getBottomMargin())));
+            captionBox.setSize(root.width, (short) icon.getLineHeight());
             buildCaptions(text);
         }
     }

@@ -15,26 +15,26 @@ public class TextRenderer {
     }
 
     /** The gap below a line, which the last line of a block leaves out. */
-    public final byte getMinWidth() {
+    public final byte getSpacing() {
         return this.spacing;
     }
 
     /** The distance from the top of a line to the baseline. */
-    public final byte getMinHeight() {
+    public final byte getBaseline() {
         return (byte) this.font.getBaselinePosition();
     }
 
     /** The distance from one line to the next. */
-    public final int getLineCount() {
+    public final int getLineHeight() {
         return this.font.getHeight() + this.spacing;
     }
 
-    public final int layoutText(TextStyle style, short ch, boolean first, boolean last, boolean uniform) {
+    public final int charWidth(TextStyle style, short ch, boolean first, boolean last, boolean uniform) {
         return this.font.charWidth((char) ch);
     }
 
     /** How far a piece of a line starting with ch reaches back over the piece before it: a native font has no overhang. */
-    public final int layoutTextLine(TextStyle style, short ch, boolean last) {
+    public final int getOverhang(TextStyle style, short ch, boolean last) {
         return 0;
     }
 
@@ -43,7 +43,7 @@ public class TextRenderer {
         int w = 0;
         int end = start + count - 1;
         for (int i = start; i <= end; i++) {
-            w += this.layoutText(style, s.charAt(i), i == start && first, i == end && last, true);
+            w += this.charWidth(style, s.charAt(i), i == start && first, i == end && last, true);
         }
         return w;
     }

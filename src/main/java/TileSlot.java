@@ -16,12 +16,12 @@ public final class TileSlot {
       return (TileSlot)o;
    }
 
-   public final byte getMinWidth() {
-      return this.textBox.getMinWidth();
+   public final byte getSpacing() {
+      return this.textBox.getSpacing();
    }
 
-   public final byte getMinHeight() {
-      return this.textBox.getMinHeight();
+   public final byte getBaseline() {
+      return this.textBox.getBaseline();
    }
 
    private int measureRange(TextBuffer text, int start, int count) {
@@ -44,20 +44,20 @@ public final class TileSlot {
       return this.measureRange(text, 0, text.length());
    }
 
-   public final int getLineCount() {
-      return this.textBox.getLineCount();
+   public final int getLineHeight() {
+      return this.textBox.getLineHeight();
    }
 
-   public final int layoutText(short ch, boolean first, boolean last, boolean uniform) {
-      return this.textBox.layoutText(this.textStyle, ch, first, last, uniform);
+   public final int charWidth(short ch, boolean first, boolean last, boolean uniform) {
+      return this.textBox.charWidth(this.textStyle, ch, first, last, uniform);
    }
 
-   public final int layoutTextLine(short ch, boolean last) {
-      return this.textBox.layoutTextLine(this.textStyle, ch, last);
+   public final int getOverhang(short ch, boolean last) {
+      return this.textBox.getOverhang(this.textStyle, ch, last);
    }
 
-   public final int layoutWrapped(short ch, boolean first, boolean last) {
-      return this.layoutText(ch, first, last, true);
+   public final int charWidth(short ch, boolean first, boolean last) {
+      return this.charWidth(ch, first, last, true);
    }
 
    public final int measureWrapped(TextBuffer text, int start, int count, boolean last) {
@@ -66,7 +66,7 @@ public final class TileSlot {
 
    public final void drawSlot(Renderer renderer, TextBuffer text, short x, short y, short width, int start, int count) {
       if(this.frontView != null) {
-         this.frontView.setBounds(x, y, width, (short)(this.textBox.getLineCount() - this.textBox.getMinWidth()));
+         this.frontView.setBounds(x, y, width, (short)(this.textBox.getLineHeight() - this.textBox.getSpacing()));
          this.frontView.render(renderer);
       }
 
