@@ -9,43 +9,43 @@ public final class PathGrid {
     public int width;
     public int height;
     public int stride;
-    public int lastStart;
-    public int[][] pathCostsA;
-    public byte[][] costA;
-    public byte[][] costB;
-    public byte[][] costC;
-    public byte[][] costD;
+    public int targetRegion;
+    public int[][] linkCosts;
+    public byte[][] borderX;
+    public byte[][] firstBorderY;
+    public byte[][] firstBorderX;
+    public byte[][] borderY;
 
     public final void release() {
         this.cells = null;
-        if (this.pathCostsA != null) {
+        if (this.linkCosts != null) {
             for (int i = 0; i < 12; i++) {
-                this.pathCostsA[i] = null;
-                this.costA[i] = null;
-                this.costD[i] = null;
-                this.costC[i] = null;
-                this.costB[i] = null;
+                this.linkCosts[i] = null;
+                this.borderX[i] = null;
+                this.borderY[i] = null;
+                this.firstBorderX[i] = null;
+                this.firstBorderY[i] = null;
             }
-            this.pathCostsA = null;
-            this.costA = null;
-            this.costD = null;
-            this.costC = null;
-            this.costB = null;
+            this.linkCosts = null;
+            this.borderX = null;
+            this.borderY = null;
+            this.firstBorderX = null;
+            this.firstBorderY = null;
         }
     }
 
     public PathGrid(int[] cells, int stride, int width, int height) {
         this.cells = null;
-        this.pathCostsA = (int[][]) null;
-        this.costA = (byte[][]) null;
-        this.costD = (byte[][]) null;
-        this.costC = (byte[][]) null;
-        this.costB = (byte[][]) null;
+        this.linkCosts = (int[][]) null;
+        this.borderX = (byte[][]) null;
+        this.borderY = (byte[][]) null;
+        this.firstBorderX = (byte[][]) null;
+        this.firstBorderY = (byte[][]) null;
         this.cells = cells;
         this.stride = stride;
         this.height = height;
         this.width = width;
-        this.lastStart = -1;
+        this.targetRegion = -1;
         initTables();
     }
 
@@ -89,7 +89,7 @@ public final class PathGrid {
         return true;
     }
 
-    private boolean sameCell(int x1, int y1, int x2, int y2) {
+    private boolean sameRegion(int x1, int y1, int x2, int y2) {
         int a = getCellRef(x1, y1);
         int b = getCellRef(x2, y2);
         if (a == b) {
@@ -111,7 +111,7 @@ public final class PathGrid {
     }
 
     public final int[] findPath(int startId, int targetId) {
-        PathFinder finder = new PathFinder(this.pathCostsA, 12);
+        PathFinder finder = new PathFinder(this.linkCosts, 12);
         int[] path = finder.findPath(startId, targetId);
         finder.release();
         return path;
@@ -122,7 +122,7 @@ public final class PathGrid {
      * link cost of 1.
      */
     public final int findPathLength(int startId, int targetId) {
-        PathFinder finder = new PathFinder(this.pathCostsA, 12);
+        PathFinder finder = new PathFinder(this.linkCosts, 12);
         int rawLength = finder.findLength(startId, targetId);
         int finalLength = rawLength;
         if (rawLength >= 100) {
@@ -138,16 +138,16 @@ public final class PathGrid {
      */
     public final void markPath(int startId) {
         for (int i = 0; i < 12; i++) {
-            if (this.pathCostsA[startId][i] == 1) {
-                this.pathCostsA[startId][i] = 100;
+            if (this.linkCosts[startId][i] == 1) {
+                this.linkCosts[startId][i] = 100;
             }
         }
     }
 
     public final void unmarkPath(int startId) {
         for (int i = 0; i < 12; i++) {
-            if (this.pathCostsA[startId][i] == 100) {
-                this.pathCostsA[startId][i] = 1;
+            if (this.linkCosts[startId][i] == 100) {
+                this.linkCosts[startId][i] = 1;
             }
         }
     }
@@ -156,12 +156,12 @@ public final class PathGrid {
      * Both arguments are region refs. The result is the average of the first and last border x the
      * first region shares with the second, or -1 when they have no link.
      */
-    public final byte getCostA(int x, int y) {
-        return this.costA[x][y];
+    public final byte getBorderX(int first, int second) {
+        return this.borderX[first][second];
     }
 
-    public final byte getCostD(int x, int y) {
-        return this.costD[x][y];
+    public final byte getBorderY(int first, int second) {
+        return this.borderY[first][second];
     }
 
     /**
@@ -170,34 +170,34 @@ public final class PathGrid {
     private void initTables() {
         int i;
         int j;
-        this.pathCostsA = new int[12][12];
-        for (i = 0; i < this.pathCostsA.length; i++) {
-            for (j = 0; j < this.pathCostsA[i].length; j++) {
-                this.pathCostsA[i][j] = -1;
+        this.linkCosts = new int[12][12];
+        for (i = 0; i < this.linkCosts.length; i++) {
+            for (j = 0; j < this.linkCosts[i].length; j++) {
+                this.linkCosts[i][j] = -1;
             }
         }
-        this.costA = new byte[12][12];
-        for (i = 0; i < this.costA.length; i++) {
-            for (j = 0; j < this.costA[i].length; j++) {
-                this.costA[i][j] = -1;
+        this.borderX = new byte[12][12];
+        for (i = 0; i < this.borderX.length; i++) {
+            for (j = 0; j < this.borderX[i].length; j++) {
+                this.borderX[i][j] = -1;
             }
         }
-        this.costD = new byte[12][12];
-        for (i = 0; i < this.costD.length; i++) {
-            for (j = 0; j < this.costD[i].length; j++) {
-                this.costD[i][j] = -1;
+        this.borderY = new byte[12][12];
+        for (i = 0; i < this.borderY.length; i++) {
+            for (j = 0; j < this.borderY[i].length; j++) {
+                this.borderY[i][j] = -1;
             }
         }
-        this.costC = new byte[12][12];
-        for (i = 0; i < this.costC.length; i++) {
-            for (j = 0; j < this.costC[i].length; j++) {
-                this.costC[i][j] = -1;
+        this.firstBorderX = new byte[12][12];
+        for (i = 0; i < this.firstBorderX.length; i++) {
+            for (j = 0; j < this.firstBorderX[i].length; j++) {
+                this.firstBorderX[i][j] = -1;
             }
         }
-        this.costB = new byte[12][12];
-        for (i = 0; i < this.costB.length; i++) {
-            for (j = 0; j < this.costB[i].length; j++) {
-                this.costB[i][j] = -1;
+        this.firstBorderY = new byte[12][12];
+        for (i = 0; i < this.firstBorderY.length; i++) {
+            for (j = 0; j < this.firstBorderY[i].length; j++) {
+                this.firstBorderY[i][j] = -1;
             }
         }
         // The scan covers every cell; a neighbour at x + 1 or y + 1 past the last column or row is
@@ -206,23 +206,23 @@ public final class PathGrid {
             for (int y = 0; y < this.height; y++) {
                 if (isPassable(x, y)) {
                     // Links are made only between two different, existing regions.
-                    if (isPassable(x + 1, y) && !sameCell(x, y, x + 1, y) && getCellRef(x + 1, y) > -1 && getCellRef(x, y) > -1) {
+                    if (isPassable(x + 1, y) && !sameRegion(x, y, x + 1, y) && getCellRef(x + 1, y) > -1 && getCellRef(x, y) > -1) {
                         linkCells(x, y, x + 1, y);
                     }
-                    if (isPassable(x, y + 1) && !sameCell(x, y, x, y + 1) && getCellRef(x, y + 1) > -1 && getCellRef(x, y) > -1) {
+                    if (isPassable(x, y + 1) && !sameRegion(x, y, x, y + 1) && getCellRef(x, y + 1) > -1 && getCellRef(x, y) > -1) {
                         linkCells(x, y + 1, x, y);
                     }
                 }
                 if (isTarget(x, y)) {
                     // With several target cells, the last one in scan order (column by column)
                     // wins.
-                    this.lastStart = getCellRef(x, y);
+                    this.targetRegion = getCellRef(x, y);
                 }
                 if (isSpecial(x, y)) {
-                    if (isSpecial(x + 1, y) && !sameCell(x, y, x + 1, y) && getCellRef(x + 1, y) > -1 && getCellRef(x, y) > -1) {
+                    if (isSpecial(x + 1, y) && !sameRegion(x, y, x + 1, y) && getCellRef(x + 1, y) > -1 && getCellRef(x, y) > -1) {
                         linkCells(x, y, x + 1, y);
                     }
-                    if (isSpecial(x, y + 1) && !sameCell(x, y, x, y + 1) && getCellRef(x, y + 1) > -1 && getCellRef(x, y) > -1) {
+                    if (isSpecial(x, y + 1) && !sameRegion(x, y, x, y + 1) && getCellRef(x, y + 1) > -1 && getCellRef(x, y) > -1) {
                         linkCells(x, y, x, y + 1);
                     }
                 }
@@ -230,46 +230,46 @@ public final class PathGrid {
         }
         for (i = 0; i < 12; i++) {
             // A region reaches itself at cost 0.
-            this.pathCostsA[i][i] = 0;
+            this.linkCosts[i][i] = 0;
             for (j = 0; j < 12; j++) {
-                if (this.costC[i][j] != -1) {
+                if (this.firstBorderX[i][j] != -1) {
                     // Averages the first and last border coordinate recorded: a first x of 2 and a
                     // last x of 6 give 4.
-                    this.costA[i][j] = (byte) ((this.costC[i][j] + this.costA[i][j]) / 2);
+                    this.borderX[i][j] = (byte) ((this.firstBorderX[i][j] + this.borderX[i][j]) / 2);
                 }
-                if (this.costB[i][j] != -1) {
-                    this.costD[i][j] = (byte) ((this.costB[i][j] + this.costD[i][j]) / 2);
+                if (this.firstBorderY[i][j] != -1) {
+                    this.borderY[i][j] = (byte) ((this.firstBorderY[i][j] + this.borderY[i][j]) / 2);
                 }
             }
         }
     }
 
     /**
-     * For each direction, stores the x and y of the cell on that side. costC and costB keep the
-     * first values seen; costA and costD keep the latest. Coordinates are cast to byte, so they
+     * For each direction, stores the x and y of the cell on that side. firstBorderX and firstBorderY keep the
+     * first values seen; borderX and borderY keep the latest. Coordinates are cast to byte, so they
      * stay exact only up to 127.
      */
     private void linkCells(int x1, int y1, int x2, int y2) {
         int cellA = getCellRef(x1, y1);
         int cellB = getCellRef(x2, y2);
-        this.pathCostsA[cellA][cellB] = 1;
-        this.pathCostsA[cellB][cellA] = 1;
-        if (this.costC[cellA][cellB] == -1) {
-            this.costC[cellA][cellB] = (byte) x1;
+        this.linkCosts[cellA][cellB] = 1;
+        this.linkCosts[cellB][cellA] = 1;
+        if (this.firstBorderX[cellA][cellB] == -1) {
+            this.firstBorderX[cellA][cellB] = (byte) x1;
         }
-        if (this.costC[cellB][cellA] == -1) {
-            this.costC[cellB][cellA] = (byte) x2;
+        if (this.firstBorderX[cellB][cellA] == -1) {
+            this.firstBorderX[cellB][cellA] = (byte) x2;
         }
-        this.costA[cellA][cellB] = (byte) x1;
-        this.costA[cellB][cellA] = (byte) x2;
-        if (this.costB[cellA][cellB] == -1) {
-            this.costB[cellA][cellB] = (byte) y1;
+        this.borderX[cellA][cellB] = (byte) x1;
+        this.borderX[cellB][cellA] = (byte) x2;
+        if (this.firstBorderY[cellA][cellB] == -1) {
+            this.firstBorderY[cellA][cellB] = (byte) y1;
         }
-        if (this.costB[cellB][cellA] == -1) {
-            this.costB[cellB][cellA] = (byte) y2;
+        if (this.firstBorderY[cellB][cellA] == -1) {
+            this.firstBorderY[cellB][cellA] = (byte) y2;
         }
-        this.costD[cellA][cellB] = (byte) y1;
-        this.costD[cellB][cellA] = (byte) y2;
+        this.borderY[cellA][cellB] = (byte) y1;
+        this.borderY[cellB][cellA] = (byte) y2;
     }
 
 }

@@ -151,8 +151,8 @@ public class BoardScreenTest {
                     ".a...",
                     ".b...",
                     ".....");
-            assertEquals(-1, walled.grid.pathCostsA[0][1]);
-            assertEquals(1, door.grid.pathCostsA[1][0]);
+            assertEquals(-1, walled.grid.linkCosts[0][1]);
+            assertEquals(1, door.grid.linkCosts[1][0]);
             assertEquals(5, walled.wallCount);
             assertEquals(4, door.wallCount);
             // Two end caps and a line on the door's edge, the caps as far in from either end.
@@ -171,10 +171,10 @@ public class BoardScreenTest {
                     ".ab89.",
                     ".2c...",
                     "......").grid;
-            assertEquals(1, grid.pathCostsA[8][9]);
+            assertEquals(1, grid.linkCosts[8][9]);
             // Regions that meet only in the last column are linked too.
-            assertEquals(1, board(".a", ".b").grid.pathCostsA[0][1]);
-            assertEquals(1, board("..a8", "..b9").grid.pathCostsA[8][9]);
+            assertEquals(1, board(".a", ".b").grid.linkCosts[0][1]);
+            assertEquals(1, board("..a8", "..b9").grid.linkCosts[8][9]);
         }
     }
 
