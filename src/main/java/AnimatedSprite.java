@@ -26,8 +26,8 @@ public final class AnimatedSprite
         Tile pieceSet = this.frames;
         if (pieceSet != null) {
             this.frame = n % pieceSet.size();
-            short frameWidth = pieceSet.getX(this.frame);
-            short frameHeight = pieceSet.getY(this.frame);
+            short frameWidth = pieceSet.getFrameWidth(this.frame);
+            short frameHeight = pieceSet.getFrameHeight(this.frame);
             short w = this.fixedWidth ? this.width : frameWidth;
             short h = this.fixedHeight ? this.height : frameHeight;
             this.setSize(w, h);
