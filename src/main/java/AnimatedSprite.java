@@ -61,18 +61,18 @@ public final class AnimatedSprite
         this.setFrame(this.frame);
     }
 
-    public final void dispatchEvent(int colorCode, boolean flag, GameEvent handler) {
+    public final void dispatchEvent(int eventType, boolean apply, GameEvent payload) {
         // value 7 reads or writes the current frame
-        if (colorCode == 7) {
+        if (eventType == 7) {
             // A read goes through setFrame, so the value wraps.
-            if (flag) {
-                handler.read(this.valueBuffer, 1);
+            if (apply) {
+                payload.read(this.valueBuffer, 1);
                 this.setFrame(this.valueBuffer[0]);
             } else {
-                handler.write(new int[]{this.frame}, 1);
+                payload.write(new int[]{this.frame}, 1);
             }
         } else {
-            super.dispatchEvent(colorCode, flag, handler);
+            super.dispatchEvent(eventType, apply, payload);
         }
     }
 }

@@ -344,8 +344,8 @@ public class Panel extends BaseSprite {
         }
     }
 
-    public final void dispatchEvent(int eventType, boolean outbound, GameEvent payload) {
-        if (outbound) {
+    public final void dispatchEvent(int eventType, boolean apply, GameEvent payload) {
+        if (apply) {
             switch (eventType) {
 
                 case 14:
@@ -377,6 +377,6 @@ public class Panel extends BaseSprite {
             }
         }
 
-        super.dispatchEvent(eventType, outbound, payload);
+        super.dispatchEvent(eventType, apply, payload);
     }
 }
