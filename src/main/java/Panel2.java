@@ -1,7 +1,7 @@
 /**
  * Holds a block of text and measures it. It can split the text into lines that fit the sprite
  * width, and it draws the result through a Renderer. Text arrives through readFrom or setText, and
- * trimBreakData splits it into style runs: lineStarts holds run starts and levels holds indexes
+ * buildRuns splits it into style runs: runStarts holds run starts and levels holds indexes
  * into styles. wrapLines then runs computeLines to fill offsets, lineWidths and maxLine, and
  * resizes the sprite to match the line count. draw reads this shared layout and uses a renderer
  * call for single-style text, or drawLines and drawRun when run data exists. After any change of
@@ -52,10 +52,10 @@ public final class Panel2 extends BaseSprite {
     public short[] lineWidths;
     public short maxLine;
     /**
-     * Run i covers lineStarts[i] up to lineStarts[i+1]-1 and is drawn with styles[levels[i]]. This
+     * Run i covers runStarts[i] up to runStarts[i+1]-1 and is drawn with styles[levels[i]]. This
      * stays null when computeRuns yields two or fewer entries.
      */
-    public short[] lineStarts;
+    public short[] runStarts;
     public byte[] levels;
     public TileSlot style;
     public TileSlot[] styles;
@@ -80,7 +80,7 @@ public final class Panel2 extends BaseSprite {
     public Panel2() {
         super();
         this.lineWidths = null;
-        this.lineStarts = null;
+        this.runStarts = null;
         this.levels = null;
         this.styles = null;
         this.direction = 0;
@@ -158,7 +158,7 @@ public final class Panel2 extends BaseSprite {
     /**
      * Sums charWidth over offset to offset+length-1, switching font whenever the index reaches
      * the start of the next run. The first and last characters are flagged in the call. It returns
-     * 0 without styles or for an empty range; otherwise lineStarts and levels must exist.
+     * 0 without styles or for an empty range; otherwise runStarts and levels must exist.
      */
     private short measureRange(TextBuffer s, int offset, int length, boolean isUniform) {
         if (this.styles == null || length == 0) {
@@ -167,15 +167,15 @@ public final class Panel2 extends BaseSprite {
 
         int w = 0;
         int last = offset + length - 1;
-        int line = this.findLineIndex((short) offset);
-        byte level = this.levelAt(line);
+        int run = this.findRunIndex((short) offset);
+        byte level = this.levelAt(run);
         TileSlot font = this.styles[level];
-        int end = this.lineStarts[++line];
+        int end = this.runStarts[++run];
         for (int i = offset; i <= last; i++) {
             if (i >= end) {
-                level = this.levelAt(line);
+                level = this.levelAt(run);
                 font = this.styles[level];
-                end = this.lineStarts[++line];
+                end = this.runStarts[++run];
             }
             w += font.charWidth(s.charAt(i), i == offset, i == last, isUniform);
         }
@@ -188,12 +188,12 @@ public final class Panel2 extends BaseSprite {
      * characters, or text that yields two or fewer run entries, ends up with no run data and a
      * single style.
      */
-    private void trimBreakData() {
+    private void buildRuns() {
         if (this.levels != null) {
             this.levels = null;
         }
-        if (this.lineStarts != null) {
-            this.lineStarts = null;
+        if (this.runStarts != null) {
+            this.runStarts = null;
         }
         if (this.length <= 3) {
             return;
@@ -201,13 +201,13 @@ public final class Panel2 extends BaseSprite {
 
         // The upper bound on run entries is a quarter of the length plus 2; for example, 40
         // characters allow 12.
-        int maxBreaks = (this.length >> 2) + 2;
-        byte[] levels = new byte[maxBreaks];
-        short[] starts = new short[maxBreaks];
+        int maxRuns = (this.length >> 2) + 2;
+        byte[] levels = new byte[maxRuns];
+        short[] starts = new short[maxRuns];
         // Runs are computed on a copy, and the copy then replaces text. length is reread from it
         // so that the length always matches the stored text.
         TextBuffer s = new TextBuffer(this.text);
-        int count = (short) s.computeRuns(starts, levels, maxBreaks);
+        int count = (short) s.computeRuns(starts, levels, maxRuns);
         this.text = s;
         this.length = this.text.length();
         if (count <= 2) {
@@ -223,16 +223,16 @@ public final class Panel2 extends BaseSprite {
         }
 
         this.levels = newLevels;
-        this.lineStarts = newStarts;
+        this.runStarts = newStarts;
     }
 
     /**
-     * A linear scan for the first i with offset below lineStarts[i+1]. offset must be below the
+     * A linear scan for the first i with offset below runStarts[i+1]. offset must be below the
      * last entry, or the scan runs past the array.
      */
-    private int findLineIndex(short offset) {
+    private int findRunIndex(short offset) {
         int i;
-        for (i = 0; offset >= this.lineStarts[i + 1]; i++) {
+        for (i = 0; offset >= this.runStarts[i + 1]; i++) {
         }
         return i;
     }
@@ -259,7 +259,7 @@ public final class Panel2 extends BaseSprite {
             }
 
             // Run data is built only when more than one style exists.
-            this.trimBreakData();
+            this.buildRuns();
         }
 
         this.useOriginal = resource.readBoolean();
@@ -275,7 +275,7 @@ public final class Panel2 extends BaseSprite {
     private TileSlot styleAt(short offset) {
         TileSlot style = this.style;
         if (this.levels != null) {
-            style = this.styles[this.levelAt(this.findLineIndex(offset))];
+            style = this.styles[this.levelAt(this.findRunIndex(offset))];
         }
         return style;
     }
@@ -320,7 +320,7 @@ public final class Panel2 extends BaseSprite {
         this.length = this.text.length();
         this.maskText();
         if (force) {
-            this.trimBreakData();
+            this.buildRuns();
         }
         this.wrapLines();
         this.setCurrentLine(0);
@@ -461,7 +461,7 @@ public final class Panel2 extends BaseSprite {
         short x = super.x;
         short width = super.width;
         do {
-            this.drawRun(g, s, start, highWord(off, line) - start + 1, x, y, width, start, this.findLineIndex(start), this.lineWidths[line]);
+            this.drawRun(g, s, start, highWord(off, line) - start + 1, x, y, width, start, this.findRunIndex(start), this.lineWidths[line]);
             y += page;
             line++;
             // The loop ends once a line start reaches the text length, which the entry after the
@@ -475,9 +475,9 @@ public final class Panel2 extends BaseSprite {
      * Drawing starts at dx, shifted by alignOffset for direction, box width dh and columnWidth.
      * Returns the index of the last run used.
      */
-    private int drawRun(Renderer g, TextBuffer ds, int pos, int count, short dx, short dy, short dh, int offset, int lineIdx, short columnWidth) {
+    private int drawRun(Renderer g, TextBuffer ds, int pos, int count, short dx, short dy, short dh, int offset, int run, short columnWidth) {
         int endPos = pos + count;
-        byte level = this.levelAt(lineIdx);
+        byte level = this.levelAt(run);
         TileSlot style = this.styles[level];
         short down = (short) (dx + Renderer.alignOffset(this.direction, dh, columnWidth));
         boolean first = true;
@@ -485,7 +485,7 @@ public final class Panel2 extends BaseSprite {
         while (pos < endPos) {
             // The characters left in the run, counted from its start. On the first pass
             // currentOffset equals pos, because both callers pass the same value for the two.
-            int charCount = this.lineStarts[lineIdx + 1] - currentOffset;
+            int charCount = this.runStarts[run + 1] - currentOffset;
             if (charCount > 0) {
                 // Runs in different fonts are aligned vertically by their baseline difference
                 // from the main style.
@@ -507,13 +507,13 @@ public final class Panel2 extends BaseSprite {
             }
             // Moves to the next run only while characters remain.
             if (pos < endPos) {
-                currentOffset = this.lineStarts[++lineIdx];
-                byte nextLevel = this.levelAt(lineIdx);
+                currentOffset = this.runStarts[++run];
+                byte nextLevel = this.levelAt(run);
                 style = this.styles[nextLevel];
             }
         }
 
-        return lineIdx;
+        return run;
     }
 
     /**
