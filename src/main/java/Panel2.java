@@ -456,13 +456,13 @@ public final class Panel2 extends BaseSprite {
         int length = this.length;
         int line = this.currentLine;
         short start = (short) lowWord(off, line);
-        short page = this.lineHeight();
+        short lineHeight = this.lineHeight();
         short y = super.y;
         short x = super.x;
         short width = super.width;
         do {
             this.drawRun(g, s, start, highWord(off, line) - start + 1, x, y, width, start, this.findRunIndex(start), this.lineWidths[line]);
-            y += page;
+            y += lineHeight;
             line++;
             // The loop ends once a line start reaches the text length, which the entry after the
             // last line guarantees.
@@ -472,14 +472,14 @@ public final class Panel2 extends BaseSprite {
 
     /**
      * Draws characters pos to pos+count-1, split at run boundaries, each piece in its run's style.
-     * Drawing starts at dx, shifted by alignOffset for direction, box width dh and columnWidth.
+     * Drawing starts at x, shifted by alignOffset for direction, box width boxWidth and lineWidth.
      * Returns the index of the last run used.
      */
-    private int drawRun(Renderer g, TextBuffer ds, int pos, int count, short dx, short dy, short dh, int offset, int run, short columnWidth) {
+    private int drawRun(Renderer g, TextBuffer text, int pos, int count, short x, short y, short boxWidth, int offset, int run, short lineWidth) {
         int endPos = pos + count;
         byte level = this.levelAt(run);
         TileSlot style = this.styles[level];
-        short down = (short) (dx + Renderer.alignOffset(this.direction, dh, columnWidth));
+        short pieceX = (short) (x + Renderer.alignOffset(this.direction, boxWidth, lineWidth));
         boolean first = true;
         int currentOffset = offset;
         while (pos < endPos) {
@@ -489,19 +489,19 @@ public final class Panel2 extends BaseSprite {
             if (charCount > 0) {
                 // Runs in different fonts are aligned vertically by their baseline difference
                 // from the main style.
-                int height_diff = this.style.getBaseline() - style.getBaseline();
+                int baselineShift = this.style.getBaseline() - style.getBaseline();
                 if (pos + charCount > endPos) {
                     charCount = endPos - pos;
                 }
-                short run_width = (short) style.measureText(ds, pos, charCount, pos + charCount >= endPos, first);
-                int backup_dx = 0;
+                short runWidth = (short) style.measureText(text, pos, charCount, pos + charCount >= endPos, first);
+                int overhang = 0;
                 // Every piece after the first gets a getOverhang value, which is subtracted
                 // from the width passed to drawText.
                 if (!first) {
-                    backup_dx = style.getOverhang(ds.charAt(pos), pos == endPos - 1);
+                    overhang = style.getOverhang(text.charAt(pos), pos == endPos - 1);
                 }
-                g.drawText(ds, down, (short) (dy + height_diff), run_width, (short) style.getLineHeight(), style, this.direction, pos, charCount, (short) (run_width - backup_dx));
-                down += run_width;
+                g.drawText(text, pieceX, (short) (y + baselineShift), runWidth, (short) style.getLineHeight(), style, this.direction, pos, charCount, (short) (runWidth - overhang));
+                pieceX += runWidth;
                 first = false;
                 pos += charCount;
             }
@@ -524,25 +524,25 @@ public final class Panel2 extends BaseSprite {
      * drawTextLines. Single-line text goes to drawRun with run data, else to drawText.
      */
     public final void render(Renderer g) {
-        TextBuffer ds = this.text;
+        TextBuffer text = this.text;
         TileSlot style = this.style;
-        if (ds.isEmpty() || style == null) {
+        if (text.isEmpty() || style == null) {
             return;
         }
 
-        TextBuffer ds1 = new TextBuffer();
-        ds1.copyFrom(this.text);
+        TextBuffer copy = new TextBuffer();
+        copy.copyFrom(this.text);
         byte direction = this.direction;
-        boolean uppercase = false;
-        for (short i = 0; i < ds1.length(); i++) {
-            int category = CharClass.classify(ds1.charAt((int) i));
+        boolean rightToLeft = false;
+        for (short i = 0; i < copy.length(); i++) {
+            int category = CharClass.classify(copy.charAt((int) i));
             if (category == 28672 || category == 0x4000 || category == 4096 || category == 12288) {
-                uppercase = true;
+                rightToLeft = true;
                 break;
             }
         }
 
-        if (uppercase) {
+        if (rightToLeft) {
             if (this.direction == 0) {
                 direction = 2;
             } else if (this.direction == 2) {
@@ -551,7 +551,7 @@ public final class Panel2 extends BaseSprite {
                 direction = 1;
             }
 
-            this.layoutLines(ds1);
+            this.layoutLines(copy);
         }
 
         if (this.wrapping && this.maxLine > 1) {
@@ -560,17 +560,17 @@ public final class Panel2 extends BaseSprite {
                 return;
             }
 
-            if (uppercase) {
-                g.drawTextLines(ds1, this.offsets, this.maxLine, super.x, super.y, super.width, super.height, this.currentLine, style, direction, this.lineWidths);
+            if (rightToLeft) {
+                g.drawTextLines(copy, this.offsets, this.maxLine, super.x, super.y, super.width, super.height, this.currentLine, style, direction, this.lineWidths);
             } else {
-                g.drawTextLines(ds, this.offsets, this.maxLine, super.x, super.y, super.width, super.height, this.currentLine, style, this.direction, this.lineWidths);
+                g.drawTextLines(text, this.offsets, this.maxLine, super.x, super.y, super.width, super.height, this.currentLine, style, this.direction, this.lineWidths);
             }
         } else if (this.levels != null) {
-            this.drawRun(g, ds, 0, this.length, super.x, super.y, super.width, (short) 0, 0, this.lineWidths[0]);
-        } else if (uppercase) {
-            g.drawText(ds1, super.x, super.y, super.width, super.height, style, direction, 0, this.length, this.lineWidths[0]);
+            this.drawRun(g, text, 0, this.length, super.x, super.y, super.width, (short) 0, 0, this.lineWidths[0]);
+        } else if (rightToLeft) {
+            g.drawText(copy, super.x, super.y, super.width, super.height, style, direction, 0, this.length, this.lineWidths[0]);
         } else {
-            g.drawText(ds, super.x, super.y, super.width, super.height, style, this.direction, 0, this.length, this.lineWidths[0]);
+            g.drawText(text, super.x, super.y, super.width, super.height, style, this.direction, 0, this.length, this.lineWidths[0]);
         }
     }
 
@@ -795,10 +795,10 @@ public final class Panel2 extends BaseSprite {
      */
     private void measureText(boolean allowWrapping) {
         short w = 0;
-        TextBuffer ds = this.text;
+        TextBuffer text = this.text;
         int length = this.length;
-        if (ds == null || this.style == null) {
-            if (ds == null) {
+        if (text == null || this.style == null) {
+            if (text == null) {
                 this.length = 0;
             }
 
@@ -806,7 +806,7 @@ public final class Panel2 extends BaseSprite {
         }
 
         if (!this.trimTrailing) {
-            for (; length > 0 && ds.charAt(length - 1) == 32; length--) {
+            for (; length > 0 && text.charAt(length - 1) == 32; length--) {
             }
 
             this.length = length;
@@ -814,11 +814,11 @@ public final class Panel2 extends BaseSprite {
 
         short[] lineWidths = new short[1];
         if (this.levels != null) {
-            w = this.measureRange(ds, 0, length, allowWrapping);
+            w = this.measureRange(text, 0, length, allowWrapping);
             lineWidths[0] = w;
         } else {
             TileSlot style = this.style;
-            w = (short) style.measureWrapped(ds, 0, length, allowWrapping);
+            w = (short) style.measureWrapped(text, 0, length, allowWrapping);
             lineWidths[0] = w;
         }
 
