@@ -59,7 +59,7 @@ public final class Panel2 extends BaseSprite {
     public byte[] levels;
     public TileSlot style;
     public TileSlot[] styles;
-    public byte direction;
+    public byte align;
     public TextBuffer originalText;
     /**
      * When true, text holds a masked copy and getText returns originalText instead.
@@ -83,7 +83,7 @@ public final class Panel2 extends BaseSprite {
         this.runStarts = null;
         this.levels = null;
         this.styles = null;
-        this.direction = 0;
+        this.align = 0;
         this.text = new TextBuffer();
         this.maxLine = 1;
     }
@@ -238,7 +238,7 @@ public final class Panel2 extends BaseSprite {
     }
 
     /**
-     * Reads in a fixed stream order: base sprite data, text, main style, direction, style count
+     * Reads in a fixed stream order: base sprite data, text, main style, align, style count
      * with any further styles, the mask flag, one short that is read and discarded, and the wrap
      * flag. Changing the order misaligns every read after it. wrapLines then builds the layout.
      */
@@ -248,7 +248,7 @@ public final class Panel2 extends BaseSprite {
         this.text = TextBuffer.cast(resource.readObject((byte) 35, false, false));
         this.length = this.text.length();
         this.style = TileSlot.cast(resource.readObject((byte) 36, false, false));
-        this.direction = resource.readByte();
+        this.align = resource.readByte();
         short count = resource.readShort();
         if (count > 1) {
             this.styles = new TileSlot[count];
@@ -472,14 +472,14 @@ public final class Panel2 extends BaseSprite {
 
     /**
      * Draws characters pos to pos+count-1, split at run boundaries, each piece in its run's style.
-     * Drawing starts at x, shifted by alignOffset for direction, box width boxWidth and lineWidth.
+     * Drawing starts at x, shifted by alignOffset for align, box width boxWidth and lineWidth.
      * Returns the index of the last run used.
      */
     private int drawRun(Renderer g, TextBuffer text, int pos, int count, short x, short y, short boxWidth, int offset, int run, short lineWidth) {
         int endPos = pos + count;
         byte level = this.levelAt(run);
         TileSlot style = this.styles[level];
-        short pieceX = (short) (x + Renderer.alignOffset(this.direction, boxWidth, lineWidth));
+        short pieceX = (short) (x + Renderer.alignOffset(this.align, boxWidth, lineWidth));
         boolean first = true;
         int currentOffset = offset;
         while (pos < endPos) {
@@ -500,7 +500,7 @@ public final class Panel2 extends BaseSprite {
                 if (!first) {
                     overhang = style.getOverhang(text.charAt(pos), pos == endPos - 1);
                 }
-                g.drawText(text, pieceX, (short) (y + baselineShift), runWidth, (short) style.getLineHeight(), style, this.direction, pos, charCount, (short) (runWidth - overhang));
+                g.drawText(text, pieceX, (short) (y + baselineShift), runWidth, (short) style.getLineHeight(), style, this.align, pos, charCount, (short) (runWidth - overhang));
                 pieceX += runWidth;
                 first = false;
                 pos += charCount;
@@ -518,7 +518,7 @@ public final class Panel2 extends BaseSprite {
 
     /**
      * Draws nothing for empty text or a missing style. A copy of the text is scanned with
-     * CharClass.classify. If any character falls into one of the four listed categories, direction
+     * CharClass.classify. If any character falls into one of the four listed categories, align
      * 0 becomes 2, 2 becomes 0 and any other value becomes 1, and lineWidths is recomputed on the
      * copy. Wrapped multi-line text then goes to drawLines when run data exists, else to
      * drawTextLines. Single-line text goes to drawRun with run data, else to drawText.
@@ -532,7 +532,7 @@ public final class Panel2 extends BaseSprite {
 
         TextBuffer copy = new TextBuffer();
         copy.copyFrom(this.text);
-        byte direction = this.direction;
+        byte align = this.align;
         boolean rightToLeft = false;
         for (short i = 0; i < copy.length(); i++) {
             int category = CharClass.classify(copy.charAt((int) i));
@@ -543,12 +543,12 @@ public final class Panel2 extends BaseSprite {
         }
 
         if (rightToLeft) {
-            if (this.direction == 0) {
-                direction = 2;
-            } else if (this.direction == 2) {
-                direction = 0;
+            if (this.align == 0) {
+                align = 2;
+            } else if (this.align == 2) {
+                align = 0;
             } else {
-                direction = 1;
+                align = 1;
             }
 
             this.layoutLines(copy);
@@ -561,16 +561,16 @@ public final class Panel2 extends BaseSprite {
             }
 
             if (rightToLeft) {
-                g.drawTextLines(copy, this.offsets, this.maxLine, super.x, super.y, super.width, super.height, this.currentLine, style, direction, this.lineWidths);
+                g.drawTextLines(copy, this.offsets, this.maxLine, super.x, super.y, super.width, super.height, this.currentLine, style, align, this.lineWidths);
             } else {
-                g.drawTextLines(text, this.offsets, this.maxLine, super.x, super.y, super.width, super.height, this.currentLine, style, this.direction, this.lineWidths);
+                g.drawTextLines(text, this.offsets, this.maxLine, super.x, super.y, super.width, super.height, this.currentLine, style, this.align, this.lineWidths);
             }
         } else if (this.levels != null) {
             this.drawRun(g, text, 0, this.length, super.x, super.y, super.width, (short) 0, 0, this.lineWidths[0]);
         } else if (rightToLeft) {
-            g.drawText(copy, super.x, super.y, super.width, super.height, style, direction, 0, this.length, this.lineWidths[0]);
+            g.drawText(copy, super.x, super.y, super.width, super.height, style, align, 0, this.length, this.lineWidths[0]);
         } else {
-            g.drawText(text, super.x, super.y, super.width, super.height, style, this.direction, 0, this.length, this.lineWidths[0]);
+            g.drawText(text, super.x, super.y, super.width, super.height, style, this.align, 0, this.length, this.lineWidths[0]);
         }
     }
 

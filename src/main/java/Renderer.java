@@ -44,22 +44,22 @@ public final class Renderer {
     }
 
     /** Where a line of lineWidth starts in a box of boxWidth: 0 at the left, 1 centred, 2 at the right. */
-    public static int alignOffset(byte direction, short boxWidth, short lineWidth) {
-        if (direction == 1) {
+    public static int alignOffset(byte align, short boxWidth, short lineWidth) {
+        if (align == 1) {
             return (boxWidth - lineWidth) / 2;
         }
-        if (direction == 2) {
+        if (align == 2) {
             return boxWidth - lineWidth;
         }
         return 0;
     }
 
     /**
-     * Draws count characters of text from start as one line of lineWidth, aligned by direction in
+     * Draws count characters of text from start as one line of lineWidth, aligned by align in
      * the box at x, y that is width wide, with the font's decorations around it.
      */
-    public final void drawText(TextBuffer text, short x, short y, short width, short height, TileSlot font, byte direction, int start, int count, short lineWidth) {
-        font.drawSlot(this, text, (short) (x + alignOffset(direction, width, lineWidth)), y, lineWidth, start, count);
+    public final void drawText(TextBuffer text, short x, short y, short width, short height, TileSlot font, byte align, int start, int count, short lineWidth) {
+        font.drawSlot(this, text, (short) (x + alignOffset(align, width, lineWidth)), y, lineWidth, start, count);
     }
 
     /**
@@ -67,12 +67,12 @@ public final class Renderer {
      * box's height. Each offsets entry holds a line's start in its low half and its inclusive end
      * in its high half.
      */
-    public final void drawTextLines(TextBuffer text, int[] offsets, short lineCount, short x, short y, short width, short height, short firstLine, TileSlot font, byte direction, short[] lineWidths) {
+    public final void drawTextLines(TextBuffer text, int[] offsets, short lineCount, short x, short y, short width, short height, short firstLine, TileSlot font, byte align, short[] lineWidths) {
         int lineHeight = font.getLineHeight();
         int lineY = y;
         for (int line = firstLine; line < lineCount && lineY < y + height; line++) {
             int start = Panel2.lowWord(offsets, line);
-            this.drawText(text, x, (short) lineY, width, (short) lineHeight, font, direction, start, Panel2.highWord(offsets, line) - start + 1, lineWidths[line]);
+            this.drawText(text, x, (short) lineY, width, (short) lineHeight, font, align, start, Panel2.highWord(offsets, line) - start + 1, lineWidths[line]);
             lineY += lineHeight;
         }
     }

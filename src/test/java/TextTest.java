@@ -111,7 +111,7 @@ public class TextTest {
             TileSlot font = font(Font.SIZE_MEDIUM, 0);
             int lineHeight = font.textBox.font.getHeight();
             Panel2 label = wrappingLabel(font, 120);
-            label.direction = 2;
+            label.align = 2;
             label.setText(StringUtil.fromStringAlt("WWWW\nii"));
             label.setPosition((short) 10, (short) 5);
 
