@@ -118,21 +118,21 @@ public final class Panel2 extends BaseSprite {
         if (width == 0 || font == null) {
             return;
         }
-        IntList c = new IntList(192, 192);
-        int lines = this.computeLines(font, width, c);
+        IntList entries = new IntList(192, 192);
+        int lines = this.computeLines(font, width, entries);
         // It has lines+1 entries, so the entry after the last line, which carries only a start, is
         // present for drawLines.
         int[] offsets = new int[lines + 1];
         for (int i = 0; i <= lines; i++) {
             // The low half is written first, because setHighWord keeps only the low 16 bits and
             // overwrites anything setLowWord spilled upward.
-            setLowWord(offsets, i, (short) readSlot0(c, i));
-            setHighWord(offsets, i, readSlot1(c, i));
+            setLowWord(offsets, i, (short) readLineStart(entries, i));
+            setHighWord(offsets, i, readLineEnd(entries, i));
         }
 
         short[] lineWidths = new short[lines];
         for (int i = 0; i < lines; i++) {
-            lineWidths[i] = (short) readSlot2(c, i);
+            lineWidths[i] = (short) readLineWidth(entries, i);
         }
 
         this.offsets = offsets;
@@ -595,33 +595,33 @@ public final class Panel2 extends BaseSprite {
         return 3 * index + (int) slot;
     }
 
-    private static int readSlot0(IntList source, int index) {
+    private static int readLineStart(IntList source, int index) {
         return source.get(slotIndex(index, (byte) 0));
     }
 
-    private static void writeSlot0(IntList target, int index, int value) {
+    private static void writeLineStart(IntList target, int index, int value) {
         target.set(value, slotIndex(index, (byte) 0));
     }
 
-    private static int readSlot1(IntList source, int index) {
+    private static int readLineEnd(IntList source, int index) {
         return source.get(slotIndex(index, (byte) 1));
     }
 
-    private static void writeSlot1(IntList target, int index, int value) {
+    private static void writeLineEnd(IntList target, int index, int value) {
         target.set(value, slotIndex(index, (byte) 1));
     }
 
-    private static int readSlot2(IntList source, int index) {
+    private static int readLineWidth(IntList source, int index) {
         return source.get(slotIndex(index, (byte) 2));
     }
 
-    private static void writeSlot2(IntList target, int index, int value) {
+    private static void writeLineWidth(IntList target, int index, int value) {
         target.set(value, slotIndex(index, (byte) 2));
     }
 
     // Splits the text into lines no wider than widthLimit; per line the output holds start, end and width.
     private int computeLines(TileSlot style, int widthLimit, IntList output) {
-        // prevChar is the character being placed at charIdx, and i is the lookahead at charIdx+1;
+        // prevChar is the character being placed at charIdx, and nextChar is the lookahead at charIdx+1;
         // scanning stops when the lookahead is code 0. Per line, breakPos is the last character of
         // the best break found, breakWidth the width up to it, and backOffset how many trailing
         // break characters to trim.
@@ -635,28 +635,28 @@ public final class Panel2 extends BaseSprite {
         short breakPos = -1;
         int lineWidth = 0;
         int breakWidth = 0;
-        boolean needsBreak = false;
+        boolean afterCr = false;
         short backOffset = 0;
 
         ensureCapacity(output, 2);
-        writeSlot0(output, 0, 0);
+        writeLineStart(output, 0, 0);
 
         short charIdx = 0;
-        short i = s.charAt(0);
+        short nextChar = s.charAt(0);
         TileSlot currentStyle = this.styleAt((short) 0);
-        int charClass = CharClass.classify(i);
-        if (i == 0) {
-            writeSlot1(output, 0, 0);
-            writeSlot0(output, 1, 1);
+        int charClass = CharClass.classify(nextChar);
+        if (nextChar == 0) {
+            writeLineEnd(output, 0, 0);
+            writeLineStart(output, 1, 1);
             lineIndex = 2;
         }
 
-        while (i != 0) {
-            short prevChar = i;
+        while (nextChar != 0) {
+            short prevChar = nextChar;
             int prevCharClass = charClass;
 
-            i = s.charAt(charIdx + 1);
-            charClass = CharClass.classify(i);
+            nextChar = s.charAt(charIdx + 1);
+            charClass = CharClass.classify(nextChar);
             TileSlot prevCharStyle = currentStyle;
             currentStyle = this.styleAt((short) (charIdx + 1));
 
@@ -678,14 +678,14 @@ public final class Panel2 extends BaseSprite {
             // line end is known.
             lineWidth += prevCharStyle.charWidth(prevChar, onFirstSegment, false);
             boolean breaksAtThisChar = false;
-            if (prevChar == 13 && i == 10) {
+            if (prevChar == 13 && nextChar == 10) {
                 // CR of a CR LF pair; the LF ends the line
-                needsBreak = true;
+                afterCr = true;
             } else {
                 if (CharClass.isNewline(prevCharClass)) {
                     // The trim length is 1 for a newline and 2 when the newline closes a CR LF
                     // pair. Spaces directly before it add to the trim instead of resetting it.
-                    short breakLen = (short) (1 + (needsBreak ? 1 : 0));
+                    short breakLen = (short) (1 + (afterCr ? 1 : 0));
                     if (breakMode == 1 && breakPos == charIdx - breakLen) {
                         backOffset += breakLen;
                     } else {
@@ -714,7 +714,7 @@ public final class Panel2 extends BaseSprite {
 
                     // The last character always ends a line. If a space or newline break was just
                     // recorded at it, that break keeps its trim count.
-                    if (breakMode != 0 && i == 0) {
+                    if (breakMode != 0 && nextChar == 0) {
                         breakMode = 0;
                         if (!breaksAtThisChar) {
                             backOffset = 0;
@@ -752,26 +752,26 @@ public final class Panel2 extends BaseSprite {
 
                     // When the line keeps more than one character, the last character's non-final
                     // advance is replaced by its final one.
-                    if (breakPos > readSlot0(output, lineIndex - 1)) {
+                    if (breakPos > readLineStart(output, lineIndex - 1)) {
                         int trimmed = breakWidth - breakStyle.charWidth(breakChar, breakWidth == 0, false);
                         breakWidth = trimmed + breakStyle.charWidth(breakChar, trimmed == 0, true);
                     }
 
                     ensureCapacity(output, lineIndex + 1);
-                    writeSlot2(output, lineIndex - 1, breakWidth);
-                    writeSlot1(output, lineIndex - 1, breakPos);
+                    writeLineWidth(output, lineIndex - 1, breakWidth);
+                    writeLineEnd(output, lineIndex - 1, breakPos);
                     // The next line starts right after the untrimmed break, so trimmed spaces and
                     // newlines belong to no line.
-                    writeSlot0(output, lineIndex, charIdx + 1);
+                    writeLineStart(output, lineIndex, charIdx + 1);
                     lineIndex++;
                     // Reloads the lookahead after the break; the charIdx++ below restores the
-                    // invariant that i is the character at charIdx.
-                    i = s.charAt(charIdx + 1);
+                    // invariant that nextChar is the character at charIdx.
+                    nextChar = s.charAt(charIdx + 1);
                     currentStyle = this.styleAt((short) (charIdx + 1));
-                    charClass = CharClass.classify(i);
+                    charClass = CharClass.classify(nextChar);
                     breakPos = -1;
                     lineWidth = 0;
-                    needsBreak = false;
+                    afterCr = false;
                     breakMode = 4;
                     backOffset = 0;
                 }
@@ -783,8 +783,8 @@ public final class Panel2 extends BaseSprite {
         // Writes one more entry at lineIndex, with the scan end as its start and -1 as its end;
         // wrapLines copies only entries 0 to lineIndex-1.
         ensureCapacity(output, lineIndex + 1);
-        writeSlot0(output, lineIndex, charIdx);
-        writeSlot1(output, lineIndex, -1);
+        writeLineStart(output, lineIndex, charIdx);
+        writeLineEnd(output, lineIndex, -1);
         return lineIndex - 1;
     }
 
