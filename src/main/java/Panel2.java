@@ -69,12 +69,12 @@ public final class Panel2 extends BaseSprite {
      * When false, measureText drops trailing code-32 characters (spaces) and shortens length to
      * match.
      */
-    public boolean trimTrailing;
+    public boolean keepTrailingSpaces;
     /**
      * The sprite width used by the last completed wrap; refreshLayout rewraps only when the
      * current width differs from it.
      */
-    public short lastOffset;
+    public short wrappedWidth;
     public boolean wrapping;
 
     public Panel2() {
@@ -93,7 +93,7 @@ public final class Panel2 extends BaseSprite {
      * single-line measure does not depend on width.
      */
     public final void refreshLayout() {
-        if (this.wrapping && this.lastOffset != super.width) {
+        if (this.wrapping && this.wrappedWidth != super.width) {
             this.wrapLines();
         }
     }
@@ -137,11 +137,11 @@ public final class Panel2 extends BaseSprite {
 
         this.offsets = offsets;
         this.lineWidths = lineWidths;
-        this.lastOffset = width;
+        this.wrappedWidth = width;
         this.maxLine = (short) lines;
-        // The height is lines times lineHeight minus baseLevel; for example, 3 lines of height 12
-        // with baseLevel 2 give 34.
-        this.setSize(width, (short) (lines * this.lineHeight() - this.baseLevel()));
+        // The height is lines times lineHeight minus spacing; for example, 3 lines of height 12
+        // with spacing 2 give 34.
+        this.setSize(width, (short) (lines * this.lineHeight() - this.spacing()));
     }
 
     /**
@@ -379,7 +379,7 @@ public final class Panel2 extends BaseSprite {
      * The amount subtracted from the wrapped height: 0 with run data, otherwise the style's
      * getSpacing.
      */
-    private byte baseLevel() {
+    private byte spacing() {
         if (this.levels != null) {
             return 0;
         }
@@ -396,10 +396,10 @@ public final class Panel2 extends BaseSprite {
      */
     private void layoutLines(TextBuffer s) {
         for (short i = 0; i < this.maxLine; i++) {
-            short line = this.wrapping ? (short) lowWord(this.offsets, i) : 0;
+            short start = this.wrapping ? (short) lowWord(this.offsets, i) : 0;
             int end = this.wrapping ? highWord(this.offsets, i) : s.length() - 1;
             TileSlot style = this.style;
-            this.lineWidths[i] = (short) style.measureWrapped(s, line, (short) end - line + 1, false);
+            this.lineWidths[i] = (short) style.measureWrapped(s, start, (short) end - start + 1, false);
         }
     }
 
@@ -805,7 +805,7 @@ public final class Panel2 extends BaseSprite {
             return;
         }
 
-        if (!this.trimTrailing) {
+        if (!this.keepTrailingSpaces) {
             for (; length > 0 && text.charAt(length - 1) == 32; length--) {
             }
 
