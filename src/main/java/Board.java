@@ -2,7 +2,7 @@ import java.util.Vector;
 
 /**
  * A list of rows on a screen: a panel whose first child, the item layer, holds its rows (its items,
- * ToggleSprites, each with its command in depth2) in order. One of them is the selected row,
+ * ToggleSprites, each with its command) in order. One of them is the selected row,
  * marked by the toggle's selected flag. Events -120 and -119 with the up (1) or down (2) key move
  * the selection to the row before or after (on a board across, left (3) and right (4)). Its back
  * and ok buttons are toggles on it.

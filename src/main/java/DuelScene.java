@@ -38,8 +38,8 @@ public final class DuelScene extends DialogScreen {
       ToggleSprite var2 = ToggleSprite.fromObject(var1.get(5));
       ToggleSprite var3 = ToggleSprite.fromObject(var1.get(6));
       // Paddings are truncated to a byte, e.g. 200 becomes -56.
-      var2.depth2 = (short)((byte)this.paddingX);
-      var3.depth2 = (short)((byte)this.paddingY);
+      var2.command = (short)((byte)this.paddingX);
+      var3.command = (short)((byte)this.paddingY);
       this.layoutRows(this.board, this.selectedIndex);
       TextBuffer var4 = TextBuffer.cast(var1.get(this.resourceId));
       // Panels must be parented before showWithIndex lays them out. scrollBy must follow it,
@@ -69,7 +69,7 @@ public final class DuelScene extends DialogScreen {
       // -2 stands for the currently selected row
       if(var1 == -2) {
          int var2 = this.board.selectedIndex;
-         var3 = this.board.itemAt(var2).depth2;
+         var3 = this.board.itemAt(var2).command;
       } else {
          var3 = var1;
       }

@@ -153,7 +153,7 @@ public final class GameScreen3 extends GameScreen5 {
                 // by 2.
                 text.append(new TextBuffer(index - 2 + 1));
                 label.setText(text);
-                slot.depth2 = 55;
+                slot.command = 55;
                 // Locked slots are moved 11 units left of their normal place.
                 slot.setPosition((short)(slot.x - 11), slot.y);
             }

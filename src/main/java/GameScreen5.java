@@ -111,7 +111,7 @@ public class GameScreen5 extends GameContext {
       int newAction = action;
       // The action -2 is replaced by the command of the board's currently selected item.
       if(action == -2 && this.canSelectOption(this.ui.selectedIndex)) {
-         newAction = this.ui.itemAt(this.ui.selectedIndex).depth2;
+         newAction = this.ui.itemAt(this.ui.selectedIndex).command;
       }
 
       return newAction;

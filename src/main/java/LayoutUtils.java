@@ -65,10 +65,10 @@ public final class LayoutUtils {
         sprite.setPosition(below.x, below.y);
     }
 
-    /** The index of the list's row whose command (depth2) is command, -1 when none has it. */
+    /** The index of the list's row whose command is command, -1 when none has it. */
     public static int indexOfItem(Board list, int command) {
         for (int i = 0; i < list.itemCount(); ++i) {
-            if (list.itemAt(i).depth2 == command) {
+            if (list.itemAt(i).command == command) {
                 return i;
             }
         }

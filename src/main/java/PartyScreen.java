@@ -154,7 +154,7 @@ public final class PartyScreen extends BaseScreen2 {
 		TextBuffer text;
 		// Ordinary slots get text 30 formatted with the slot index; an item of kind 7 gets the
 		// fixed text 31.
-		if (partyView.itemAt(index).depth2 != 7) {
+		if (partyView.itemAt(index).command != 7) {
 
 			text = new TextBuffer(TextBuffer.cast(pack.data.get(30)));
 			Labels.formatSlot(text, index);
@@ -212,7 +212,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 		// An item of kind 7 reads history entry 7 instead of its own index, and the rest of the
 		// method, texts included, uses this remapped value.
-		if (partyView.itemAt(i).depth2 == 7)
+		if (partyView.itemAt(i).command == 7)
 			i = 7;
 
 		loadSlotCount(i);

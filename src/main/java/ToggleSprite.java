@@ -9,7 +9,7 @@ public final class ToggleSprite extends Panel {
     public boolean active;
     public boolean selected;
     public boolean blinking;
-    public short depth2;
+    public short command;
     public byte slot = -1;
     public boolean flipped;
 
@@ -190,12 +190,12 @@ public final class ToggleSprite extends Panel {
 
     public final void readFrom(DataReader reader) {
         super.readFrom(reader);
-        // Read order must match the stored layout: child reference, enabled, slot, depth2,
+        // Read order must match the stored layout: child reference, enabled, slot, command,
         // blinking.
         this.child = BaseSprite.cast(reader.readObject((byte) 67, true, false));
         this.enabled = reader.readBoolean();
         this.slot = reader.readByte();
-        this.depth2 = reader.readShort();
+        this.command = reader.readShort();
         this.blinking = reader.readBoolean();
     }
 }
