@@ -21,8 +21,8 @@ public final class ToggleSprite extends Panel {
         return (ToggleSprite) obj;
     }
 
-    private void setFlags(boolean base, boolean blink) {
-        this.applyFlags(base, blink, true);
+    private void setFlags(boolean selected, boolean announce) {
+        this.applyFlags(selected, announce, true);
     }
 
     public final void setEnabled(boolean enabled) {
@@ -31,7 +31,7 @@ public final class ToggleSprite extends Panel {
             // ignores calls on a disabled toggle.
             if (!enabled) {
                 this.clearIfActive();
-                this.setLocked(false);
+                this.setSelected(false);
             }
 
             this.enabled = enabled;
@@ -46,44 +46,44 @@ public final class ToggleSprite extends Panel {
     private void clearIfActive() {
         // Sends -125 with 3 only when it was active.
         if (this.active) {
-            this.updateHidden(false);
+            this.updateActive(false);
             dispatch(this, -125, 3);
         }
 
     }
 
-    public final void setActive(boolean enabled) {
+    public final void setActive(boolean active) {
         // Ignored while disabled; -125 goes out only on an actual change.
         if (this.enabled) {
-            if (enabled != this.active) {
-                this.updateHidden(enabled);
-                int value = enabled ? 1 : 0;
+            if (active != this.active) {
+                this.updateActive(active);
+                int value = active ? 1 : 0;
                 dispatch(this, -125, value);
             }
 
         }
     }
 
-    public final void applyFlags(boolean base, boolean blink, boolean redraw) {
+    public final void applyFlags(boolean selected, boolean announce, boolean redraw) {
         if (this.enabled) {
-            if (base != this.selected) {
-                this.selected = base;
-                dispatch(this, -127, base ? 1 : 0);
+            if (selected != this.selected) {
+                this.selected = selected;
+                dispatch(this, -127, selected ? 1 : 0);
             }
 
-            // -124 is sent every time base and blink are both true, even when selected did not
+            // -124 is sent every time selected and announce are both true, even when selected did not
             // change.
-            if (base && blink) {
+            if (selected && announce) {
                 dispatch(this, -124, redraw ? 1 : 0);
             }
 
         }
     }
 
-    private void updateHidden(boolean blink) {
-        this.active = blink;
+    private void updateActive(boolean active) {
+        this.active = active;
         if (this.blinking) {
-            if (blink) {
+            if (active) {
                 // Only blinking toggles run the timer; starting at -350 delays the first pulse by
                 // over 500 ms.
                 this.timer = -350;
@@ -128,8 +128,8 @@ public final class ToggleSprite extends Panel {
         this.clearIfActive();
     }
 
-    public final void setLocked(boolean locked) {
-        this.setFlags(locked, false);
+    public final void setSelected(boolean selected) {
+        this.setFlags(selected, false);
     }
 
     public final boolean handleEvent(BaseSprite source, int event, int arg) {
