@@ -1,10 +1,10 @@
 /**
  * A timed animation from a pack: keys that pose its target over time. The frame is the playhead
- * in milliseconds. LayoutUtils.setupDefaults plays it forward from 0, setupCanvas backward from a
+ * in milliseconds. LayoutUtils.playForward plays it forward from 0, playBackward backward from a
  * given frame; while it plays it is a registered Actor, and each engine update moves the frame by
  * the update's milliseconds and poses the target there. Past either end of its keys the target
  * holds the end pose while the frame runs on, so callers wait for the frame they need (forward to
- * the track's length, backward below 0); LayoutUtils.releaseCanvas stops it where it is.
+ * the track's length, backward below 0); LayoutUtils.stopAnimation stops it where it is.
  */
 public final class Animation extends Actor {
     /** The playhead in milliseconds, 0 until the animation is first played. */

@@ -242,7 +242,7 @@ public final class BattleScene2 extends BaseScreen2 {
 		background.activate();
 		background.setVisible(true);
 
-		LayoutUtils.setupDefaults(cursorPanel);
+		LayoutUtils.playForward(cursorPanel);
 
 		sprites.clear();
 	}
@@ -251,7 +251,7 @@ public final class BattleScene2 extends BaseScreen2 {
 	 * Stops the cursor animation and hides the background.
 	 */
 	private void hideBackground() {
-		LayoutUtils.releaseCanvas(cursorPanel);
+		LayoutUtils.stopAnimation(cursorPanel);
 
 		if (background != null)
 			background.setVisible(false);

@@ -39,7 +39,7 @@ public final class BonusScreen
     }
 
     private void showResults() {
-        LayoutUtils.releaseCanvas(this.titleBar);
+        LayoutUtils.stopAnimation(this.titleBar);
         this.unregister();
         this.handleCommand(-75);
     }
@@ -52,7 +52,7 @@ public final class BonusScreen
     public final void enter() {
         super.enter();
         App.getInstance().getAudio().play(0);
-        LayoutUtils.setupDefaults(this.titleBar);
+        LayoutUtils.playForward(this.titleBar);
     }
 
     public final boolean handleSequence(byte type, short[] coords) {
@@ -64,7 +64,7 @@ public final class BonusScreen
     }
 
     public final void exit() {
-        LayoutUtils.releaseCanvas(this.titleBar);
+        LayoutUtils.stopAnimation(this.titleBar);
         App.getInstance().getAudio().stop();
         super.exit();
     }

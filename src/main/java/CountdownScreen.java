@@ -46,7 +46,7 @@ public final class CountdownScreen extends BaseScreen {
          this.overlay = null;
       }
 
-      LayoutUtils.releaseCanvas(this.animation);
+      LayoutUtils.stopAnimation(this.animation);
       this.animation = null;
       this.unregister();
       super.release();
@@ -86,7 +86,7 @@ public final class CountdownScreen extends BaseScreen {
          label = this.valueLabel;
          this.cntLabel.setVisible(false);
          if(this.animation.frame >= Constants.getTransitionTime()) {
-            LayoutUtils.releaseCanvas(this.animation);
+            LayoutUtils.stopAnimation(this.animation);
             this.state = 2;
          }
 
@@ -108,7 +108,7 @@ public final class CountdownScreen extends BaseScreen {
             if(this.current <= this.target) {
                this.current = this.target;
                this.state = 3;
-               LayoutUtils.setupCanvas(this.animation, Constants.getTransitionTime());
+               LayoutUtils.playBackward(this.animation, Constants.getTransitionTime());
             }
          }
 
@@ -122,7 +122,7 @@ public final class CountdownScreen extends BaseScreen {
          // The outro ends when the animation frame drops below 0; updates stop here, so tick is no
          // longer driven in state 0, where label stays null.
          if(this.animation.frame < 0) {
-            LayoutUtils.releaseCanvas(this.animation);
+            LayoutUtils.stopAnimation(this.animation);
             this.state = 0;
             this.unregister();
             this.overlay.setVisible(false);
@@ -158,7 +158,7 @@ public final class CountdownScreen extends BaseScreen {
          this.overlay.setVisible(true);
          this.icon.setVisible(false);
          this.state = 1;
-         LayoutUtils.setupDefaults(this.animation);
+         LayoutUtils.playForward(this.animation);
          this.elapsed = 0;
          this.register();
       } else {

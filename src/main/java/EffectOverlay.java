@@ -15,7 +15,7 @@ public final class EffectOverlay extends Overlay {
     }
 
     public final void release() {
-        LayoutUtils.releaseCanvas(this.effect);
+        LayoutUtils.stopAnimation(this.effect);
         super.release();
     }
 }

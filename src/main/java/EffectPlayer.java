@@ -10,10 +10,10 @@ public final class EffectPlayer {
     }
 
     public final void play() {
-        LayoutUtils.setupDefaults(this.overlay.effect);
+        LayoutUtils.playForward(this.overlay.effect);
     }
 
     public final void stop() {
-        LayoutUtils.releaseCanvas(this.overlay.effect);
+        LayoutUtils.stopAnimation(this.overlay.effect);
     }
 }

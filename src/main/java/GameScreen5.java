@@ -49,7 +49,7 @@ public class GameScreen5 extends GameContext {
       }
 
       if(this.menu != null) {
-         LayoutUtils.releaseCanvas(this.timer);
+         LayoutUtils.stopAnimation(this.timer);
       }
 
       if(this.sprites != null) {
@@ -158,7 +158,7 @@ public class GameScreen5 extends GameContext {
    public final void onUpdate() {
       super.onUpdate();
       if(this.multiplayer) {
-         LayoutUtils.setupDefaults(this.timer);
+         LayoutUtils.playForward(this.timer);
       }
 
    }
@@ -182,7 +182,7 @@ public class GameScreen5 extends GameContext {
       if(this.multiplayer) {
          this.mapView.setVisible(false);
          this.ui.setVisible(false);
-         LayoutUtils.setupCanvas(this.timer, 750);
+         LayoutUtils.playBackward(this.timer, 750);
       }
 
    }

@@ -28,17 +28,17 @@ public final class LayoutUtils {
     }
 
     /** Plays the animation forward from its first frame. */
-    public static void setupDefaults(Animation animation) {
+    public static void playForward(Animation animation) {
         animation.play(0, 1);
     }
 
     /** Plays the animation backward from frame: its frame goes below 0 once it is back at the start. */
-    public static void setupCanvas(Animation animation, int frame) {
+    public static void playBackward(Animation animation, int frame) {
         animation.play(frame, -1);
     }
 
     /** Stops the animation at the frame it has reached. */
-    public static void releaseCanvas(Animation animation) {
+    public static void stopAnimation(Animation animation) {
         animation.unregister();
     }
 

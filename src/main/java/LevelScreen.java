@@ -29,7 +29,7 @@ public final class LevelScreen extends GameContext {
         this.ticker.attach(layer);
         this.ticker.setText(Labels.getText(2));
         this.register();
-        LayoutUtils.setupDefaults(this.hud);
+        LayoutUtils.playForward(this.hud);
         this.elapsed = 0;
         // applyStats and applyPartStates write into boxes and gauges, so onLoad must have filled
         // those arrays before entry.
@@ -63,7 +63,7 @@ public final class LevelScreen extends GameContext {
             this.gauges = null;
         }
 
-        LayoutUtils.releaseCanvas(this.hud);
+        LayoutUtils.stopAnimation(this.hud);
         super.exit();
         App.getInstance().getAudio().stop();
     }

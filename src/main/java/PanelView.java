@@ -34,7 +34,7 @@ public final class PanelView extends BaseScreen {
         this.rightEdge = null;
         this.title = null;
         this.cells = null;
-        LayoutUtils.releaseCanvas(this.hud);
+        LayoutUtils.stopAnimation(this.hud);
         this.hud = null;
         super.release();
         // The pack is released after super.release, once the sprites taken from it are dropped.
@@ -213,11 +213,11 @@ public final class PanelView extends BaseScreen {
     }
 
     public final void onShow() {
-        LayoutUtils.setupDefaults(this.hud);
+        LayoutUtils.playForward(this.hud);
     }
 
     public final void onHide() {
-        LayoutUtils.releaseCanvas(this.hud);
+        LayoutUtils.stopAnimation(this.hud);
     }
 
     public PanelView(GameContext context) {

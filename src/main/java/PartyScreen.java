@@ -80,7 +80,7 @@ public final class PartyScreen extends BaseScreen2 {
 		Panel frame = Panel.cast(pack.data.get(20));
 		layer.setBackground(frame);
 
-		LayoutUtils.setupDefaults(panel);
+		LayoutUtils.playForward(panel);
 
 		input.attach(layer);
 	}
@@ -89,7 +89,7 @@ public final class PartyScreen extends BaseScreen2 {
 		menuController.release();
 		menuController = null;
 
-		LayoutUtils.releaseCanvas(panel);
+		LayoutUtils.stopAnimation(panel);
 
 		// Walks the six slots built in createChildren. Highlights are only detached here; they are
 		// dropped when their array is cleared below.

@@ -657,8 +657,8 @@ public final class PlayScreen
 	 * came from it.
 	 */
 	public final void release() {
-		LayoutUtils.releaseCanvas(titleTx);
-		LayoutUtils.releaseCanvas(subtitleTx);
+		LayoutUtils.stopAnimation(titleTx);
+		LayoutUtils.stopAnimation(subtitleTx);
 		if(overlay != null) {
 			overlay.setParent((Panel)null);
 			overlay = null;
@@ -754,8 +754,8 @@ public final class PlayScreen
 			(rightCtrlBtn.height
 				- Constants.getBarHeight() +
 				Constants.getArrowOffsetY())));
-		LayoutUtils.setupDefaults(titleTx);
-		LayoutUtils.setupDefaults(subtitleTx);
+		LayoutUtils.playForward(titleTx);
+		LayoutUtils.playForward(subtitleTx);
 		selectionCanvas.attach(root);
 		footerText.attach(root, 1);
 	}

@@ -7,17 +7,17 @@ public final class ResultScreen extends BasicScreen {
 
     public final void enter() {
         super.enter();
-        LayoutUtils.setupDefaults(this.background);
+        LayoutUtils.playForward(this.background);
     }
 
     private void endLevel() {
-        LayoutUtils.releaseCanvas(this.background);
+        LayoutUtils.stopAnimation(this.background);
         this.unregister();
         this.handleCommand(-75);
     }
 
     public final void exit() {
-        LayoutUtils.releaseCanvas(this.background);
+        LayoutUtils.stopAnimation(this.background);
         super.exit();
     }
 
