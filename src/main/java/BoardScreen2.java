@@ -266,7 +266,7 @@ public abstract class BoardScreen2 extends BaseScreen{
       this.effectSprites[this.effectCount].setPosition((short) (rotated? effectX - (this.getItemWidth() / 2): effectX - (this.getItemHeight() / 2)), (short) (rotated? effectY - (this.getItemHeight() / 2): effectY - (this.getItemWidth() / 2)));
       this.effectSprites[this.effectCount].setSize(rotated? this.getItemWidth(): this.getItemHeight(), rotated? this.getItemHeight(): this.getItemWidth());
     }
-    this.effectSprites[this.effectCount].setColor(SpriteUtil.getUnitRect());
+    this.effectSprites[this.effectCount].setColor(SpriteUtil.wallColor());
     this.effectCount += 1;
   }
   public static boolean isDifferentTile(int reference, int tile){
@@ -424,7 +424,7 @@ public final void computeLayout(){
     this.wallSprites[this.wallCount].setParent(this.boardSprite);
     this.wallSprites[this.wallCount].setPosition((short) (startColumn * this.getTileWidth() - (this.getWallThickness() / 2) + this.offsetX), (short) (row * this.getTileHeight() - (this.getWallThickness() / 2) + this.offsetY));
     this.wallSprites[this.wallCount].setSize((short) (((endColumn - startColumn) + 1) * this.getTileWidth() + this.getWallThickness()), this.getWallThickness());
-    this.wallSprites[this.wallCount].setColor(SpriteUtil.getUnitRect());
+    this.wallSprites[this.wallCount].setColor(SpriteUtil.wallColor());
   }
 
   public final void addVerticalWall(int column, int startRow, int endRow){
@@ -432,7 +432,7 @@ public final void computeLayout(){
     this.wallSprites[this.wallCount].setParent(this.boardSprite);
     this.wallSprites[this.wallCount].setPosition((short) (column * this.getTileWidth() - (this.getWallThickness() / 2) + this.offsetX), (short) (startRow * this.getTileHeight() - (this.getWallThickness() / 2) + this.offsetY));
     this.wallSprites[this.wallCount].setSize(this.getWallThickness(), (short) (((endRow - startRow) + 1) * this.getTileHeight() + this.getWallThickness()));
-    this.wallSprites[this.wallCount].setColor(SpriteUtil.getUnitRect());
+    this.wallSprites[this.wallCount].setColor(SpriteUtil.wallColor());
   }
 
   // Builds wall runs along region borders: horizontal edges first, then vertical edges
@@ -685,22 +685,22 @@ public final void computeLayout(){
             this.onEdgeDrawn(x, y, 2);
             // Markers start half a marker size before the cell corner and are one marker size
             // longer than the edge, so markers on adjacent sides overlap at the corners.
-            this.addMarker(this.boardSprite, (short) ((x * this.getTileWidth() + this.offsetX) - (this.getMarkerSize() / 2)), (short) ((y * this.getTileHeight() + this.offsetY) - (this.getMarkerSize() / 2)), this.getMarkerSize(), (short) (this.getTileHeight() + this.getMarkerSize()), SpriteUtil.getFullRect());
+            this.addMarker(this.boardSprite, (short) ((x * this.getTileWidth() + this.offsetX) - (this.getMarkerSize() / 2)), (short) ((y * this.getTileHeight() + this.offsetY) - (this.getMarkerSize() / 2)), this.getMarkerSize(), (short) (this.getTileHeight() + this.getMarkerSize()), SpriteUtil.edgeColor());
           }
 
           if(!((this.matchesTile(x + 1, y, tile)) || (this.grid.isPassable(x + 1, y) && this.grid.isPassable(x, y)))){
             this.onEdgeDrawn(x, y, 3);
-            this.addMarker(this.boardSprite, (short) ((x * this.getTileWidth() + this.offsetX + this.getTileWidth()) - (this.getMarkerSize() / 2)), (short) ((y * this.getTileHeight() + this.offsetY) - (this.getMarkerSize() / 2)), this.getMarkerSize(), (short) (this.getTileHeight() + this.getMarkerSize()), SpriteUtil.getFullRect());
+            this.addMarker(this.boardSprite, (short) ((x * this.getTileWidth() + this.offsetX + this.getTileWidth()) - (this.getMarkerSize() / 2)), (short) ((y * this.getTileHeight() + this.offsetY) - (this.getMarkerSize() / 2)), this.getMarkerSize(), (short) (this.getTileHeight() + this.getMarkerSize()), SpriteUtil.edgeColor());
           }
 
           if(!((this.matchesTile(x, y - 1, tile)) || (this.grid.isPassable(x, y - 1) && this.grid.isPassable(x, y)))){
             this.onEdgeDrawn(x, y, 0);
-            this.addMarker(this.boardSprite, (short) ((x * this.getTileWidth() + this.offsetX) - (this.getMarkerSize() / 2)), (short) ((y * this.getTileHeight() + this.offsetY) - (this.getMarkerSize() / 2)), (short) (this.getTileWidth() + this.getMarkerSize()), this.getMarkerSize(), SpriteUtil.getFullRect());
+            this.addMarker(this.boardSprite, (short) ((x * this.getTileWidth() + this.offsetX) - (this.getMarkerSize() / 2)), (short) ((y * this.getTileHeight() + this.offsetY) - (this.getMarkerSize() / 2)), (short) (this.getTileWidth() + this.getMarkerSize()), this.getMarkerSize(), SpriteUtil.edgeColor());
           }
 
           if(!((this.matchesTile(x, y + 1, tile)) || (this.grid.isPassable(x, y + 1) && this.grid.isPassable(x, y)))){
             this.onEdgeDrawn(x, y, 1);
-            this.addMarker(this.boardSprite, (short) ((x * this.getTileWidth() + this.offsetX) - (this.getMarkerSize() / 2)), (short) ((y * this.getTileHeight() + this.offsetY + this.getTileHeight()) - (this.getMarkerSize() / 2)), (short) (this.getTileWidth() + this.getMarkerSize()), this.getMarkerSize(), SpriteUtil.getFullRect());
+            this.addMarker(this.boardSprite, (short) ((x * this.getTileWidth() + this.offsetX) - (this.getMarkerSize() / 2)), (short) ((y * this.getTileHeight() + this.offsetY + this.getTileHeight()) - (this.getMarkerSize() / 2)), (short) (this.getTileWidth() + this.getMarkerSize()), this.getMarkerSize(), SpriteUtil.edgeColor());
           }
           this.onCellDrawn(x, y, tile);
         }

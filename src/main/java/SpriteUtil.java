@@ -15,12 +15,12 @@ public final class SpriteUtil {
     }
 
     /** White: the edges around the selected region. */
-    public static short[] getFullRect() {
+    public static short[] edgeColor() {
         return new short[] {255, 255, 255};
     }
 
     /** Black: the walls and the doors' marks. */
-    public static short[] getUnitRect() {
+    public static short[] wallColor() {
         return new short[] {0, 0, 0};
     }
 
