@@ -398,8 +398,7 @@ public final class Panel2 extends BaseSprite {
         for (short i = 0; i < this.maxLine; i++) {
             short start = this.wrapping ? (short) lowWord(this.offsets, i) : 0;
             int end = this.wrapping ? highWord(this.offsets, i) : s.length() - 1;
-            TileSlot style = this.style;
-            this.lineWidths[i] = (short) style.measureWrapped(s, start, (short) end - start + 1, false);
+            this.lineWidths[i] = (short) this.style.measureWrapped(s, start, (short) end - start + 1, false);
         }
     }
 
@@ -817,8 +816,7 @@ public final class Panel2 extends BaseSprite {
             w = this.measureRange(text, 0, length, allowWrapping);
             lineWidths[0] = w;
         } else {
-            TileSlot style = this.style;
-            w = (short) style.measureWrapped(text, 0, length, allowWrapping);
+            w = (short) this.style.measureWrapped(text, 0, length, allowWrapping);
             lineWidths[0] = w;
         }
 

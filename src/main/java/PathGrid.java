@@ -36,11 +36,11 @@ public final class PathGrid {
 
     public PathGrid(int[] cells, int stride, int width, int height) {
         this.cells = null;
-        this.linkCosts = (int[][]) null;
-        this.borderX = (byte[][]) null;
-        this.borderY = (byte[][]) null;
-        this.firstBorderX = (byte[][]) null;
-        this.firstBorderY = (byte[][]) null;
+        this.linkCosts = null;
+        this.borderX = null;
+        this.borderY = null;
+        this.firstBorderX = null;
+        this.firstBorderY = null;
         this.cells = cells;
         this.stride = stride;
         this.height = height;

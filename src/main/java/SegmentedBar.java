@@ -101,11 +101,11 @@ public final class SegmentedBar
     }
 
     public final void releaseParts() {
-        this.startPart.setParent((Panel) null);
+        this.startPart.setParent(null);
 
-        this.midPart.setParent((Panel) null);
+        this.midPart.setParent(null);
 
-        this.endPart.setParent((Panel) null);
+        this.endPart.setParent(null);
 
         this.startPart = null;
         this.midPart = null;

@@ -57,8 +57,7 @@ public final class ToggleSprite extends Panel {
         if (this.enabled) {
             if (active != this.active) {
                 this.updateActive(active);
-                int value = active ? 1 : 0;
-                dispatch(this, -125, value);
+                dispatch(this, -125, active ? 1 : 0);
             }
 
         }
@@ -97,8 +96,7 @@ public final class ToggleSprite extends Panel {
 
     private void deactivate() {
         if (this.enabled) {
-            boolean isSelected = this.selected;
-            if (isSelected) {
+            if (this.selected) {
                 this.setActive(false);
             }
 
@@ -109,7 +107,7 @@ public final class ToggleSprite extends Panel {
      * Falls back to itself when disabled or without a child.
      */
     public final BaseSprite getTarget() {
-        return (BaseSprite) (this.enabled && this.child != null ? this.child : this);
+        return (this.enabled && this.child != null ? this.child : this);
     }
 
     private void resetState() {
