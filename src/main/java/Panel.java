@@ -270,15 +270,15 @@ public class Panel extends BaseSprite {
         IntArrays.setSecond((short) appliedY, out);
     }
 
-    public final void setVisible(boolean flag) {
+    public final void setVisible(boolean visible) {
         // Children change first, then this panel, and the message goes out last.
         BaseSprite child = firstChild;
         while (child != null) {
-            child.setVisible(flag);
+            child.setVisible(visible);
             child = child.nextSibling;
         }
-        super.setVisible(flag);
-        dispatch(this, -122, flag ? 1 : 0);
+        super.setVisible(visible);
+        dispatch(this, -122, visible ? 1 : 0);
     }
 
     public final void render(Renderer ctx) {
