@@ -1,7 +1,7 @@
 /**
  * Holds a block of text and measures it. It can split the text into lines that fit the sprite
  * width, and it draws the result through a Renderer. Text arrives through readFrom or setText, and
- * trimBreakData splits it into style runs: lineStarts holds run starts and levels holds indexes
+ * buildRuns splits it into style runs: runStarts holds run starts and levels holds indexes
  * into styles. wrapLines then runs computeLines to fill offsets, lineWidths and maxLine, and
  * resizes the sprite to match the line count. draw reads this shared layout and uses a renderer
  * call for single-style text, or drawLines and drawRun when run data exists. After any change of
@@ -52,14 +52,14 @@ public final class Panel2 extends BaseSprite {
     public short[] lineWidths;
     public short maxLine;
     /**
-     * Run i covers lineStarts[i] up to lineStarts[i+1]-1 and is drawn with styles[levels[i]]. This
+     * Run i covers runStarts[i] up to runStarts[i+1]-1 and is drawn with styles[levels[i]]. This
      * stays null when computeRuns yields two or fewer entries.
      */
-    public short[] lineStarts;
+    public short[] runStarts;
     public byte[] levels;
     public TileSlot style;
     public TileSlot[] styles;
-    public byte direction;
+    public byte align;
     public TextBuffer originalText;
     /**
      * When true, text holds a masked copy and getText returns originalText instead.
@@ -69,21 +69,21 @@ public final class Panel2 extends BaseSprite {
      * When false, measureText drops trailing code-32 characters (spaces) and shortens length to
      * match.
      */
-    public boolean trimTrailing;
+    public boolean keepTrailingSpaces;
     /**
      * The sprite width used by the last completed wrap; refreshLayout rewraps only when the
      * current width differs from it.
      */
-    public short lastOffset;
+    public short wrappedWidth;
     public boolean wrapping;
 
     public Panel2() {
         super();
         this.lineWidths = null;
-        this.lineStarts = null;
+        this.runStarts = null;
         this.levels = null;
         this.styles = null;
-        this.direction = 0;
+        this.align = 0;
         this.text = new TextBuffer();
         this.maxLine = 1;
     }
@@ -93,7 +93,7 @@ public final class Panel2 extends BaseSprite {
      * single-line measure does not depend on width.
      */
     public final void refreshLayout() {
-        if (this.wrapping && this.lastOffset != super.width) {
+        if (this.wrapping && this.wrappedWidth != super.width) {
             this.wrapLines();
         }
     }
@@ -118,30 +118,30 @@ public final class Panel2 extends BaseSprite {
         if (width == 0 || font == null) {
             return;
         }
-        IntList c = new IntList(192, 192);
-        int lines = this.computeLines(font, width, c);
+        IntList entries = new IntList(192, 192);
+        int lines = this.computeLines(font, width, entries);
         // It has lines+1 entries, so the entry after the last line, which carries only a start, is
         // present for drawLines.
         int[] offsets = new int[lines + 1];
         for (int i = 0; i <= lines; i++) {
             // The low half is written first, because setHighWord keeps only the low 16 bits and
             // overwrites anything setLowWord spilled upward.
-            setLowWord(offsets, i, (short) readSlot0(c, i));
-            setHighWord(offsets, i, readSlot1(c, i));
+            setLowWord(offsets, i, (short) readLineStart(entries, i));
+            setHighWord(offsets, i, readLineEnd(entries, i));
         }
 
         short[] lineWidths = new short[lines];
         for (int i = 0; i < lines; i++) {
-            lineWidths[i] = (short) readSlot2(c, i);
+            lineWidths[i] = (short) readLineWidth(entries, i);
         }
 
         this.offsets = offsets;
         this.lineWidths = lineWidths;
-        this.lastOffset = width;
+        this.wrappedWidth = width;
         this.maxLine = (short) lines;
-        // The height is lines times lineHeight minus baseLevel; for example, 3 lines of height 12
-        // with baseLevel 2 give 34.
-        this.setSize(width, (short) (lines * this.lineHeight() - this.baseLevel()));
+        // The height is lines times lineHeight minus spacing; for example, 3 lines of height 12
+        // with spacing 2 give 34.
+        this.setSize(width, (short) (lines * this.lineHeight() - this.spacing()));
     }
 
     /**
@@ -156,9 +156,9 @@ public final class Panel2 extends BaseSprite {
     }
 
     /**
-     * Sums layoutText over offset to offset+length-1, switching font whenever the index reaches
+     * Sums charWidth over offset to offset+length-1, switching font whenever the index reaches
      * the start of the next run. The first and last characters are flagged in the call. It returns
-     * 0 without styles or for an empty range; otherwise lineStarts and levels must exist.
+     * 0 without styles or for an empty range; otherwise runStarts and levels must exist.
      */
     private short measureRange(TextBuffer s, int offset, int length, boolean isUniform) {
         if (this.styles == null || length == 0) {
@@ -167,17 +167,17 @@ public final class Panel2 extends BaseSprite {
 
         int w = 0;
         int last = offset + length - 1;
-        int line = this.findLineIndex((short) offset);
-        byte level = this.levelAt(line);
+        int run = this.findRunIndex((short) offset);
+        byte level = this.levelAt(run);
         TileSlot font = this.styles[level];
-        int end = this.lineStarts[++line];
+        int end = this.runStarts[++run];
         for (int i = offset; i <= last; i++) {
             if (i >= end) {
-                level = this.levelAt(line);
+                level = this.levelAt(run);
                 font = this.styles[level];
-                end = this.lineStarts[++line];
+                end = this.runStarts[++run];
             }
-            w += font.layoutText(s.charAt(i), i == offset, i == last, isUniform);
+            w += font.charWidth(s.charAt(i), i == offset, i == last, isUniform);
         }
 
         return (short) w;
@@ -188,12 +188,12 @@ public final class Panel2 extends BaseSprite {
      * characters, or text that yields two or fewer run entries, ends up with no run data and a
      * single style.
      */
-    private void trimBreakData() {
+    private void buildRuns() {
         if (this.levels != null) {
             this.levels = null;
         }
-        if (this.lineStarts != null) {
-            this.lineStarts = null;
+        if (this.runStarts != null) {
+            this.runStarts = null;
         }
         if (this.length <= 3) {
             return;
@@ -201,13 +201,13 @@ public final class Panel2 extends BaseSprite {
 
         // The upper bound on run entries is a quarter of the length plus 2; for example, 40
         // characters allow 12.
-        int maxBreaks = (this.length >> 2) + 2;
-        byte[] levels = new byte[maxBreaks];
-        short[] starts = new short[maxBreaks];
+        int maxRuns = (this.length >> 2) + 2;
+        byte[] levels = new byte[maxRuns];
+        short[] starts = new short[maxRuns];
         // Runs are computed on a copy, and the copy then replaces text. length is reread from it
         // so that the length always matches the stored text.
         TextBuffer s = new TextBuffer(this.text);
-        int count = (short) s.computeRuns(starts, levels, maxBreaks);
+        int count = (short) s.computeRuns(starts, levels, maxRuns);
         this.text = s;
         this.length = this.text.length();
         if (count <= 2) {
@@ -223,22 +223,22 @@ public final class Panel2 extends BaseSprite {
         }
 
         this.levels = newLevels;
-        this.lineStarts = newStarts;
+        this.runStarts = newStarts;
     }
 
     /**
-     * A linear scan for the first i with offset below lineStarts[i+1]. offset must be below the
+     * A linear scan for the first i with offset below runStarts[i+1]. offset must be below the
      * last entry, or the scan runs past the array.
      */
-    private int findLineIndex(short offset) {
+    private int findRunIndex(short offset) {
         int i;
-        for (i = 0; offset >= this.lineStarts[i + 1]; i++) {
+        for (i = 0; offset >= this.runStarts[i + 1]; i++) {
         }
         return i;
     }
 
     /**
-     * Reads in a fixed stream order: base sprite data, text, main style, direction, style count
+     * Reads in a fixed stream order: base sprite data, text, main style, align, style count
      * with any further styles, the mask flag, one short that is read and discarded, and the wrap
      * flag. Changing the order misaligns every read after it. wrapLines then builds the layout.
      */
@@ -248,7 +248,7 @@ public final class Panel2 extends BaseSprite {
         this.text = TextBuffer.cast(resource.readObject((byte) 35, false, false));
         this.length = this.text.length();
         this.style = TileSlot.cast(resource.readObject((byte) 36, false, false));
-        this.direction = resource.readByte();
+        this.align = resource.readByte();
         short count = resource.readShort();
         if (count > 1) {
             this.styles = new TileSlot[count];
@@ -259,7 +259,7 @@ public final class Panel2 extends BaseSprite {
             }
 
             // Run data is built only when more than one style exists.
-            this.trimBreakData();
+            this.buildRuns();
         }
 
         this.useOriginal = resource.readBoolean();
@@ -275,7 +275,7 @@ public final class Panel2 extends BaseSprite {
     private TileSlot styleAt(short offset) {
         TileSlot style = this.style;
         if (this.levels != null) {
-            style = this.styles[this.levelAt(this.findLineIndex(offset))];
+            style = this.styles[this.levelAt(this.findRunIndex(offset))];
         }
         return style;
     }
@@ -320,7 +320,7 @@ public final class Panel2 extends BaseSprite {
         this.length = this.text.length();
         this.maskText();
         if (force) {
-            this.trimBreakData();
+            this.buildRuns();
         }
         this.wrapLines();
         this.setCurrentLine(0);
@@ -377,17 +377,17 @@ public final class Panel2 extends BaseSprite {
 
     /**
      * The amount subtracted from the wrapped height: 0 with run data, otherwise the style's
-     * getMinWidth.
+     * getSpacing.
      */
-    private byte baseLevel() {
+    private byte spacing() {
         if (this.levels != null) {
             return 0;
         }
-        return this.style.getMinWidth();
+        return this.style.getSpacing();
     }
 
     public final short lineHeight() {
-        return (short) this.style.getLineCount();
+        return (short) this.style.getLineHeight();
     }
 
     /**
@@ -396,10 +396,9 @@ public final class Panel2 extends BaseSprite {
      */
     private void layoutLines(TextBuffer s) {
         for (short i = 0; i < this.maxLine; i++) {
-            short line = this.wrapping ? (short) lowWord(this.offsets, i) : 0;
+            short start = this.wrapping ? (short) lowWord(this.offsets, i) : 0;
             int end = this.wrapping ? highWord(this.offsets, i) : s.length() - 1;
-            TileSlot style = this.style;
-            this.lineWidths[i] = (short) style.measureWrapped(s, line, (short) end - line + 1, false);
+            this.lineWidths[i] = (short) this.style.measureWrapped(s, start, (short) end - start + 1, false);
         }
     }
 
@@ -456,13 +455,13 @@ public final class Panel2 extends BaseSprite {
         int length = this.length;
         int line = this.currentLine;
         short start = (short) lowWord(off, line);
-        short page = this.lineHeight();
+        short lineHeight = this.lineHeight();
         short y = super.y;
         short x = super.x;
         short width = super.width;
         do {
-            this.drawRun(g, s, start, highWord(off, line) - start + 1, x, y, width, start, this.findLineIndex(start), this.lineWidths[line]);
-            y += page;
+            this.drawRun(g, s, start, highWord(off, line) - start + 1, x, y, width, start, this.findRunIndex(start), this.lineWidths[line]);
+            y += lineHeight;
             line++;
             // The loop ends once a line start reaches the text length, which the entry after the
             // last line guarantees.
@@ -472,86 +471,86 @@ public final class Panel2 extends BaseSprite {
 
     /**
      * Draws characters pos to pos+count-1, split at run boundaries, each piece in its run's style.
-     * Drawing starts at dx, shifted by alignOffset for direction, box width dh and columnWidth.
+     * Drawing starts at x, shifted by alignOffset for align, box width boxWidth and lineWidth.
      * Returns the index of the last run used.
      */
-    private int drawRun(Renderer g, TextBuffer ds, int pos, int count, short dx, short dy, short dh, int offset, int lineIdx, short columnWidth) {
+    private int drawRun(Renderer g, TextBuffer text, int pos, int count, short x, short y, short boxWidth, int offset, int run, short lineWidth) {
         int endPos = pos + count;
-        byte level = this.levelAt(lineIdx);
+        byte level = this.levelAt(run);
         TileSlot style = this.styles[level];
-        short down = (short) (dx + Renderer.alignOffset(this.direction, dh, columnWidth));
+        short pieceX = (short) (x + Renderer.alignOffset(this.align, boxWidth, lineWidth));
         boolean first = true;
         int currentOffset = offset;
         while (pos < endPos) {
             // The characters left in the run, counted from its start. On the first pass
             // currentOffset equals pos, because both callers pass the same value for the two.
-            int charCount = this.lineStarts[lineIdx + 1] - currentOffset;
+            int charCount = this.runStarts[run + 1] - currentOffset;
             if (charCount > 0) {
-                // Runs in different fonts are aligned vertically by their min-height difference
+                // Runs in different fonts are aligned vertically by their baseline difference
                 // from the main style.
-                int height_diff = this.style.getMinHeight() - style.getMinHeight();
+                int baselineShift = this.style.getBaseline() - style.getBaseline();
                 if (pos + charCount > endPos) {
                     charCount = endPos - pos;
                 }
-                short run_width = (short) style.measureText(ds, pos, charCount, pos + charCount >= endPos, first);
-                int backup_dx = 0;
-                // Every piece after the first gets a layoutTextLine value, which is subtracted
+                short runWidth = (short) style.measureText(text, pos, charCount, pos + charCount >= endPos, first);
+                int overhang = 0;
+                // Every piece after the first gets a getOverhang value, which is subtracted
                 // from the width passed to drawText.
                 if (!first) {
-                    backup_dx = style.layoutTextLine(ds.charAt(pos), pos == endPos - 1);
+                    overhang = style.getOverhang(text.charAt(pos), pos == endPos - 1);
                 }
-                g.drawText(ds, down, (short) (dy + height_diff), run_width, (short) style.getLineCount(), style, this.direction, pos, charCount, (short) (run_width - backup_dx));
-                down += run_width;
+                g.drawText(text, pieceX, (short) (y + baselineShift), runWidth, (short) style.getLineHeight(), style, this.align, pos, charCount, (short) (runWidth - overhang));
+                pieceX += runWidth;
                 first = false;
                 pos += charCount;
             }
             // Moves to the next run only while characters remain.
             if (pos < endPos) {
-                currentOffset = this.lineStarts[++lineIdx];
-                byte nextLevel = this.levelAt(lineIdx);
+                currentOffset = this.runStarts[++run];
+                byte nextLevel = this.levelAt(run);
                 style = this.styles[nextLevel];
             }
         }
 
-        return lineIdx;
+        return run;
     }
 
     /**
      * Draws nothing for empty text or a missing style. A copy of the text is scanned with
-     * CharClass.classify. If any character falls into one of the four listed categories, direction
+     * CharClass.classify. If any character falls into one of the four listed categories, align
      * 0 becomes 2, 2 becomes 0 and any other value becomes 1, and lineWidths is recomputed on the
      * copy. Wrapped multi-line text then goes to drawLines when run data exists, else to
      * drawTextLines. Single-line text goes to drawRun with run data, else to drawText.
      */
     public final void render(Renderer g) {
-        TextBuffer ds = this.text;
+        TextBuffer text = this.text;
         TileSlot style = this.style;
-        if (ds.isEmpty() || style == null) {
+        if (text.isEmpty() || style == null) {
             return;
         }
 
-        TextBuffer ds1 = new TextBuffer();
-        ds1.copyFrom(this.text);
-        byte direction = this.direction;
-        boolean uppercase = false;
-        for (short i = 0; i < ds1.length(); i++) {
-            int category = CharClass.classify(ds1.charAt((int) i));
+        TextBuffer copy = new TextBuffer();
+        copy.copyFrom(this.text);
+        byte align = this.align;
+        boolean rightToLeft = false;
+        for (short i = 0; i < copy.length(); i++) {
+            int category = CharClass.classify(copy.charAt((int) i));
             if (category == 28672 || category == 0x4000 || category == 4096 || category == 12288) {
-                uppercase = true;
+                rightToLeft = true;
                 break;
             }
         }
 
-        if (uppercase) {
-            if (this.direction == 0) {
-                direction = 2;
-            } else if (this.direction == 2) {
-                direction = 0;
+        if (rightToLeft) {
+            if (this.align == 0) {
+                align = 2;
+            } else if (this.align == 2) {
+                align = 0;
             } else {
-                direction = 1;
+                align = 1;
             }
 
-            this.layoutLines(ds1);
+            this.layoutLines(copy);
         }
 
         if (this.wrapping && this.maxLine > 1) {
@@ -560,17 +559,17 @@ public final class Panel2 extends BaseSprite {
                 return;
             }
 
-            if (uppercase) {
-                g.drawTextLines(ds1, this.offsets, this.maxLine, super.x, super.y, super.width, super.height, this.currentLine, style, direction, this.lineWidths);
+            if (rightToLeft) {
+                g.drawTextLines(copy, this.offsets, this.maxLine, super.x, super.y, super.width, super.height, this.currentLine, style, align, this.lineWidths);
             } else {
-                g.drawTextLines(ds, this.offsets, this.maxLine, super.x, super.y, super.width, super.height, this.currentLine, style, this.direction, this.lineWidths);
+                g.drawTextLines(text, this.offsets, this.maxLine, super.x, super.y, super.width, super.height, this.currentLine, style, this.align, this.lineWidths);
             }
         } else if (this.levels != null) {
-            this.drawRun(g, ds, 0, this.length, super.x, super.y, super.width, (short) 0, 0, this.lineWidths[0]);
-        } else if (uppercase) {
-            g.drawText(ds1, super.x, super.y, super.width, super.height, style, direction, 0, this.length, this.lineWidths[0]);
+            this.drawRun(g, text, 0, this.length, super.x, super.y, super.width, (short) 0, 0, this.lineWidths[0]);
+        } else if (rightToLeft) {
+            g.drawText(copy, super.x, super.y, super.width, super.height, style, align, 0, this.length, this.lineWidths[0]);
         } else {
-            g.drawText(ds, super.x, super.y, super.width, super.height, style, this.direction, 0, this.length, this.lineWidths[0]);
+            g.drawText(text, super.x, super.y, super.width, super.height, style, this.align, 0, this.length, this.lineWidths[0]);
         }
     }
 
@@ -595,33 +594,33 @@ public final class Panel2 extends BaseSprite {
         return 3 * index + (int) slot;
     }
 
-    private static int readSlot0(IntList source, int index) {
+    private static int readLineStart(IntList source, int index) {
         return source.get(slotIndex(index, (byte) 0));
     }
 
-    private static void writeSlot0(IntList target, int index, int value) {
+    private static void writeLineStart(IntList target, int index, int value) {
         target.set(value, slotIndex(index, (byte) 0));
     }
 
-    private static int readSlot1(IntList source, int index) {
+    private static int readLineEnd(IntList source, int index) {
         return source.get(slotIndex(index, (byte) 1));
     }
 
-    private static void writeSlot1(IntList target, int index, int value) {
+    private static void writeLineEnd(IntList target, int index, int value) {
         target.set(value, slotIndex(index, (byte) 1));
     }
 
-    private static int readSlot2(IntList source, int index) {
+    private static int readLineWidth(IntList source, int index) {
         return source.get(slotIndex(index, (byte) 2));
     }
 
-    private static void writeSlot2(IntList target, int index, int value) {
+    private static void writeLineWidth(IntList target, int index, int value) {
         target.set(value, slotIndex(index, (byte) 2));
     }
 
     // Splits the text into lines no wider than widthLimit; per line the output holds start, end and width.
     private int computeLines(TileSlot style, int widthLimit, IntList output) {
-        // prevChar is the character being placed at charIdx, and i is the lookahead at charIdx+1;
+        // prevChar is the character being placed at charIdx, and nextChar is the lookahead at charIdx+1;
         // scanning stops when the lookahead is code 0. Per line, breakPos is the last character of
         // the best break found, breakWidth the width up to it, and backOffset how many trailing
         // break characters to trim.
@@ -635,28 +634,28 @@ public final class Panel2 extends BaseSprite {
         short breakPos = -1;
         int lineWidth = 0;
         int breakWidth = 0;
-        boolean needsBreak = false;
+        boolean afterCr = false;
         short backOffset = 0;
 
         ensureCapacity(output, 2);
-        writeSlot0(output, 0, 0);
+        writeLineStart(output, 0, 0);
 
         short charIdx = 0;
-        short i = s.charAt(0);
+        short nextChar = s.charAt(0);
         TileSlot currentStyle = this.styleAt((short) 0);
-        int charClass = CharClass.classify(i);
-        if (i == 0) {
-            writeSlot1(output, 0, 0);
-            writeSlot0(output, 1, 1);
+        int charClass = CharClass.classify(nextChar);
+        if (nextChar == 0) {
+            writeLineEnd(output, 0, 0);
+            writeLineStart(output, 1, 1);
             lineIndex = 2;
         }
 
-        while (i != 0) {
-            short prevChar = i;
+        while (nextChar != 0) {
+            short prevChar = nextChar;
             int prevCharClass = charClass;
 
-            i = s.charAt(charIdx + 1);
-            charClass = CharClass.classify(i);
+            nextChar = s.charAt(charIdx + 1);
+            charClass = CharClass.classify(nextChar);
             TileSlot prevCharStyle = currentStyle;
             currentStyle = this.styleAt((short) (charIdx + 1));
 
@@ -666,7 +665,7 @@ public final class Panel2 extends BaseSprite {
             // when a space follows.
             boolean fits = true;
             boolean onFirstSegment = lineWidth == 0;
-            int widthWithChar = lineWidth + prevCharStyle.layoutWrapped(prevChar, onFirstSegment, true);
+            int widthWithChar = lineWidth + prevCharStyle.charWidth(prevChar, onFirstSegment, true);
             if (widthWithChar > widthLimit) {
                 fits = false;
             } else if (widthWithChar == widthLimit) {
@@ -676,16 +675,16 @@ public final class Panel2 extends BaseSprite {
             onFirstSegment = lineWidth == 0;
             // The running width uses the non-final advance; the final advance is applied once the
             // line end is known.
-            lineWidth += prevCharStyle.layoutWrapped(prevChar, onFirstSegment, false);
+            lineWidth += prevCharStyle.charWidth(prevChar, onFirstSegment, false);
             boolean breaksAtThisChar = false;
-            if (prevChar == 13 && i == 10) {
+            if (prevChar == 13 && nextChar == 10) {
                 // CR of a CR LF pair; the LF ends the line
-                needsBreak = true;
+                afterCr = true;
             } else {
                 if (CharClass.isNewline(prevCharClass)) {
                     // The trim length is 1 for a newline and 2 when the newline closes a CR LF
                     // pair. Spaces directly before it add to the trim instead of resetting it.
-                    short breakLen = (short) (1 + (needsBreak ? 1 : 0));
+                    short breakLen = (short) (1 + (afterCr ? 1 : 0));
                     if (breakMode == 1 && breakPos == charIdx - breakLen) {
                         backOffset += breakLen;
                     } else {
@@ -714,7 +713,7 @@ public final class Panel2 extends BaseSprite {
 
                     // The last character always ends a line. If a space or newline break was just
                     // recorded at it, that break keeps its trim count.
-                    if (breakMode != 0 && i == 0) {
+                    if (breakMode != 0 && nextChar == 0) {
                         breakMode = 0;
                         if (!breaksAtThisChar) {
                             backOffset = 0;
@@ -724,7 +723,7 @@ public final class Panel2 extends BaseSprite {
                     }
                 } else if (breakMode == 4) {
                     breakPos = (short) (charIdx - 1);
-                    breakWidth = lineWidth - prevCharStyle.layoutWrapped(prevChar, lineWidth == 0, false);
+                    breakWidth = lineWidth - prevCharStyle.charWidth(prevChar, lineWidth == 0, false);
                 }
 
                 // A line's first character stays on it even when it alone is wider than widthLimit.
@@ -742,7 +741,7 @@ public final class Panel2 extends BaseSprite {
                     // step back over the trailing break characters
                     while (charIdx - backOffset < breakPos) {
                         // Each trimmed character's width is removed while breakPos steps back.
-                        breakWidth -= breakStyle.layoutWrapped(breakChar, breakWidth == 0, false);
+                        breakWidth -= breakStyle.charWidth(breakChar, breakWidth == 0, false);
                         breakPos--;
                         if (breakPos >= 0) {
                             breakChar = s.charAt((int) breakPos);
@@ -752,26 +751,26 @@ public final class Panel2 extends BaseSprite {
 
                     // When the line keeps more than one character, the last character's non-final
                     // advance is replaced by its final one.
-                    if (breakPos > readSlot0(output, lineIndex - 1)) {
-                        int trimmed = breakWidth - breakStyle.layoutWrapped(breakChar, breakWidth == 0, false);
-                        breakWidth = trimmed + breakStyle.layoutWrapped(breakChar, trimmed == 0, true);
+                    if (breakPos > readLineStart(output, lineIndex - 1)) {
+                        int trimmed = breakWidth - breakStyle.charWidth(breakChar, breakWidth == 0, false);
+                        breakWidth = trimmed + breakStyle.charWidth(breakChar, trimmed == 0, true);
                     }
 
                     ensureCapacity(output, lineIndex + 1);
-                    writeSlot2(output, lineIndex - 1, breakWidth);
-                    writeSlot1(output, lineIndex - 1, breakPos);
+                    writeLineWidth(output, lineIndex - 1, breakWidth);
+                    writeLineEnd(output, lineIndex - 1, breakPos);
                     // The next line starts right after the untrimmed break, so trimmed spaces and
                     // newlines belong to no line.
-                    writeSlot0(output, lineIndex, charIdx + 1);
+                    writeLineStart(output, lineIndex, charIdx + 1);
                     lineIndex++;
                     // Reloads the lookahead after the break; the charIdx++ below restores the
-                    // invariant that i is the character at charIdx.
-                    i = s.charAt(charIdx + 1);
+                    // invariant that nextChar is the character at charIdx.
+                    nextChar = s.charAt(charIdx + 1);
                     currentStyle = this.styleAt((short) (charIdx + 1));
-                    charClass = CharClass.classify(i);
+                    charClass = CharClass.classify(nextChar);
                     breakPos = -1;
                     lineWidth = 0;
-                    needsBreak = false;
+                    afterCr = false;
                     breakMode = 4;
                     backOffset = 0;
                 }
@@ -783,8 +782,8 @@ public final class Panel2 extends BaseSprite {
         // Writes one more entry at lineIndex, with the scan end as its start and -1 as its end;
         // wrapLines copies only entries 0 to lineIndex-1.
         ensureCapacity(output, lineIndex + 1);
-        writeSlot0(output, lineIndex, charIdx);
-        writeSlot1(output, lineIndex, -1);
+        writeLineStart(output, lineIndex, charIdx);
+        writeLineEnd(output, lineIndex, -1);
         return lineIndex - 1;
     }
 
@@ -795,18 +794,18 @@ public final class Panel2 extends BaseSprite {
      */
     private void measureText(boolean allowWrapping) {
         short w = 0;
-        TextBuffer ds = this.text;
+        TextBuffer text = this.text;
         int length = this.length;
-        if (ds == null || this.style == null) {
-            if (ds == null) {
+        if (text == null || this.style == null) {
+            if (text == null) {
                 this.length = 0;
             }
 
             return;
         }
 
-        if (!this.trimTrailing) {
-            for (; length > 0 && ds.charAt(length - 1) == 32; length--) {
+        if (!this.keepTrailingSpaces) {
+            for (; length > 0 && text.charAt(length - 1) == 32; length--) {
             }
 
             this.length = length;
@@ -814,11 +813,10 @@ public final class Panel2 extends BaseSprite {
 
         short[] lineWidths = new short[1];
         if (this.levels != null) {
-            w = this.measureRange(ds, 0, length, allowWrapping);
+            w = this.measureRange(text, 0, length, allowWrapping);
             lineWidths[0] = w;
         } else {
-            TileSlot style = this.style;
-            w = (short) style.measureWrapped(ds, 0, length, allowWrapping);
+            w = (short) this.style.measureWrapped(text, 0, length, allowWrapping);
             lineWidths[0] = w;
         }
 

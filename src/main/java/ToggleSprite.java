@@ -9,7 +9,7 @@ public final class ToggleSprite extends Panel {
     public boolean active;
     public boolean selected;
     public boolean blinking;
-    public short depth2;
+    public short command;
     public byte slot = -1;
     public boolean flipped;
 
@@ -21,8 +21,8 @@ public final class ToggleSprite extends Panel {
         return (ToggleSprite) obj;
     }
 
-    private void setFlags(boolean base, boolean blink) {
-        this.applyFlags(base, blink, true);
+    private void setFlags(boolean selected, boolean announce) {
+        this.applyFlags(selected, announce, true);
     }
 
     public final void setEnabled(boolean enabled) {
@@ -31,7 +31,7 @@ public final class ToggleSprite extends Panel {
             // ignores calls on a disabled toggle.
             if (!enabled) {
                 this.clearIfActive();
-                this.setLocked(false);
+                this.setSelected(false);
             }
 
             this.enabled = enabled;
@@ -46,44 +46,43 @@ public final class ToggleSprite extends Panel {
     private void clearIfActive() {
         // Sends -125 with 3 only when it was active.
         if (this.active) {
-            this.updateHidden(false);
+            this.updateActive(false);
             dispatch(this, -125, 3);
         }
 
     }
 
-    public final void setActive(boolean enabled) {
+    public final void setActive(boolean active) {
         // Ignored while disabled; -125 goes out only on an actual change.
         if (this.enabled) {
-            if (enabled != this.active) {
-                this.updateHidden(enabled);
-                int value = enabled ? 1 : 0;
-                dispatch(this, -125, value);
+            if (active != this.active) {
+                this.updateActive(active);
+                dispatch(this, -125, active ? 1 : 0);
             }
 
         }
     }
 
-    public final void applyFlags(boolean base, boolean blink, boolean redraw) {
+    public final void applyFlags(boolean selected, boolean announce, boolean redraw) {
         if (this.enabled) {
-            if (base != this.selected) {
-                this.selected = base;
-                dispatch(this, -127, base ? 1 : 0);
+            if (selected != this.selected) {
+                this.selected = selected;
+                dispatch(this, -127, selected ? 1 : 0);
             }
 
-            // -124 is sent every time base and blink are both true, even when selected did not
+            // -124 is sent every time selected and announce are both true, even when selected did not
             // change.
-            if (base && blink) {
+            if (selected && announce) {
                 dispatch(this, -124, redraw ? 1 : 0);
             }
 
         }
     }
 
-    private void updateHidden(boolean blink) {
-        this.active = blink;
+    private void updateActive(boolean active) {
+        this.active = active;
         if (this.blinking) {
-            if (blink) {
+            if (active) {
                 // Only blinking toggles run the timer; starting at -350 delays the first pulse by
                 // over 500 ms.
                 this.timer = -350;
@@ -97,8 +96,7 @@ public final class ToggleSprite extends Panel {
 
     private void deactivate() {
         if (this.enabled) {
-            boolean isSelected = this.selected;
-            if (isSelected) {
+            if (this.selected) {
                 this.setActive(false);
             }
 
@@ -109,7 +107,7 @@ public final class ToggleSprite extends Panel {
      * Falls back to itself when disabled or without a child.
      */
     public final BaseSprite getTarget() {
-        return (BaseSprite) (this.enabled && this.child != null ? this.child : this);
+        return (this.enabled && this.child != null ? this.child : this);
     }
 
     private void resetState() {
@@ -128,8 +126,8 @@ public final class ToggleSprite extends Panel {
         this.clearIfActive();
     }
 
-    public final void setLocked(boolean locked) {
-        this.setFlags(locked, false);
+    public final void setSelected(boolean selected) {
+        this.setFlags(selected, false);
     }
 
     public final boolean handleEvent(BaseSprite source, int event, int arg) {
@@ -190,12 +188,12 @@ public final class ToggleSprite extends Panel {
 
     public final void readFrom(DataReader reader) {
         super.readFrom(reader);
-        // Read order must match the stored layout: child reference, enabled, slot, depth2,
+        // Read order must match the stored layout: child reference, enabled, slot, command,
         // blinking.
         this.child = BaseSprite.cast(reader.readObject((byte) 67, true, false));
         this.enabled = reader.readBoolean();
         this.slot = reader.readByte();
-        this.depth2 = reader.readShort();
+        this.command = reader.readShort();
         this.blinking = reader.readBoolean();
     }
 }
