@@ -18,20 +18,20 @@ public final class LevelScene extends BaseScreen {
    public boolean active;
    public int lastIndex;
 
-   public LevelScene(GameContext var1) {
-      super(var1);
+   public LevelScene(GameContext context) {
+      super(context);
       this.state = 11;
       this.lastIndex = -1;
    }
 
-   public final void attach(Panel var1) {
-      this.topPanel.setParent(var1);
-      this.leftPanel.setParent(var1);
-      this.bottomPanel.setParent(var1);
-      this.rightPanel.setParent(var1);
-      this.buttons.attach(var1, 0);
+   public final void attach(Panel layer) {
+      this.topPanel.setParent(layer);
+      this.leftPanel.setParent(layer);
+      this.bottomPanel.setParent(layer);
+      this.rightPanel.setParent(layer);
+      this.buttons.attach(layer, 0);
       // root is only set by the superclass call, so it must run before root is used below.
-      super.attach(var1);
+      super.attach(layer);
       this.root.setVisible(false);
       this.game = (GamePanel)this.root;
    }
@@ -73,177 +73,175 @@ public final class LevelScene extends BaseScreen {
       GraphicsUtil.release(this.assets);
    }
 
-   public final boolean handleInput(byte var1, short[] var2) {
-      boolean var3 = false;
+   public final boolean handleInput(byte type, short[] pointer) {
+      boolean handled = false;
       // While active, this dialog consumes all input. The scroller is skipped in state 6.
       if(this.active) {
          if(this.state != 6) {
-            this.scroller.handleTap(var2);
+            this.scroller.handleTap(pointer);
          }
 
-         var3 = true;
+         handled = true;
       }
 
-      if(!var3 && !super.handleInput(var1, var2)) {
+      if(!handled && !super.handleInput(type, pointer)) {
          return false;
       } else {
          return true;
       }
    }
 
-   public final boolean handleRelease(byte var1, short[] var2) {
-      boolean var3 = false;
+   public final boolean handleRelease(byte type, short[] pointer) {
+      boolean handled = false;
       if(this.active) {
-         var3 = true;
+         handled = true;
       }
 
-      if(!var3 && !super.handleRelease(var1, var2)) {
+      if(!handled && !super.handleRelease(type, pointer)) {
          return false;
       } else {
          return true;
       }
    }
 
-   public final boolean handleTouch(byte var1, short[] var2, short[] var3, short[] var4) {
-      boolean var5 = false;
+   public final boolean handleTouch(byte type, short[] pointer, short[] start, short[] end) {
+      boolean handled = false;
       if(this.active) {
-         Labels.dispatchTouch(this.game, this.header.parent, var3, var4);
-         var5 = true;
+         Labels.dispatchTouch(this.game, this.header.parent, start, end);
+         handled = true;
       }
 
-      if(!var5 && !super.handleTouch(var1, var2, var3, var4)) {
+      if(!handled && !super.handleTouch(type, pointer, start, end)) {
          return false;
       } else {
          return true;
       }
    }
 
-   private void setupButtons(int var1) {
-      TileSlot var2;
-      TileSlot var3;
+   private void setupButtons(int index) {
+      TileSlot style;
+      TileSlot secondStyle;
       if(this.state != 1) {
-         var2 = TileSlot.cast(this.assets.data.get(10));
-         var3 = TileSlot.cast(this.assets.data.get(12));
+         style = TileSlot.cast(this.assets.data.get(10));
+         secondStyle = TileSlot.cast(this.assets.data.get(12));
       } else {
-         var2 = TileSlot.cast(this.assets.data.get(11));
-         var3 = TileSlot.cast(this.assets.data.get(13));
+         style = TileSlot.cast(this.assets.data.get(11));
+         secondStyle = TileSlot.cast(this.assets.data.get(13));
          // State 1 shows an icon picked by index, e.g. index 2 uses asset 16.
-         var3.frontView = Sprite.cast(this.assets.data.get(var1 + 14));
+         secondStyle.frontView = Sprite.cast(this.assets.data.get(index + 14));
       }
 
-      this.header.setStyle(var2);
-      this.header.setStyleAt(var3, 1);
+      this.header.setStyle(style);
+      this.header.setStyleAt(secondStyle, 1);
    }
 
-   private void setActive(boolean var1) {
-      boolean var2;
+   private void setActive(boolean active) {
+      boolean showButtons;
       // The button bar only appears for states 0, 8, 9 and 10 here. State 3 turns it on in
       // showWithLayout.
-      if(var1 && (this.state == 8 || this.state == 10 || this.state == 9 || this.state == 0)) {
-         var2 = true;
+      if(active && (this.state == 8 || this.state == 10 || this.state == 9 || this.state == 0)) {
+         showButtons = true;
       } else {
-         var2 = false;
+         showButtons = false;
       }
 
-      this.buttons.setShown(var2);
-      this.active = var1;
-      this.root.setVisible(var1);
+      this.buttons.setShown(showButtons);
+      this.active = active;
+      this.root.setVisible(active);
    }
 
-   private void loadHint(int var1, int var2) {
+   private void loadHint(int state, int index) {
       // Hint asset is index + 20, e.g. 6 -> 26. States 4 to 7 always use 26.
-      int var3 = var2 + 20;
-      if(var1 == 4 || var1 == 5 || var1 == 6 || var1 == 7) {
-         var3 = 26;
+      int asset = index + 20;
+      if(state == 4 || state == 5 || state == 6 || state == 7) {
+         asset = 26;
       }
 
-      DataBlock var4 = DataBlock.cast(this.assets.data.get(var3));
-      this.hint.setData(var4);
-      this.footer.setData(var4);
+      DataBlock data = DataBlock.cast(this.assets.data.get(asset));
+      this.hint.setData(data);
+      this.footer.setData(data);
    }
 
-   private void applyItem(TextBuffer var1, int var2) {
-      LayoutUtils.setText(this.header, var1);
+   private void applyItem(TextBuffer text, int index) {
+      LayoutUtils.setText(this.header, text);
       this.fitContent();
-      this.setupButtons(var2);
+      this.setupButtons(index);
       this.game.reset();
-      ToggleSprite var3 = this.game.toggle;
-      boolean var4;
+      boolean enable;
       if(!this.game.toggle.enabled) {
-         var4 = true;
+         enable = true;
       } else {
-         var4 = false;
+         enable = false;
       }
 
-      var3.setEnabled(var4);
-      ToggleSprite var5 = this.game.toggle;
-      boolean var6;
+      this.game.toggle.setEnabled(enable);
+      boolean restore;
       if(!this.game.toggle.enabled) {
-         var6 = true;
+         restore = true;
       } else {
-         var6 = false;
+         restore = false;
       }
 
-      var5.setEnabled(var6);
+      this.game.toggle.setEnabled(restore);
    }
 
    private void fitContent() {
-      Panel var1 = (Panel)this.root.childAt(4);
-      Panel var2 = (Panel)var1.childAt(0);
-      int var3 = Constants.getListAreaHeight();
-      short var4 = this.header.maxLine;
-      int var5 = Constants.getRowHeight();
-      int var6 = Constants.getListTop();
-      int var7 = Constants.getMaxListHeight();
+      Panel list = (Panel)this.root.childAt(4);
+      Panel listContent = (Panel)list.childAt(0);
+      int areaHeight = Constants.getListAreaHeight();
+      short rows = this.header.maxLine;
+      int rowHeight = Constants.getRowHeight();
+      int listTop = Constants.getListTop();
+      int maxHeight = Constants.getMaxListHeight();
       // Example: 3 rows of 20 in an area of 100 give a height of 60 placed at listTop + 20. A list
       // that does not fit gets the maximum height at listTop.
-      if(var4 * var5 < var3) {
+      if(rows * rowHeight < areaHeight) {
          // center the shorter list vertically
-         int var8 = (var3 - var4 * var5) / 2 + var6;
-         var1.setSize(var1.width, (short)(var4 * var5));
-         var1.setPosition(var1.x, (short)var8);
-         var2.setSize(var2.width, (short)(var4 * var5));
+         int y = (areaHeight - rows * rowHeight) / 2 + listTop;
+         list.setSize(list.width, (short)(rows * rowHeight));
+         list.setPosition(list.x, (short)y);
+         listContent.setSize(listContent.width, (short)(rows * rowHeight));
          this.applyTitle();
       } else {
-         var1.setPosition(var1.x, (short)var6);
-         var1.setSize(var1.width, (short)var7);
-         var2.setSize(var2.width, (short)var7);
+         list.setPosition(list.x, (short)listTop);
+         list.setSize(list.width, (short)maxHeight);
+         listContent.setSize(listContent.width, (short)maxHeight);
       }
 
    }
 
-   private void layoutColumns(int var1) {
-      int var2 = this.measureRow(var1);
-      int var3 = Constants.getColumnMargin();
-      int var4 = Constants.getColumnGap();
+   private void layoutColumns(int state) {
+      int width = this.measureRow(state);
+      int margin = Constants.getColumnMargin();
+      int gap = Constants.getColumnGap();
       // Integer math, e.g. width 200, margin 6, gap 4: 200 - 30/2 = 185.
-      int var5 = var2 - 3 * (var3 + var4) / 2;
-      int var6 = Constants.getRowSpacing();
-      int var8 = var2 - Constants.getIconWidth() + Constants.getIconOffset();
-      BaseSprite var9 = this.root.childAt(2);
-      BaseSprite var10 = this.root.childAt(3);
-      Panel var11 = (Panel)this.root.childAt(0);
-      var9.setSize((short)(var2 - (var3 + var4)), var9.height);
-      var9.setPosition((short)var3, var9.y);
-      var10.setPosition(var9.getRight(), var9.y);
-      var11.setPosition((short)var8, (short)(var9.height + var6));
-      var8 = var2 - Constants.getCornerWidth();
-      Panel var12 = (Panel)this.root.childAt(5);
-      Panel var13 = (Panel)this.root.childAt(4);
-      Panel var14 = (Panel)var13.childAt(0);
-      this.root.setSize((short)var2, this.root.height);
-      var12.setPosition((short)var8, var12.y);
-      var13.setSize((short)var5, var13.height);
-      var13.setPosition((short)((var3 + var4) / 2), (short)(var13.y + var6));
-      var14.setSize((short)var5, var14.height);
+      int contentWidth = width - 3 * (margin + gap) / 2;
+      int spacing = Constants.getRowSpacing();
+      int x = width - Constants.getIconWidth() + Constants.getIconOffset();
+      BaseSprite leftPart = this.root.childAt(2);
+      BaseSprite rightPart = this.root.childAt(3);
+      Panel titlePanel = (Panel)this.root.childAt(0);
+      leftPart.setSize((short)(width - (margin + gap)), leftPart.height);
+      leftPart.setPosition((short)margin, leftPart.y);
+      rightPart.setPosition(leftPart.getRight(), leftPart.y);
+      titlePanel.setPosition((short)x, (short)(leftPart.height + spacing));
+      x = width - Constants.getCornerWidth();
+      Panel corner = (Panel)this.root.childAt(5);
+      Panel list = (Panel)this.root.childAt(4);
+      Panel listContent = (Panel)list.childAt(0);
+      this.root.setSize((short)width, this.root.height);
+      corner.setPosition((short)x, corner.y);
+      list.setSize((short)contentWidth, list.height);
+      list.setPosition((short)((margin + gap) / 2), (short)(list.y + spacing));
+      listContent.setSize((short)contentWidth, listContent.height);
       // header is replaced here, so it must come before applyItem sets its text.
       this.header = Panel2.cast(this.assets.data.get(1));
-      this.header.setSize((short)var5, (short)Constants.getRowHeight());
+      this.header.setSize((short)contentWidth, (short)Constants.getRowHeight());
    }
 
-   private void centerContent(int var1) {
-      int var2 = 0;
-      switch(var1) {
+   private void centerContent(int state) {
+      int x = 0;
+      switch(state) {
       case 0:
       case 2:
       case 3:
@@ -252,110 +250,110 @@ public final class LevelScene extends BaseScreen {
       case 10:
          // States in this group are centered using the default dialog width. State 4 is
          // right-aligned, and any other state stays at x 0.
-         var2 = (this.root.parent.width - this.measureRow(2)) / 2;
+         x = (this.root.parent.width - this.measureRow(2)) / 2;
          break;
       case 1:
       case 5:
       case 6:
       case 7:
-         var2 = Constants.getDialogMargin();
+         x = Constants.getDialogMargin();
          break;
       case 4:
-         var2 = this.root.parent.width - this.measureRow(4) - Constants.getDialogMargin();
+         x = this.root.parent.width - this.measureRow(4) - Constants.getDialogMargin();
       }
 
-      this.root.setPosition((short)var2, this.root.y);
+      this.root.setPosition((short)x, this.root.y);
    }
 
-   private void setupLabel(int var1, int var2) {
-      BaseSprite var3 = this.contentLayer.childAt(0);
-      Panel2 var4 = (Panel2)this.contentLayer.childAt(1);
+   private void setupLabel(int state, int index) {
+      BaseSprite bubble = this.contentLayer.childAt(0);
+      Panel2 label = (Panel2)this.contentLayer.childAt(1);
       this.contentLayer.setVisible(true);
-      var3.setVisible(true);
-      var4.setVisible(true);
-      switch(var1) {
+      bubble.setVisible(true);
+      label.setVisible(true);
+      switch(state) {
       case 0:
-         var4.setVisible(false);
-         var3.setVisible(false);
+         label.setVisible(false);
+         bubble.setVisible(false);
          break;
       case 1:
-         var4.setText(Labels.getIndexedText(var2));
+         label.setText(Labels.getIndexedText(index));
          break;
       case 2:
       case 3:
          this.contentLayer.setVisible(false);
          break;
       case 4:
-         var4.setText(Labels.getIndexedText(var2));
+         label.setText(Labels.getIndexedText(index));
          break;
       case 5:
-         var4.setText(Labels.getIndexedText(var2));
+         label.setText(Labels.getIndexedText(index));
          break;
       case 6:
-         var4.setText(Labels.getText(114));
+         label.setText(Labels.getText(114));
          break;
       case 7:
-         var4.setText(Labels.getText(114));
+         label.setText(Labels.getText(114));
          break;
       case 8:
-         var4.setText(TextBuffer.cast(this.assets.data.get(6)));
+         label.setText(TextBuffer.cast(this.assets.data.get(6)));
          break;
       case 9:
-         var4.setText(TextBuffer.cast(this.assets.data.get(9)));
+         label.setText(TextBuffer.cast(this.assets.data.get(9)));
          break;
       case 10:
-         var4.setText(TextBuffer.cast(this.assets.data.get(8)));
+         label.setText(TextBuffer.cast(this.assets.data.get(8)));
       }
 
-      int var5 = Constants.getLabelPadding();
-      var4.setSize(var4.firstLineWidth(), var4.height);
-      var4.setPosition((short)(var5 / 2), var4.y);
-      var3.setSize((short)(var4.firstLineWidth() + var5), (short)(var4.height + Constants.getLabelVerticalPadding()));
-      this.contentLayer.setSize(var3.width, var3.height);
+      int padding = Constants.getLabelPadding();
+      label.setSize(label.firstLineWidth(), label.height);
+      label.setPosition((short)(padding / 2), label.y);
+      bubble.setSize((short)(label.firstLineWidth() + padding), (short)(label.height + Constants.getLabelVerticalPadding()));
+      this.contentLayer.setSize(bubble.width, bubble.height);
       this.contentLayer.setPosition((short)Constants.getLabelX(), this.contentLayer.y);
    }
 
-   private int measureRow(int var1) {
-      int var2 = 0;
-      switch(var1) {
+   private int measureRow(int state) {
+      int width = 0;
+      switch(state) {
       case 0:
       case 2:
       case 3:
       case 8:
       case 9:
       case 10:
-         var2 = Constants.getDefaultDialogWidth();
+         width = Constants.getDefaultDialogWidth();
          break;
       case 1:
       case 6:
       case 7:
-         var2 = Constants.getInfoDialogWidth();
+         width = Constants.getInfoDialogWidth();
          break;
       case 4:
       case 5:
-         var2 = Constants.getSideDialogWidth();
+         width = Constants.getSideDialogWidth();
       }
 
-      return var2;
+      return width;
    }
 
    private void layoutCurrent() {
       this.layoutPanels(this.root.y, this.root.x, this.root.width, this.root.height);
    }
 
-   private void layoutPanels(short var1, short var2, short var3, short var4) {
+   private void layoutPanels(short y, short x, short width, short height) {
       // Panels surround root. Example: screen 240 wide with root at x 20, width 200 puts
       // bottomPanel at x 220, width 20. rightPanel spans the full width below root, down to the
       // footer.
-      this.topPanel.setBounds((short)0, (short)0, (short)Constants.getScreenWidth(), var1);
-      this.leftPanel.setBounds((short)0, var1, var2, var4);
-      int var5 = Constants.getScreenWidth();
-      short var6 = (short)(var2 + var3);
-      this.bottomPanel.setBounds(var6, var1, (short)(var5 - var6), var4);
-      int var7 = Constants.getScreenHeight();
-      short var8 = (short)(var1 + var4);
-      short var9 = (short)(var7 - var8 - Constants.getFooterHeight());
-      this.rightPanel.setBounds((short)0, var8, (short)Constants.getScreenWidth(), var9);
+      this.topPanel.setBounds((short)0, (short)0, (short)Constants.getScreenWidth(), y);
+      this.leftPanel.setBounds((short)0, y, x, height);
+      int screenWidth = Constants.getScreenWidth();
+      short right = (short)(x + width);
+      this.bottomPanel.setBounds(right, y, (short)(screenWidth - right), height);
+      int screenHeight = Constants.getScreenHeight();
+      short bottom = (short)(y + height);
+      short bottomHeight = (short)(screenHeight - bottom - Constants.getFooterHeight());
+      this.rightPanel.setBounds((short)0, bottom, (short)Constants.getScreenWidth(), bottomHeight);
    }
 
    private void hideHint() {
@@ -366,74 +364,73 @@ public final class LevelScene extends BaseScreen {
       this.setPanelsVisible(true);
    }
 
-   private void setPanelsVisible(boolean var1) {
-      this.topPanel.visible = var1;
-      this.leftPanel.visible = var1;
-      this.bottomPanel.visible = var1;
-      this.rightPanel.visible = var1;
+   private void setPanelsVisible(boolean visible) {
+      this.topPanel.visible = visible;
+      this.leftPanel.visible = visible;
+      this.bottomPanel.visible = visible;
+      this.rightPanel.visible = visible;
    }
 
    private void applyTitle() {
-      Sprite var1 = (Sprite)((Panel)this.root.childAt(0)).childAt(0);
-      IconSet var2 = IconSet.cast(this.assets.data.get(4));
-      var1.setImage(var2);
-      int var3 = this.lastIndex;
-      int var4 = var3 + 20;
+      Sprite icon = (Sprite)((Panel)this.root.childAt(0)).childAt(0);
+      IconSet image = IconSet.cast(this.assets.data.get(4));
+      icon.setImage(image);
+      int asset = this.lastIndex + 20;
       if(this.state == 4 || this.state == 5 || this.state == 6 || this.state == 7) {
-         var4 = 26;
+         asset = 26;
       }
 
-      DataBlock var5 = DataBlock.cast(this.assets.data.get(var4));
-      var2.setData(var5);
+      DataBlock data = DataBlock.cast(this.assets.data.get(asset));
+      image.setData(data);
    }
 
-   public final void showFor(TextBuffer var1) {
-      this.showWithIndex(var1, 2);
+   public final void showFor(TextBuffer text) {
+      this.showWithIndex(text, 2);
    }
 
-   public final void showWithIndex(TextBuffer var1, int var2) {
-      this.showWithCount(var1, var2, 6);
+   public final void showWithIndex(TextBuffer text, int state) {
+      this.showWithCount(text, state, 6);
    }
 
    /**
     * The hint index defaults to 6 and the layout to 0.
     */
-   public final void showWithCount(TextBuffer var1, int var2, int var3) {
-      this.showWithLayout(var1, var2, var3, 0);
+   public final void showWithCount(TextBuffer text, int state, int index) {
+      this.showWithLayout(text, state, index, 0);
    }
 
-   public final void showWithLayout(TextBuffer var1, int var2, int var3, int var4) {
-      this.lastIndex = var3;
-      this.state = var2;
+   public final void showWithLayout(TextBuffer text, int state, int index, int layout) {
+      this.lastIndex = index;
+      this.state = state;
       this.setActive(true);
       if(this.state == 0) {
          this.buttons.reset();
       } else if(this.state == 3 || this.state == 8 || this.state == 10 || this.state == 9) {
-         BaseSprite var5 = this.root.parent;
-         int var6 = var5.height;
-         int var7 = Constants.getMenuBarHeight();
-         switch(var4) {
+         BaseSprite parent = this.root.parent;
+         int height = parent.height;
+         int menuBarHeight = Constants.getMenuBarHeight();
+         switch(layout) {
          case 0:
-            var6 = var5.height - var7;
+            height = parent.height - menuBarHeight;
             break;
          case 1:
-            var6 = var5.height - var7;
+            height = parent.height - menuBarHeight;
             break;
          case 2:
-            var6 = var5.height - (var7 + Constants.getTitleBarHeight());
+            height = parent.height - (menuBarHeight + Constants.getTitleBarHeight());
          }
 
          this.buttons.setShown(true);
-         this.buttons.setBounds((short)0, (short)0, var5.width, (short)var6);
+         this.buttons.setBounds((short)0, (short)0, parent.width, (short)height);
       }
 
       // Order matters: position and column sizes must be set before the text fits its rows, and
       // the surrounding panels are laid out last from the final root bounds.
-      this.centerContent(var2);
-      this.layoutColumns(var2);
-      this.applyItem(var1, var3);
-      this.loadHint(var2, var3);
-      this.setupLabel(var2, var3);
+      this.centerContent(state);
+      this.layoutColumns(state);
+      this.applyItem(text, index);
+      this.loadHint(state, index);
+      this.setupLabel(state, index);
       this.layoutCurrent();
       this.hideHint();
    }
@@ -445,19 +442,19 @@ public final class LevelScene extends BaseScreen {
    }
 
    public final boolean isReady() {
-      boolean var1;
+      boolean ready;
       if(this.assets.isLoaded() && this.buttons.isReady()) {
-         var1 = true;
+         ready = true;
       } else {
-         var1 = false;
+         ready = false;
       }
 
-      return var1;
+      return ready;
    }
 
-   public final void scrollBy(short var1) {
-      // Only the surrounding panels grow by var1; root keeps its size.
-      this.layoutPanels(this.root.y, this.root.x, this.root.width, (short)(this.root.height + var1));
+   public final void scrollBy(short offset) {
+      // Only the surrounding panels grow by offset; root keeps its size.
+      this.layoutPanels(this.root.y, this.root.x, this.root.width, (short)(this.root.height + offset));
    }
 
    public final void create() {
@@ -485,42 +482,42 @@ public final class LevelScene extends BaseScreen {
       this.buttons.load();
    }
 
-   public final boolean isActionAllowed(int var1) {
-      boolean var2 = false;
+   public final boolean isActionAllowed(int key) {
+      boolean allowed = false;
       if(this.active) {
          // Keys 1, 2, 5 and 6 go to the game panel. Other keys are accepted whenever the dialog is
          // active.
-         if(var1 != 1 && var1 != 2 && var1 != 5 && var1 != 6) {
-            var2 = true;
+         if(key != 1 && key != 2 && key != 5 && key != 6) {
+            allowed = true;
          } else {
-            var2 = this.game.handleEvent(this.root, -120, var1);
+            allowed = this.game.handleEvent(this.root, -120, key);
          }
       }
 
-      return var2;
+      return allowed;
    }
 
-   public final boolean isNavAllowed(int var1) {
-      boolean var2 = false;
+   public final boolean isNavAllowed(int key) {
+      boolean allowed = false;
       // Unlike the other two checks, any other key is refused here.
-      if(this.active && (var1 == 1 || var1 == 2 || var1 == 5 || var1 == 6)) {
-         var2 = this.game.handleEvent(this.root, -121, var1);
+      if(this.active && (key == 1 || key == 2 || key == 5 || key == 6)) {
+         allowed = this.game.handleEvent(this.root, -121, key);
       }
 
-      return var2;
+      return allowed;
    }
 
-   public final boolean isCancelAllowed(int var1) {
-      boolean var2 = false;
+   public final boolean isCancelAllowed(int key) {
+      boolean allowed = false;
       if(this.active) {
-         if(var1 != 1 && var1 != 2 && var1 != 5 && var1 != 6) {
-            var2 = true;
+         if(key != 1 && key != 2 && key != 5 && key != 6) {
+            allowed = true;
          } else {
-            var2 = this.game.handleEvent(this.root, -119, var1);
+            allowed = this.game.handleEvent(this.root, -119, key);
          }
       }
 
-      return var2;
+      return allowed;
    }
 
    public final void onDetach() {
