@@ -10,10 +10,10 @@ public final class LevelScene extends BaseScreen {
    public int state;
    public ToggleSprite topPanel;
    public ToggleSprite leftPanel;
-   public ToggleSprite bottomPanel;
    public ToggleSprite rightPanel;
+   public ToggleSprite bottomPanel;
    public Panel contentLayer;
-   public TapGate scroller;
+   public TapGate tapGate;
    public GamePanel game;
    public boolean active;
    public int lastIndex;
@@ -27,8 +27,8 @@ public final class LevelScene extends BaseScreen {
    public final void attach(Panel layer) {
       this.topPanel.setParent(layer);
       this.leftPanel.setParent(layer);
-      this.bottomPanel.setParent(layer);
       this.rightPanel.setParent(layer);
+      this.bottomPanel.setParent(layer);
       this.buttons.attach(layer, 0);
       // root is only set by the superclass call, so it must run before root is used below.
       super.attach(layer);
@@ -47,18 +47,18 @@ public final class LevelScene extends BaseScreen {
          this.leftPanel = null;
       }
 
-      if(this.bottomPanel != null) {
-         this.bottomPanel.setParent((Panel)null);
-         this.bottomPanel = null;
-      }
-
       if(this.rightPanel != null) {
          this.rightPanel.setParent((Panel)null);
          this.rightPanel = null;
       }
 
-      if(this.scroller != null) {
-         this.scroller = null;
+      if(this.bottomPanel != null) {
+         this.bottomPanel.setParent((Panel)null);
+         this.bottomPanel = null;
+      }
+
+      if(this.tapGate != null) {
+         this.tapGate = null;
       }
 
       if(this.buttons != null) {
@@ -75,10 +75,10 @@ public final class LevelScene extends BaseScreen {
 
    public final boolean handleInput(byte type, short[] pointer) {
       boolean handled = false;
-      // While active, this dialog consumes all input. The scroller is skipped in state 6.
+      // While active, this dialog consumes all input. The tap gate is skipped in state 6.
       if(this.active) {
          if(this.state != 6) {
-            this.scroller.handleTap(pointer);
+            this.tapGate.handleTap(pointer);
          }
 
          handled = true;
@@ -211,7 +211,7 @@ public final class LevelScene extends BaseScreen {
    }
 
    private void layoutColumns(int state) {
-      int width = this.measureRow(state);
+      int width = this.dialogWidth(state);
       int margin = Constants.getColumnMargin();
       int gap = Constants.getColumnGap();
       // Integer math, e.g. width 200, margin 6, gap 4: 200 - 30/2 = 185.
@@ -250,7 +250,7 @@ public final class LevelScene extends BaseScreen {
       case 10:
          // States in this group are centered using the default dialog width. State 4 is
          // right-aligned, and any other state stays at x 0.
-         x = (this.root.parent.width - this.measureRow(2)) / 2;
+         x = (this.root.parent.width - this.dialogWidth(2)) / 2;
          break;
       case 1:
       case 5:
@@ -259,7 +259,7 @@ public final class LevelScene extends BaseScreen {
          x = Constants.getDialogMargin();
          break;
       case 4:
-         x = this.root.parent.width - this.measureRow(4) - Constants.getDialogMargin();
+         x = this.root.parent.width - this.dialogWidth(4) - Constants.getDialogMargin();
       }
 
       this.root.setPosition((short)x, this.root.y);
@@ -313,7 +313,7 @@ public final class LevelScene extends BaseScreen {
       this.contentLayer.setPosition((short)Constants.getLabelX(), this.contentLayer.y);
    }
 
-   private int measureRow(int state) {
+   private int dialogWidth(int state) {
       int width = 0;
       switch(state) {
       case 0:
@@ -343,32 +343,32 @@ public final class LevelScene extends BaseScreen {
 
    private void layoutPanels(short y, short x, short width, short height) {
       // Panels surround root. Example: screen 240 wide with root at x 20, width 200 puts
-      // bottomPanel at x 220, width 20. rightPanel spans the full width below root, down to the
+      // rightPanel at x 220, width 20. bottomPanel spans the full width below root, down to the
       // footer.
       this.topPanel.setBounds((short)0, (short)0, (short)Constants.getScreenWidth(), y);
       this.leftPanel.setBounds((short)0, y, x, height);
       int screenWidth = Constants.getScreenWidth();
       short right = (short)(x + width);
-      this.bottomPanel.setBounds(right, y, (short)(screenWidth - right), height);
+      this.rightPanel.setBounds(right, y, (short)(screenWidth - right), height);
       int screenHeight = Constants.getScreenHeight();
       short bottom = (short)(y + height);
       short bottomHeight = (short)(screenHeight - bottom - Constants.getFooterHeight());
-      this.rightPanel.setBounds((short)0, bottom, (short)Constants.getScreenWidth(), bottomHeight);
+      this.bottomPanel.setBounds((short)0, bottom, (short)Constants.getScreenWidth(), bottomHeight);
    }
 
-   private void hideHint() {
+   private void hidePanels() {
       this.setPanelsVisible(false);
    }
 
-   private void showHint() {
+   private void showPanels() {
       this.setPanelsVisible(true);
    }
 
    private void setPanelsVisible(boolean visible) {
       this.topPanel.visible = visible;
       this.leftPanel.visible = visible;
-      this.bottomPanel.visible = visible;
       this.rightPanel.visible = visible;
+      this.bottomPanel.visible = visible;
    }
 
    private void applyTitle() {
@@ -432,13 +432,13 @@ public final class LevelScene extends BaseScreen {
       this.loadHint(state, index);
       this.setupLabel(state, index);
       this.layoutCurrent();
-      this.hideHint();
+      this.hidePanels();
    }
 
    public final void deactivate() {
       this.setActive(false);
       this.state = 11;
-      this.showHint();
+      this.showPanels();
    }
 
    public final boolean isReady() {
@@ -464,17 +464,17 @@ public final class LevelScene extends BaseScreen {
       this.buttons.create();
       this.topPanel = new ToggleSprite();
       this.leftPanel = new ToggleSprite();
-      this.bottomPanel = new ToggleSprite();
       this.rightPanel = new ToggleSprite();
-      this.showHint();
-      // The scroller gets its target in load, after root exists.
-      this.scroller = new TapGate(this.context, 100);
+      this.bottomPanel = new ToggleSprite();
+      this.showPanels();
+      // The tap gate gets its target in load, after root exists.
+      this.tapGate = new TapGate(this.context, 100);
    }
 
    public final void load() {
       this.root = Panel.cast(this.assets.data.get(0));
-      this.scroller.target = this.root;
-      this.scroller.addExclusion(this.root.childAt(5));
+      this.tapGate.target = this.root;
+      this.tapGate.addExclusion(this.root.childAt(5));
       this.hint = IconSet.cast(this.assets.data.get(2));
       this.footer = IconSet.cast(this.assets.data.get(3));
       this.contentLayer = Panel.cast(this.assets.data.get(5));
