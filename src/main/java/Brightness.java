@@ -22,7 +22,7 @@ public final class Brightness {
         Globals.getInstance().brightness = this;
         this.channels = Holder.createHolders(1);
         this.bank = new ScreenHolder();
-        this.bank.recreateScreen(65538);
+        this.bank.reloadSounds(65538);
     }
 
     public static Brightness getInstance() {
@@ -146,7 +146,7 @@ public final class Brightness {
     private void start(int id, boolean looping) {
         Holder channel = this.channels[0];
         channel.setVisible(looping);
-        channel.setView(this.bank.getScreenAt(id));
+        channel.setView(this.bank.getSound(id));
         channel.init();
     }
 

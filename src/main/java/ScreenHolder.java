@@ -1,22 +1,22 @@
 public final class ScreenHolder {
-   public ResourcePack screen;
+   public ResourcePack sounds;
 
-   public final MediaPlayerHolder getScreenAt(int var1) {
-      int var2 = SoundIds.indexOf(var1);
-      return MediaPlayerHolder.cast(this.screen.data.get(var2));
+   public final MediaPlayerHolder getSound(int id) {
+      int index = SoundIds.indexOf(id);
+      return MediaPlayerHolder.cast(this.sounds.data.get(index));
    }
 
    /**
-    * Any previous screen is unloaded first. Id 185 leaves screen null, and getScreenAt then fails.
+    * Any previous sounds are unloaded first. Id 185 leaves sounds null, and getSound then fails.
     */
-   public final void recreateScreen(int var1) {
-      if(this.screen != null) {
-         GraphicsUtil.release(this.screen);
-         this.screen = null;
+   public final void reloadSounds(int packId) {
+      if(this.sounds != null) {
+         GraphicsUtil.release(this.sounds);
+         this.sounds = null;
       }
 
-      if(var1 != 185) {
-         this.screen = GraphicsUtil.load(65538);
+      if(packId != 185) {
+         this.sounds = GraphicsUtil.load(65538);
       }
 
    }

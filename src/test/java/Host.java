@@ -79,6 +79,6 @@ public final class Host {
 
     /** The clip of a sound of the sound bank: its host Player is what the player hears. */
     public static MediaClip clip(int sound) {
-        return ((MediaPlayerHolder)App.getInstance().getAudio().bank.screen.data.get(SoundIds.indexOf(sound))).player;
+        return ((MediaPlayerHolder)App.getInstance().getAudio().bank.sounds.data.get(SoundIds.indexOf(sound))).player;
     }
 }
