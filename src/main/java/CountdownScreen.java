@@ -62,15 +62,15 @@ public final class CountdownScreen extends BaseScreen {
       this.valueLabel.setVisible(true);
    }
 
-   private void setTime(Panel2 label, int seconds, int fineAdjustVal) {
-      TextBuffer string = new TextBuffer(seconds);
+   private void setTime(Panel2 label, int count, int fraction) {
+      TextBuffer string = new TextBuffer(count);
       string.append(StringUtil.fromStringAlt(":"));
       // Pads to two digits, so 5 becomes "05".
-      if(fineAdjustVal < 10) {
+      if(fraction < 10) {
          string.append(new TextBuffer(0));
       }
 
-      string.append(new TextBuffer(fineAdjustVal));
+      string.append(new TextBuffer(fraction));
       LayoutUtils.setText(label, string);
    }
 
@@ -79,9 +79,9 @@ public final class CountdownScreen extends BaseScreen {
       this.assets = GraphicsUtil.load(163845);
    }
 
-   public final void update(int turns, int ticks) {
+   public final void update(int time, int ticks) {
       Panel2 label = null;
-      int userFineAdjustVal = 0;
+      int fraction = 0;
       if(this.state == 1) {
          label = this.valueLabel;
          this.cntLabel.setVisible(false);
@@ -91,7 +91,7 @@ public final class CountdownScreen extends BaseScreen {
          }
 
          // During the intro the fraction shows 59, a full interval.
-         userFineAdjustVal = 59;
+         fraction = 59;
       } else if(this.state == 2) {
          label = this.cntLabel;
          this.valueLabel.setVisible(false);
@@ -114,7 +114,7 @@ public final class CountdownScreen extends BaseScreen {
 
          // The remaining share of the interval, scaled to 0..59: an interval of 1000 with elapsed
          // 250 gives 750 * 59 / 1000 = 44.
-         userFineAdjustVal = (Constants.getCountInterval() - this.elapsed) * 59 / Constants.getCountInterval();
+         fraction = (Constants.getCountInterval() - this.elapsed) * 59 / Constants.getCountInterval();
       } else if(this.state == 3) {
          label = this.valueLabel;
          this.valueLabel.setVisible(true);
@@ -130,7 +130,7 @@ public final class CountdownScreen extends BaseScreen {
          }
       }
 
-      this.setTime(label, this.current, userFineAdjustVal);
+      this.setTime(label, this.current, fraction);
    }
 
    public final void load() {
@@ -143,7 +143,7 @@ public final class CountdownScreen extends BaseScreen {
       this.overlay = Panel.cast(this.assets.data.get(5));
    }
 
-   public final void onKeyThing() {
+   public final void bringToFront() {
       this.overlay.activate();
       this.root.activate();
    }
