@@ -33,8 +33,8 @@ public final class BonusScreen
         }
     }
 
-    public BonusScreen(int id, int width, int height) {
-        super(id, width, height);
+    public BonusScreen(int screenId, int packId, int option) {
+        super(screenId, packId, option);
         this.setScreenType(1);
     }
 

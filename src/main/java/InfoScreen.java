@@ -8,7 +8,7 @@ public final class InfoScreen extends GameScreen5 {
       super.update();
    }
 
-   public InfoScreen(int changeOnly, int index) {
-      super(changeOnly, index);
+   public InfoScreen(int screenId, int packId) {
+      super(screenId, packId);
    }
 }

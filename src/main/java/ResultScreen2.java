@@ -16,9 +16,9 @@ public final class ResultScreen2 extends GameScreen5 {
       this.header = GraphicsUtil.load(Labels.getResourceId(this.rank, 1));
    }
 
-   public ResultScreen2(int x, int y, int idx) {
-      super(x, y);
-      this.rank = idx;
+   public ResultScreen2(int screenId, int packId, int rank) {
+      super(screenId, packId);
+      this.rank = rank;
    }
 
    public final void onLoad() {
