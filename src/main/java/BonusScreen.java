@@ -41,7 +41,7 @@ public final class BonusScreen
     private void showResults() {
         LayoutUtils.releaseCanvas(this.titleBar);
         this.unregister();
-        this.handleCommand(-75);
+        this.handleCommand(KeyCodes.getExitKey());
     }
 
     public final void onLoad() {

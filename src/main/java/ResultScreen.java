@@ -13,7 +13,7 @@ public final class ResultScreen extends BasicScreen {
     private void endLevel() {
         LayoutUtils.releaseCanvas(this.background);
         this.unregister();
-        this.handleCommand(-75);
+        this.handleCommand(KeyCodes.getExitKey());
     }
 
     public final void exit() {
