@@ -101,7 +101,7 @@ public class ScreenTest {
         synchronized (clue.lock) {
             assertEquals("intro entered command 54 pause resume outro exit", probe.log.toString());
             assertEquals(40, App.getInstance().getLastScreen());
-            assertTrue(((StartScene)App.getInstance().screen).board.active);
+            assertTrue(((StartScene)App.getInstance().screen).dialog.active);
         }
     }
 }

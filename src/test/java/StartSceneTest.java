@@ -9,7 +9,7 @@ public class StartSceneTest {
         Host.start();
         Host.waitUntil(() -> App.getInstance().screen instanceof StartScene);
         synchronized (clue.lock) {
-            LevelScene dialog = ((StartScene)App.getInstance().screen).board;
+            LevelScene dialog = ((StartScene)App.getInstance().screen).dialog;
             assertTrue(dialog.active);
             assertEquals(7, dialog.state);
             assertEquals("text 7", Host.text(dialog.header));
