@@ -1,7 +1,7 @@
 // battle screen
 public final class BattleScene extends Scene {
 
-    public CountdownScreen shopPanel;
+    public CountdownScreen countdown;
     public HudPanel hudPanel;
     public MessageBox phaseManager;
 
@@ -10,11 +10,11 @@ public final class BattleScene extends Scene {
         return this.phaseManager.isLocked();
     }
 
-    public final boolean handleCommand(int key) {
+    public final boolean handleCommand(int command) {
         // Every case below, even one that does nothing because the phase manager is inactive,
-        // reports the key as handled; only keys without a case reach super.
+        // reports the command as handled; only commands without a case reach super.
         boolean handled = true;
-        switch(key) {
+        switch(command) {
             case 7:
                 if(this.phaseManager.isActive()) {
                     this.advance(1);
@@ -28,9 +28,9 @@ public final class BattleScene extends Scene {
             case 9:
                 if(this.phaseManager.isActive()) {
                     // Stage 1 advances by 5, and any other stage advances by 10.
-                    int step = App.getInstance().getSettings().getLevel() == 1
+                    int type = App.getInstance().getSettings().getLevel() == 1
                             ? 5 : 10;
-                    this.advance(step);
+                    this.advance(type);
                 }
                 break;
             case 10:
@@ -39,13 +39,13 @@ public final class BattleScene extends Scene {
                 }
                 break;
             case 12:
-                // Unlike the other advance keys, key 12 advances by 2 without checking whether the
+                // Unlike the other advance commands, command 12 advances by 2 without checking whether the
                 // phase manager is active.
                 this.advance(2);
                 break;
             case 14:
                 if(this.phaseManager.isActive()) {
-                    // Key 14 flips the phase: if it can advance, it finishes it with state 1;
+                    // Command 14 flips the phase: if it can advance, it finishes it with state 1;
                     // otherwise it begins one with state 2. The soft keys differ only in the first
                     // value, 0 or 3.
                     if(this.phaseManager.canAdvance()) {
@@ -69,15 +69,15 @@ public final class BattleScene extends Scene {
                 handled = false;
         }
 
-        return handled || super.handleCommand(key);
+        return handled || super.handleCommand(command);
     }
 
-    public final boolean handleAction(int cmd) {
+    public final boolean handleAction(int key) {
         // While locked, keys 3 and 4 act as commands 33 and 34
         if (this.phaseManager.isLocked()) {
-            // The return value of handleKey is ignored; commands 3 and 4 are consumed whenever the
+            // The return value of handleCommand is ignored; keys 3 and 4 are consumed whenever the
             // manager is locked.
-            switch(cmd) {
+            switch(key) {
                 case 3:
                     handleCommand(33);
                     return true;
@@ -86,22 +86,22 @@ public final class BattleScene extends Scene {
                     return true;
             }
         }
-        return super.handleAction(cmd);
+        return super.handleAction(key);
     }
 
-    public final boolean handleInput(int cmd) {
-        // While locked, commands 3 and 4 reset the mode
+    public final boolean handleInput(int key) {
+        // While locked, keys 3 and 4 reset the mode
         if (this.phaseManager.isLocked()) {
-            // Resetting the mode does not consume the command, so it still goes to accepts and
+            // Resetting the mode does not consume the key, so it still goes to accepts and
             // then to super.
-            switch(cmd) {
+            switch(key) {
                 case 3:
                 case 4:
                     this.ui.applyScrollInput(0);
                     break;
             }
         }
-        return this.phaseManager.accepts(cmd) || super.handleInput(cmd);
+        return this.phaseManager.accepts(key) || super.handleInput(key);
     }
 
     public final boolean handleKeyInput(byte type, short[] data) {
@@ -147,17 +147,17 @@ public final class BattleScene extends Scene {
     public BattleScene(BattleScene2 owner, LevelScene levelScene,
                        PlayScreen playScreen, Overlay overlay,
                        CountdownScreen countdown, MessageBox phases,
-                       Menu music, HudPanel hud) {
-        super(owner, levelScene, playScreen, overlay, music);
-        this.shopPanel = countdown;
+                       Menu tabMenu, HudPanel hud) {
+        super(owner, levelScene, playScreen, overlay, tabMenu);
+        this.countdown = countdown;
         this.phaseManager = phases;
         this.hudPanel = hud;
-        // Setting stage 12 and advancing the shop panel happen when the scene is built, and
-        // onEnter advances the panel again.
+        // Setting stage 12 and advancing the countdown happen when the scene is built, and
+        // show advances the countdown again.
         App.getInstance().getSettings().notifyEvent(12, 0, 0);
-        this.shopPanel.advance();
+        this.countdown.advance();
         // The initial state follows the HUD: state 4, as set by startMatch, when it is visible,
-        // and state 1, as set by onEnter, when it is hidden.
+        // and state 1, as set by show, when it is hidden.
         if(this.hudPanel.isOpen()) {
             this.ui.setState(4);
         } else {
@@ -178,28 +178,28 @@ public final class BattleScene extends Scene {
     }
 
     public final void show() {
-        // Hides the HUD, locks the ui and selects state 1 before super.onEnter; startMatch later
+        // Hides the HUD, locks the ui and selects state 1 before super.show; startMatch later
         // reverses all three.
         this.hudPanel.setVisible(false);
         this.ui.animatePopup(true);
         this.ui.setState(1);
         super.show();
-        this.shopPanel.advance();
-        // The hint box shows only while the settings are not complete.
+        this.countdown.advance();
+        // The tab menu shows only while the settings are not complete.
         if(!App.getInstance().getSettings().isComplete()) {
-            this.hintBox.show(2);
+            this.tabMenu.show(2);
         }
 
     }
 
-    public final void advance(int step) {
-        // Any running phase is finished before super advances by the step.
+    public final void advance(int type) {
+        // Any running phase is finished before super advances to the type.
         this.phaseManager.finishPhase();
-        super.advance(step);
+        super.advance(type);
     }
 
     public final void startMatch() {
-        // Plays sound 21, unlocks the ui, selects state 4 and shows the HUD, undoing what onEnter
+        // Plays sound 21, unlocks the ui, selects state 4 and shows the HUD, undoing what show
         // set.
         App.getInstance().getAudio().playSound(21);
         this.ui.animatePopup(false);

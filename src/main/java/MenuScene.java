@@ -3,8 +3,8 @@
  * as the scene base does.
  */
 public final class MenuScene extends Scene {
-    public MenuScene(BattleScene2 model, LevelScene host, PlayScreen layer, Overlay view, MenuBar menuBar,
-                     Menu options, CountdownScreen countdown) {
-        super(model, host, layer, view, options);
+    public MenuScene(BattleScene2 owner, LevelScene dialog, PlayScreen ui, Overlay statusBar, MenuBar menuBar,
+                     Menu tabMenu, CountdownScreen countdown) {
+        super(owner, dialog, ui, statusBar, tabMenu);
     }
 }

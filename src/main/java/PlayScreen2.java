@@ -17,10 +17,10 @@ public final class PlayScreen2 extends Scene {
         super.prepare();
     }
 
-    public PlayScreen2(BattleScene2 model, LevelScene host, PlayScreen layer,
-                       Overlay view, MenuBar menu,
-                       HudPanel overlay, Menu options) {
-        super(model, host, layer, view, options);
+    public PlayScreen2(BattleScene2 owner, LevelScene dialog, PlayScreen ui,
+                       Overlay statusBar, MenuBar menu,
+                       HudPanel overlay, Menu tabMenu) {
+        super(owner, dialog, ui, statusBar, tabMenu);
         this.menu = menu;
         this.overlay = overlay;
 

@@ -12,15 +12,15 @@ public class Scene {
     public PlayScreen ui;
     public Overlay statusBar;
     /** The hub's tab menu. */
-    public Menu hintBox;
+    public Menu tabMenu;
     public boolean shown;
 
-    public Scene(BattleScene2 model, LevelScene host, PlayScreen layer, Overlay view, Menu options) {
-        this.owner = model;
-        this.dialog = host;
-        this.ui = layer;
-        this.statusBar = view;
-        this.hintBox = options;
+    public Scene(BattleScene2 owner, LevelScene dialog, PlayScreen ui, Overlay statusBar, Menu tabMenu) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.ui = ui;
+        this.statusBar = statusBar;
+        this.tabMenu = tabMenu;
     }
 
     /** Layout metric index: element index of the hub's pack, an int. */

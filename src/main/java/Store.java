@@ -3,8 +3,8 @@
  * works as the scene base does.
  */
 public final class Store extends Scene {
-    public Store(BattleScene2 model, LevelScene host, PlayScreen layer, Overlay view, LevelBoardScreen commandMenu,
-                 CountdownScreen countdown, Menu options) {
-        super(model, host, layer, view, options);
+    public Store(BattleScene2 owner, LevelScene dialog, PlayScreen ui, Overlay statusBar, LevelBoardScreen commandMenu,
+                 CountdownScreen countdown, Menu tabMenu) {
+        super(owner, dialog, ui, statusBar, tabMenu);
     }
 }

@@ -2,7 +2,7 @@
  * Scene type 5 of the hub screen (BattleScene2); it works as the scene base does.
  */
 public final class SummaryScene extends Scene {
-    public SummaryScene(BattleScene2 model, LevelScene host, PlayScreen layer, Overlay view, Menu options) {
-        super(model, host, layer, view, options);
+    public SummaryScene(BattleScene2 owner, LevelScene dialog, PlayScreen ui, Overlay statusBar, Menu tabMenu) {
+        super(owner, dialog, ui, statusBar, tabMenu);
     }
 }
