@@ -143,12 +143,12 @@ public final class PlayScreen2 extends Scene {
 
         dialog.deactivate();
 
-        int btn1 = Scene.getMetric(18);
-        int btn2 = Scene.getMetric(19);
-        int btn3 = Scene.getMetric(20);
-        int btn4 = Scene.getMetric(21);
+        int x = Scene.getMetric(18);
+        int y = Scene.getMetric(19);
+        int width = Scene.getMetric(20);
+        int height = Scene.getMetric(21);
 
         // Menu bounds are set after super lays out the buttons.
-        menu.setBounds(btn1, btn2, btn3, btn4);
+        menu.setBounds(x, y, width, height);
     }
 }
