@@ -5,9 +5,9 @@ public final class BattleScene2 extends BaseScreen2 {
 
 	// UI components
 	public MessageBox messageBox;
-	public CountdownScreen hudPanel;
+	public CountdownScreen countdown;
 	public MenuBar menuBar;
-	public HudPanel statusPanel;
+	public HudPanel hudPanel;
 	public LevelBoardScreen commandMenu;
 	public PlayScreen minimap;
 
@@ -20,7 +20,7 @@ public final class BattleScene2 extends BaseScreen2 {
 
 	// Scroll position kept between visits
 	public boolean introDone;
-	public short savedIndex;
+	public short savedScroll;
 
 	/**
 	 * Initializes a new BattleScene2.
@@ -43,20 +43,20 @@ public final class BattleScene2 extends BaseScreen2 {
 		minimap.setState(1);
 
 		// On the first entry from screens 34, 20 or 36, the minimap keeps its current scroll
-		// offset as target. After that, the saved index always wins.
-		boolean isHealthBar = App.getInstance().getLastScreen() == 34;
+		// offset as target. After that, the saved scroll always wins.
+		boolean fromMoveEntry = App.getInstance().getLastScreen() == 34;
 		boolean isLevelBoard = App.getInstance().getLastScreen() == 20;
 		boolean isLevelBoardSwipe = App.getInstance().getLastScreen() == 36;
 
 		if (introDone) {
-			minimap.setScrollTarget(savedIndex);
-		} else if (isHealthBar || isLevelBoard || isLevelBoardSwipe) {
+			minimap.setScrollTarget(savedScroll);
+		} else if (fromMoveEntry || isLevelBoard || isLevelBoardSwipe) {
 			minimap.setScrollTarget(minimap.sideX);
 		}
 
 		messageBox.attach(layer);
+		countdown.attach(layer);
 		hudPanel.attach(layer);
-		statusPanel.attach(layer);
 		menuBar.attach(layer);
 		commandMenu.attach(layer);
 
@@ -86,20 +86,20 @@ public final class BattleScene2 extends BaseScreen2 {
 		messageBox.release();
 		messageBox = null;
 
-		hudPanel.release();
-		hudPanel = null;
+		countdown.release();
+		countdown = null;
 
 		menuBar.release();
 		menuBar = null;
 
-		statusPanel.release();
-		statusPanel = null;
+		hudPanel.release();
+		hudPanel = null;
 
 		commandMenu.release();
 		commandMenu = null;
 
 		// Read before the minimap is released on the next lines; later entries scroll back to it.
-		savedIndex = minimap.sideX;
+		savedScroll = minimap.sideX;
 
 		minimap.release();
 		minimap = null;
@@ -122,8 +122,8 @@ public final class BattleScene2 extends BaseScreen2 {
 	 * @return true if all components are ready
 	 */
 	public final boolean isFinished() {
-		return super.isFinished() && messageBox.isReady() && hudPanel.isReady() && menuBar.isReady()
-				&& statusPanel.isReady() && commandMenu.isReady() && minimap.isReady();
+		return super.isFinished() && messageBox.isReady() && countdown.isReady() && menuBar.isReady()
+				&& hudPanel.isReady() && commandMenu.isReady() && minimap.isReady();
 	}
 
 	public final void playIdleAnimation() {}
@@ -152,15 +152,15 @@ public final class BattleScene2 extends BaseScreen2 {
 		// only the panels it uses.
 		switch (type) {
 		case 1:
-			this.activeScene = new PlayScreen2(this, input, minimap, sprites, this.menuBar, statusPanel, menu);
+			this.activeScene = new PlayScreen2(this, input, minimap, sprites, this.menuBar, hudPanel, menu);
 			break;
 
 		case 2:
-			this.activeScene = new MenuScene(this, input, minimap, sprites, this.menuBar, menu, hudPanel);
+			this.activeScene = new MenuScene(this, input, minimap, sprites, this.menuBar, menu, countdown);
 			break;
 
 		case 4:
-			this.activeScene = new BattleScene(this, input, minimap, sprites, hudPanel, messageBox, menu, statusPanel);
+			this.activeScene = new BattleScene(this, input, minimap, sprites, countdown, messageBox, menu, hudPanel);
 			break;
 
 		case 5:
@@ -176,7 +176,7 @@ public final class BattleScene2 extends BaseScreen2 {
 			break;
 
 		case 11:
-			this.activeScene = new Store(this, input, minimap, sprites, commandMenu, hudPanel, menu);
+			this.activeScene = new Store(this, input, minimap, sprites, commandMenu, countdown, menu);
 			break;
 		}
 
@@ -192,18 +192,18 @@ public final class BattleScene2 extends BaseScreen2 {
 	 * Handles control events from UI components.
 	 * Forwards the value to the message box or the menu bar.
 	 */
-	public final void onEvent(int i, int j) {
-		super.onEvent(i, j);
+	public final void onEvent(int type, int value) {
+		super.onEvent(type, value);
 
 		// Control 0 sends the value to the message box and 13 to the menu bar; any other control
 		// reaches only the base class.
-		switch (i) {
+		switch (type) {
 		case 0:
-			messageBox.show(j);
+			messageBox.show(value);
 			break;
 
 		case 13:
-			this.menuBar.show(j);
+			this.menuBar.show(value);
 			break;
 		}
 	}
@@ -230,9 +230,9 @@ public final class BattleScene2 extends BaseScreen2 {
 	 */
 	private void loadSceneFromState() {
 
-		int currentBattle = App.getInstance().getSettings().sceneType;
+		int sceneType = App.getInstance().getSettings().sceneType;
 
-		switchScene(currentBattle);
+		switchScene(sceneType);
 	}
 
 	/**
@@ -261,11 +261,11 @@ public final class BattleScene2 extends BaseScreen2 {
 	/**
 	 * Handles sequence input. Delegates to the scene if not handled.
 	 */
-	public final boolean handleSequence(byte key, short values[]) {
-		boolean handled = super.handleSequence(key, values);
+	public final boolean handleSequence(byte type, short pointer[]) {
+		boolean handled = super.handleSequence(type, pointer);
 
 		if (!handled)
-			handled = activeScene.handleKeyInput(key, values);
+			handled = activeScene.handleKeyInput(type, pointer);
 
 		return handled;
 	}
@@ -273,11 +273,11 @@ public final class BattleScene2 extends BaseScreen2 {
 	/**
 	 * Handles pointer input. Delegates to the scene if not handled.
 	 */
-	public final boolean routeEventWithData(byte key, short values[], short flags[]) {
-		boolean handled = super.routeEventWithData(key, values, flags);
+	public final boolean routeEventWithData(byte type, short start[], short end[]) {
+		boolean handled = super.routeEventWithData(type, start, end);
 
 		if (!handled)
-			handled = activeScene.handleDrag(key, pointerPosition, values, flags);
+			handled = activeScene.handleDrag(type, pointerPosition, start, end);
 
 		return handled;
 	}
@@ -285,12 +285,12 @@ public final class BattleScene2 extends BaseScreen2 {
 	/**
 	 * Checks sequence releases. Delegates to the scene.
 	 */
-	public final boolean checkSequence(byte key, short values[]) {
-		boolean handled = super.checkSequence(key, values);
+	public final boolean checkSequence(byte type, short pointer[]) {
+		boolean handled = super.checkSequence(type, pointer);
 
 		// Delegate to scene
 		if (!handled)
-			handled = activeScene.handleKeyUp(key, values);
+			handled = activeScene.handleKeyUp(type, pointer);
 
 		return handled;
 	}
@@ -348,14 +348,14 @@ public final class BattleScene2 extends BaseScreen2 {
 		messageBox = new MessageBox(this);
 		messageBox.create();
 
-		hudPanel = new CountdownScreen(this);
-		hudPanel.create();
+		countdown = new CountdownScreen(this);
+		countdown.create();
 
 		menuBar = new MenuBar(this);
 		menuBar.create();
 
-		statusPanel = new HudPanel(this);
-		statusPanel.create();
+		hudPanel = new HudPanel(this);
+		hudPanel.create();
 
 		commandMenu = new LevelBoardScreen(this, App.getInstance().getSettings().getBoard());
 		commandMenu.create();
@@ -390,8 +390,8 @@ public final class BattleScene2 extends BaseScreen2 {
 		minimap.load();
 		messageBox.load();
 
+		countdown.load();
 		hudPanel.load();
-		statusPanel.load();
 		menuBar.load();
 	}
 
@@ -401,19 +401,19 @@ public final class BattleScene2 extends BaseScreen2 {
 	public final void onUpdate() {
 		// Arriving from screens 30, 31 or 37 plays the intro in phase 2 and slides the menu in on
 		// tab 0, 1 or 2. Any other origin skips the intro entirely.
-		boolean level = App.getInstance().getLastScreen() == 30;
-		boolean boss = App.getInstance().getLastScreen() == 31;
+		boolean fromBoard = App.getInstance().getLastScreen() == 30;
+		boolean fromParty = App.getInstance().getLastScreen() == 31;
 		boolean story = App.getInstance().getLastScreen() == 37;
 
-		if (level || boss || story) {
+		if (fromBoard || fromParty || story) {
 			super.onUpdate();
 
 			phase = 2;
 
 			int activeTab = 3;
-			if (level)
+			if (fromBoard)
 				activeTab = 0;
-			else if (boss)
+			else if (fromParty)
 				activeTab = 1;
 			else if (story)
 				activeTab = 2;
@@ -514,11 +514,11 @@ public final class BattleScene2 extends BaseScreen2 {
 	public final boolean canMove(int key) {
 		boolean processed = false;
 
-		// Moves are also routed while the status panel is open. In that case the tutorial's answer
+		// Moves are also routed while the HUD panel is open. In that case the tutorial's answer
 		// is discarded even if it consumed the key, so the scene still receives it.
-		if (activeScene.acceptsInput() || statusPanel.isOpen()) {
+		if (activeScene.acceptsInput() || hudPanel.isOpen()) {
 
-			if (processed = (input.active && input.isNavAllowed(key)) && !statusPanel.isOpen())
+			if (processed = (input.active && input.isNavAllowed(key)) && !hudPanel.isOpen())
 				;
 			else
 				processed = activeScene.handleInput(key);
