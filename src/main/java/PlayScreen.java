@@ -16,13 +16,13 @@ public final class PlayScreen
 	public AnimatedSprite leftCtrlBtn;
 	public AnimatedSprite rightCtrAnim;
 	public AnimatedSprite leftCtrAnim;
-	public FrameBox footerText;
+	public FrameBox frameBox;
 	public int selectionAnimFrame;
 	public PanelView selectionCanvas;
 	public short offsetY;
 	public short offsetX;
-	public short targetOffsetX;
-	public short targetOffsetY;
+	public short initX;
+	public short initY;
 	public short maxOffset;
 	public short minOffset;
 	public short initWidth;
@@ -31,7 +31,7 @@ public final class PlayScreen
 	public short offsetHeight;
 	public int selectedIndex;
 	public int slotCount;
-	public int scrollPhase;
+	public int pulsePhase;
 	public int scrollAccum;
 	public ResourcePack defaultBg;
 	public Animation subtitleTx;
@@ -42,7 +42,7 @@ public final class PlayScreen
 	public Panel[] menuList = null;
 	public int screenState;
 	public int screenType;
-	public Sprite animPupupCanvas;
+	public Sprite popupSprite;
 	public ResourcePack animPopupRes;
 
 	private void loadOrder() {
@@ -55,7 +55,7 @@ public final class PlayScreen
 			defaultBg.isLoaded() &&
 			(animPopupRes == null || animPopupRes.isLoaded()) &&
 			selectionCanvas.isReady() &&
-			footerText.isReady()) {
+			frameBox.isReady()) {
 			return true;
 		}
 		return false;
@@ -82,8 +82,8 @@ public final class PlayScreen
 		// frame.
 		if(screenState == 3) scrollToSelected(delta);
 		if(screenState != 0) advanceScroll(delta);
-		boolean bLeft = screenState == 1;
-		updateButtons(bLeft);
+		boolean showButtons = screenState == 1;
+		updateButtons(showButtons);
 	}
 
 	private void updateButtons(boolean showButtons) {
@@ -167,13 +167,13 @@ public final class PlayScreen
 				case 8:
 				case 9:
 					{
-						setFooterVisible(false);
+						setFrameVisible(false);
 						break;
 					}
 				case 5:
 					{
 						buttonIcon.stop();
-						setFooterVisible(false);
+						setFrameVisible(false);
 						break;
 					}
 			}
@@ -198,7 +198,7 @@ public final class PlayScreen
 				}
 			case 3:
 				{
-					// State 3 also shows the footer like the popup states.
+					// State 3 also shows the frame like the popup states.
 					selectionCanvas.setState(1);
 				}
 				// falls through
@@ -207,7 +207,7 @@ public final class PlayScreen
 			case 8:
 			case 9:
 				{
-					setFooterVisible(true);
+					setFrameVisible(true);
 					break;
 				}
 		}
@@ -268,9 +268,9 @@ public final class PlayScreen
 	public final void setMode(int newType) {
 		// The old popup sprite is always detached; after a type change it stays null until
 		// rebuildPopup runs on the newly loaded resource.
-		if(animPupupCanvas != null) {
-			animPupupCanvas.setParent((Panel)null);
-			animPupupCanvas = null;
+		if(popupSprite != null) {
+			popupSprite.setParent((Panel)null);
+			popupSprite = null;
 		}
 		if(newType < 6 &&
 			newType != -1) {
@@ -283,15 +283,15 @@ public final class PlayScreen
 	}
 
 	public final void rebuildPopup() {
-		animPupupCanvas = Sprite.cast(animPopupRes.data.get(0));
+		popupSprite = Sprite.cast(animPopupRes.data.get(0));
 		// States 6 and 7 take animation object 2, all others object 1; state 6 also mirrors it.
 		int frameOffset = screenState == 6 ||
 			screenState == 7 ?
 			1 : 0;
-		animPupupCanvas.mirrored = screenState == 6;
-		animPupupCanvas.image.setData(DataBlock.cast(animPopupRes.data.get(frameOffset +
+		popupSprite.mirrored = screenState == 6;
+		popupSprite.image.setData(DataBlock.cast(animPopupRes.data.get(frameOffset +
 			1)));
-		animPupupCanvas.setParent(root);
+		popupSprite.setParent(root);
 		resetSelection();
 	}
 
@@ -299,8 +299,8 @@ public final class PlayScreen
 		return animPopupRes.isLoaded();
 	}
 
-	public final void animatePopup(boolean isLeft) {
-		if(screenType != 6) animPupupCanvas.setVisible(isLeft);
+	public final void animatePopup(boolean visible) {
+		if(screenType != 6) popupSprite.setVisible(visible);
 	}
 
 	private void resetSelection() {
@@ -316,12 +316,12 @@ public final class PlayScreen
 		return false;
 	}
 
-	private void setFooterVisible(boolean visible) {
-		footerText.setVisible(visible);
+	private void setFrameVisible(boolean visible) {
+		frameBox.setVisible(visible);
 	}
 
-	public final void setFooterEnabled(boolean enabled) {
-		footerText.setEnabled(enabled);
+	public final void setFrameEnabled(boolean enabled) {
+		frameBox.setEnabled(enabled);
 	}
 
 	public final void startCursor() {
@@ -353,13 +353,13 @@ public final class PlayScreen
 					offsetHeight == 0) {
 					initWidth = 0;
 					initHeight = 0;
-					targetOffsetX = (short)(menuList[selectedIndex].x +
+					initX = (short)(menuList[selectedIndex].x +
 					(menuList[selectedIndex].width - initWidth) / 2);
-					targetOffsetY = (short)(menuList[selectedIndex].y +
+					initY = (short)(menuList[selectedIndex].y +
 					(menuList[selectedIndex].height - initHeight) / 2);
 				} else {
-					targetOffsetX = offsetX;
-					targetOffsetY = offsetY;
+					initX = offsetX;
+					initY = offsetY;
 					initWidth = offsetWidth;
 					initHeight = offsetHeight;
 				}
@@ -379,10 +379,10 @@ public final class PlayScreen
 				/ Constants.getSelectionAnimTime() + initWidth);
 				offsetHeight = (short)((menuList[selectedIndex].height - initHeight)
 				* selectionAnimFrame / Constants.getSelectionAnimTime() + initHeight);
-				offsetX = (short)((menuList[selectedIndex].x - targetOffsetX)
-				* selectionAnimFrame / Constants.getSelectionAnimTime() + targetOffsetX);
-				offsetY = (short)((menuList[selectedIndex].y - targetOffsetY) *
-				selectionAnimFrame / Constants.getSelectionAnimTime() + targetOffsetY);
+				offsetX = (short)((menuList[selectedIndex].x - initX)
+				* selectionAnimFrame / Constants.getSelectionAnimTime() + initX);
+				offsetY = (short)((menuList[selectedIndex].y - initY) *
+				selectionAnimFrame / Constants.getSelectionAnimTime() + initY);
 			}
 		}
 		// 0 allows both moves, 2 marks the first slot, 1 the last; with one slot 1 wins since it
@@ -390,21 +390,21 @@ public final class PlayScreen
 		int dir = 0;
 		if(!canMove(1)) dir = 2;
 		if(!canMove(0)) dir = 1;
-		boolean isScrollingText = !App.getInstance().getSaveState().primary.isFlagSet(selectedFrame());
+		boolean locked = !App.getInstance().getSaveState().primary.isFlagSet(selectedFrame());
 		// Triangle pulse: size 8, period 800 gives offsets 4 at phase 0, 0 at 400, 2 at 600; a
 		// locked level holds it at 4.
-		scrollPhase = (scrollPhase + delta) % Constants.getPulsePeriod();
-		if(isScrollingText) scrollPhase = 0;
+		pulsePhase = (pulsePhase + delta) % Constants.getPulsePeriod();
+		if(locked) pulsePhase = 0;
 		int highlightOffset = Math.abs(Constants.getPulseSize() / 2 -
-		scrollPhase * Constants.getPulseSize() / Constants.getPulsePeriod());
+		pulsePhase * Constants.getPulseSize() / Constants.getPulsePeriod());
 		// Set only once the highlight exactly matches the slot.
 		selectionCanvas.dirty = menuList[selectedIndex].x == offsetX &&
 		menuList[selectedIndex].y == offsetY &&
 		menuList[selectedIndex].width == offsetWidth &&
 		menuList[selectedIndex].height == offsetHeight;
-		// Footer rectangle is the highlight grown by the pulse size on every side, moved into
+		// Frame rectangle is the highlight grown by the pulse size on every side, moved into
 		// screen space by -sideX and +listView.y.
-		setFooterRect((short)(offsetX - sideX - highlightOffset -
+		setFrameRect((short)(offsetX - sideX - highlightOffset -
 		Constants.getPulseSize()), (short)(offsetY + listView.y - highlightOffset -
 		Constants.getPulseSize()), (short)(offsetWidth + 2 *
 		(Constants.getPulseSize() + highlightOffset)), (short)(offsetHeight + 2 *
@@ -414,7 +414,7 @@ public final class PlayScreen
 		(short)(offsetWidth + 2 * highlightOffset),
 		(short)(offsetHeight + 2 * highlightOffset),
 		dir,
-		isScrollingText);
+		locked);
 	}
 
 	private void stepOffset(int delta) {
@@ -435,27 +435,27 @@ public final class PlayScreen
 		boolean sideMode = screenState == 6 ||
 			screenState == 7;
 		textListPanel.setVisible(sideMode);
-		if(animPupupCanvas != null) {
+		if(popupSprite != null) {
 			if(screenState != 1 &&
 				screenState != 2) {
 				if(screenState == 6) {
-					animPupupCanvas.setPosition((short)(popupOffset() - animPupupCanvas.width + popupPadding()),
-					(short)(root.height - animPupupCanvas.height));
+					popupSprite.setPosition((short)(popupOffset() - popupSprite.width + popupPadding()),
+					(short)(root.height - popupSprite.height));
 				} else if(screenState == 7) {
-					animPupupCanvas.setPosition((short)(Constants.getScreenWidth() - popupOffset() - popupPadding()),
-					(short)(root.height - animPupupCanvas.height));
+					popupSprite.setPosition((short)(Constants.getScreenWidth() - popupOffset() - popupPadding()),
+					(short)(root.height - popupSprite.height));
 				}
 			} else {
 				// In states 1 and 2 the popup follows popupCenterX; states 6 and 7 pin it to a
 				// side.
-				animPupupCanvas.setPosition(popupCenterX(), (short)(root.height - animPupupCanvas.height));
+				popupSprite.setPosition(popupCenterX(), (short)(root.height - popupSprite.height));
 			}
-			animPupupCanvas.setVisible(screenState == 1 ||
+			popupSprite.setVisible(screenState == 1 ||
 				sideMode ||
 				screenState == 2);
 			if(sideMode) loadOrder();
 		}
-		if(isPopupState()) showFooter();
+		if(isPopupState()) showFrame();
 		if(isMenuType()) {
 			layoutIcon();
 			if(isIconState()) buttonIcon.start();
@@ -586,29 +586,29 @@ public final class PlayScreen
 		short x;
 		if(range == 0) {
 			x = (short)((minOffset + maxOffset) / 2 - sideX -
-			animPupupCanvas.width / 2);
+			popupSprite.width / 2);
 		} else {
 			x = (short)(minOffset + (maxOffset - minOffset) *
 			(range - sideX) / range - sideX -
-			animPupupCanvas.width / 2);
+			popupSprite.width / 2);
 		}
 		return x;
 	}
 
-	private void initFooter() {
-		footerText.load();
+	private void initFrame() {
+		frameBox.load();
 	}
 
 	public final void scrollSelectionIntoView() {
 		selectionCanvas.onShow();
 	}
 
-	private void setFooterRect(short x, short y, short w, short h) {
-		footerText.setBounds(x, y, w, h);
+	private void setFrameRect(short x, short y, short w, short h) {
+		frameBox.setBounds(x, y, w, h);
 	}
 
-	private void showFooter() {
-		footerText.show();
+	private void showFrame() {
+		frameBox.show();
 	}
 
 	public final void create() {
@@ -625,8 +625,8 @@ public final class PlayScreen
 		defaultBg = GraphicsUtil.load(491535);
 		selectionCanvas = new PanelView(sceneCtx);
 		selectionCanvas.create();
-		footerText = new FrameBox(sceneCtx);
-		footerText.create();
+		frameBox = new FrameBox(sceneCtx);
+		frameBox.create();
 	}
 
 	public final void load() {
@@ -637,7 +637,7 @@ public final class PlayScreen
 		// Offsets are percentages of the list width: 50 of 400 gives 200.
 		maxOffset = (short)(assets.data.getInt(4) * listView.width / 100);
 		minOffset = (short)(assets.data.getInt(5) * listView.width / 100);
-		initFooter();
+		initFrame();
 		slotCount = assets.data.getInt(7);
 		menuList = new Panel[slotCount];
 		for(int i = 0; i < slotCount;
@@ -684,13 +684,13 @@ public final class PlayScreen
 			buttonIcon = null;
 		}
 		unregister();
-		footerText.release();
-		footerText = null;
+		frameBox.release();
+		frameBox = null;
 		selectionCanvas.release();
 		selectionCanvas = null;
-		if(animPupupCanvas != null) {
-			animPupupCanvas.setParent((Panel)null);
-			animPupupCanvas = null;
+		if(popupSprite != null) {
+			popupSprite.setParent((Panel)null);
+			popupSprite = null;
 		}
 		if(animPopupRes != null) GraphicsUtil.release(animPopupRes);
 		menuList = null;
@@ -709,16 +709,16 @@ public final class PlayScreen
 		// Starts at the left edge with the target at the far end, so scrolling travels across.
 		targetSideX = (short)(listView.width - root.width);
 		sideX = 0;
-		if(animPupupCanvas != null) {
+		if(popupSprite != null) {
 			short padding = (short)
-			(maxOffset + animPupupCanvas.width / 2);
+			(maxOffset + popupSprite.width / 2);
 			if(listView.width <= root.width) {
 				padding = (short)((maxOffset +
-					minOffset) / 2 + animPupupCanvas.width / 2);
+					minOffset) / 2 + popupSprite.width / 2);
 			}
-			animPupupCanvas.setPosition(padding,
+			popupSprite.setPosition(padding,
 				(short)(root.height -
-				animPupupCanvas.height));
+				popupSprite.height));
 		}
 		if(isMenuType()) {
 			buttonIcon.attach(root);
@@ -757,10 +757,10 @@ public final class PlayScreen
 		LayoutUtils.setupDefaults(titleTx);
 		LayoutUtils.setupDefaults(subtitleTx);
 		selectionCanvas.attach(root);
-		footerText.attach(root, 1);
+		frameBox.attach(root, 1);
 	}
 
-	public final boolean onPointerPressed(byte keyCode, short[] pos) {
+	public final boolean onPointerPressed(byte type, short[] pos) {
 		boolean isUsed = false;
 		// A press on the highlight selects; on an arrow it stops scrolling and restores the idle
 		// arrows.
@@ -777,7 +777,7 @@ public final class PlayScreen
 		return isUsed;
 	}
 
-	public final boolean onPointerReleased(byte keyCode, short[] pos) {
+	public final boolean onPointerReleased(byte type, short[] pos) {
 		boolean isHandled = false;
 		// Releasing on an arrow starts scrolling that way and shows the pressed button.
 		if(Labels.hitTest(leftCtrAnim, pos)) {
