@@ -6,8 +6,8 @@ public final class PanelView extends BaseScreen {
     public int state;
     public Animation hud;
     public Sprite frame;
-    public ToggleSprite leftEdge;
     public ToggleSprite rightEdge;
+    public ToggleSprite leftEdge;
     public Sprite title;
     public boolean visible;
     public boolean active;
@@ -30,8 +30,8 @@ public final class PanelView extends BaseScreen {
 
     public final void release() {
         this.frame = null;
-        this.leftEdge = null;
         this.rightEdge = null;
+        this.leftEdge = null;
         this.title = null;
         this.cells = null;
         LayoutUtils.releaseCanvas(this.hud);
@@ -57,16 +57,16 @@ public final class PanelView extends BaseScreen {
     }
 
     /**
-     * Pack entry layout: 0 root, 1 hud, 2 frame, 3 rightEdge, 4 leftEdge, 5 to 12 cells, 13 title.
+     * Pack entry layout: 0 root, 1 hud, 2 frame, 3 leftEdge, 4 rightEdge, 5 to 12 cells, 13 title.
      */
     public final void load() {
         super.load();
         this.root = Panel.cast(this.assets.data.get(0));
         this.frame = Sprite.cast(this.assets.data.get(2));
         Object entry = this.assets.data.get(3);
-        this.rightEdge = ToggleSprite.fromObject(entry);
-        entry = this.assets.data.get(4);
         this.leftEdge = ToggleSprite.fromObject(entry);
+        entry = this.assets.data.get(4);
+        this.rightEdge = ToggleSprite.fromObject(entry);
 
         for (int i = 0; i < 8; ++i) {
             entry = this.assets.data.get(5 + i);
@@ -79,7 +79,7 @@ public final class PanelView extends BaseScreen {
         this.hud = Animation.cast(entry);
     }
 
-    public final void layout(short x, short y, short width, short height, int level, boolean isKeyboard) {
+    public final void layout(short x, short y, short width, short height, int edges, boolean locked) {
         // Only state 1 lays anything out; other states just refresh root.
         if (this.state == 1) {
             short edgeY = y;
@@ -90,25 +90,25 @@ public final class PanelView extends BaseScreen {
                 edgeY = (short) (-parent.y + this.root.y);
             }
 
-            // rightEdge sits left of x, overlapping by 3, and leftEdge starts right after x plus
+            // leftEdge sits left of x, overlapping by 3, and rightEdge starts right after x plus
             // width.
-            this.rightEdge.setPosition((short) (x - this.rightEdge.width + 3), edgeY);
-            this.leftEdge.setPosition((short) (x + width + 0), edgeY);
+            this.leftEdge.setPosition((short) (x - this.leftEdge.width + 3), edgeY);
+            this.rightEdge.setPosition((short) (x + width + 0), edgeY);
             if (this.active) {
-                // Level 0 shows both edges, 1 only rightEdge, 2 only leftEdge; other levels, or an
+                // Edges 0 shows both edges, 1 only leftEdge, 2 only rightEdge; other values, or an
                 // inactive panel, leave visibility unchanged.
-                switch (level) {
+                switch (edges) {
                     case 0:
-                        this.rightEdge.setVisible(true);
                         this.leftEdge.setVisible(true);
+                        this.rightEdge.setVisible(true);
                         break;
                     case 1:
-                        this.rightEdge.setVisible(true);
-                        this.leftEdge.setVisible(false);
+                        this.leftEdge.setVisible(true);
+                        this.rightEdge.setVisible(false);
                         break;
                     case 2:
-                        this.rightEdge.setVisible(false);
-                        this.leftEdge.setVisible(true);
+                        this.leftEdge.setVisible(false);
+                        this.rightEdge.setVisible(true);
                         break;
                     default:
                         break;
@@ -136,8 +136,8 @@ public final class PanelView extends BaseScreen {
             this.cells[7].setPosition((short) (x + this.cells[5].width + this.cells[6].width), (short) (y + this.cells[0].height + this.cells[3].height));
             this.frame.refresh();
             boolean showFrame;
-            // After a keyboard layout, visible latches false until setEnabled(true) sets it again.
-            if (!isKeyboard && this.visible) {
+            // After a locked layout, visible latches false until setEnabled(true) sets it again.
+            if (!locked && this.visible) {
                 showFrame = true;
             } else {
                 showFrame = false;
@@ -148,9 +148,9 @@ public final class PanelView extends BaseScreen {
             // Puts the frame 19 plus the edge height above the bottom, but never higher than y
             // plus edge height. Example: y 0, height 100, edge 20 gives 61; height 30 would give
             // -9, clamped to 20.
-            short frameY = (short) (y + height - (this.rightEdge.height + 19));
-            if (frameY < (short) (y + this.rightEdge.height)) {
-                frameY = (short) (y + this.rightEdge.height);
+            short frameY = (short) (y + height - (this.leftEdge.height + 19));
+            if (frameY < (short) (y + this.leftEdge.height)) {
+                frameY = (short) (y + this.leftEdge.height);
             }
 
             // Frame sits 16 left of x, clamped at 0.
@@ -164,9 +164,9 @@ public final class PanelView extends BaseScreen {
             this.title.refresh();
             BaseSprite titleSprite = this.title;
             boolean showTitle;
-            // Title shows only for keyboard layouts with dirty set and hud time still 0; it is
+            // Title shows only for locked layouts with dirty set and hud time still 0; it is
             // centered in the rectangle.
-            if (this.dirty && isKeyboard && this.hud.frame == 0) {
+            if (this.dirty && locked && this.hud.frame == 0) {
                 showTitle = true;
             } else {
                 showTitle = false;
@@ -182,8 +182,8 @@ public final class PanelView extends BaseScreen {
     public final void setEnabled(boolean value) {
         this.active = value;
         this.visible = value;
-        this.rightEdge.setVisible(value);
         this.leftEdge.setVisible(value);
+        this.rightEdge.setVisible(value);
     }
 
     public final void setState(int value) {
@@ -208,8 +208,8 @@ public final class PanelView extends BaseScreen {
     }
 
     public final void setFlipped(boolean flipped) {
-        this.rightEdge.flipped = flipped;
         this.leftEdge.flipped = flipped;
+        this.rightEdge.flipped = flipped;
     }
 
     public final void onShow() {
