@@ -1,20 +1,20 @@
 public final class SelectorPanel extends BaseScreen {
 
-    public short leftX;
-    public short topY;
-    public short width;
-    public short topX;
-    public short rightX;
-    public short rightTarget;
+    public short endX;
+    public short endY;
+    public short endWidth;
+    public short endHeight;
+    public short rightEndX;
+    public short leftEndX;
     public short startX;
-    public short startW;
-    public short centerX;
-    public short bottomY;
     public short startY;
-    public short leftTarget;
+    public short startWidth;
+    public short startHeight;
+    public short rightStartX;
+    public short leftStartX;
     public int animStep;
     public boolean animating;
-    public boolean hidden;
+    public boolean inTransition;
     public ResourcePack menuRoot;
     public ResourcePack menuLayer;
     public Panel backdrop;
@@ -121,11 +121,11 @@ public final class SelectorPanel extends BaseScreen {
         // icon from load and an already sized root.
         if (captionBox == null) {
             int length = icon.measureAll(text);
-            short x1 = (short) Constants.getSideMargin();
+            short left = (short) Constants.getSideMargin();
             highlightC = new TileSprite();
             highlightC.setParent(root);
             highlightC.setTiles(SpriteUtil.getDefaultTiles());
-            highlightC.setPosition(x1, (short) (root.height - (icon.getLineCount() + Constants.getBottomMargin())));
+            highlightC.setPosition(left, (short) (root.height - (icon.getLineCount() + Constants.getBottomMargin())));
             highlightC.setSize((short) (root.width - 2 * Constants.getSideMargin()), (short) icon.getLineCount());
             captionBox = new Panel2();
             captionBox.setStyle(icon);
@@ -133,7 +133,7 @@ public final class SelectorPanel extends BaseScreen {
             captionBox.setParent(root);
             // Centres the text between the side margins. Root width 240, margin 10 and text length
             // 100 give x = 10 + (220 - 100) / 2 = 70.
-            captionBox.setPosition((short) (x1 + (root.width - 2 * Constants.getSideMargin() - length) / 2), (short) (root.height - (icon.getLineCount() + Constants.getBottomMargin())));
+            captionBox.setPosition((short) (left + (root.width - 2 * Constants.getSideMargin() - length) / 2), (short) (root.height - (icon.getLineCount() + Constants.getBottomMargin())));
             captionBox.setSize(root.width, (short) icon.getLineCount());
             buildCaptions(text);
         }
@@ -150,25 +150,21 @@ public final class SelectorPanel extends BaseScreen {
             cursor.setPosition((short) (root.x + (root.width - cursor.width) / 2), (short) (root.y + highlightC.y - Constants.getCursorInset()));
             spinnerA.select(selectionA, false);
             if (selectionA == 0) {
-                Board board1 = spinnerA;
-                int selA = selectionA;
-                int langIdx = 0;
+                int altIdx = 0;
                 // The spinner that gets focus in the new phase uses text index 1 for its first
                 // entry, and the other spinner uses 0.
                 if (phase == 1) {
-                    langIdx = 1;
+                    altIdx = 1;
                 }
-                setTextFromResource(board1, selA, true, langIdx);
+                setTextFromResource(spinnerA, selectionA, true, altIdx);
             }
             spinnerB.select(selectionB, false);
             if (selectionB == 0) {
-                Board board2 = spinnerB;
-                int selB = selectionB;
-                int langIdx = 0;
+                int altIdx = 0;
                 if (phase != 1) {
-                    langIdx = 1;
+                    altIdx = 1;
                 }
-                setTextFromResource(board2, selB, false, langIdx);
+                setTextFromResource(spinnerB, selectionB, false, altIdx);
             }
             // Only leaving phase 0 animates. Switching between phases 1 and 2 has no transition.
             applyLayout(oldPhase);
@@ -278,10 +274,10 @@ public final class SelectorPanel extends BaseScreen {
     }
 
     /**
-     * hidden is true from finishLayout until endAnimation, that is, while a transition runs.
+     * inTransition is true from finishLayout until endAnimation, that is, while a transition runs.
      */
     public final boolean isNotAnimating() {
-        if (!hidden) {
+        if (!inTransition) {
             return true;
         }
         return false;
@@ -329,12 +325,10 @@ public final class SelectorPanel extends BaseScreen {
 
     private void updateHighlight(boolean visible) {
         if (cellA.parent == cursor && rowB.parent == cursor) {
-            BaseSprite sprB = rowB;
             boolean showB = visible && phase == 1;
-            sprB.setVisible(showB);
-            BaseSprite sprA = cellA;
+            rowB.setVisible(showB);
             boolean showA = visible && phase == 2;
-            sprA.setVisible(showA);
+            cellA.setVisible(showA);
         }
     }
 
@@ -349,11 +343,11 @@ public final class SelectorPanel extends BaseScreen {
     }
 
     /**
-     * These x positions must match rightTarget and rightX in applyLayout and applyLayoutAlt, or
+     * These x positions must match leftEndX and rightEndX in applyLayout and applyLayoutAlt, or
      * the buttons jump when a transition ends.
      */
     private void positionButton(int which, Sprite choiceBtn) {
-        int x1;
+        int x;
         int slotIdx = 1;
         int offsetDir = 1;
         if (which == 2) {
@@ -361,22 +355,22 @@ public final class SelectorPanel extends BaseScreen {
             offsetDir = -1;
         }
         // The same y formula is repeated in advanceAnimation; keep the two equal.
-        int y1 = LayoutUtils.max(root.height - Constants.getButtonOffset(), Constants.getButtonPadding() + root.height - choiceBtn.height);
+        int y = LayoutUtils.max(root.height - Constants.getButtonOffset(), Constants.getButtonPadding() + root.height - choiceBtn.height);
         if (phase == 0) {
             // In phase 0, cellB is centred on the left half and rowA on the right half, each moved
             // half a margin inward. Width 240, button 40 and margin 10 give 45 and 155.
-            x1 = (int) (offsetDir * Constants.getSideMargin() / 2) + (slotIdx * root.width / 2 - choiceBtn.width) / 2;
+            x = (offsetDir * Constants.getSideMargin() / 2) + (slotIdx * root.width / 2 - choiceBtn.width) / 2;
         } else {
             // Otherwise the buttons sit on either side of the centre, each a quarter of the cursor
             // width away from it.
-            x1 = (root.width - offsetDir * cursor.width / 2 - choiceBtn.width) / 2;
+            x = (root.width - offsetDir * cursor.width / 2 - choiceBtn.width) / 2;
         }
-        choiceBtn.setPosition((short) x1, (short) y1);
+        choiceBtn.setPosition((short) x, (short) y);
     }
 
     /**
-     * startX, startW, centerX and bottomY hold highlightA's start rectangle (x, y, width, height);
-     * leftX, topY, width and topX hold its end rectangle. This transition runs from the caption
+     * startX, startY, startWidth and startHeight hold highlightA's start rectangle (x, y, width, height);
+     * endX, endY, endWidth and endHeight hold its end rectangle. This transition runs from the caption
      * band to the cursor, minus the cursor inset.
      */
     private void applyLayout(int oldPhase) {
@@ -384,15 +378,15 @@ public final class SelectorPanel extends BaseScreen {
             highlightA.setPosition((short) (root.x + highlightC.x), (short) (root.y + highlightC.y));
             highlightA.setSize(highlightC.width, highlightC.height);
             startX = highlightA.x;
-            startW = highlightA.y;
-            centerX = highlightA.width;
-            bottomY = highlightA.height;
-            leftX = cursor.x;
-            topY = (short) (cursor.y + Constants.getCursorInset());
-            width = cursor.width;
-            topX = (short) (cursor.height - Constants.getCursorInset());
-            rightTarget = (short) ((root.width - cursor.width / 2 - cellB.width) / 2);
-            rightX = (short) ((root.width + cursor.width / 2 - rowA.width) / 2);
+            startY = highlightA.y;
+            startWidth = highlightA.width;
+            startHeight = highlightA.height;
+            endX = cursor.x;
+            endY = (short) (cursor.y + Constants.getCursorInset());
+            endWidth = cursor.width;
+            endHeight = (short) (cursor.height - Constants.getCursorInset());
+            leftEndX = (short) ((root.width - cursor.width / 2 - cellB.width) / 2);
+            rightEndX = (short) ((root.width + cursor.width / 2 - rowA.width) / 2);
             finishLayout();
         }
     }
@@ -402,26 +396,26 @@ public final class SelectorPanel extends BaseScreen {
      * heading for their phase-0 positions.
      */
     private void applyLayoutAlt() {
-        leftX = (short) (root.x + highlightC.x);
-        topY = (short) (root.y + highlightC.y);
-        width = highlightC.width;
-        topX = highlightC.height;
-        highlightA.setPosition(startX, startW);
-        highlightA.setSize(centerX, bottomY);
+        endX = (short) (root.x + highlightC.x);
+        endY = (short) (root.y + highlightC.y);
+        endWidth = highlightC.width;
+        endHeight = highlightC.height;
+        highlightA.setPosition(startX, startY);
+        highlightA.setSize(startWidth, startHeight);
         startX = cursor.x;
-        startW = (short) (cursor.y + Constants.getCursorInset());
-        centerX = cursor.width;
-        bottomY = (short) (cursor.height - Constants.getCursorInset());
-        rightTarget = (short) ((root.width / 2 - cellB.width) / 2 + Constants.getSideMargin() / 2);
-        rightX = (short) ((3 * root.width / 2 - rowA.width) / 2 - Constants.getSideMargin() / 2);
+        startY = (short) (cursor.y + Constants.getCursorInset());
+        startWidth = cursor.width;
+        startHeight = (short) (cursor.height - Constants.getCursorInset());
+        leftEndX = (short) ((root.width / 2 - cellB.width) / 2 + Constants.getSideMargin() / 2);
+        rightEndX = (short) ((3 * root.width / 2 - rowA.width) / 2 - Constants.getSideMargin() / 2);
         finishLayout();
     }
 
     private void finishLayout() {
         // The buttons' current x values become the start points of their slide.
-        leftTarget = cellB.x;
-        startY = rowA.x;
-        hidden = true;
+        leftStartX = cellB.x;
+        rightStartX = rowA.x;
+        inTransition = true;
         cursor.setVisible(false);
         highlightA.setVisible(true);
         hintBox2.setVisible(true);
@@ -446,7 +440,7 @@ public final class SelectorPanel extends BaseScreen {
             highlightA.setVisible(false);
             hintBox2.setVisible(false);
         }
-        hidden = false;
+        inTransition = false;
         unregister();
     }
 
@@ -475,12 +469,12 @@ public final class SelectorPanel extends BaseScreen {
             animStep = Constants.getAnimationDuration();
             endAnimation();
         }
-        cellB.setPosition((short) (leftTarget - (leftTarget - rightTarget) * animStep / Constants.getAnimationDuration()), (short) LayoutUtils.max(root.height - Constants.getButtonOffset(), Constants.getButtonPadding() + root.height - cellB.height));
-        rowA.setPosition((short) (startY - (startY - rightX) * animStep / Constants.getAnimationDuration()), (short) LayoutUtils.max(root.height - Constants.getButtonOffset(), Constants.getButtonPadding() + root.height - rowA.height));
-        highlightA.setPosition((short) (startX - (startX - leftX) * animStep / Constants.getAnimationDuration()), (short) (startW - (startW - topY) * animStep / Constants.getAnimationDuration()));
-        highlightA.setSize((short) (centerX - (centerX - width) * animStep / Constants.getAnimationDuration()), (short) (bottomY - (bottomY - topX) * animStep / Constants.getAnimationDuration()));
+        cellB.setPosition((short) (leftStartX - (leftStartX - leftEndX) * animStep / Constants.getAnimationDuration()), (short) LayoutUtils.max(root.height - Constants.getButtonOffset(), Constants.getButtonPadding() + root.height - cellB.height));
+        rowA.setPosition((short) (rightStartX - (rightStartX - rightEndX) * animStep / Constants.getAnimationDuration()), (short) LayoutUtils.max(root.height - Constants.getButtonOffset(), Constants.getButtonPadding() + root.height - rowA.height));
+        highlightA.setPosition((short) (startX - (startX - endX) * animStep / Constants.getAnimationDuration()), (short) (startY - (startY - endY) * animStep / Constants.getAnimationDuration()));
+        highlightA.setSize((short) (startWidth - (startWidth - endWidth) * animStep / Constants.getAnimationDuration()), (short) (startHeight - (startHeight - endHeight) * animStep / Constants.getAnimationDuration()));
         // hintBox2 keeps its x and stays bottom-aligned with highlightA.
-        hintBox2.setPosition(hintBox2.x, (short) (startW - (startW - topY) * animStep / Constants.getAnimationDuration() + highlightA.height - hintBox2.height));
+        hintBox2.setPosition(hintBox2.x, (short) (startY - (startY - endY) * animStep / Constants.getAnimationDuration() + highlightA.height - hintBox2.height));
     }
 
     /**
@@ -510,10 +504,10 @@ public final class SelectorPanel extends BaseScreen {
     /**
      * Spinner A's entry takes resource 20 or 21 and spinner B's takes 22 or 23, chosen by altIdx.
      */
-    private void setTextFromResource(Board board, int selIdx, boolean langFlag, int altIdx) {
+    private void setTextFromResource(Board board, int selIdx, boolean isSpinnerA, int altIdx) {
         Panel2 slot = (Panel2) board.itemAt(selIdx).childAt(0);
         TextBuffer text = TextBuffer.cast(this.menuLayer.data.get(22 + altIdx));
-        if (langFlag) {
+        if (isSpinnerA) {
             text = TextBuffer.cast(this.menuLayer.data.get(20 + altIdx));
         }
         slot.setText(text);
