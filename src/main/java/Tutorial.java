@@ -174,26 +174,26 @@ public final class Tutorial extends Entity {
     }
 
     // Moves on when the event expected by the current state arrives
-    public final void emit(int command, int arg1, int arg2) {
+    public final void emit(int event, int first, int second) {
         boolean matched = false;
         int value;
         // Nothing matches unless the phase is 10, so events arriving after a match are ignored
         // until reset.
         if(this.phase == 10) {
-            if(command == 8) {
+            if(event == 8) {
                 if(this.currentState == 1) {
                     matched = true;
                 }
-            } else if(command == 3) {
+            } else if(event == 3) {
                 if(this.currentState == 8) {
                     matched = true;
                 }
-            } else if(command == 11) {
+            } else if(event == 11) {
                 if(this.currentState == 7) {
                     matched = true;
                 }
-            } else if(command == 32) {
-                // Command 32 serves three states: state 2 needs isCountThree, state 5 needs
+            } else if(event == 32) {
+                // Event 32 serves three states: state 2 needs isCountThree, state 5 needs
                 // isCountSix and then calls rotateBack, and state 6 needs isCountOne.
                 if(this.currentState == 2) {
                     if(isCountThree()) {
@@ -207,19 +207,19 @@ public final class Tutorial extends Entity {
                 } else if(this.currentState == 6 && isCountOne()) {
                     matched = true;
                 }
-            } else if(command == 24) {
-                // Command 24 ignores currentState and matches when the program entry at the
+            } else if(event == 24) {
+                // Event 24 ignores currentState and matches when the program entry at the
                 // inherited position is -128, clearing the settings events first.
                 value = this.valueAt(this.position);
                 if(value == -128) {
                     App.getInstance().getSettings().clearEvents();
                     matched = true;
                 }
-            } else if(command == 27) {
+            } else if(event == 27) {
                 if(this.currentState == 3) {
                     matched = true;
                 }
-            } else if(command == 34 && this.currentState == 4 && arg1 == 6 && arg2 == 0) {
+            } else if(event == 34 && this.currentState == 4 && first == 6 && second == 0) {
                 matched = true;
                 this.rotateForward();
             }
