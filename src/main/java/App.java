@@ -249,7 +249,7 @@ public final class App extends Engine {
             this.screen.enter();
             this.screen.onUpdate();
         }
-        this.cheatCode.matcher.tick(dt);
+        this.cheatCode.timer.tick(dt);
         Engine.updateActors(dt);
         this.settings.processEvents();
         // Saves the newest buffer when a part of the save was written since the last save.

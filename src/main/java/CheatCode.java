@@ -12,11 +12,11 @@ public final class CheatCode extends Resources {
    public int[] keyBuffer = null;
    public boolean armed;
    public int elapsed;
-   public CheatIndicator matcher;
+   public CheatIndicator timer;
 
    public CheatCode() {
-      this.matcher = new CheatIndicator();
-      this.matcher.owner = this;
+      this.timer = new CheatIndicator();
+      this.timer.owner = this;
       this.keyBuffer = new int[13];
    }
 
@@ -31,33 +31,33 @@ public final class CheatCode extends Resources {
             handled = true;
          } else if(this.sequence != null && keyCode == this.sequence[this.sequenceIndex++]) {
             this.elapsed = 0;
-            this.matcher.startUpdates();
+            this.timer.startUpdates();
             // Completing the sequence arms entry and restarts the index for the digit buffer.
             if(this.sequenceIndex == this.sequenceLength) {
-               this.reset();
+               this.arm();
                this.sequenceIndex = 0;
             }
          } else {
             this.sequenceIndex = 0;
-            this.matcher.stopUpdates();
+            this.timer.stopUpdates();
          }
 
          return handled;
       }
    }
 
-   public final void setSequence(int[] keyStates, int keyCount) {
+   public final void setSequence(int[] keys, int keyCount) {
       this.sequence = null;
       this.sequence = new int[keyCount];
       this.sequenceLength = keyCount;
 
       for(int i = 0; i < keyCount; ++i) {
-         this.sequence[i] = keyStates[i];
+         this.sequence[i] = keys[i];
       }
 
    }
 
-   private void reset() {
+   private void arm() {
       this.armed = true;
       this.sequenceIndex = 0;
       this.elapsed = 0;
@@ -69,7 +69,7 @@ public final class CheatCode extends Resources {
       }
 
       this.sequenceIndex = 0;
-      this.matcher.stopUpdates();
+      this.timer.stopUpdates();
    }
 
    private void checkKey(int keyCode) {
@@ -77,21 +77,21 @@ public final class CheatCode extends Resources {
       // Only codes 17 to 26 are collected; any other key disarms. The buffer holds 13 entries.
       if(keyCode >= 17 && keyCode <= 26) {
          this.keyBuffer[this.sequenceIndex++] = keyCode;
-         CheatList progress = App.getInstance().getCheats();
+         CheatList cheats = App.getInstance().getCheats();
 
-         int n;
+         int number;
          for(int i = 0; i < 19; ++i) {
-            IntArrayHolder flag = progress.get(i);
-            if(flag != null) {
-               int matchResult = matchPrefix(flag, this.keyBuffer, this.sequenceIndex);
+            IntArrayHolder cheat = cheats.get(i);
+            if(cheat != null) {
+               int matchResult = matchPrefix(cheat, this.keyBuffer, this.sequenceIndex);
                // A complete entry disables an active cheat, or enables an inactive one with the
                // number parsed from its trailing keys, then ends entry.
                if(matchResult == 2) {
-                  if(flag.active) {
-                     flag.disable();
+                  if(cheat.active) {
+                     cheat.disable();
                   } else {
-                     n = parseNumber(flag, this.keyBuffer, this.sequenceIndex);
-                     flag.enable(n);
+                     number = parseNumber(cheat, this.keyBuffer, this.sequenceIndex);
+                     cheat.enable(number);
                   }
 
                   this.fail();
@@ -121,20 +121,20 @@ public final class CheatCode extends Resources {
 
    // 0: no match, 1: prefix matches so far, 2: prefix and all digits entered
    private static int matchPrefix(IntArrayHolder entry, int[] buffer, int length) {
-      int[] keyBuffer = entry.values;
+      int[] keys = entry.values;
       int prefixLength = entry.length;
-      int postLength = entry.count;
+      int digits = entry.count;
       // Only the prefix part is compared. With a prefix of 3 and a count of 2, two matching keys
       // return 1 and five keys return 2.
       int n = MathUtil.min(length, prefixLength);
 
       for(int i = 0; i < n; ++i) {
-         if(buffer[i] != keyBuffer[i]) {
+         if(buffer[i] != keys[i]) {
             return 0;
          }
       }
 
-      if(length == prefixLength + postLength) {
+      if(length == prefixLength + digits) {
          return 2;
       } else {
          return 1;
