@@ -6,7 +6,7 @@
  */
 public final class TapGate {
     public GameContext host;
-    public SpriteList queue;
+    public SpriteList exclusions;
     public int lastTapTime;
     public BaseSprite target;
     public int actionId;
@@ -15,26 +15,26 @@ public final class TapGate {
     public TapGate(GameContext context, int actionId) {
         this.host = context;
         this.actionId = actionId;
-        this.queue = new SpriteList(4, 2);
+        this.exclusions = new SpriteList(4, 2);
     }
 
     public final void addExclusion(BaseSprite sprite) {
-        this.queue.add(sprite);
+        this.exclusions.add(sprite);
     }
 
     public final boolean handleTap(short[] point) {
         BaseSprite targetSprite = this.target;
-        boolean inQueue = Geometry.containsPoint(targetSprite.getScreenX(), targetSprite.getScreenY(), targetSprite.width, targetSprite.height, RectUtils.getX(point), RectUtils.getY(point));
-        if (inQueue) {
-            // inQueue stays true only while the point lies in no excluded sprite.
-            for (int i = SpriteList.firstIndex(); inQueue && i < this.queue.size(); i++) {
-                BaseSprite s = this.queue.get(i);
-                inQueue = !Geometry.containsPoint(s.getScreenX(), s.getScreenY(), s.width, s.height, RectUtils.getX(point), RectUtils.getY(point));
+        boolean accepted = Geometry.containsPoint(targetSprite.getScreenX(), targetSprite.getScreenY(), targetSprite.width, targetSprite.height, RectUtils.getX(point), RectUtils.getY(point));
+        if (accepted) {
+            // accepted stays true only while the point lies in no excluded sprite.
+            for (int i = SpriteList.firstIndex(); accepted && i < this.exclusions.size(); i++) {
+                BaseSprite s = this.exclusions.get(i);
+                accepted = !Geometry.containsPoint(s.getScreenX(), s.getScreenY(), s.width, s.height, RectUtils.getX(point), RectUtils.getY(point));
             }
         }
 
         boolean handled = false;
-        if (inQueue) {
+        if (accepted) {
             this.previousTapTime = this.lastTapTime;
             this.lastTapTime = (int) Engine.currentTime();
             // The first accepted tap after a reset has no earlier tap (0) to pair with.
