@@ -157,7 +157,7 @@ public final class App extends Engine {
         this.saveState.primary = new CheckSetC();
         this.dispatcher = new Dispatcher();
         this.dispatcher.dispatchAll();
-        this.dispatcher.processFrame();
+        this.dispatcher.restore();
     }
 
     private static ObjectList createHistory() {
@@ -253,7 +253,7 @@ public final class App extends Engine {
         Engine.updateActors(dt);
         this.settings.processEvents();
         // Saves the newest buffer when a part of the save was written since the last save.
-        this.dispatcher.isReady();
+        this.dispatcher.save();
     }
 
     /** The MIDlet's pause (5): the screen on show gets onPause, once until the resume. */

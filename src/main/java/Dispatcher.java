@@ -8,12 +8,12 @@ public final class Dispatcher {
         // Both buffer names come from the same qualified base name, with 1 appended for secondary
         // and 2 for primary; each buffer gets its own set of streams.
         TextBuffer baseName = new TextBuffer(Platform.getInstance().qualify(StringUtil.fromString("a")));
-        this.secondary = new Buffer(baseName.concat(new TextBuffer(1)), this.createMessages(), 5);
-        this.primary = new Buffer(baseName.concat(new TextBuffer(2)), this.createMessages(), 5);
+        this.secondary = new Buffer(baseName.concat(new TextBuffer(1)), this.createStreams(), 5);
+        this.primary = new Buffer(baseName.concat(new TextBuffer(2)), this.createStreams(), 5);
     }
 
     // Loads both buffers, keeps the newer one and restores all state from it
-    public final int processFrame() {
+    public final int restore() {
         // Both buffers are loaded before the comparison. After swapBuffers, only secondary
         // remains, and every later read and write goes through it.
         this.secondary.load(0);
@@ -23,7 +23,7 @@ public final class Dispatcher {
         return 3;
     }
 
-    public final boolean isReady() {
+    public final boolean save() {
         // Asks the secondary buffer to load with argument 1 and returns its result.
         return this.secondary.load(1);
     }
@@ -109,7 +109,7 @@ public final class Dispatcher {
     }
 
     // Streams for each part of the state
-    private Stream[] createMessages() {
+    private Stream[] createStreams() {
         // Indices 0, 1 and 3 match the parts in dispatchOne and applyOne; every call builds a new
         // array, so the two buffers never share streams.
         Stream[] streams = new Stream[5];

@@ -16,7 +16,7 @@ public class SaveTest {
         field.setAccessible(true);
         field.set(App.getInstance(), dispatcher);
         dispatcher.dispatchAll();
-        dispatcher.processFrame();
+        dispatcher.restore();
         return dispatcher;
     }
 
@@ -51,7 +51,7 @@ public class SaveTest {
                 Brightness.increaseLevel();
                 Brightness.decreaseLevel();
                 dispatcher.dispatchAll();
-                dispatcher.isReady();
+                dispatcher.save();
             }
             audio.setAudio(sound);
             Brightness.increaseLevel();
@@ -67,7 +67,7 @@ public class SaveTest {
             save.primary.clearAll();
             save.unlock(5);
             dispatcher.dispatchAll();
-            dispatcher.isReady();
+            dispatcher.save();
             corrupt("a1");
             corrupt("a2");
 
@@ -90,7 +90,7 @@ public class SaveTest {
             progress.knownLabels.set(8, false);
             settings.lastSlot = 7;
             dispatcher.dispatchAll();
-            dispatcher.isReady();
+            dispatcher.save();
 
             progress.storeSlot(11, -1, -1);
             progress.selectedRegion = 0;
@@ -121,13 +121,13 @@ public class SaveTest {
         Host.press(KeyCodes.getLeftKey(), KeyCodes.getLeftKey(), KeyCodes.getLeftKey());
         Host.waitUntil(() -> settings.lastSlot == 3);
         synchronized (clue.lock) {
-            App.getInstance().getDispatcher().isReady();
+            App.getInstance().getDispatcher().save();
             settings.lastSlot = -1;
             nextRun();
             assertEquals(3, settings.lastSlot);
 
             settings.storeMove(4, 2, 5);
-            App.getInstance().getDispatcher().isReady();
+            App.getInstance().getDispatcher().save();
             settings.storeMove(-1, -1, -1);
             nextRun();
             assertArrayEquals(new int[] {4, 2, 5}, settings.getChoices());
