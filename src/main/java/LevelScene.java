@@ -66,7 +66,7 @@ public final class LevelScene extends BaseScreen {
          this.buttons = null;
       }
 
-      // Asset 13 may hold an icon assigned in setupButtons. It is cleared before the assets are
+      // Asset 13 may hold an icon assigned in setupStyles. It is cleared before the assets are
       // unloaded.
       TileSlot.cast(this.assets.data.get(13)).frontView = null;
       super.release();
@@ -118,7 +118,7 @@ public final class LevelScene extends BaseScreen {
       }
    }
 
-   private void setupButtons(int index) {
+   private void setupStyles(int index) {
       TileSlot style;
       TileSlot secondStyle;
       if(this.state != 1) {
@@ -165,7 +165,7 @@ public final class LevelScene extends BaseScreen {
    private void applyItem(TextBuffer text, int index) {
       LayoutUtils.setText(this.header, text);
       this.fitContent();
-      this.setupButtons(index);
+      this.setupStyles(index);
       this.game.reset();
       boolean enable;
       if(!this.game.toggle.enabled) {
