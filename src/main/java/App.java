@@ -157,7 +157,7 @@ public final class App extends Engine {
         this.saveState.primary = new CheckSetC();
         this.dispatcher = new Dispatcher();
         this.dispatcher.dispatchAll();
-        this.dispatcher.processFrame();
+        this.dispatcher.restore();
     }
 
     private static ObjectList createHistory() {
@@ -249,11 +249,11 @@ public final class App extends Engine {
             this.screen.enter();
             this.screen.onUpdate();
         }
-        this.cheatCode.matcher.tick(dt);
+        this.cheatCode.timer.tick(dt);
         Engine.updateActors(dt);
         this.settings.processEvents();
         // Saves the newest buffer when a part of the save was written since the last save.
-        this.dispatcher.isReady();
+        this.dispatcher.save();
     }
 
     /** The MIDlet's pause (5): the screen on show gets onPause, once until the resume. */

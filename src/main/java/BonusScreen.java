@@ -33,15 +33,15 @@ public final class BonusScreen
         }
     }
 
-    public BonusScreen(int id, int width, int height) {
-        super(id, width, height);
+    public BonusScreen(int screenId, int packId, int option) {
+        super(screenId, packId, option);
         this.setScreenType(1);
     }
 
     private void showResults() {
         LayoutUtils.stopAnimation(this.titleBar);
         this.unregister();
-        this.handleCommand(-75);
+        this.handleCommand(KeyCodes.getExitKey());
     }
 
     public final void onLoad() {

@@ -17,10 +17,10 @@ public final class PlayScreen2 extends Scene {
         super.prepare();
     }
 
-    public PlayScreen2(BattleScene2 model, LevelScene host, PlayScreen layer,
-                       Overlay view, MenuBar menu,
-                       HudPanel overlay, Menu options) {
-        super(model, host, layer, view, options);
+    public PlayScreen2(BattleScene2 owner, LevelScene dialog, PlayScreen ui,
+                       Overlay statusBar, MenuBar menu,
+                       HudPanel overlay, Menu tabMenu) {
+        super(owner, dialog, ui, statusBar, tabMenu);
         this.menu = menu;
         this.overlay = overlay;
 
@@ -143,12 +143,12 @@ public final class PlayScreen2 extends Scene {
 
         dialog.deactivate();
 
-        int btn1 = Scene.getMetric(18);
-        int btn2 = Scene.getMetric(19);
-        int btn3 = Scene.getMetric(20);
-        int btn4 = Scene.getMetric(21);
+        int x = Scene.getMetric(18);
+        int y = Scene.getMetric(19);
+        int width = Scene.getMetric(20);
+        int height = Scene.getMetric(21);
 
         // Menu bounds are set after super lays out the buttons.
-        menu.setBounds(btn1, btn2, btn3, btn4);
+        menu.setBounds(x, y, width, height);
     }
 }
