@@ -14,10 +14,10 @@ public final class GameCanvas extends Canvas {
     * Must be assigned before any callback runs, since every handler dereferences it.
     */
    public static clue app;
-   public short viewWidth;
+   public short viewX;
    public short viewHeight;
-   public short viewLeft;
-   public short touchX;
+   public short viewWidth;
+   public short viewY;
    public int touchY;
    public boolean pendingRedraw;
    /**
@@ -106,14 +106,14 @@ public final class GameCanvas extends Canvas {
       // clears pendingRedraw, so later frames reuse those values.
       if(!this.pendingRedraw) {
          short[] viewport = RenderSystem.getViewport();
-         this.viewWidth = RectUtils.getX(viewport);
-         this.touchX = RectUtils.getY(viewport);
-         this.viewLeft = RectUtils.getWidth(viewport);
+         this.viewX = RectUtils.getX(viewport);
+         this.viewY = RectUtils.getY(viewport);
+         this.viewWidth = RectUtils.getWidth(viewport);
          this.viewHeight = RectUtils.getHeight(viewport);
          this.pendingRedraw = true;
       }
 
-      this.renderer.setViewport(this.viewWidth, this.touchX, this.viewLeft, this.viewHeight);
+      this.renderer.setViewport(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
       this.renderer.graphics = graphics;
       RenderSystem.render();
    }
