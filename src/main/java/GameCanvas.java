@@ -19,7 +19,7 @@ public final class GameCanvas extends Canvas {
    public short viewWidth;
    public short viewY;
    public int touchY;
-   public boolean pendingRedraw;
+   public boolean viewportRead;
    /**
     * Cleared after each paint; set again when a repaint was requested or after a scroll.
     */
@@ -103,14 +103,14 @@ public final class GameCanvas extends Canvas {
 
    private void drawFrame(Graphics graphics) {
       // The viewport is read from RenderSystem on the first draw only; nothing in this class
-      // clears pendingRedraw, so later frames reuse those values.
-      if(!this.pendingRedraw) {
+      // clears viewportRead, so later frames reuse those values.
+      if(!this.viewportRead) {
          short[] viewport = RenderSystem.getViewport();
          this.viewX = RectUtils.getX(viewport);
          this.viewY = RectUtils.getY(viewport);
          this.viewWidth = RectUtils.getWidth(viewport);
          this.viewHeight = RectUtils.getHeight(viewport);
-         this.pendingRedraw = true;
+         this.viewportRead = true;
       }
 
       this.renderer.setViewport(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
