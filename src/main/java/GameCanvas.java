@@ -18,7 +18,7 @@ public final class GameCanvas extends Canvas {
    public short viewHeight;
    public short viewWidth;
    public short viewY;
-   public int touchY;
+   public int scrollY;
    public boolean viewportRead;
    /**
     * Cleared after each paint; set again when a repaint was requested or after a scroll.
@@ -121,8 +121,8 @@ public final class GameCanvas extends Canvas {
    public final void onScroll(int y) {
       // Passes the new y and the change since the previous y: 120 followed by 150 gives a delta of
       // 30.
-      Session.getScroller().scroll(y, y - this.touchY);
-      this.touchY = y;
+      Session.getScroller().scroll(y, y - this.scrollY);
+      this.scrollY = y;
       fullScreen = true;
    }
 
