@@ -80,25 +80,25 @@ public final class GameCanvas extends Canvas {
 
    }
 
-   public static void setScreen(int screen) {
-      // Updates only when the state differs and passes false; pushScreen always updates and passes
-      // true. A key press goes through setScreen and a release through pushScreen.
-      if(clue.keys.state != screen) {
-         clue.keys.update(screen, false);
+   public static void actionPressed(int action) {
+      // Updates only when the state differs and passes false; actionReleased always updates and passes
+      // true. A key press goes through actionPressed and a release through actionReleased.
+      if(clue.keys.state != action) {
+         clue.keys.update(action, false);
       }
 
    }
 
-   public static void pushScreen(int screen) {
-      clue.keys.update(screen, true);
+   public static void actionReleased(int action) {
+      clue.keys.update(action, true);
    }
 
    public final void pressAction(int key) {
-      setScreen(mapKey(key));
+      actionPressed(mapKey(key));
    }
 
    public final void releaseAction(int key) {
-      pushScreen(mapKey(key));
+      actionReleased(mapKey(key));
    }
 
    private void drawFrame(Graphics graphics) {
