@@ -77,8 +77,8 @@ public abstract class BaseScreen2 extends GameContext {
 
    }
 
-   public BaseScreen2(int changeOnly, int index) {
-      super(changeOnly, index);
+   public BaseScreen2(int screenId, int packId) {
+      super(screenId, packId);
    }
 
    public final void onTurn() {

@@ -192,13 +192,13 @@ public class GameScreen5 extends GameContext {
       return this.multiplayer && this.timer.frame > 0?false:super.canEnter();
    }
 
-   public GameScreen5(int changeOnly, int index) {
+   public GameScreen5(int screenId, int packId) {
       // With two arguments, multiplayer stays off.
-      this(changeOnly, index, false);
+      this(screenId, packId, false);
    }
 
-   public GameScreen5(int unitIdea, int playground, boolean motion) {
-      super(unitIdea, playground);
-      this.multiplayer = motion;
+   public GameScreen5(int screenId, int packId, boolean multiplayer) {
+      super(screenId, packId);
+      this.multiplayer = multiplayer;
    }
 }
