@@ -230,68 +230,68 @@ public abstract class BaseScreen2 extends GameContext {
       return super.isAllowed(actionId);
    }
 
-   public boolean handleSequence(byte count, short[] sequences) {
+   public boolean handleSequence(byte type, short[] pointer) {
       boolean completed = false;
       if(this.input.active) {
-         completed = this.input.handleInput(count, sequences);
+         completed = this.input.handleInput(type, pointer);
       }
 
       // True if either the LevelScene or the superclass consumes the sequence.
-      return !completed && !super.handleSequence(count, sequences)?false:true;
+      return !completed && !super.handleSequence(type, pointer)?false:true;
    }
 
-   public boolean routeEventWithData(byte count, short[] sequences, short[] matches) {
-      return !this.input.handleTouch(count, this.pointerPosition, sequences, matches) && !super.routeEventWithData(count, sequences, matches)?false:true;
+   public boolean routeEventWithData(byte type, short[] start, short[] end) {
+      return !this.input.handleTouch(type, this.pointerPosition, start, end) && !super.routeEventWithData(type, start, end)?false:true;
    }
 
-   public boolean canSelect(int x) {
+   public boolean canSelect(int key) {
       boolean allowed = false;
       if(this.isReady()) {
          // Allowed when the screen is ready and either input or the menu takes the value;
          // otherwise the superclass decides. canMove and canPlace follow the same pattern.
-         if(!this.input.isActionAllowed(x) && !this.menu.handleSelect(x)) {
+         if(!this.input.isActionAllowed(key) && !this.menu.handleSelect(key)) {
             allowed = false;
          } else {
             allowed = true;
          }
       }
 
-      return !allowed && !super.canSelect(x)?false:true;
+      return !allowed && !super.canSelect(key)?false:true;
    }
 
-   public boolean canMove(int x) {
+   public boolean canMove(int key) {
       boolean allowed = false;
       if(this.isReady()) {
-         if(!this.input.isNavAllowed(x) && !this.menu.handleMove(x)) {
+         if(!this.input.isNavAllowed(key) && !this.menu.handleMove(key)) {
             allowed = false;
          } else {
             allowed = true;
          }
       }
 
-      return !allowed && !super.canMove(x)?false:true;
+      return !allowed && !super.canMove(key)?false:true;
    }
 
-   public boolean canPlace(int x) {
+   public boolean canPlace(int key) {
       boolean allowed = false;
       if(this.isReady()) {
-         if(!this.input.isCancelAllowed(x) && !this.menu.handlePlace(x)) {
+         if(!this.input.isCancelAllowed(key) && !this.menu.handlePlace(key)) {
             allowed = false;
          } else {
             allowed = true;
          }
       }
 
-      return !allowed && !super.canPlace(x)?false:true;
+      return !allowed && !super.canPlace(key)?false:true;
    }
 
-   public boolean checkSequence(byte count, short[] sequences) {
+   public boolean checkSequence(byte type, short[] pointer) {
       boolean completed = false;
       if(this.input.active) {
          // While input is active, every sequence counts as completed without being inspected.
          completed = true;
       }
 
-      return !completed && !super.checkSequence(count, sequences)?false:true;
+      return !completed && !super.checkSequence(type, pointer)?false:true;
    }
 }
