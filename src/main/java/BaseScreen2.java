@@ -131,7 +131,7 @@ public abstract class BaseScreen2 extends GameContext {
    }
 
    public boolean handleCommand(int cmd) {
-      boolean quietly = false;
+      boolean handled = false;
       // -60 restarts only while input is active and still falls through to the superclass; 39
       // always restarts and counts as handled; 100 re-dispatches the selected command.
       if(cmd == -60) {
@@ -140,9 +140,9 @@ public abstract class BaseScreen2 extends GameContext {
          }
       } else if(cmd == 39) {
          this.restart();
-         quietly = true;
+         handled = true;
       } else if(cmd == 100) {
-         quietly = this.handleCommand(this.inputQueue.poll());
+         handled = this.handleCommand(this.inputQueue.poll());
       } else if(cmd == 18 || cmd == 19 || cmd == 20) {
          // The tab route: commands 18, 19 and 20 show the tabs' screens 30, 31 and 37. When no
          // screen comes, the screen leaves no transition under way and lights no tab.
@@ -150,10 +150,10 @@ public abstract class BaseScreen2 extends GameContext {
             this.phase = 0;
             this.menu.show(4);
          }
-         quietly = true;
+         handled = true;
       }
 
-      return !quietly && !super.handleCommand(cmd)?false:true;
+      return !handled && !super.handleCommand(cmd)?false:true;
    }
 
    public void createChildren() {
