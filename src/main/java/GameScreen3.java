@@ -123,10 +123,10 @@ public final class GameScreen3 extends GameScreen5 {
                 Panel marks = (Panel)slot.childAt(2);
                 int count = this.options.getCount();
                 // The strict comparison keeps the earliest of equal counts, so counts 3, 1, 1 pick
-                // index 1; if no unlocked slot has a count below four, savedState keeps its
+                // index 1; if no unlocked slot has a count below four, selectedIndex keeps its
                 // earlier value.
                 if (count < lowestCount) {
-                    savedState = index;
+                    selectedIndex = index;
                     lowestCount = count;
                 }
 
@@ -160,7 +160,7 @@ public final class GameScreen3 extends GameScreen5 {
         }
 
         // The slot chosen above becomes the ui state before layout runs.
-        this.ui.select(savedState, false);
+        this.ui.select(selectedIndex, false);
         this.ui.relayout();
     }
 

@@ -3,7 +3,7 @@
  * entry's resource pack, and shows the pack's picture, an uppercase name in the hud and a timed
  * animation that gates entering and leaving. createChildren loads the pack, onLoad fetches the widgets
  * from shared common data, enter attaches them, and onHide starts the 750-frame animation. exit
- * saves the board selection into savedState and releases everything; onDraw later restores focus
+ * saves the board selection into selectedIndex and releases everything; onDraw later restores focus
  * and selection from that index.
  * It is the base of the list screens (InfoScreen, ShowScreen, ResultScreen2), whose id and pack
  * come from their caller; update is the list's refresh. A move of the list's selection reaches
@@ -11,7 +11,7 @@
  */
 public class GameScreen5 extends GameContext {
    public ResourcePack board;
-   public int savedState;
+   public int selectedIndex;
    public TileSprite mapView;
    public Sprite sprites;
    public Panel menu;
@@ -44,7 +44,7 @@ public class GameScreen5 extends GameContext {
    public void exit() {
       if(this.ui != null) {
          // The selection is saved before the board reference is dropped, so onDraw can restore it.
-         this.savedState = this.ui.selectedIndex;
+         this.selectedIndex = this.ui.selectedIndex;
          this.ui = null;
       }
 
@@ -171,8 +171,8 @@ public class GameScreen5 extends GameContext {
 
    public void onDraw() {
       super.onDraw();
-      this.ui.itemAt(this.savedState).focus();
-      this.ui.select(this.savedState, true);
+      this.ui.itemAt(this.selectedIndex).focus();
+      this.ui.select(this.selectedIndex, true);
       this.ui.setVisible(true);
       this.mapView.setVisible(true);
    }

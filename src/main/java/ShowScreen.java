@@ -11,7 +11,7 @@ public final class ShowScreen extends GameScreen5 {
         }
 
         // Selects the stored selectedIndex after any removal, so it indexes the final menu.
-        this.ui.select(this.savedState, false);
+        this.ui.select(this.selectedIndex, false);
     }
 
     private static boolean isLocked() {
