@@ -21,7 +21,7 @@ public class GameScreen5 extends GameContext {
     * -1 until createChildren stores the value from MathUtil.random(0, 5) in multiplayer mode; it then
     * indexes both the resource id and the name.
     */
-   public int lastKey = -1;
+   public int entry = -1;
    public Board ui;
    public boolean multiplayer;
 
@@ -33,7 +33,7 @@ public class GameScreen5 extends GameContext {
          this.menu.setParent(this.layer);
          this.sprites.setImage(source.image);
          LayoutUtils.applyAlignment(this.sprites, 8);
-         TextBuffer text = new TextBuffer(Labels.getIndexedText(this.lastKey));
+         TextBuffer text = new TextBuffer(Labels.getIndexedText(this.entry));
          LayoutUtils.toUpperCase(text);
          this.hud.setText(text);
       }
@@ -95,8 +95,8 @@ public class GameScreen5 extends GameContext {
    public void createChildren() {
       super.createChildren();
       if(this.multiplayer) {
-         this.lastKey = MathUtil.random(0, 5);
-         this.board = GraphicsUtil.load(Labels.getResourceId(this.lastKey, 0));
+         this.entry = MathUtil.random(0, 5);
+         this.board = GraphicsUtil.load(Labels.getResourceId(this.entry, 0));
       }
 
    }

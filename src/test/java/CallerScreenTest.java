@@ -26,7 +26,7 @@ public class CallerScreenTest {
         Host.waitUntil(() -> show.mapView.visible);
         synchronized (clue.lock) {
             assertEquals(1, LayoutUtils.indexOfItem(show.ui, -15));
-            TextBuffer name = new TextBuffer(Labels.getIndexedText(show.lastKey));
+            TextBuffer name = new TextBuffer(Labels.getIndexedText(show.entry));
             LayoutUtils.toUpperCase(name);
             assertEquals(StringUtil.toJavaString(name), Host.text(show.hud));
             show.handleCommand(103);
