@@ -12,7 +12,7 @@
 public class GameScreen5 extends GameContext {
    public ResourcePack board;
    public int selectedIndex;
-   public TileSprite mapView;
+   public TileSprite scrollBar;
    public Sprite sprites;
    public Panel menu;
    public Panel2 hud;
@@ -103,7 +103,7 @@ public class GameScreen5 extends GameContext {
 
    /** The list's refresh, which enter ends with: its scroll bar, then the board comes in front. */
    public void update() {
-      this.mapView.refresh();
+      this.scrollBar.refresh();
       this.ui.activate();
    }
 
@@ -144,7 +144,7 @@ public class GameScreen5 extends GameContext {
    public void onLoad() {
       super.onLoad();
       this.ui = Board.cast(Resources.get(-1));
-      this.mapView = TileSprite.cast(BaseScreen.commonData.get(15));
+      this.scrollBar = TileSprite.cast(BaseScreen.commonData.get(15));
       if(this.multiplayer) {
          ResourceFile data = BaseScreen.commonData;
          this.sprites = Sprite.cast(data.get(20));
@@ -174,13 +174,13 @@ public class GameScreen5 extends GameContext {
       this.ui.itemAt(this.selectedIndex).focus();
       this.ui.select(this.selectedIndex, true);
       this.ui.setVisible(true);
-      this.mapView.setVisible(true);
+      this.scrollBar.setVisible(true);
    }
 
    public final void onHide() {
       super.onHide();
       if(this.multiplayer) {
-         this.mapView.setVisible(false);
+         this.scrollBar.setVisible(false);
          this.ui.setVisible(false);
          LayoutUtils.setupCanvas(this.timer, 750);
       }

@@ -66,7 +66,7 @@ public final class ResultScreen2 extends GameScreen5 {
       TextBuffer content = Labels.getIndexedText(this.rank);
       title.setText(content);
       Labels.alignIcon((Panel)footer.childAt(0), leftEdge, 0);
-      this.mapView.refresh();
+      this.scrollBar.refresh();
       this.ui.activate();
    }
 }

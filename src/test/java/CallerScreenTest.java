@@ -23,7 +23,7 @@ public class CallerScreenTest {
         Host.show(show);
         // Its panel opens from the top in 750 ms before it is entered, and closes as long.
         Host.waitUntil(() -> show.timer.frame > 0 && show.timer.frame < 750 && show.menu.height == 180 * show.timer.frame / 750);
-        Host.waitUntil(() -> show.mapView.visible);
+        Host.waitUntil(() -> show.scrollBar.visible);
         synchronized (clue.lock) {
             assertEquals(1, LayoutUtils.indexOfItem(show.ui, -15));
             TextBuffer name = new TextBuffer(Labels.getIndexedText(show.entry));
@@ -36,7 +36,7 @@ public class CallerScreenTest {
         Host.showStart();
         assertTrue(System.currentTimeMillis() - closing > 600);
         Host.show(show);
-        Host.waitUntil(() -> show.mapView.visible);
+        Host.waitUntil(() -> show.scrollBar.visible);
         synchronized (clue.lock) {
             assertEquals(3, show.ui.itemCount());
             assertTrue(show.ui.itemAt(1).selected && !show.ui.itemAt(0).selected);
