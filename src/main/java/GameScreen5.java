@@ -1,6 +1,6 @@
 /**
  * A screen built around a Board menu. In multiplayer mode it also picks a random entry, loads that
- * entry's resource pack, and shows the pack's picture, an uppercase name in the hud and a timed
+ * entry's resource pack, and shows the pack's picture, an uppercase name in the nameLabel and a timed
  * animation that gates entering and leaving. createChildren loads the pack, onLoad fetches the widgets
  * from shared common data, enter attaches them, and onHide starts the 750-frame animation. exit
  * saves the board selection into selectedIndex and releases everything; onDraw later restores focus
@@ -10,12 +10,12 @@
  * afterMove, and the -2 of a row that canSelectOption refuses stays -2.
  */
 public class GameScreen5 extends GameContext {
-   public ResourcePack board;
+   public ResourcePack picturePack;
    public int selectedIndex;
    public TileSprite scrollBar;
-   public Sprite sprites;
-   public Panel menu;
-   public Panel2 hud;
+   public Sprite picture;
+   public Panel panel;
+   public Panel2 nameLabel;
    public Animation timer;
    /**
     * -1 until createChildren stores the value from MathUtil.random(0, 5) in multiplayer mode; it then
@@ -29,13 +29,13 @@ public class GameScreen5 extends GameContext {
       super.enter();
       if(this.multiplayer) {
          // The first element of the loaded pack supplies the picture's content.
-         Sprite source = Sprite.cast(this.board.data.get(0));
-         this.menu.setParent(this.layer);
-         this.sprites.setImage(source.image);
-         LayoutUtils.applyAlignment(this.sprites, 8);
+         Sprite source = Sprite.cast(this.picturePack.data.get(0));
+         this.panel.setParent(this.layer);
+         this.picture.setImage(source.image);
+         LayoutUtils.applyAlignment(this.picture, 8);
          TextBuffer text = new TextBuffer(Labels.getIndexedText(this.entry));
          LayoutUtils.toUpperCase(text);
-         this.hud.setText(text);
+         this.nameLabel.setText(text);
       }
 
       this.update();
@@ -48,22 +48,22 @@ public class GameScreen5 extends GameContext {
          this.ui = null;
       }
 
-      if(this.menu != null) {
+      if(this.panel != null) {
          LayoutUtils.releaseCanvas(this.timer);
       }
 
-      if(this.sprites != null) {
-         this.sprites.setImage((IconSet)null);
-         this.sprites = null;
+      if(this.picture != null) {
+         this.picture.setImage((IconSet)null);
+         this.picture = null;
       }
 
-      if(this.menu != null) {
-         this.menu.setParent((Panel)null);
-         this.menu = null;
+      if(this.panel != null) {
+         this.panel.setParent((Panel)null);
+         this.panel = null;
       }
 
-      if(this.board != null) {
-         GraphicsUtil.release(this.board);
+      if(this.picturePack != null) {
+         GraphicsUtil.release(this.picturePack);
       }
 
       super.exit();
@@ -96,7 +96,7 @@ public class GameScreen5 extends GameContext {
       super.createChildren();
       if(this.multiplayer) {
          this.entry = MathUtil.random(0, 5);
-         this.board = GraphicsUtil.load(Labels.getResourceId(this.entry, 0));
+         this.picturePack = GraphicsUtil.load(Labels.getResourceId(this.entry, 0));
       }
 
    }
@@ -147,9 +147,9 @@ public class GameScreen5 extends GameContext {
       this.scrollBar = TileSprite.cast(BaseScreen.commonData.get(15));
       if(this.multiplayer) {
          ResourceFile data = BaseScreen.commonData;
-         this.sprites = Sprite.cast(data.get(20));
-         this.hud = Panel2.cast(data.get(23));
-         this.menu = Panel.cast(data.get(21));
+         this.picture = Sprite.cast(data.get(20));
+         this.nameLabel = Panel2.cast(data.get(23));
+         this.panel = Panel.cast(data.get(21));
          this.timer = Animation.cast(data.get(22));
       }
 

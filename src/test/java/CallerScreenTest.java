@@ -22,13 +22,13 @@ public class CallerScreenTest {
         final ShowScreen show = new ShowScreen(41, pack(250));
         Host.show(show);
         // Its panel opens from the top in 750 ms before it is entered, and closes as long.
-        Host.waitUntil(() -> show.timer.frame > 0 && show.timer.frame < 750 && show.menu.height == 180 * show.timer.frame / 750);
+        Host.waitUntil(() -> show.timer.frame > 0 && show.timer.frame < 750 && show.panel.height == 180 * show.timer.frame / 750);
         Host.waitUntil(() -> show.scrollBar.visible);
         synchronized (clue.lock) {
             assertEquals(1, LayoutUtils.indexOfItem(show.ui, -15));
             TextBuffer name = new TextBuffer(Labels.getIndexedText(show.entry));
             LayoutUtils.toUpperCase(name);
-            assertEquals(StringUtil.toJavaString(name), Host.text(show.hud));
+            assertEquals(StringUtil.toJavaString(name), Host.text(show.nameLabel));
             show.handleCommand(103);
             assertEquals(1, show.ui.selectedIndex);
         }
