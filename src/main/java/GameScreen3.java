@@ -11,10 +11,10 @@ public final class GameScreen3 extends GameScreen5 {
      * Built in onLoad around the third child of ui and cleared in exit; handleEvent calls update
      * on it, so it must exist before events with code -104 arrive.
      */
-    public ScrollBar menu;
+    public ScrollBar listScrollBar;
 
     /**
-     * Slots are filled before the menu is attached and the ui refreshed, so the first refresh
+     * Slots are filled before the scroll bar is attached and the ui refreshed, so the first refresh
      * already shows the slot texts, marks and the chosen state; the level scene joins the layer
      * last.
      */
@@ -22,7 +22,7 @@ public final class GameScreen3 extends GameScreen5 {
         super.enter();
         this.setSoftKeys(7, -2, 1, 54);
         this.setupSlots();
-        this.menu.attach(this.ui);
+        this.listScrollBar.attach(this.ui);
         this.ui.refresh();
         this.levelScene.attach(this.layer);
     }
@@ -34,7 +34,7 @@ public final class GameScreen3 extends GameScreen5 {
     public final void exit() {
         this.levelScene.release();
         this.levelScene = null;
-        this.menu = null;
+        this.listScrollBar = null;
         super.exit();
     }
 
@@ -200,9 +200,9 @@ public final class GameScreen3 extends GameScreen5 {
     }
 
     public final boolean handleEvent(BaseSprite source, int code, int arg) {
-        // The menu is updated before super, and super still receives the event.
+        // The scroll bar is updated before super, and super still receives the event.
         if (code == -104) {
-            this.menu.update();
+            this.listScrollBar.update();
         }
 
         return super.handleEvent(source, code, arg);
@@ -282,8 +282,8 @@ public final class GameScreen3 extends GameScreen5 {
     public final void onLoad() {
         super.onLoad();
         this.levelScene.load();
-        this.menu = new ScrollBar((Panel)this.ui.childAt(2));
-        this.menu.create();
+        this.listScrollBar = new ScrollBar((Panel)this.ui.childAt(2));
+        this.listScrollBar.create();
     }
 
     public final boolean canSelectOption(int option) {
