@@ -31,15 +31,15 @@ public final class GameScreen2 extends BaseScreen2 {
         refreshMenu();
     }
 
-    public final boolean handleSequence(byte type, short[] data) {
+    public final boolean handleSequence(byte type, short[] pointer) {
         boolean handled = false;
 
         // The board sees input only while no dialog is open and its slot is locked. Otherwise, or
         // if the board declines, super gets it.
         if (!input.active && board.isSlotLocked()) {
-            handled = board.handleInput(type, data);
+            handled = board.handleInput(type, pointer);
         }
-        if (!handled && !super.handleSequence(type, data)) {
+        if (!handled && !super.handleSequence(type, pointer)) {
             return false;
         }
         return true;
@@ -62,14 +62,14 @@ public final class GameScreen2 extends BaseScreen2 {
         return true;
     }
 
-    public final boolean checkSequence(byte type, short[] data) {
+    public final boolean checkSequence(byte type, short[] pointer) {
         boolean handled = false;
 
         if (!input.active) {
-            handled = board.handleRelease(type, data);
+            handled = board.handleRelease(type, pointer);
             if (handled) showStatus();
         }
-        if (!handled && !super.checkSequence(type, data)) {
+        if (!handled && !super.checkSequence(type, pointer)) {
             return false;
         }
         return true;

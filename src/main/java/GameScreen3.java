@@ -208,18 +208,18 @@ public final class GameScreen3 extends GameScreen5 {
         return super.handleEvent(source, code, arg);
     }
 
-    public final boolean handleSequence(byte type, short[] data) {
-        // The level scene gets the first chance, with pointerPosition instead of data; super runs
+    public final boolean handleSequence(byte type, short[] pointer) {
+        // The level scene gets the first chance, with pointerPosition instead of pointer; super runs
         // only when it returns false.
-        return this.levelScene.handleInput(type, this.pointerPosition) || super.handleSequence(type, data);
+        return this.levelScene.handleInput(type, this.pointerPosition) || super.handleSequence(type, pointer);
     }
 
-    public final boolean routeEventWithData(byte type, short[] data, short[] extra) {
-        return this.levelScene.handleTouch(type, this.pointerPosition, data, extra) || super.routeEventWithData(type, data, extra);
+    public final boolean routeEventWithData(byte type, short[] start, short[] end) {
+        return this.levelScene.handleTouch(type, this.pointerPosition, start, end) || super.routeEventWithData(type, start, end);
     }
 
-    public final boolean checkSequence(byte type, short[] data) {
-        return this.levelScene.handleRelease(type, this.pointerPosition) || super.checkSequence(type, data);
+    public final boolean checkSequence(byte type, short[] pointer) {
+        return this.levelScene.handleRelease(type, this.pointerPosition) || super.checkSequence(type, pointer);
     }
 
     /**
