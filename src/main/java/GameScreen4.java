@@ -9,7 +9,7 @@ public final class GameScreen4 extends BaseScreen2
 {				
 	public CountdownScreen board;
 
-	public MenuPanel menu2;
+	public MenuPanel panel;
 	public HudPanel hud;
 	
 	/**
@@ -36,11 +36,11 @@ public final class GameScreen4 extends BaseScreen2
 		sprites.attach(layer);
 		sendMessage(Labels.getText(99));
 
-		menu2.attach(layer);
-		menu2.setVisible(true);
-		menu2.setActive(App.getInstance().getSettings().optionsEnabled);
-		menu2.suppressEvents = false;
-		menu2.setFocusable(true);
+		panel.attach(layer);
+		panel.setVisible(true);
+		panel.setActive(App.getInstance().getSettings().optionsEnabled);
+		panel.suppressEvents = false;
+		panel.setFocusable(true);
 
 		hud.attach(layer);
 		hud.pinned = true;
@@ -70,8 +70,8 @@ public final class GameScreen4 extends BaseScreen2
 		board.release();
 		board = null;
 
-		menu2.release();
-		menu2 = null;
+		panel.release();
+		panel = null;
 
 		hud.release();
 		hud = null;
@@ -81,7 +81,7 @@ public final class GameScreen4 extends BaseScreen2
 	
 	public final boolean isFinished()
 	{
-		if(super.isFinished() && board.isReady() && hud.isReady() && menu2.isReady())
+		if(super.isFinished() && board.isReady() && hud.isReady() && panel.isReady())
 			return true;
 		
 		return false;
@@ -110,7 +110,7 @@ public final class GameScreen4 extends BaseScreen2
 	{
 		// A ready panel leads to a commit, or to a check in a tutorial; otherwise showResult flags
 		// the missing part. The sprite text is reset to label 99 in every case.
-		if(menu2.ready)
+		if(panel.ready)
 		{
 			if(App.getInstance().getSettings().isTutorialActive())
 				applyMove();
@@ -119,7 +119,7 @@ public final class GameScreen4 extends BaseScreen2
 		}
 		else
 		{
-			showResult(menu2.getSelectionX());
+			showResult(panel.getSelectionX());
 		}
 
 		sendMessage(Labels.getText(99));
@@ -127,15 +127,15 @@ public final class GameScreen4 extends BaseScreen2
 	
 	private void commitMove()
 	{
-		int cmdX = menu2.getSelectionX();
-		int cmdY = menu2.getSelectionY();
-		int verPriority = menu2.priority;
+		int cmdX = panel.getSelectionX();
+		int cmdY = panel.getSelectionY();
+		int verPriority = panel.priority;
 		
 		// A missing axis reads -1. When both are missing only 1 (X) is marked; 2 means only Y is
 		// missing.
 		if((cmdX == -1) || (cmdY == -1))
 		{
-			menu2.markMissing(cmdX == -1 ? 1 : 2);
+			panel.markMissing(cmdX == -1 ? 1 : 2);
 			showMessage(48);
 
 			setSoftKeys(7, 'U', 1, 'U');
@@ -156,7 +156,7 @@ public final class GameScreen4 extends BaseScreen2
 		Labels.appendY(t, cmdY);
 		Labels.appendX(t, cmdX);
 
-		menu2.resetCursor();
+		panel.resetCursor();
 
 		input.showWithIndex(t, 7);
 		
@@ -165,9 +165,9 @@ public final class GameScreen4 extends BaseScreen2
 	
 	private void applyMove()
 	{
-		int cmdX = menu2.getSelectionX();
-		int cmdY = menu2.getSelectionY();
-		int verPriority = menu2.priority;
+		int cmdX = panel.getSelectionX();
+		int cmdY = panel.getSelectionY();
+		int verPriority = panel.priority;
 		
 		// A correct tutorial move is stored the same way and issues command 4 directly, recording
 		// 11 where a normal confirm through 'S' records 10.
@@ -199,9 +199,9 @@ public final class GameScreen4 extends BaseScreen2
 		hud.setVisible(false);
 		state = 1;
 
-		menu2.setActive(true);
+		panel.setActive(true);
 		// An X of -1 gives 1; any other value, such as a valid X with Y missing, gives 2.
-		menu2.markMissing(res == -1 ? 1 : 2);
+		panel.markMissing(res == -1 ? 1 : 2);
 
 		setSoftKeys(7, 81, 3, 87);
 	}
@@ -209,9 +209,9 @@ public final class GameScreen4 extends BaseScreen2
 	// Deactivates the panel while its own handling of the change is suppressed
 	private void resetSelection()
 	{
-		menu2.suppressEvents = true;
-		menu2.setActive(false);
-		menu2.suppressEvents = false;
+		panel.suppressEvents = true;
+		panel.setActive(false);
+		panel.suppressEvents = false;
 	}
 	
 	// A tutorial starts the entry over: the screen is kept between visits, so its step goes back
@@ -223,7 +223,7 @@ public final class GameScreen4 extends BaseScreen2
 	
 	private void showMessage(int id)
 	{
-		menu2.resetCursor();
+		panel.resetCursor();
 
 		hud.setVisible(true);
 
@@ -236,7 +236,7 @@ public final class GameScreen4 extends BaseScreen2
 	{
 		input.deactivate();
 
-		if(menu2.ready)
+		if(panel.ready)
 		{
 			hud.setVisible(false);
 
@@ -264,8 +264,8 @@ public final class GameScreen4 extends BaseScreen2
 		// declines, the base screen gets them.
 		if(!input.active)
 		{
-			if(menu2.isFocused())
-				res = menu2.checkSequence(event, keys);
+			if(panel.isFocused())
+				res = panel.checkSequence(event, keys);
 		}
 
 		if(!res && !super.checkSequence(event, keys))
@@ -280,7 +280,7 @@ public final class GameScreen4 extends BaseScreen2
 
 		if(!input.active)
 		{
-			res = menu2.handleSequence(event, keys);
+			res = panel.handleSequence(event, keys);
 		}
 
 		if(!res && !super.handleSequence(event, keys))
@@ -305,7 +305,7 @@ public final class GameScreen4 extends BaseScreen2
 
 			hud.setVisible(false);
 			input.deactivate();
-			menu2.setFocusable(true);
+			panel.setFocusable(true);
 
 			setSoftKeys(7, 81, 3, 87);
 
@@ -319,7 +319,7 @@ public final class GameScreen4 extends BaseScreen2
 		else if(commandId == 'U')
 		{
 			retreat();
-			menu2.setFocusable(true);
+			panel.setFocusable(true);
 			
 			res = true;
 		}
@@ -353,7 +353,7 @@ public final class GameScreen4 extends BaseScreen2
 		else if(commandId == 80 && !input.active)
 		{
 			hud.setVisible(false);
-			menu2.setActive(true);
+			panel.setActive(true);
 
 			setSoftKeys(7, 81, 3, 87);
 
@@ -363,12 +363,12 @@ public final class GameScreen4 extends BaseScreen2
 		}
 		else if(commandId == -83 && !input.active)
 		{
-			menu2.changePage(1);
+			panel.changePage(1);
 			invalidate();
 		}
 		else if(commandId == -84 && !input.active)
 		{
-			menu2.changePage(2);
+			panel.changePage(2);
 			invalidate();
 		}
 		else if(commandId == 101 && !input.active)
@@ -398,8 +398,8 @@ public final class GameScreen4 extends BaseScreen2
 		hud = new HudPanel(this);
 		hud.create();
 		
-		menu2 = new MenuPanel(this, App.getInstance().getSettings().getChoices());
-		menu2.create();
+		panel = new MenuPanel(this, App.getInstance().getSettings().getChoices());
+		panel.create();
 	}
 
 	public final void onLoad()
@@ -408,7 +408,7 @@ public final class GameScreen4 extends BaseScreen2
 		
 		board.load();
 		hud.load();
-		menu2.load();
+		panel.load();
 	}
 
 	public final void onUpdate()
@@ -458,28 +458,28 @@ public final class GameScreen4 extends BaseScreen2
 
 		// Keys 1 to 4 pick slots 0 to 3 (key 3 selects slot 2), but only before the panel is
 		// ready, with no message shown and the panel focused; command 101 uses key 1 this way.
-		if(!menu2.ready && !input.active)
+		if(!panel.ready && !input.active)
 		{
-			if(menu2.isFocused())
+			if(panel.isFocused())
 			{
 				if(keyCode == 1)
 				{
-					menu2.selectSlot(0);
+					panel.selectSlot(0);
 					res = true;
 				}
 				else if(keyCode == 2)
 				{
-					menu2.selectSlot(1);
+					panel.selectSlot(1);
 					res = true;
 				}
 				else if(keyCode == 3)
 				{
-					menu2.selectSlot(2);
+					panel.selectSlot(2);
 					res = true;
 				}
 				else if(keyCode == 4)
 				{
-					menu2.selectSlot(3);
+					panel.selectSlot(3);
 					res = true;
 				}
 			}
@@ -487,7 +487,7 @@ public final class GameScreen4 extends BaseScreen2
 
 		// Otherwise, in editing state 1, the panel gets the raw key before the base class does.
 		if(!res && state == 1 && !input.active)
-			res = menu2.handleKey(keyCode);
+			res = panel.handleKey(keyCode);
 
 		if(!res && !super.canPlace(keyCode))
 			return false;

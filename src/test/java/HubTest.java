@@ -250,9 +250,9 @@ public class HubTest {
             assertEquals(-1, settings.getChoices()[0]);
             entry.handleCommand('U');
             entry.handleCommand('V');
-            settings.askedMove[0] = entry.menu2.getSelectionX();
-            settings.askedMove[1] = entry.menu2.getSelectionY();
-            settings.askedMove[2] = entry.menu2.priority;
+            settings.askedMove[0] = entry.panel.getSelectionX();
+            settings.askedMove[1] = entry.panel.getSelectionY();
+            settings.askedMove[2] = entry.panel.priority;
             entry.handleCommand('Q');
             assertEquals(settings.askedMove[2], settings.getChoices()[1]);
             settings.askedMove[0] = -1;

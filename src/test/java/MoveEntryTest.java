@@ -35,7 +35,7 @@ public class MoveEntryTest {
         Host.waitUntil(() -> screen.leftSoftKeyCommand == 'V');
         // Before the panel is active, left (3) picks slot 2 of the priority row.
         Host.press(KeyCodes.getLeftKey(), KeyCodes.getLeftSoftKey());
-        Host.waitUntil(() -> screen.menu2.ready);
+        Host.waitUntil(() -> screen.panel.ready);
         // Active, the cursor sits on X (marked missing): right, fire picks X 1; down, right twice,
         // fire picks Y 2; then the confirmation.
         Host.press(KeyCodes.getRightKey(), KeyCodes.getFireKey(), KeyCodes.getDownKey(),
@@ -65,7 +65,7 @@ public class MoveEntryTest {
         Host.waitUntil(() -> screen.rightSoftKeyCommand == 'X');
         synchronized (clue.lock) {
             assertEquals("text 47 1 0 3", Host.text(screen.input.header));
-            assertEquals(-1, screen.menu2.missing);
+            assertEquals(-1, screen.panel.missing);
         }
         Host.showStart();
     }
@@ -76,25 +76,25 @@ public class MoveEntryTest {
         synchronized (clue.lock) {
             screen.handleCommand('U');
             screen.handleCommand('V');
-            assertTrue(screen.menu2.ready);
-            assertEquals(1, screen.menu2.missing);
+            assertTrue(screen.panel.ready);
+            assertEquals(1, screen.panel.missing);
 
             screen.handleCommand('Q');
             assertEquals("text 48", Host.text(screen.input.header));
             screen.handleCommand('U');
             screen.canPlace(7);
-            assertEquals(0, screen.menu2.getSelectionX());
-            assertEquals(-1, screen.menu2.missing);
+            assertEquals(0, screen.panel.getSelectionX());
+            assertEquals(-1, screen.panel.missing);
             screen.handleCommand('Q');
             assertEquals("text 48", Host.text(screen.input.header));
-            assertEquals(2, screen.menu2.missing);
-            assertEquals(2, screen.menu2.page);
+            assertEquals(2, screen.panel.missing);
+            assertEquals(2, screen.panel.page);
             assertEquals(-1, App.getInstance().getSettings().getChoices()[2]);
 
             screen.handleCommand('U');
             screen.handleCommand('W');
-            assertFalse(screen.menu2.ready);
-            assertEquals(-1, screen.menu2.getSelectionX());
+            assertFalse(screen.panel.ready);
+            assertEquals(-1, screen.panel.getSelectionX());
             assertFalse(screen.input.active);
         }
         Host.showStart();
