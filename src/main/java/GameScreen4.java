@@ -1,13 +1,13 @@
 /**
  * Runs a screen where the player picks a value on two axes plus a priority in a MenuPanel,
  * confirms it through a message in the input overlay, and stores it in the profile. createChildren(),
- * onLoad() and enter() create, load and set up the board, HUD and panel in that order, and
+ * onLoad() and enter() create, load and set up the countdown, HUD and panel in that order, and
  * exit() releases them. Commands sent to handleCommand drive the flow. The state field records the
  * current step, and canPlace forwards raw keys to the panel only in state 1.
  */
 public final class GameScreen4 extends BaseScreen2
 {				
-	public CountdownScreen board;
+	public CountdownScreen countdown;
 
 	public MenuPanel panel;
 	public HudPanel hud;
@@ -47,7 +47,7 @@ public final class GameScreen4 extends BaseScreen2
 
 		input.attach(layer);
 
-		board.attach(layer);
+		countdown.attach(layer);
 
 		menu.attach(layer, 4);
 
@@ -67,8 +67,8 @@ public final class GameScreen4 extends BaseScreen2
 	
 	public final void exit()
 	{
-		board.release();
-		board = null;
+		countdown.release();
+		countdown = null;
 
 		panel.release();
 		panel = null;
@@ -81,7 +81,7 @@ public final class GameScreen4 extends BaseScreen2
 	
 	public final boolean isFinished()
 	{
-		if(super.isFinished() && board.isReady() && hud.isReady() && panel.isReady())
+		if(super.isFinished() && countdown.isReady() && hud.isReady() && panel.isReady())
 			return true;
 		
 		return false;
@@ -392,8 +392,8 @@ public final class GameScreen4 extends BaseScreen2
 	{
 		super.createChildren();
 
-		board = new CountdownScreen(this);
-		board.create();
+		countdown = new CountdownScreen(this);
+		countdown.create();
 		
 		hud = new HudPanel(this);
 		hud.create();
@@ -406,7 +406,7 @@ public final class GameScreen4 extends BaseScreen2
 	{
 		super.onLoad();
 		
-		board.load();
+		countdown.load();
 		hud.load();
 		panel.load();
 	}

@@ -105,7 +105,7 @@ public class MoveEntryTest {
         GameScreen4 screen = show(-1, -1, -1);
         final CountdownScreen board;
         synchronized (clue.lock) {
-            board = screen.board;
+            board = screen.countdown;
             App.getInstance().getSettings().count = 5;
             board.advance();
             assertEquals("5:00", Host.text(board.valueLabel));
