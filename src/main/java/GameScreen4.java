@@ -256,7 +256,7 @@ public final class GameScreen4 extends BaseScreen2
 	}
 
 	@Override
-	public final boolean checkSequence(byte event, short[] keys)
+	public final boolean checkSequence(byte type, short[] pointer)
 	{
 		boolean res = false;
 
@@ -265,25 +265,25 @@ public final class GameScreen4 extends BaseScreen2
 		if(!input.active)
 		{
 			if(panel.isFocused())
-				res = panel.checkSequence(event, keys);
+				res = panel.checkSequence(type, pointer);
 		}
 
-		if(!res && !super.checkSequence(event, keys))
+		if(!res && !super.checkSequence(type, pointer))
 			return false;
 
 		return true;
 	}
 
-	public final boolean handleSequence(byte event, short[] keys)
+	public final boolean handleSequence(byte type, short[] pointer)
 	{
 		boolean res = false;
 
 		if(!input.active)
 		{
-			res = panel.handleSequence(event, keys);
+			res = panel.handleSequence(type, pointer);
 		}
 
-		if(!res && !super.handleSequence(event, keys))
+		if(!res && !super.handleSequence(type, pointer))
 			return false;
 
 		return true;
