@@ -339,16 +339,16 @@ public final class GameScreen4 extends BaseScreen2
 			// Commands 18, 19 and 20 open menu pages 0, 1 and 2, so 19 gives page 1.
 			phase = 1;
 
-			int newPhase = 4;
+			int page = 4;
 
 			if(commandId == 18)
-				newPhase = 0;
+				page = 0;
 			else if(commandId == 19)
-				newPhase = 1;
+				page = 1;
 			else if(commandId == 20)
-				newPhase = 2;
+				page = 2;
 
-			menu.setPage(newPhase);
+			menu.setPage(page);
 		}
 		else if(commandId == 80 && !input.active)
 		{
@@ -425,16 +425,16 @@ public final class GameScreen4 extends BaseScreen2
 
 			phase = 2;
 
-			int newPhase = 3;
+			int page = 3;
 
 			if(portsFull)
-				newPhase = 0;
+				page = 0;
 			else if(controlsFull)
-				newPhase = 1;
+				page = 1;
 			else if(boxFull)
-				newPhase = 2;
+				page = 2;
 
-			menu.setPage(newPhase);
+			menu.setPage(page);
 
 			menu.open();
 		}
