@@ -129,7 +129,7 @@ public final class GameScreen4 extends BaseScreen2
 	{
 		int cmdX = panel.getSelectionX();
 		int cmdY = panel.getSelectionY();
-		int verPriority = panel.priority;
+		int priority = panel.priority;
 		
 		// A missing axis reads -1. When both are missing only 1 (X) is marked; 2 means only Y is
 		// missing.
@@ -148,11 +148,11 @@ public final class GameScreen4 extends BaseScreen2
 		state = 0;
 		
 		// storeMove takes Y, priority, X, while the message appends priority, Y, then X.
-		App.getInstance().getSettings().storeMove(cmdY, verPriority, cmdX);
+		App.getInstance().getSettings().storeMove(cmdY, priority, cmdX);
 		
 		TextBuffer t = new TextBuffer(Labels.getText(47));
 
-		Labels.appendPriority(t, verPriority);
+		Labels.appendPriority(t, priority);
 		Labels.appendY(t, cmdY);
 		Labels.appendX(t, cmdX);
 
@@ -167,13 +167,13 @@ public final class GameScreen4 extends BaseScreen2
 	{
 		int cmdX = panel.getSelectionX();
 		int cmdY = panel.getSelectionY();
-		int verPriority = panel.priority;
+		int priority = panel.priority;
 		
 		// A correct tutorial move is stored the same way and issues command 4 directly, recording
 		// 11 where a normal confirm through 'S' records 10.
-		if(App.getInstance().getSettings().tutorial.isAllowed(cmdX, cmdY, verPriority))
+		if(App.getInstance().getSettings().tutorial.isAllowed(cmdX, cmdY, priority))
 		{
-			App.getInstance().getSettings().storeMove(cmdY, verPriority, cmdX);
+			App.getInstance().getSettings().storeMove(cmdY, priority, cmdX);
 			
 			App.getInstance().getAudio().play(11);
 			handleCommand(4);
@@ -194,14 +194,14 @@ public final class GameScreen4 extends BaseScreen2
 		sprites.setText(t);
 	}
 	
-	private void showResult(int res)
+	private void showResult(int selectionX)
 	{
 		hud.setVisible(false);
 		state = 1;
 
 		panel.setActive(true);
 		// An X of -1 gives 1; any other value, such as a valid X with Y missing, gives 2.
-		panel.markMissing(res == -1 ? 1 : 2);
+		panel.markMissing(selectionX == -1 ? 1 : 2);
 
 		setSoftKeys(7, 81, 3, 87);
 	}
