@@ -415,11 +415,11 @@ public final class GameScreen4 extends BaseScreen2
 	{
 		// App states 30, 31 and 37 open the menu on pages 0, 1 and 2; any other state skips even
 		// the base update.
-		boolean portsFull = App.getInstance().getLastScreen() == 30;
-		boolean controlsFull = App.getInstance().getLastScreen() == 31;
-		boolean boxFull = App.getInstance().getLastScreen() == 37;
+		boolean fromFirstTab = App.getInstance().getLastScreen() == 30;
+		boolean fromSecondTab = App.getInstance().getLastScreen() == 31;
+		boolean fromThirdTab = App.getInstance().getLastScreen() == 37;
 
-		if(portsFull || controlsFull || boxFull)
+		if(fromFirstTab || fromSecondTab || fromThirdTab)
 		{
 			super.onUpdate();
 
@@ -427,11 +427,11 @@ public final class GameScreen4 extends BaseScreen2
 
 			int page = 3;
 
-			if(portsFull)
+			if(fromFirstTab)
 				page = 0;
-			else if(controlsFull)
+			else if(fromSecondTab)
 				page = 1;
-			else if(boxFull)
+			else if(fromThirdTab)
 				page = 2;
 
 			menu.setPage(page);
