@@ -174,11 +174,11 @@ public final class GameScreen2 extends BaseScreen2 {
         }
 
         if (board.isSlotSolved()) {
-            int time = board.getSlotCount();
+            int count = board.getSlotCount();
             // -1 selects the score message instead of the count.
-            if (time != -1) {
+            if (count != -1) {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(15)));
-                Labels.formatCount(text, time);
+                Labels.formatCount(text, count);
                 sprites.setText(text);
             } else {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(18)));
@@ -187,10 +187,10 @@ public final class GameScreen2 extends BaseScreen2 {
             }
 
         } else if (board.isSlotReady()) {
-            int time = board.getSlotLabelIndex();
-            if (time != -1) {
+            int labelIndex = board.getSlotLabelIndex();
+            if (labelIndex != -1) {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(16)));
-                Labels.formatSlot(text, time);
+                Labels.formatSlot(text, labelIndex);
                 sprites.setText(text);
             } else {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(19)));
