@@ -941,7 +941,7 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     /**
-     * Reattaches the arrows hidden and unmirrored, and turns sound off.
+     * Reattaches the arrows hidden and unmirrored, and turns clipping off.
      */
     public final void attach(Panel root) {
         super.attach(root);
@@ -951,7 +951,7 @@ public class BoardScreen extends BoardScreen2 {
             markers[i].mirrored = false;
         }
 
-        setSoundEnabled(false);
+        setClipped(false);
     }
 
 

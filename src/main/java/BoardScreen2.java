@@ -659,8 +659,8 @@ public final void computeLayout(){
       this.wallSprites[i] = null;
     }
   }
-  public void setSoundEnabled(boolean enabled){
-    this.root.clipped = enabled;
+  public void setClipped(boolean clipped){
+    this.root.clipped = clipped;
   }
 
 
@@ -786,7 +786,7 @@ public final void computeLayout(){
    */
   public void attach(Panel frame){
     super.attach(frame);
-    this.setSoundEnabled(false);
+    this.setClipped(false);
     this.prepareLayout();
     this.onLoaded();
     this.boardSprite.setPosition((short) ((this.viewport.width - this.boardSprite.width) / 2), (short) ((this.viewport.height - this.boardSprite.height) / 2));

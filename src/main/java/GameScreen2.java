@@ -13,7 +13,7 @@ public final class GameScreen2 extends BaseScreen2 {
 
         // board is created only in createChildren(), so createChildren must run before this.
         board.attach(layer);
-        board.setSoundEnabled(true);
+        board.setClipped(true);
 
         int level = App.getInstance().getSettings().selectedLevel;
         // -1 means no level was chosen, so the saved progress level is used.
