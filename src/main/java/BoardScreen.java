@@ -163,7 +163,7 @@ public class BoardScreen extends BoardScreen2 {
 
     /**
      * While paused, the current slot sees the touch first. An unhandled touch on the current
-     * region's own tile plays the deny sound and is consumed.
+     * region's own tile confirms the slot (command 81) and is consumed.
      */
     public final boolean handleRelease(byte type, short[] coords) {
         boolean handled = false;
@@ -171,7 +171,7 @@ public class BoardScreen extends BoardScreen2 {
             if (paused) {
                 handled = slots[currentRegion].handleTouch(type, coords);
                 if (!handled && getTileAt(coords) == currentRegion) {
-                    playDenySound();
+                    confirmSlot();
                     handled = true;
                 }
             }
@@ -205,7 +205,7 @@ public class BoardScreen extends BoardScreen2 {
     }
 
 
-    public final void playDenySound() {
+    public final void confirmSlot() {
         gameContext.handleCommand(81);
     }
 
