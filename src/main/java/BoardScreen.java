@@ -395,7 +395,7 @@ public class BoardScreen extends BoardScreen2 {
      * Writes both selections of every slot whose region exists into progress; regions run 0 to 11,
      * one per slot.
      */
-    public final void restoreSlots() {
+    public final void storeSlots() {
         for (int i = 0; i < 12; i++) {
             if (App.getInstance().getProgress().hasRegion(i)) {
                 storeSlotState(i, slots[i].getSelectionA(), slots[i].getSelectionB());

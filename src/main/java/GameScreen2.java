@@ -85,12 +85,12 @@ public final class GameScreen2 extends BaseScreen2 {
             showStatus();
 
         } else if (command == 81 || command == 82) {
-            // Both commands resume play. Only 81 also restores slots and stores the score.
+            // Both commands resume play. Only 81 also stores the slots and the score.
             openMenu();
 
             if (command == 81) {
-                board.restoreSlots();
-                // The score is read after restoreSlots has run.
+                board.storeSlots();
+                // The score is read after storeSlots has run.
                 App.getInstance().getSettings().notifyEvent(32, board.currentRegion, 0);
                 refreshMenu();
                 refresh();
