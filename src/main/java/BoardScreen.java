@@ -415,7 +415,7 @@ public class BoardScreen extends BoardScreen2 {
                 for (int x = 0; x < grid.width; x++) {
                     if (matchesTile(x, y, region)) {
 
-                        addMarker(boardSprite, (short) (x * getTileWidth() + offsetX), (short) (y * getTileHeight() + offsetY), getTileWidth(), getTileHeight(), getIconBounds());
+                        addMarker(boardSprite, (short) (x * getTileWidth() + offsetX), (short) (y * getTileHeight() + offsetY), getTileWidth(), getTileHeight(), getRegionColor());
                     }
                 }
             }
@@ -426,7 +426,7 @@ public class BoardScreen extends BoardScreen2 {
         refreshCursor();
     }
 
-    public final short[] getIconBounds() {
+    public final short[] getRegionColor() {
         return SpriteUtil.readColor(assets.data.get(0));
     }
 
@@ -701,7 +701,7 @@ public class BoardScreen extends BoardScreen2 {
 
         this.selector = Sprite.cast(this.assets.data.get(6));
 
-        this.panel.setColor(this.getIconBounds());
+        this.panel.setColor(this.getRegionColor());
         this.panel.setVisible(false);
 
         this.cursor = Sprite.cast(this.assets.data.get(1));
@@ -879,7 +879,7 @@ public class BoardScreen extends BoardScreen2 {
 
         leftDoor.setSize(getSidebarX(), (short) (getBoardHeight() / 2));
 
-        leftDoor.setColor(getIconBounds());
+        leftDoor.setColor(getRegionColor());
 
         leftDoor.setVisible(false);
 
@@ -890,7 +890,7 @@ public class BoardScreen extends BoardScreen2 {
         // The lower door takes the odd pixel, matching tick.
         rightDoor.setSize(getSidebarX(), (short) (getBoardHeight() / 2 + getBoardHeight() % 2));
 
-        rightDoor.setColor(getIconBounds());
+        rightDoor.setColor(getRegionColor());
 
         rightDoor.setVisible(false);
 
