@@ -534,12 +534,12 @@ public final void computeLayout(){
   /**
    * Each call takes the next slot. markerSprites has width * height slots.
    */
-  public final void addMarker(Panel sprite, short x, short y, short w, short h, short[] uvs){
+  public final void addMarker(Panel parent, short x, short y, short w, short h, short[] color){
     this.markerSprites[this.markerCount] = new QuadNode();
-    this.markerSprites[this.markerCount].setParent(sprite);
+    this.markerSprites[this.markerCount].setParent(parent);
     this.markerSprites[this.markerCount].setPosition(x, y);
     this.markerSprites[this.markerCount].setSize(w, h);
-    this.markerSprites[this.markerCount].setColor(uvs);
+    this.markerSprites[this.markerCount].setColor(color);
     this.markerCount += 1;
   }
   public boolean selectIfPossible(int direction){
