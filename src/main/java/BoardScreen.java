@@ -383,8 +383,8 @@ public class BoardScreen extends BoardScreen2 {
         return (short) Metrics.extraWidth();
     }
 
-    public final void computeScrollLimits(int newFrame) {
-        super.computeScrollLimits(newFrame);
+    public final void computeScrollLimits(int region) {
+        super.computeScrollLimits(region);
         // Sets the selector back by one tile minus the board's offset within a tile. With tile
         // width 32 and board x 70, 70 % 32 = 6, giving x = -26.
         selector.setPosition((short) -(getTileWidth() - boardSprite.x % getTileWidth()), (short) -(getTileHeight() - boardSprite.y % getTileHeight()));

@@ -111,7 +111,7 @@ public abstract class BoardScreen2 extends BaseScreen{
   }
 
   // Looks for the nearest other region in the given direction and optionally selects it
-  public boolean selectNeighbor(int direction, boolean canActivate){
+  public boolean selectNeighbor(int direction, boolean apply){
     int startCoord = 0;
     int endCoord = 0;
     int step = 1;
@@ -144,8 +144,8 @@ public abstract class BoardScreen2 extends BaseScreen{
 
     int bestDistance = axisMax;
     int selectedLane = -1;
-    int directionIndex = direction == 1 || direction == 0 ? grid.width : grid.height;
-    for(int row = 0; row < directionIndex; row++){
+    int laneCount = direction == 1 || direction == 0 ? grid.width : grid.height;
+    for(int row = 0; row < laneCount; row++){
       boolean foundSelected = false;
       int selectedPosition = -1;
       int localBest = perpMax;
@@ -179,11 +179,11 @@ public abstract class BoardScreen2 extends BaseScreen{
     }
     
 
-    boolean newEmptyTile = selectedLane != -1;
-    if(newEmptyTile && canActivate){
+    boolean found = selectedLane != -1;
+    if(found && apply){
       selectTile(selectedLane);
     }
-    return newEmptyTile;
+    return found;
   }
 
 
@@ -570,9 +570,9 @@ public final void computeLayout(){
     return consumed;
   }
 
-  public final boolean handleInput(byte button, short[] pointerState){
+  public final boolean handleInput(byte type, short[] pointerState){
     this.selectedCell = this.getTileAt(pointerState);
-    return super.handleInput(button, pointerState);
+    return super.handleInput(type, pointerState);
   }
   /**
    * The sheet is released only after super.release().
@@ -718,7 +718,7 @@ public final void computeLayout(){
   }
 
   // Computes the scroll target that brings the given region into view when the board is larger than the viewport
-  public void computeScrollLimits(int emptyTile){
+  public void computeScrollLimits(int region){
     // Does nothing while the content fits the viewport, where the width check subtracts the view
     // margin.
     if(this.getContentWidth() > (this.getViewportWidth() - this.getViewMargin()) || this.getContentHeight() > this.getViewportHeight()){
@@ -737,7 +737,7 @@ public final void computeLayout(){
       short localMaxY = 0;
       for(short row = 0; row < this.grid.height; row++){
         for(short column = 0; column < this.grid.width; column++){
-          if(this.grid.getCellRef(column, row) == emptyTile){
+          if(this.grid.getCellRef(column, row) == region){
             if(column < localMinX){
               localMinX = column;
             }
