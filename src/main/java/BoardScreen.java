@@ -242,15 +242,15 @@ public class BoardScreen extends BoardScreen2 {
                 // Each door covers half the board height, and the lower door takes the odd pixel.
                 // With height 301 at progress 250, the upper door is 150 - 75 = 75 high; the lower
                 // door sits at 150 + 75 and is 1 + 150 - 75 = 76 high.
-                leftDoor.setSize(getSidebarX(), (short) (getBoardHeight() / 2 - slideProgress * getBoardHeight() / 2 / 500));
-                rightDoor.setPosition(getBoardOriginX(), (short) (getBoardOriginY() + getBoardHeight() / 2 + slideProgress * getBoardHeight() / 2 / 500));
-                rightDoor.setSize(getSidebarX(), (short) (getBoardHeight() % 2 + getBoardHeight() / 2 - slideProgress * getBoardHeight() / 2 / 500));
+                leftDoor.setSize(getDoorWidth(), (short) (getDoorAreaHeight() / 2 - slideProgress * getDoorAreaHeight() / 2 / 500));
+                rightDoor.setPosition(getBoardOriginX(), (short) (getBoardOriginY() + getDoorAreaHeight() / 2 + slideProgress * getDoorAreaHeight() / 2 / 500));
+                rightDoor.setSize(getDoorWidth(), (short) (getDoorAreaHeight() % 2 + getDoorAreaHeight() / 2 - slideProgress * getDoorAreaHeight() / 2 / 500));
             } else if (phase == 1) {
                 // Mirror of opening: the upper door grows downward from the top, and the lower
                 // door grows upward from the bottom edge.
-                leftDoor.setSize(getSidebarX(), (short) (slideProgress * getBoardHeight() / 2 / 500 + getBoardHeight() % 2));
-                rightDoor.setPosition(getBoardOriginX(), (short) (getBoardOriginY() + getBoardHeight() - slideProgress * getBoardHeight() / 2 / 500));
-                rightDoor.setSize(getSidebarX(), (short) (getBoardHeight() % 2 + slideProgress * getBoardHeight() / 2 / 500));
+                leftDoor.setSize(getDoorWidth(), (short) (slideProgress * getDoorAreaHeight() / 2 / 500 + getDoorAreaHeight() % 2));
+                rightDoor.setPosition(getBoardOriginX(), (short) (getBoardOriginY() + getDoorAreaHeight() - slideProgress * getDoorAreaHeight() / 2 / 500));
+                rightDoor.setSize(getDoorWidth(), (short) (getDoorAreaHeight() % 2 + slideProgress * getDoorAreaHeight() / 2 / 500));
             }
             if (slideProgress == 500) {
                 phase = 2;
@@ -313,11 +313,11 @@ public class BoardScreen extends BoardScreen2 {
         return (short) (Metrics.boardY() - Metrics.boardPadding());
     }
 
-    public static short getBoardHeight() {
+    public static short getDoorAreaHeight() {
         return (short) (Metrics.boardHeight() + 2 * Metrics.boardPadding());
     }
 
-    public static short getSidebarX() {
+    public static short getDoorWidth() {
         return (short) Metrics.boardWidth();
     }
 
@@ -877,7 +877,7 @@ public class BoardScreen extends BoardScreen2 {
 
         leftDoor.setPosition(getBoardOriginX(), getBoardOriginY());
 
-        leftDoor.setSize(getSidebarX(), (short) (getBoardHeight() / 2));
+        leftDoor.setSize(getDoorWidth(), (short) (getDoorAreaHeight() / 2));
 
         leftDoor.setColor(getRegionColor());
 
@@ -885,10 +885,10 @@ public class BoardScreen extends BoardScreen2 {
 
         rightDoor.setParent(root.parent);
 
-        rightDoor.setPosition(getBoardOriginX(), (short) (getBoardOriginY() + getBoardHeight() / 2));
+        rightDoor.setPosition(getBoardOriginX(), (short) (getBoardOriginY() + getDoorAreaHeight() / 2));
 
         // The lower door takes the odd pixel, matching tick.
-        rightDoor.setSize(getSidebarX(), (short) (getBoardHeight() / 2 + getBoardHeight() % 2));
+        rightDoor.setSize(getDoorWidth(), (short) (getDoorAreaHeight() / 2 + getDoorAreaHeight() % 2));
 
         rightDoor.setColor(getRegionColor());
 
