@@ -322,20 +322,20 @@ public class BoardScreen extends BoardScreen2 {
     }
 
 
-    public short getCellWidth() {
+    public short getBoardX() {
         return (short) Metrics.boardX();
     }
 
-    public short getCellHeight() {
+    public short getBoardY() {
         return (short) Metrics.boardY();
     }
 
 
-    public short getBorderX() {
+    public short getBoardWidth() {
         return (short) Metrics.boardWidth();
     }
 
-    public short getStatusHeight() {
+    public short getBoardHeight() {
         return (short) Metrics.boardHeight();
     }
 
@@ -857,12 +857,12 @@ public class BoardScreen extends BoardScreen2 {
     public void onLoaded() {
         viewport.setParent(root);
 
-        root.setPosition(getCellWidth(), getCellHeight());
+        root.setPosition(getBoardX(), getBoardY());
 
-        root.setSize(getBorderX(), getStatusHeight());
+        root.setSize(getBoardWidth(), getBoardHeight());
         viewport.setPosition((short) 0, (short) 0);
 
-        viewport.setSize(getBorderX(), getStatusHeight());
+        viewport.setSize(getBoardWidth(), getBoardHeight());
 
 
         selector.setParent(root);
