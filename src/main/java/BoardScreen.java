@@ -258,8 +258,8 @@ public class BoardScreen extends BoardScreen2 {
         }
     }
 
-    public static void storeSlotState(int item, int image, int text) {
-        App.getInstance().getProgress().storeSlot(item, image, text);
+    public static void storeSlotState(int region, int icon, int label) {
+        App.getInstance().getProgress().storeSlot(region, icon, label);
     }
 
     /**
@@ -371,11 +371,11 @@ public class BoardScreen extends BoardScreen2 {
         return (short) Metrics.viewMargin();
     }
 
-    public int getSpriteX(int region) {
+    public int getStoredIcon(int region) {
         return App.getInstance().getProgress().getSlotX(region, 0);
     }
 
-    public int getSpriteY(int region) {
+    public int getStoredLabel(int region) {
         return App.getInstance().getProgress().getSlotY(region, 0);
     }
 
@@ -623,7 +623,7 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     public final void refreshSlotPosition(int region) {
-        slots[region].setSelection(getSpriteX(region), getSpriteY(region));
+        slots[region].setSelection(getStoredIcon(region), getStoredLabel(region));
     }
 
     public final void refreshSlot(int region) {
