@@ -598,7 +598,7 @@ public class BoardScreen extends BoardScreen2 {
         return super.selectNeighbor(dir, apply);
     }
 
-    public final boolean isTileSolid(int cell) {
+    public final boolean isTileRegistered(int cell) {
         return slots[cell].animating;
     }
 
@@ -611,7 +611,7 @@ public class BoardScreen extends BoardScreen2 {
      * once. With minX 1, maxX 3, tile 32 and padding 4, the width is 3 * 32 + 8 = 104.
      */
     public final void drawTile(int region, int minX, int minY, int maxX, int maxY) {
-        if (isTileSolid(region)) {
+        if (isTileRegistered(region)) {
             slots[region].setBounds((short) (minX * getTileWidth() + offsetX - Metrics.slotPaddingX()), (short) (minY * getTileHeight() + offsetY - Metrics.slotPaddingY()), (short) ((maxX - minX + 1) * getTileWidth() + 2 * Metrics.slotPaddingX()), (short) ((maxY - minY + 1) * getTileHeight() + Metrics.slotPaddingY()));
 
             refreshSlotPosition(region);

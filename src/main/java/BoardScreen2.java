@@ -298,7 +298,7 @@ public abstract class BoardScreen2 extends BaseScreen{
   }
   
   public abstract void registerTile(int tile);
-  public abstract boolean isTileSolid(int tile);
+  public abstract boolean isTileRegistered(int tile);
   
   public void onCellVisited(int x, int y, int value){
     
@@ -345,7 +345,7 @@ public final void computeLayout(){
           }
         	// registerTile runs once per qualifying cell, so a region with several cells is
         	// registered several times.
-        	if(!this.grid.isSpecial(j, i)&&!this.isTileSolid(cell)){
+        	if(!this.grid.isSpecial(j, i)&&!this.isTileRegistered(cell)){
             this.registerTile(cell);
           }
          if(j < localMinX[cell]){
