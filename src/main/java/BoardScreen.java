@@ -1,6 +1,6 @@
 public class BoardScreen extends BoardScreen2 {
     public SelectorPanel[] slots = null;
-    public ItemTable overlay2;
+    public ItemTable itemTable;
     public ButtonBar sidebar;
     public Sprite[] tiles = null;
     public Sprite selector;
@@ -96,9 +96,9 @@ public class BoardScreen extends BoardScreen2 {
             }
         }
         slots = null;
-        if (overlay2 != null) {
-            overlay2.release();
-            overlay2 = null;
+        if (itemTable != null) {
+            itemTable.release();
+            itemTable = null;
         }
         // The bound comes from the grid, not from tiles, so tiles is checked for null on each
         // pass.
@@ -125,7 +125,7 @@ public class BoardScreen extends BoardScreen2 {
     public final boolean isReady() {
         // True only once the base screen and all three owned resources report loaded, so it may
         // only be called after create has created them.
-        if (super.isReady() && overlay2.isReady() && sidebar.isReady() && assets.isLoaded()) {
+        if (super.isReady() && itemTable.isReady() && sidebar.isReady() && assets.isLoaded()) {
             return true;
         }
         return false;
@@ -636,7 +636,7 @@ public class BoardScreen extends BoardScreen2 {
         // Icon indices 0 to 5 are valid; -1 or anything higher clears entry 1.
         if (index != -1 && index < 6) {
             SelectorPanel target = slots[slot];
-            IconTable table = overlay;
+            IconTable table = iconTable;
             int variant;
             // Unknown icons get variant 1 when hints are on.
             if (!icons.isFlagSet(index) && showHints) {
@@ -657,7 +657,7 @@ public class BoardScreen extends BoardScreen2 {
         CheckSetB set = App.getInstance().getProgress().knownLabels;
         if (index != -1 && index < 9) {
             SelectorPanel target = slots[slot];
-            ItemTable items = overlay2;
+            ItemTable items = itemTable;
             int variant;
             // The variant order is the reverse of setSlotIcon: an unknown label with hints on gets
             // variant 0.
@@ -707,7 +707,7 @@ public class BoardScreen extends BoardScreen2 {
         this.cursor = Sprite.cast(this.assets.data.get(1));
         for (int i = 0; i < 12; ++i) this.slots[i].load();
 
-        this.overlay2.load();
+        this.itemTable.load();
         this.sidebar.load();
         for (int i = 0; i < 4; ++i) {
             this.markers[i] = Sprite.cast(this.frameSet.data.get(i));
@@ -826,9 +826,9 @@ public class BoardScreen extends BoardScreen2 {
             slots[i].create();
         }
 
-        overlay2 = new ItemTable(gameContext);
+        itemTable = new ItemTable(gameContext);
 
-        overlay2.create();
+        itemTable.create();
         sidebar = new ButtonBar(gameContext);
 
         sidebar.create();

@@ -1,5 +1,5 @@
 public abstract class BoardScreen2 extends BaseScreen{
-  public IconTable overlay;
+  public IconTable iconTable;
   public GameContext gameContext;
   public PathGrid grid;
   public int currentRegion;
@@ -90,7 +90,7 @@ public abstract class BoardScreen2 extends BaseScreen{
     for(int i = 0; i < 12; i++){
       this.iconSprites[i] = QuadNode.cast(this.sheet.data.get(32+i));
     }
-    this.overlay.load();
+    this.iconTable.load();
   }
   public void afterRedraw(){
 
@@ -580,8 +580,8 @@ public final void computeLayout(){
   public void release(){
     this.releaseSprites();
     this.unregister();
-    this.overlay.release();
-    this.overlay = null;
+    this.iconTable.release();
+    this.iconTable = null;
     for(int i = 0; i < (this.grid.width * this.grid.height); i++){
       if(this.wallSprites[i] != null){
         this.wallSprites[i].setParent(null);
@@ -637,7 +637,7 @@ public final void computeLayout(){
     return tile;
   }
   public boolean isReady(){
-    return this.sheet.isLoaded() && this.overlay.isReady();
+    return this.sheet.isLoaded() && this.iconTable.isReady();
   }
   /**
    * Marker and wall arrays are sized to the grid's cell count at this point, and release walks
@@ -646,8 +646,8 @@ public final void computeLayout(){
   public void create(){
     super.create();
     this.sheet = GraphicsUtil.load(262152);
-    this.overlay = new IconTable(this.gameContext);
-    this.overlay.create();
+    this.iconTable = new IconTable(this.gameContext);
+    this.iconTable.create();
     int cellCount = (this.grid.width * this.grid.height);
     this.markerSprites = new QuadNode[cellCount];
     for(int i = 0; i < this.markerSprites.length; i++){

@@ -79,7 +79,7 @@ public class BoardScreenTest {
         synchronized (clue.lock) {
             assertEquals(2, board.currentRegion);
             assertFalse(board.markers[0].visible);
-            assertSame(board.overlay.icons[5], board.slots[2].cellB.image);
+            assertSame(board.iconTable.icons[5], board.slots[2].cellB.image);
             assertTrue(board.slots[2].cellB.visible);
             assertEquals(-1, App.getInstance().getProgress().getSlotX(2, 0));
         }
@@ -202,7 +202,7 @@ public class BoardScreenTest {
         BoardScreen board = show().board;
         synchronized (clue.lock) {
             assertEquals(3, board.slots[0].getSelectionB());
-            assertSame(board.overlay2.items[3], board.slots[0].rowA.image);
+            assertSame(board.itemTable.items[3], board.slots[0].rowA.image);
             assertTrue(board.slots[0].rowA.visible);
             assertEquals(2, board.slots[4].getSelectionA());
         }
