@@ -8,7 +8,7 @@ public class BoardScreen extends BoardScreen2 {
     public boolean showHints;
     public IconSet dimHint;
     public IconSet plainHint;
-    public IconSet hintSprite;
+    public IconSet hintImage;
     public Sprite cursor;
     public QuadNode panel;
     public Sprite[] markers = null;
@@ -79,7 +79,7 @@ public class BoardScreen extends BoardScreen2 {
             panel = null;
         }
 
-        hintSprite = null;
+        hintImage = null;
 
         selector.setParent((Panel) null);
         selector = null;
@@ -541,30 +541,30 @@ public class BoardScreen extends BoardScreen2 {
     /**
      * Builds the tiled sprite for one cell at its board position.
      */
-    public final void onCellVisited(int x, int y, int color) {
+    public final void onCellVisited(int x, int y, int region) {
         int tileIdx = x + grid.width * y;
         tiles[tileIdx] = new Sprite();
         tiles[tileIdx].setParent(boardSprite);
         tiles[tileIdx].setPosition((short) (x * getTileWidth() + offsetX), (short) (y * getTileHeight() + offsetY));
         tiles[tileIdx].setSize(getTileWidth(), getTileHeight());
         tiles[tileIdx].setTiled(true);
-        IconSet secImg;
+        IconSet image;
         // Locked cells always get the dim image, whatever the hint mode.
         if (grid.isSpecial(x, y)) {
-            secImg = dimHint;
+            image = dimHint;
         } else {
-            secImg = pickHintImage(color);
+            image = pickHintImage(region);
         }
-        tiles[tileIdx].setImage(secImg);
+        tiles[tileIdx].setImage(image);
     }
 
     /**
      * The hint image is used only when hints are on and the region has not been visited.
      */
-    public final IconSet pickHintImage(int item) {
-        return !App.getInstance().getProgress().visitedRegions.isFlagSet(item) && showHints ?
+    public final IconSet pickHintImage(int region) {
+        return !App.getInstance().getProgress().visitedRegions.isFlagSet(region) && showHints ?
 
-                this.hintSprite : plainHint;
+                this.hintImage : plainHint;
     }
 
     public final boolean selectIfPossible(int key) {
@@ -697,7 +697,7 @@ public class BoardScreen extends BoardScreen2 {
         dimHint = IconSet.cast(assets.data.get(3));
         plainHint = IconSet.cast(this.assets.data.get(4));
 
-        this.hintSprite = IconSet.cast(this.assets.data.get(5));
+        this.hintImage = IconSet.cast(this.assets.data.get(5));
 
         this.selector = Sprite.cast(this.assets.data.get(6));
 
