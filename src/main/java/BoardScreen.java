@@ -912,7 +912,7 @@ public class BoardScreen extends BoardScreen2 {
     }
 
 
-    public final void setLocked(boolean flag) {
+    public final void setHintMode(boolean flag) {
         this.applyHintMode(flag);
         this.onSelectionDone(this.currentRegion);
     }

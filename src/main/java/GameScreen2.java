@@ -21,7 +21,7 @@ public final class GameScreen2 extends BaseScreen2 {
             level = App.getInstance().getProgress().selectedRegion;
         }
         board.selectTile(level);
-        board.setLocked(true);
+        board.setHintMode(true);
 
         menu.attach(layer, 0);
         sprites.attach(layer);
