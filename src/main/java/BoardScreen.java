@@ -423,7 +423,7 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     public void afterRedraw() {
-        refreshCursor();
+        refreshHint();
     }
 
     public final short[] getRegionColor() {
@@ -799,7 +799,7 @@ public class BoardScreen extends BoardScreen2 {
     /**
      * The hint is hidden while paused or when progress has no hint for the region.
      */
-    public final void refreshCursor() {
+    public final void refreshHint() {
         if (this.paused || !App.getInstance().getProgress().hasHint(this.currentRegion)) {
             this.slots[this.currentRegion].hideHint();
         } else {
