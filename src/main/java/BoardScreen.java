@@ -281,7 +281,7 @@ public class BoardScreen extends BoardScreen2 {
         super.clearMarkers();
     }
 
-    public final void showSlots() {
+    public final void showSidebar() {
         setSidebarVisible(true);
     }
 
@@ -503,7 +503,7 @@ public class BoardScreen extends BoardScreen2 {
                 slots[i].refreshAll();
             }
         }
-        showSlots();
+        showSidebar();
 
 
         int gridWidth = grid.width;
