@@ -226,11 +226,11 @@ public abstract class BoardScreen2 extends BaseScreen{
    * height slots.
    */
   public final void createCellSprite(int cx, int cy){
-    int spriteX = cx + (this.grid.width * cy);
-    this.cellSprites[spriteX] = new QuadNode();
-    this.cellSprites[spriteX].setParent(this.boardSprite);
-    this.cellSprites[spriteX].setPosition((short) (cx * this.getTileWidth() + this.offsetX), (short) (cy * this.getTileHeight() + this.offsetY));
-    this.cellSprites[spriteX].setSize(this.getTileWidth(), this.getTileHeight());
+    int index = cx + (this.grid.width * cy);
+    this.cellSprites[index] = new QuadNode();
+    this.cellSprites[index].setParent(this.boardSprite);
+    this.cellSprites[index].setPosition((short) (cx * this.getTileWidth() + this.offsetX), (short) (cy * this.getTileHeight() + this.offsetY));
+    this.cellSprites[index].setSize(this.getTileWidth(), this.getTileHeight());
   }
  
   public abstract short getItemHeight();
