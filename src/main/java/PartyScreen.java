@@ -220,7 +220,7 @@ public final class PartyScreen extends BaseScreen2 {
 		// Load resources
 		boolean alternate = false;
 		short y = 0;
-		Panel layout = (Panel) (Panel) gameData.childAt(0);
+		Panel layout = (Panel) gameData.childAt(0);
 		BaseSprite base = BaseSprite.cast(BaseScreen.commonData.get(5));
 		// For example, activeCount 3 gives three rows, and activeCount 0 gives one row with
 		// placeholder text.
