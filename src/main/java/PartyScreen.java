@@ -230,16 +230,16 @@ public final class PartyScreen extends BaseScreen2 {
 		gameData.count = count;
 
 		segmentBars = new SegmentedBar[count];
-		for (int i3 = 0; i3 < segmentBars.length; i3++)
-			segmentBars[i3] = null;
+		for (int row = 0; row < segmentBars.length; row++)
+			segmentBars[row] = null;
 
 		slotSprites = new Panel2[count];
-		for (int i3 = 0; i3 < slotSprites.length; i3++)
-			slotSprites[i3] = null;
+		for (int row = 0; row < slotSprites.length; row++)
+			slotSprites[row] = null;
 
 		// Build slot list
-		for (int i3 = 0; i3 < count; i3++) {
-			TextBuffer text = createActorCommand(i, i3);
+		for (int row = 0; row < count; row++) {
+			TextBuffer text = createActorCommand(i, row);
 
 			Panel2 sprite = new Panel2();
 			setActorEffects(sprite);
@@ -248,13 +248,13 @@ public final class PartyScreen extends BaseScreen2 {
 			sprite.setWrapping(true);
 			sprite.setText(text);
 
-			gameData.setItem(i3, sprite);
-			slotSprites[i3] = sprite;
+			gameData.setItem(row, sprite);
+			slotSprites[row] = sprite;
 
 			// Bars stack top to bottom: y starts at 0 and grows by each bar's height, so bars 20
 			// high sit at 0, 20 and 40. alternate flips every row to stripe them.
 			SegmentedBar bar = new SegmentedBar(sprite.maxLine, y, alternate);
-			segmentBars[i3] = bar;
+			segmentBars[row] = bar;
 			bar.createParts();
 			bar.buildLayout();
 
