@@ -15,7 +15,7 @@ public final class PartyScreen extends BaseScreen2 {
 	public ResourcePack slots[];
 	/**
 	 * Rows of the slot list, sized to activeCount, or to one placeholder row when activeCount is
-	 * zero. releaseEffects must run before activeCount changes so it frees exactly the rows that
+	 * zero. releaseRows must run before activeCount changes so it frees exactly the rows that
 	 * were built.
 	 */
 	public SegmentedBar segmentBars[] = null;
@@ -110,7 +110,7 @@ public final class PartyScreen extends BaseScreen2 {
 		slotPanels = null;
 
 		// Needs segmentBars and activeCount still intact, so it runs before the base class exit.
-		releaseEffects();
+		releaseRows();
 		listView = null;
 
 		super.exit();
@@ -173,7 +173,7 @@ public final class PartyScreen extends BaseScreen2 {
 	}
 
 	/** Frees the slot rows. */
-	private void releaseEffects() {
+	private void releaseRows() {
 		if (segmentBars != null) {
 			// Uses the same count as rebuildSlots: with activeCount 0 one placeholder row exists,
 			// so one row is freed.
@@ -208,7 +208,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 		// Frees the previous rows while activeCount still holds their count, before loadSlotCount
 		// replaces it.
-		releaseEffects();
+		releaseRows();
 
 		// An item of kind 7 reads history entry 7 instead of its own index, and the rest of the
 		// method, texts included, uses this remapped value.
