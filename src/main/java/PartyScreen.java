@@ -239,7 +239,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 		// Build slot list
 		for (int row = 0; row < count; row++) {
-			TextBuffer text = createActorCommand(i, row);
+			TextBuffer text = createRowText(i, row);
 
 			Panel2 sprite = new Panel2();
 			setActorEffects(sprite);
@@ -365,25 +365,25 @@ public final class PartyScreen extends BaseScreen2 {
 	/**
 	 * Creates the text for a slot row.
 	 */
-	private TextBuffer createActorCommand(int i, int index) {
-		TextBuffer command;
+	private TextBuffer createRowText(int slot, int row) {
+		TextBuffer rowText;
 
 		if (activeCount == 0) {
 			// With no history, placeholder text 36 is used for index 7 and 35 for the others,
 			// formatted with the index.
-			TextBuffer text = new TextBuffer(TextBuffer.cast(BaseScreen.commonData.get(i == 7 ? 36 : 35)));
-			Labels.formatSlot(text, i);
-			command = text;
+			TextBuffer text = new TextBuffer(TextBuffer.cast(BaseScreen.commonData.get(slot == 7 ? 36 : 35)));
+			Labels.formatSlot(text, slot);
+			rowText = text;
 
 		} else {
 			// Entries are shown newest first: with activeCount 3, row 0 gets entry 2 and row 2
 			// gets entry 0.
-			TextBuffer text = new TextBuffer(App.getInstance().getHistory().getAt(i).getEntry(activeCount - index - 1));
-			Labels.formatEntry(text, i);
-			command = text;
+			TextBuffer text = new TextBuffer(App.getInstance().getHistory().getAt(slot).getEntry(activeCount - row - 1));
+			Labels.formatEntry(text, slot);
+			rowText = text;
 		}
 
-		return command;
+		return rowText;
 	}
 
 	/**
