@@ -242,7 +242,7 @@ public final class PartyScreen extends BaseScreen2 {
 			TextBuffer text = createRowText(i, row);
 
 			Panel2 sprite = new Panel2();
-			setActorEffects(sprite);
+			setRowFonts(sprite);
 
 			sprite.setSize(RectUtils.getX(base.getSize()), RectUtils.getY(base.getSize()));
 			sprite.setWrapping(true);
@@ -354,12 +354,12 @@ public final class PartyScreen extends BaseScreen2 {
 	 *
 	 * @param sprite target sprite
 	 */
-	private void setActorEffects(Panel2 sprite) {
-		TileSlot active[] = new TileSlot[2];
-		active[0] = TileSlot.cast(BaseScreen.commonData.get(32));
-		active[1] = TileSlot.cast(BaseScreen.commonData.get(33));
+	private void setRowFonts(Panel2 sprite) {
+		TileSlot fonts[] = new TileSlot[2];
+		fonts[0] = TileSlot.cast(BaseScreen.commonData.get(32));
+		fonts[1] = TileSlot.cast(BaseScreen.commonData.get(33));
 
-		sprite.setStyles(active, (short) 2);
+		sprite.setStyles(fonts, (short) 2);
 	}
 
 	/**
