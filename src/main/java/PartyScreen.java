@@ -6,7 +6,7 @@ public final class PartyScreen extends BaseScreen2 {
 	// Layout
 	public Board partyView;
 	/**
-	 * Built in onLoad from the third child of gameData. enter attaches it, and every
+	 * Built in onLoad from the third child of noteList. enter attaches it, and every
 	 * rebuildSlots resets it, so it must exist before the first rebuild.
 	 */
 	public ScrollBar listView;
@@ -32,7 +32,7 @@ public final class PartyScreen extends BaseScreen2 {
 	// Menu and resources
 	public IconTable menuController;
 	public Animation panel;
-	public ScrollList gameData;
+	public ScrollList noteList;
 
 	/**
 	 * Number of history entries shown for the current selection, set by loadSlotCount. Zero makes
@@ -73,7 +73,7 @@ public final class PartyScreen extends BaseScreen2 {
 		syncSlotsFromState();
 		updateSlotHighlight();
 		showIntroMessage();
-		listView.attach(gameData);
+		listView.attach(noteList);
 		rebuildSlots(partyView.selectedIndex);
 
 		// Set background frame
@@ -220,14 +220,14 @@ public final class PartyScreen extends BaseScreen2 {
 		// Load resources
 		boolean alternate = false;
 		short y = 0;
-		Panel layout = (Panel) gameData.childAt(0);
+		Panel layout = (Panel) noteList.childAt(0);
 		BaseSprite base = BaseSprite.cast(BaseScreen.commonData.get(5));
 		// For example, activeCount 3 gives three rows, and activeCount 0 gives one row with
 		// placeholder text.
 		int count = activeCount == 0 ? 1 : activeCount;
 
-		gameData.resize(count);
-		gameData.count = count;
+		noteList.resize(count);
+		noteList.count = count;
 
 		segmentBars = new SegmentedBar[count];
 		for (int row = 0; row < segmentBars.length; row++)
@@ -248,7 +248,7 @@ public final class PartyScreen extends BaseScreen2 {
 			sprite.setWrapping(true);
 			sprite.setText(text);
 
-			gameData.setItem(row, sprite);
+			noteList.setItem(row, sprite);
 			slotSprites[row] = sprite;
 
 			// Bars stack top to bottom: y starts at 0 and grows by each bar's height, so bars 20
@@ -268,7 +268,7 @@ public final class PartyScreen extends BaseScreen2 {
 			y += bar.height;
 		}
 
-		gameData.layout();
+		noteList.layout();
 
 		listView.update();
 	}
@@ -424,7 +424,7 @@ public final class PartyScreen extends BaseScreen2 {
 		boolean handled = false;
 		if (!input.active) {
 			// The list sees every event first, even ones the base class handles later.
-			gameData.handleEvent(target, code, value);
+			noteList.handleEvent(target, code, value);
 			// Every -104 event refreshes the scroll bar and counts as handled, but only changes
 			// from partyView rebuild the rows and store the selection.
 			if (code == -104) {
@@ -432,7 +432,7 @@ public final class PartyScreen extends BaseScreen2 {
 					updateSlotHighlight();
 					rebuildSlots(partyView.selectedIndex);
 
-					gameData.refresh();
+					noteList.refresh();
 
 					showIntroMessage();
 
@@ -466,7 +466,7 @@ public final class PartyScreen extends BaseScreen2 {
 	 */
 	public final boolean routeEventWithData(byte key, short values[], short flags[]) {
 		// Touch input goes to the list's first child before the base class sees it.
-		if (!Labels.handleTouch(gameData, (Panel) gameData.childAt(0), values, flags)) {
+		if (!Labels.handleTouch(noteList, (Panel) noteList.childAt(0), values, flags)) {
 			if (!super.routeEventWithData(key, values, flags))
 				return false;
 		}
@@ -541,11 +541,11 @@ public final class PartyScreen extends BaseScreen2 {
 		// Load party display container
 		partyView = Board.cast(pack.data.get(3));
 
-		gameData = ScrollList.cast(pack.data.get(4));
+		noteList = ScrollList.cast(pack.data.get(4));
 
 		panel = Animation.cast(pack.data.get(6));
 
-		listView = new ScrollBar((Panel) gameData.childAt(2));
+		listView = new ScrollBar((Panel) noteList.childAt(2));
 
 		listView.create();
 	}

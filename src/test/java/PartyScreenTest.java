@@ -42,11 +42,11 @@ public class PartyScreenTest {
     }
 
     private static BaseSprite thumb(PartyScreen screen) {
-        return ((Panel) screen.gameData.childAt(2)).childAt(0);
+        return ((Panel) screen.noteList.childAt(2)).childAt(0);
     }
 
     private static short offset(PartyScreen screen) {
-        return ((Panel) screen.gameData.childAt(0)).offsetY;
+        return ((Panel) screen.noteList.childAt(0)).offsetY;
     }
 
     @Test
@@ -143,7 +143,7 @@ public class PartyScreenTest {
         // No further than the last row.
         press(KeyCodes.getDownKey(), 12);
         synchronized (clue.lock) {
-            Panel window = (Panel) screen.gameData.childAt(0);
+            Panel window = (Panel) screen.noteList.childAt(0);
             assertEquals(screen.segmentBars[9].y + screen.segmentBars[9].height - window.height, offset(screen));
             // A drag down the list by 30 pixels moves the rows with it.
             int top = window.getScreenY() + 10;
