@@ -9,7 +9,7 @@ public final class PartyScreen extends BaseScreen2 {
 	 * Built in onLoad from the third child of noteList. enter attaches it, and every
 	 * rebuildSlots resets it, so it must exist before the first rebuild.
 	 */
-	public ScrollBar listView;
+	public ScrollBar scrollBar;
 
 	// Party slot UI
 	public ResourcePack slots[];
@@ -73,7 +73,7 @@ public final class PartyScreen extends BaseScreen2 {
 		syncSlotsFromState();
 		updateSlotHighlight();
 		showIntroMessage();
-		listView.attach(noteList);
+		scrollBar.attach(noteList);
 		rebuildSlots(partyView.selectedIndex);
 
 		// Set background frame
@@ -111,7 +111,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 		// Needs segmentBars and activeCount still intact, so it runs before the base class exit.
 		releaseRows();
-		listView = null;
+		scrollBar = null;
 
 		super.exit();
 	}
@@ -270,7 +270,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 		noteList.layout();
 
-		listView.update();
+		scrollBar.update();
 	}
 
 	/** Updates highlight indicator. */
@@ -441,7 +441,7 @@ public final class PartyScreen extends BaseScreen2 {
 					App.getInstance().getDispatcher().dispatchOne(0);
 				}
 
-				listView.update();
+				scrollBar.update();
 
 				handled = true;
 			}
@@ -545,9 +545,9 @@ public final class PartyScreen extends BaseScreen2 {
 
 		panel = Animation.cast(pack.data.get(6));
 
-		listView = new ScrollBar((Panel) noteList.childAt(2));
+		scrollBar = new ScrollBar((Panel) noteList.childAt(2));
 
-		listView.create();
+		scrollBar.create();
 	}
 
 	/** Updates party screen state. */
