@@ -31,7 +31,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 	// Menu and resources
 	public IconTable menuController;
-	public Animation panel;
+	public Animation idleAnimation;
 	public ScrollList noteList;
 
 	/**
@@ -80,7 +80,7 @@ public final class PartyScreen extends BaseScreen2 {
 		Panel frame = Panel.cast(pack.data.get(20));
 		layer.setBackground(frame);
 
-		LayoutUtils.setupDefaults(panel);
+		LayoutUtils.setupDefaults(idleAnimation);
 
 		input.attach(layer);
 	}
@@ -89,7 +89,7 @@ public final class PartyScreen extends BaseScreen2 {
 		menuController.release();
 		menuController = null;
 
-		LayoutUtils.releaseCanvas(panel);
+		LayoutUtils.releaseCanvas(idleAnimation);
 
 		// Walks the six slots built in createChildren. Highlights are only detached here; they are
 		// dropped when their array is cleared below.
@@ -543,7 +543,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 		noteList = ScrollList.cast(pack.data.get(4));
 
-		panel = Animation.cast(pack.data.get(6));
+		idleAnimation = Animation.cast(pack.data.get(6));
 
 		scrollBar = new ScrollBar((Panel) noteList.childAt(2));
 

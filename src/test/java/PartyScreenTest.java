@@ -28,7 +28,7 @@ public class PartyScreenTest {
             Host.press(key);
         }
         // A frame of the game loop runs after the keys: the idle animation moves on.
-        final Animation idle = ((PartyScreen) App.getInstance().screen).panel;
+        final Animation idle = ((PartyScreen) App.getInstance().screen).idleAnimation;
         final int frame = idle.frame;
         Host.waitUntil(() -> idle.frame > frame);
     }
