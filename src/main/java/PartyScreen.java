@@ -30,7 +30,7 @@ public final class PartyScreen extends BaseScreen2 {
 	public int filledSlots = 6;
 
 	// Menu and resources
-	public IconTable menuController;
+	public IconTable iconTable;
 	public Animation idleAnimation;
 	public ScrollList noteList;
 
@@ -86,8 +86,8 @@ public final class PartyScreen extends BaseScreen2 {
 	}
 
 	public final void exit() {
-		menuController.release();
-		menuController = null;
+		iconTable.release();
+		iconTable = null;
 
 		LayoutUtils.releaseCanvas(idleAnimation);
 
@@ -125,7 +125,7 @@ public final class PartyScreen extends BaseScreen2 {
 		for (int i = 0; done && i < 6; i++)
 			done &= slots[i].isLoaded();
 
-		if (done && super.isFinished() && menuController.isReady())
+		if (done && super.isFinished() && iconTable.isReady())
 			return true;
 
 		return false;
@@ -474,15 +474,15 @@ public final class PartyScreen extends BaseScreen2 {
 	}
 
 	/**
-	 * Creates the menu controller and requests the slot assets.
+	 * Creates the icon table and requests the slot assets.
 	 */
 	public final void createChildren() {
 		super.createChildren();
 
-		// Runs before onLoad, which loads this controller and reads the slot packs
+		// Runs before onLoad, which loads this table and reads the slot packs
 		// requested below.
-		menuController = new IconTable(this);
-		menuController.create();
+		iconTable = new IconTable(this);
+		iconTable.create();
 
 		selectedSlot = -1;
 
@@ -511,12 +511,12 @@ public final class PartyScreen extends BaseScreen2 {
 
 		Panel frame = Panel.cast(pack.data.get(21));
 
-		menuController.load();
+		iconTable.load();
 
 		// Configure each slot's visual properties
 		for (int i = 0; i < 6; i++) {
 			// Each slot's highlight is image 0 of its pack plus layer 2, placed in frame 21 and
-			// hidden until selected. Its panel shows menu icon i in frame 14 plus i.
+			// hidden until selected. Its panel shows icon i in frame 14 plus i.
 			ResourceFile reader = slots[i].data;
 
 			slotHighlights[i] = Sprite.cast(reader.get(0));
@@ -532,7 +532,7 @@ public final class PartyScreen extends BaseScreen2 {
 			Panel slotFrame = Panel.cast(pack.data.get(14 + i));
 
 			slotPanels[i] = new Sprite();
-			slotPanels[i].setImage(menuController.getIcon(i, 0));
+			slotPanels[i].setImage(iconTable.getIcon(i, 0));
 			slotPanels[i].setParent(slotFrame);
 
 			LayoutUtils.applyAlignment(slotPanels[i], 7);
