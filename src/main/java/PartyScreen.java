@@ -459,15 +459,15 @@ public final class PartyScreen extends BaseScreen2 {
 	/**
 	 * Lets the list handle the input first.
 	 *
-	 * @param key    key identifier
-	 * @param values value array
-	 * @param flags  flags array
+	 * @param type   event type
+	 * @param start  press point
+	 * @param end    release point
 	 * @return true if handled
 	 */
-	public final boolean routeEventWithData(byte key, short values[], short flags[]) {
+	public final boolean routeEventWithData(byte type, short start[], short end[]) {
 		// Touch input goes to the list's first child before the base class sees it.
-		if (!Labels.handleTouch(noteList, (Panel) noteList.childAt(0), values, flags)) {
-			if (!super.routeEventWithData(key, values, flags))
+		if (!Labels.handleTouch(noteList, (Panel) noteList.childAt(0), start, end)) {
+			if (!super.routeEventWithData(type, start, end))
 				return false;
 		}
 		return true;
