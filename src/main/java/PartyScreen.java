@@ -12,7 +12,7 @@ public final class PartyScreen extends BaseScreen2 {
 	public ScrollBar scrollBar;
 
 	// Party slot UI
-	public ResourcePack slots[];
+	public ResourcePack slotPacks[];
 	/**
 	 * Rows of the slot list, sized to activeCount, or to one placeholder row when activeCount is
 	 * zero. releaseRows must run before activeCount changes so it frees exactly the rows that
@@ -48,7 +48,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 		slotSprites = null;
 		slotHighlights = null;
-		slots = null;
+		slotPacks = null;
 		slotPanels = null;
 		selectedSlot = -1;
 		filledSlots = 6;
@@ -102,11 +102,11 @@ public final class PartyScreen extends BaseScreen2 {
 				slotPanels[i] = null;
 			}
 
-			GraphicsUtil.release(slots[i]);
+			GraphicsUtil.release(slotPacks[i]);
 		}
 
 		slotHighlights = null;
-		slots = null;
+		slotPacks = null;
 		slotPanels = null;
 
 		// Needs segmentBars and activeCount still intact, so it runs before the base class exit.
@@ -123,7 +123,7 @@ public final class PartyScreen extends BaseScreen2 {
 		// The done condition ends the loop at the first slot whose asset has not loaded, so later
 		// requests are not queried.
 		for (int i = 0; done && i < 6; i++)
-			done &= slots[i].isLoaded();
+			done &= slotPacks[i].isLoaded();
 
 		if (done && super.isFinished() && iconTable.isReady())
 			return true;
@@ -490,9 +490,9 @@ public final class PartyScreen extends BaseScreen2 {
 		for (int i = 0; i < slotHighlights.length; i++)
 			slotHighlights[i] = null;
 
-		this.slots = new ResourcePack[6];
-		for (int i = 0; i < this.slots.length; i++)
-			this.slots[i] = null;
+		this.slotPacks = new ResourcePack[6];
+		for (int i = 0; i < this.slotPacks.length; i++)
+			this.slotPacks[i] = null;
 
 		slotPanels = new Sprite[6];
 		for (int i = 0; i < slotPanels.length; i++)
@@ -500,7 +500,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 		// Request slot assets
 		for (int i = 0; i < 6; i++)
-			this.slots[i] = GraphicsUtil.load(Labels.getResourceId(i, 1));
+			this.slotPacks[i] = GraphicsUtil.load(Labels.getResourceId(i, 1));
 	}
 
 	/**
@@ -517,7 +517,7 @@ public final class PartyScreen extends BaseScreen2 {
 		for (int i = 0; i < 6; i++) {
 			// Each slot's highlight is image 0 of its pack plus layer 2, placed in frame 21 and
 			// hidden until selected. Its panel shows icon i in frame 14 plus i.
-			ResourceFile reader = slots[i].data;
+			ResourceFile reader = slotPacks[i].data;
 
 			slotHighlights[i] = Sprite.cast(reader.get(0));
 
