@@ -19,7 +19,7 @@ public final class PartyScreen extends BaseScreen2 {
 	 * were built.
 	 */
 	public SegmentedBar segmentBars[] = null;
-	public Panel2 slotSprites[] = null;
+	public Panel2 rowTexts[] = null;
 	public Sprite slotPanels[];
 	public Sprite slotHighlights[] = null;
 	/**
@@ -46,7 +46,7 @@ public final class PartyScreen extends BaseScreen2 {
 	public PartyScreen() {
 		super(31, 0x2f005e);
 
-		slotSprites = null;
+		rowTexts = null;
 		slotHighlights = null;
 		slotPacks = null;
 		slotPanels = null;
@@ -183,7 +183,7 @@ public final class PartyScreen extends BaseScreen2 {
 				releaseSlot(i);
 
 			segmentBars = null;
-			slotSprites = null;
+			rowTexts = null;
 		}
 	}
 
@@ -197,8 +197,8 @@ public final class PartyScreen extends BaseScreen2 {
 		segmentBars[i].releaseParts();
 		segmentBars[i] = null;
 
-		slotSprites[i].setParent((Panel) null);
-		slotSprites[i] = null;
+		rowTexts[i].setParent((Panel) null);
+		rowTexts[i] = null;
 	}
 
 	/**
@@ -233,9 +233,9 @@ public final class PartyScreen extends BaseScreen2 {
 		for (int row = 0; row < segmentBars.length; row++)
 			segmentBars[row] = null;
 
-		slotSprites = new Panel2[count];
-		for (int row = 0; row < slotSprites.length; row++)
-			slotSprites[row] = null;
+		rowTexts = new Panel2[count];
+		for (int row = 0; row < rowTexts.length; row++)
+			rowTexts[row] = null;
 
 		// Build slot list
 		for (int row = 0; row < count; row++) {
@@ -249,7 +249,7 @@ public final class PartyScreen extends BaseScreen2 {
 			sprite.setText(text);
 
 			noteList.setItem(row, sprite);
-			slotSprites[row] = sprite;
+			rowTexts[row] = sprite;
 
 			// Bars stack top to bottom: y starts at 0 and grows by each bar's height, so bars 20
 			// high sit at 0, 20 and 40. alternate flips every row to stripe them.

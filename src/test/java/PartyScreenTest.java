@@ -34,7 +34,7 @@ public class PartyScreenTest {
     }
 
     private static String row(PartyScreen screen, int i) {
-        return Host.text(screen.slotSprites[i]);
+        return Host.text(screen.rowTexts[i]);
     }
 
     private static String intro(PartyScreen screen) {
@@ -137,7 +137,7 @@ public class PartyScreenTest {
         // Down brings the next row to the top; the scroll bar follows.
         press(KeyCodes.getDownKey(), 1);
         synchronized (clue.lock) {
-            assertEquals(screen.slotSprites[1].y, offset(screen));
+            assertEquals(screen.rowTexts[1].y, offset(screen));
             assertTrue(thumb(screen).y > 0);
         }
         // No further than the last row.
