@@ -7,7 +7,7 @@ public final class PartyScreen extends BaseScreen2 {
 	public Board partyView;
 	/**
 	 * Built in onLoad from the third child of noteList. enter attaches it, and every
-	 * rebuildSlots resets it, so it must exist before the first rebuild.
+	 * rebuildRows resets it, so it must exist before the first rebuild.
 	 */
 	public ScrollBar scrollBar;
 
@@ -74,7 +74,7 @@ public final class PartyScreen extends BaseScreen2 {
 		updateSlotHighlight();
 		showIntroMessage();
 		scrollBar.attach(noteList);
-		rebuildSlots(partyView.selectedIndex);
+		rebuildRows(partyView.selectedIndex);
 
 		// Set background frame
 		Panel frame = Panel.cast(pack.data.get(20));
@@ -175,7 +175,7 @@ public final class PartyScreen extends BaseScreen2 {
 	/** Frees the slot rows. */
 	private void releaseRows() {
 		if (segmentBars != null) {
-			// Uses the same count as rebuildSlots: with activeCount 0 one placeholder row exists,
+			// Uses the same count as rebuildRows: with activeCount 0 one placeholder row exists,
 			// so one row is freed.
 			int total = activeCount == 0 ? 1 : activeCount;
 
@@ -202,9 +202,9 @@ public final class PartyScreen extends BaseScreen2 {
 	}
 
 	/**
-	 * Rebuilds all slot sprites based on party composition.
+	 * Rebuilds all row texts based on party composition.
 	 */
-	private void rebuildSlots(int i) {
+	private void rebuildRows(int slot) {
 
 		// Frees the previous rows while activeCount still holds their count, before loadSlotCount
 		// replaces it.
@@ -212,10 +212,10 @@ public final class PartyScreen extends BaseScreen2 {
 
 		// An item of kind 7 reads history entry 7 instead of its own index, and the rest of the
 		// method, texts included, uses this remapped value.
-		if (partyView.itemAt(i).depth2 == 7)
-			i = 7;
+		if (partyView.itemAt(slot).depth2 == 7)
+			slot = 7;
 
-		loadSlotCount(i);
+		loadSlotCount(slot);
 
 		// Load resources
 		boolean alternate = false;
@@ -239,7 +239,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 		// Build slot list
 		for (int row = 0; row < count; row++) {
-			TextBuffer text = createRowText(i, row);
+			TextBuffer text = createRowText(slot, row);
 
 			Panel2 sprite = new Panel2();
 			setRowFonts(sprite);
@@ -313,12 +313,12 @@ public final class PartyScreen extends BaseScreen2 {
 	/**
 	 * Loads active party slot count from state.
 	 */
-	private void loadSlotCount(int i) {
+	private void loadSlotCount(int slot) {
 
 		// Only unlocked slots and the special index 7 get a history count; otherwise activeCount
 		// keeps its previous value.
-		if (App.getInstance().getSettings().isUnlocked(i) || i == 7)
-			activeCount = App.getInstance().getHistory().getAt(i).count;
+		if (App.getInstance().getSettings().isUnlocked(slot) || slot == 7)
+			activeCount = App.getInstance().getHistory().getAt(slot).count;
 	}
 
 	/**
@@ -430,7 +430,7 @@ public final class PartyScreen extends BaseScreen2 {
 			if (code == -104) {
 				if (target == partyView) {
 					updateSlotHighlight();
-					rebuildSlots(partyView.selectedIndex);
+					rebuildRows(partyView.selectedIndex);
 
 					noteList.refresh();
 
