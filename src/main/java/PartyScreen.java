@@ -169,7 +169,7 @@ public final class PartyScreen extends BaseScreen2 {
 	/** Activates the slot list again. */
 	public final void onResume() {
 		super.onResume();
-		setSlotsVisible(true);
+		setSlotsActive(true);
 	}
 
 	/** Frees the slot rows. */
@@ -307,7 +307,7 @@ public final class PartyScreen extends BaseScreen2 {
 	public final void onPause() {
 		super.onPause();
 
-		setSlotsVisible(false);
+		setSlotsActive(false);
 	}
 
 	/**
@@ -389,16 +389,16 @@ public final class PartyScreen extends BaseScreen2 {
 	/**
 	 * Sets the active flag on the list arrows and all slot items.
 	 *
-	 * @param visible new active flag
+	 * @param active new active flag
 	 */
-	private void setSlotsVisible(boolean visible) {
+	private void setSlotsActive(boolean active) {
 		// Toggled off by onPause and back on by onResume.
-		partyView.leftArrow.active = visible;
-		partyView.rightArrow.active = visible;
+		partyView.leftArrow.active = active;
+		partyView.rightArrow.active = active;
 
 		int count = partyView.itemCount();
 		for (int i = 0; i < count; i++)
-			partyView.itemAt(i).active = visible;
+			partyView.itemAt(i).active = active;
 	}
 
 	/**
