@@ -246,13 +246,13 @@ public final class LevelScreen extends GameContext {
         if (settings.getLevel() == 6) {
             for (i = 0; i < 3; ++i) {
                 Panel2 box = Panel2.cast(Resources.get(19 + i));
-                TextBuffer text = loadSprite(3 + i);
+                TextBuffer text = loadText(3 + i);
                 box.setText(text);
             }
         } else if (settings.getLevel() != 5) {
             for (i = 0; i < 3; ++i) {
                 Panel2 box = Panel2.cast(Resources.get(19 + i));
-                TextBuffer text = loadSprite(0 + i);
+                TextBuffer text = loadText(0 + i);
                 box.setText(text);
             }
         }
@@ -311,7 +311,7 @@ public final class LevelScreen extends GameContext {
             // This branch keeps the left cap's frames and size, resizes only label and middle,
             // then shifts right to follow them.
             TileSlot font = TileSlot.cast(Resources.get(23));
-            TextBuffer text = loadSprite(17);
+            TextBuffer text = loadText(17);
             short textWidth = (short) font.measureAll(text);
             label.setSize(textWidth, label.lineHeight());
             label.setText(text);
@@ -326,7 +326,7 @@ public final class LevelScreen extends GameContext {
             short frameWidth = RectUtils.getX(left.getSize());
             left.setSize(frameWidth, frameHeight);
             left.setPosition((short) 0, (short) 0);
-            TextBuffer text = loadSprite(18);
+            TextBuffer text = loadText(18);
             short textWidth = (short) font.measureAll(text);
             label.setStyle(font);
             label.setSize(textWidth, label.lineHeight());
@@ -380,7 +380,7 @@ public final class LevelScreen extends GameContext {
     /**
      * Requests the text pack for one lookup and releases it before returning the entry.
      */
-    private static TextBuffer loadSprite(int index) {
+    private static TextBuffer loadText(int index) {
         ResourcePack pack = GraphicsUtil.load(-2120515400);
         TextBuffer text = TextBuffer.cast(pack.data.get(index));
         GraphicsUtil.release(pack);
