@@ -6,7 +6,7 @@ public final class LevelScreen extends GameContext {
     public Ticker ticker;
     public int elapsed;
     public int phase;
-    public Animation hud;
+    public Animation timer;
     public Panel2[] boxes = null;
     public Sprite[] bricks = null;
     public int spawnCount;
@@ -29,7 +29,7 @@ public final class LevelScreen extends GameContext {
         this.ticker.attach(layer);
         this.ticker.setText(Labels.getText(2));
         this.register();
-        LayoutUtils.setupDefaults(this.hud);
+        LayoutUtils.setupDefaults(this.timer);
         this.elapsed = 0;
         // applyStats and applyPartStates write into boxes and gauges, so onLoad must have filled
         // those arrays before entry.
@@ -63,7 +63,7 @@ public final class LevelScreen extends GameContext {
             this.gauges = null;
         }
 
-        LayoutUtils.releaseCanvas(this.hud);
+        LayoutUtils.releaseCanvas(this.timer);
         super.exit();
         App.getInstance().getAudio().stop();
     }
@@ -207,7 +207,7 @@ public final class LevelScreen extends GameContext {
             this.sprites[i] = Sprite.cast(Resources.get(11 + i));
         }
 
-        this.hud = Animation.cast(Resources.get(10));
+        this.timer = Animation.cast(Resources.get(10));
 
         for (int i = 0; i < 4; ++i) {
             this.gauges[i] = Panel.cast(Resources.get(25 + i));
