@@ -302,12 +302,12 @@ public final class LevelScreen extends GameContext {
      * Lays out a three-piece gauge: left cap, middle sized to the label, right cap. Example: caps
      * 10 wide and a label 40 wide put right at x 50 and make the panel 60 wide.
      */
-    private void setPanelState(Panel panel, boolean isSpecial) {
+    private void setPanelState(Panel panel, boolean unlocked) {
         AnimatedSprite left = (AnimatedSprite) panel.childAt(0);
         AnimatedSprite middle = (AnimatedSprite) panel.childAt(1);
         AnimatedSprite right = (AnimatedSprite) panel.childAt(2);
         Panel2 label = (Panel2) panel.childAt(3);
-        if (isSpecial) {
+        if (unlocked) {
             // This branch keeps the left cap's frames and size, resizes only label and middle,
             // then shifts right to follow them.
             TileSlot font = TileSlot.cast(Resources.get(23));
