@@ -227,9 +227,7 @@ public final class GameScreen4 extends BaseScreen2
 
 		hud.setVisible(true);
 
-		TextBuffer t = Labels.getText(id);
-
-		input.showWithIndex(t, 7);
+		input.showWithIndex(Labels.getText(id), 7);
 	}
 	
 	private void retreat()

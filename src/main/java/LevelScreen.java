@@ -261,8 +261,7 @@ public final class LevelScreen extends GameContext {
     }
 
     private void showFinalScreen() {
-        int key = KeyCodes.getExitKey();
-        this.handleCommand(key);
+        this.handleCommand(KeyCodes.getExitKey());
     }
 
     private void applyStats() {
