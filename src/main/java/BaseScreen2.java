@@ -8,7 +8,7 @@
  */
 public abstract class BaseScreen2 extends GameContext {
    public LevelScene input;
-   public Overlay sprites;
+   public Overlay statusBar;
    public Menu menu;
    public EffectPlayer effects;
 
@@ -20,8 +20,8 @@ public abstract class BaseScreen2 extends GameContext {
       this.effects = null;
       this.menu.release();
       this.menu = null;
-      this.sprites.release();
-      this.sprites = null;
+      this.statusBar.release();
+      this.statusBar = null;
       this.input.release();
       this.input = null;
       super.exit();
@@ -40,7 +40,7 @@ public abstract class BaseScreen2 extends GameContext {
    }
 
    public boolean isFinished() {
-      return this.input.isReady() && this.menu.isReady() && this.sprites.isReady() && super.isFinished();
+      return this.input.isReady() && this.menu.isReady() && this.statusBar.isReady() && super.isFinished();
    }
 
    public abstract void update();
@@ -163,13 +163,13 @@ public abstract class BaseScreen2 extends GameContext {
       // An EffectPlayer exists only alongside an EffectOverlay, which is why stopEffects and
       // playEffects check effects for null.
       if(App.getInstance().getSettings() != null && App.getInstance().getSettings().hasEffects()) {
-         this.sprites = new EffectOverlay(this);
-         this.effects = new EffectPlayer(this, (EffectOverlay)this.sprites);
+         this.statusBar = new EffectOverlay(this);
+         this.effects = new EffectPlayer(this, (EffectOverlay)this.statusBar);
       } else {
-         this.sprites = new Overlay(this);
+         this.statusBar = new Overlay(this);
       }
 
-      this.sprites.create();
+      this.statusBar.create();
       this.input = new LevelScene(this);
       this.input.create();
       if(App.getInstance().getSettings() != null && App.getInstance().getSettings().mode != 6) {
@@ -197,7 +197,7 @@ public abstract class BaseScreen2 extends GameContext {
    public void onLoad() {
       super.onLoad();
       this.menu.load();
-      this.sprites.load();
+      this.statusBar.load();
       this.input.load();
    }
 

@@ -60,7 +60,7 @@ public final class BattleScene2 extends BaseScreen2 {
 		menuBar.attach(layer);
 		commandMenu.attach(layer);
 
-		sprites.attach(layer);
+		statusBar.attach(layer);
 		menu.attach(layer, 4);
 		input.attach(layer);
 
@@ -152,31 +152,31 @@ public final class BattleScene2 extends BaseScreen2 {
 		// only the panels it uses.
 		switch (type) {
 		case 1:
-			this.activeScene = new PlayScreen2(this, input, minimap, sprites, this.menuBar, statusPanel, menu);
+			this.activeScene = new PlayScreen2(this, input, minimap, statusBar, this.menuBar, statusPanel, menu);
 			break;
 
 		case 2:
-			this.activeScene = new MenuScene(this, input, minimap, sprites, this.menuBar, menu, hudPanel);
+			this.activeScene = new MenuScene(this, input, minimap, statusBar, this.menuBar, menu, hudPanel);
 			break;
 
 		case 4:
-			this.activeScene = new BattleScene(this, input, minimap, sprites, hudPanel, messageBox, menu, statusPanel);
+			this.activeScene = new BattleScene(this, input, minimap, statusBar, hudPanel, messageBox, menu, statusPanel);
 			break;
 
 		case 5:
-			this.activeScene = new SummaryScene(this, input, minimap, sprites, menu);
+			this.activeScene = new SummaryScene(this, input, minimap, statusBar, menu);
 			break;
 
 		case 9:
-			this.activeScene = new DetailScene(this, input, minimap, sprites, menu);
+			this.activeScene = new DetailScene(this, input, minimap, statusBar, menu);
 			break;
 
 		case 10:
-			this.activeScene = new OverviewScene(this, input, minimap, sprites, menu);
+			this.activeScene = new OverviewScene(this, input, minimap, statusBar, menu);
 			break;
 
 		case 11:
-			this.activeScene = new Store(this, input, minimap, sprites, commandMenu, hudPanel, menu);
+			this.activeScene = new Store(this, input, minimap, statusBar, commandMenu, hudPanel, menu);
 			break;
 		}
 
@@ -244,7 +244,7 @@ public final class BattleScene2 extends BaseScreen2 {
 
 		LayoutUtils.setupDefaults(cursorPanel);
 
-		sprites.clear();
+		statusBar.clear();
 	}
 
 	/**

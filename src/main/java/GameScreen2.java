@@ -24,7 +24,7 @@ public final class GameScreen2 extends BaseScreen2 {
         board.setHintMode(true);
 
         menu.attach(layer, 0);
-        sprites.attach(layer);
+        statusBar.attach(layer);
         input.attach(layer);
 
         showStatus();
@@ -166,7 +166,7 @@ public final class GameScreen2 extends BaseScreen2 {
 
     private void showStatus() {
         // While paused, the bar stays empty if the slot is neither solved nor ready.
-        sprites.clear();
+        statusBar.clear();
 
         if (!board.paused) {
             showDefaultMessage();
@@ -179,11 +179,11 @@ public final class GameScreen2 extends BaseScreen2 {
             if (count != -1) {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(15)));
                 Labels.formatCount(text, count);
-                sprites.setText(text);
+                statusBar.setText(text);
             } else {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(18)));
                 Labels.formatScore(text, board.currentRegion);
-                sprites.setText(text);
+                statusBar.setText(text);
             }
 
         } else if (board.isSlotReady()) {
@@ -191,11 +191,11 @@ public final class GameScreen2 extends BaseScreen2 {
             if (labelIndex != -1) {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(16)));
                 Labels.formatSlot(text, labelIndex);
-                sprites.setText(text);
+                statusBar.setText(text);
             } else {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(19)));
                 Labels.formatScore(text, board.currentRegion);
-                sprites.setText(text);
+                statusBar.setText(text);
             }
         }
     }
@@ -203,7 +203,7 @@ public final class GameScreen2 extends BaseScreen2 {
     private void showDefaultMessage() {
         TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(17)));
         Labels.formatScore(text, board.currentRegion);
-        sprites.setText(text);
+        statusBar.setText(text);
     }
 
     public final boolean canPlace(int direction) {

@@ -33,7 +33,7 @@ public final class GameScreen4 extends BaseScreen2
 	{
 		super.enter();
 
-		sprites.attach(layer);
+		statusBar.attach(layer);
 		sendMessage(Labels.getText(99));
 
 		panel.attach(layer);
@@ -191,7 +191,7 @@ public final class GameScreen4 extends BaseScreen2
 	
 	private void sendMessage(TextBuffer t)
 	{
-		sprites.setText(t);
+		statusBar.setText(t);
 	}
 	
 	private void showResult(int selectionX)

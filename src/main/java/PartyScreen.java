@@ -67,7 +67,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 		menu.attach(layer, 1);
 
-		sprites.attach(layer);
+		statusBar.attach(layer);
 
 		// Load party data and initialize UI
 		syncSlotsFromState();
@@ -144,7 +144,7 @@ public final class PartyScreen extends BaseScreen2 {
 	private void showIntroMessage() {
 		int index = partyView.selectedIndex;
 
-		sprites.clear();
+		statusBar.clear();
 
 		// While the tutorial runs, the message area is only refreshed and shows no slot text.
 		if (input.active) {
@@ -162,7 +162,7 @@ public final class PartyScreen extends BaseScreen2 {
 		} else
 			text = new TextBuffer(TextBuffer.cast(pack.data.get(31)));
 
-		sprites.setText(text);
+		statusBar.setText(text);
 		invalidate();
 	}
 

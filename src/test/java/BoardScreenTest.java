@@ -67,7 +67,7 @@ public class BoardScreenTest {
         tap(board, 5, 1);
         Host.waitUntil(() -> board.currentRegion == 2);
         synchronized (clue.lock) {
-            assertEquals("text 17 2", Host.text(screen.sprites.label));
+            assertEquals("text 17 2", Host.text(screen.statusBar.label));
         }
 
         // A tap on the selected region pauses the board on its slot; up steps the slot's icon

@@ -38,7 +38,7 @@ public class PartyScreenTest {
     }
 
     private static String intro(PartyScreen screen) {
-        return Host.text(screen.sprites.label);
+        return Host.text(screen.statusBar.label);
     }
 
     private static BaseSprite thumb(PartyScreen screen) {
