@@ -766,19 +766,19 @@ public class BoardScreen extends BoardScreen2 {
         }
     }
 
-    public final void setMarkersVisible(boolean flag) {
-        this.markers[0].setVisible(flag);
-        this.markers[1].setVisible(flag);
-        this.markers[2].setVisible(flag);
-        this.markers[3].setVisible(flag);
+    public final void setMarkersVisible(boolean visible) {
+        this.markers[0].setVisible(visible);
+        this.markers[1].setVisible(visible);
+        this.markers[2].setVisible(visible);
+        this.markers[3].setVisible(visible);
     }
 
     /**
      * Re-images every unlocked cell that belongs to a region (region > -1), then refreshes every
      * existing slot.
      */
-    public final void applyHintMode(boolean flag) {
-        this.showHints = flag;
+    public final void applyHintMode(boolean showHints) {
+        this.showHints = showHints;
         int n = grid.width;
         for (int y = 0; y < grid.height; ++y) {
             for (int x = 0; x < grid.width; ++x) {
@@ -912,8 +912,8 @@ public class BoardScreen extends BoardScreen2 {
     }
 
 
-    public final void setHintMode(boolean flag) {
-        this.applyHintMode(flag);
+    public final void setHintMode(boolean showHints) {
+        this.applyHintMode(showHints);
         this.onSelectionDone(this.currentRegion);
     }
 
@@ -921,9 +921,9 @@ public class BoardScreen extends BoardScreen2 {
      * Hints are switched off while paused. onSelectionDone runs after paused is set, so no arrows
      * are placed.
      */
-    public final void setPausedState(boolean flag) {
-        this.applyHintMode(!flag);
-        this.paused = flag;
+    public final void setPausedState(boolean paused) {
+        this.applyHintMode(!paused);
+        this.paused = paused;
         if (this.paused) {
             this.setMarkersVisible(false);
             int region = this.currentRegion;
