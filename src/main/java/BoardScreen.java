@@ -213,8 +213,8 @@ public class BoardScreen extends BoardScreen2 {
         return slots[currentRegion].getSelectionB();
     }
 
-    public BoardScreen(GameContext w, PathGrid p) {
-        super(w, p);
+    public BoardScreen(GameContext context, PathGrid grid) {
+        super(context, grid);
         tiles = null;
         phase = 2;
     }
@@ -567,8 +567,8 @@ public class BoardScreen extends BoardScreen2 {
                 this.hintImage : plainHint;
     }
 
-    public final boolean selectIfPossible(int key) {
-        return selectNeighbor(key, true);
+    public final boolean selectIfPossible(int direction) {
+        return selectNeighbor(direction, true);
     }
 
     public final boolean isSlotLocked() {
@@ -598,12 +598,12 @@ public class BoardScreen extends BoardScreen2 {
         return super.selectNeighbor(dir, apply);
     }
 
-    public final boolean isTileRegistered(int cell) {
-        return slots[cell].animating;
+    public final boolean isTileRegistered(int region) {
+        return slots[region].animating;
     }
 
-    public final void registerTile(int pos) {
-        slots[pos].attach(boardSprite);
+    public final void registerTile(int region) {
+        slots[region].attach(boardSprite);
     }
 
     /**
