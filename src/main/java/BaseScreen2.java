@@ -8,7 +8,7 @@
  */
 public abstract class BaseScreen2 extends GameContext {
    public LevelScene input;
-   public Overlay sprites;
+   public Overlay statusBar;
    public Menu menu;
    public EffectPlayer effects;
 
@@ -20,8 +20,8 @@ public abstract class BaseScreen2 extends GameContext {
       this.effects = null;
       this.menu.release();
       this.menu = null;
-      this.sprites.release();
-      this.sprites = null;
+      this.statusBar.release();
+      this.statusBar = null;
       this.input.release();
       this.input = null;
       super.exit();
@@ -40,7 +40,7 @@ public abstract class BaseScreen2 extends GameContext {
    }
 
    public boolean isFinished() {
-      return this.input.isReady() && this.menu.isReady() && this.sprites.isReady() && super.isFinished();
+      return this.input.isReady() && this.menu.isReady() && this.statusBar.isReady() && super.isFinished();
    }
 
    public abstract void update();
@@ -77,8 +77,8 @@ public abstract class BaseScreen2 extends GameContext {
 
    }
 
-   public BaseScreen2(int changeOnly, int index) {
-      super(changeOnly, index);
+   public BaseScreen2(int screenId, int packId) {
+      super(screenId, packId);
    }
 
    public final void onTurn() {
@@ -131,7 +131,7 @@ public abstract class BaseScreen2 extends GameContext {
    }
 
    public boolean handleCommand(int cmd) {
-      boolean quietly = false;
+      boolean handled = false;
       // -60 restarts only while input is active and still falls through to the superclass; 39
       // always restarts and counts as handled; 100 re-dispatches the selected command.
       if(cmd == -60) {
@@ -140,9 +140,9 @@ public abstract class BaseScreen2 extends GameContext {
          }
       } else if(cmd == 39) {
          this.restart();
-         quietly = true;
+         handled = true;
       } else if(cmd == 100) {
-         quietly = this.handleCommand(this.inputQueue.poll());
+         handled = this.handleCommand(this.inputQueue.poll());
       } else if(cmd == 18 || cmd == 19 || cmd == 20) {
          // The tab route: commands 18, 19 and 20 show the tabs' screens 30, 31 and 37. When no
          // screen comes, the screen leaves no transition under way and lights no tab.
@@ -150,10 +150,10 @@ public abstract class BaseScreen2 extends GameContext {
             this.phase = 0;
             this.menu.show(4);
          }
-         quietly = true;
+         handled = true;
       }
 
-      return !quietly && !super.handleCommand(cmd)?false:true;
+      return !handled && !super.handleCommand(cmd)?false:true;
    }
 
    public void createChildren() {
@@ -163,13 +163,13 @@ public abstract class BaseScreen2 extends GameContext {
       // An EffectPlayer exists only alongside an EffectOverlay, which is why stopEffects and
       // playEffects check effects for null.
       if(App.getInstance().getSettings() != null && App.getInstance().getSettings().hasEffects()) {
-         this.sprites = new EffectOverlay(this);
-         this.effects = new EffectPlayer(this, (EffectOverlay)this.sprites);
+         this.statusBar = new EffectOverlay(this);
+         this.effects = new EffectPlayer(this, (EffectOverlay)this.statusBar);
       } else {
-         this.sprites = new Overlay(this);
+         this.statusBar = new Overlay(this);
       }
 
-      this.sprites.create();
+      this.statusBar.create();
       this.input = new LevelScene(this);
       this.input.create();
       if(App.getInstance().getSettings() != null && App.getInstance().getSettings().mode != 6) {
@@ -197,7 +197,7 @@ public abstract class BaseScreen2 extends GameContext {
    public void onLoad() {
       super.onLoad();
       this.menu.load();
-      this.sprites.load();
+      this.statusBar.load();
       this.input.load();
    }
 
@@ -230,68 +230,68 @@ public abstract class BaseScreen2 extends GameContext {
       return super.isAllowed(actionId);
    }
 
-   public boolean handleSequence(byte count, short[] sequences) {
+   public boolean handleSequence(byte type, short[] pointer) {
       boolean completed = false;
       if(this.input.active) {
-         completed = this.input.handleInput(count, sequences);
+         completed = this.input.handleInput(type, pointer);
       }
 
       // True if either the LevelScene or the superclass consumes the sequence.
-      return !completed && !super.handleSequence(count, sequences)?false:true;
+      return !completed && !super.handleSequence(type, pointer)?false:true;
    }
 
-   public boolean routeEventWithData(byte count, short[] sequences, short[] matches) {
-      return !this.input.handleTouch(count, this.pointerPosition, sequences, matches) && !super.routeEventWithData(count, sequences, matches)?false:true;
+   public boolean routeEventWithData(byte type, short[] start, short[] end) {
+      return !this.input.handleTouch(type, this.pointerPosition, start, end) && !super.routeEventWithData(type, start, end)?false:true;
    }
 
-   public boolean canSelect(int x) {
+   public boolean canSelect(int key) {
       boolean allowed = false;
       if(this.isReady()) {
          // Allowed when the screen is ready and either input or the menu takes the value;
          // otherwise the superclass decides. canMove and canPlace follow the same pattern.
-         if(!this.input.isActionAllowed(x) && !this.menu.handleSelect(x)) {
+         if(!this.input.isActionAllowed(key) && !this.menu.handleSelect(key)) {
             allowed = false;
          } else {
             allowed = true;
          }
       }
 
-      return !allowed && !super.canSelect(x)?false:true;
+      return !allowed && !super.canSelect(key)?false:true;
    }
 
-   public boolean canMove(int x) {
+   public boolean canMove(int key) {
       boolean allowed = false;
       if(this.isReady()) {
-         if(!this.input.isNavAllowed(x) && !this.menu.handleMove(x)) {
+         if(!this.input.isNavAllowed(key) && !this.menu.handleMove(key)) {
             allowed = false;
          } else {
             allowed = true;
          }
       }
 
-      return !allowed && !super.canMove(x)?false:true;
+      return !allowed && !super.canMove(key)?false:true;
    }
 
-   public boolean canPlace(int x) {
+   public boolean canPlace(int key) {
       boolean allowed = false;
       if(this.isReady()) {
-         if(!this.input.isCancelAllowed(x) && !this.menu.handlePlace(x)) {
+         if(!this.input.isCancelAllowed(key) && !this.menu.handlePlace(key)) {
             allowed = false;
          } else {
             allowed = true;
          }
       }
 
-      return !allowed && !super.canPlace(x)?false:true;
+      return !allowed && !super.canPlace(key)?false:true;
    }
 
-   public boolean checkSequence(byte count, short[] sequences) {
+   public boolean checkSequence(byte type, short[] pointer) {
       boolean completed = false;
       if(this.input.active) {
          // While input is active, every sequence counts as completed without being inspected.
          completed = true;
       }
 
-      return !completed && !super.checkSequence(count, sequences)?false:true;
+      return !completed && !super.checkSequence(type, pointer)?false:true;
    }
 }

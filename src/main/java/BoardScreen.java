@@ -1,6 +1,6 @@
 public class BoardScreen extends BoardScreen2 {
     public SelectorPanel[] slots = null;
-    public ItemTable overlay2;
+    public ItemTable itemTable;
     public ButtonBar sidebar;
     public Sprite[] tiles = null;
     public Sprite selector;
@@ -8,7 +8,7 @@ public class BoardScreen extends BoardScreen2 {
     public boolean showHints;
     public IconSet dimHint;
     public IconSet plainHint;
-    public IconSet hintSprite;
+    public IconSet hintImage;
     public Sprite cursor;
     public QuadNode panel;
     public Sprite[] markers = null;
@@ -79,7 +79,7 @@ public class BoardScreen extends BoardScreen2 {
             panel = null;
         }
 
-        hintSprite = null;
+        hintImage = null;
 
         selector.setParent((Panel) null);
         selector = null;
@@ -96,9 +96,9 @@ public class BoardScreen extends BoardScreen2 {
             }
         }
         slots = null;
-        if (overlay2 != null) {
-            overlay2.release();
-            overlay2 = null;
+        if (itemTable != null) {
+            itemTable.release();
+            itemTable = null;
         }
         // The bound comes from the grid, not from tiles, so tiles is checked for null on each
         // pass.
@@ -125,7 +125,7 @@ public class BoardScreen extends BoardScreen2 {
     public final boolean isReady() {
         // True only once the base screen and all three owned resources report loaded, so it may
         // only be called after create has created them.
-        if (super.isReady() && overlay2.isReady() && sidebar.isReady() && assets.isLoaded()) {
+        if (super.isReady() && itemTable.isReady() && sidebar.isReady() && assets.isLoaded()) {
             return true;
         }
         return false;
@@ -163,7 +163,7 @@ public class BoardScreen extends BoardScreen2 {
 
     /**
      * While paused, the current slot sees the touch first. An unhandled touch on the current
-     * region's own tile plays the deny sound and is consumed.
+     * region's own tile confirms the slot (command 81) and is consumed.
      */
     public final boolean handleRelease(byte type, short[] coords) {
         boolean handled = false;
@@ -171,7 +171,7 @@ public class BoardScreen extends BoardScreen2 {
             if (paused) {
                 handled = slots[currentRegion].handleTouch(type, coords);
                 if (!handled && getTileAt(coords) == currentRegion) {
-                    playDenySound();
+                    confirmSlot();
                     handled = true;
                 }
             }
@@ -205,7 +205,7 @@ public class BoardScreen extends BoardScreen2 {
     }
 
 
-    public final void playDenySound() {
+    public final void confirmSlot() {
         gameContext.handleCommand(81);
     }
 
@@ -213,8 +213,8 @@ public class BoardScreen extends BoardScreen2 {
         return slots[currentRegion].getSelectionB();
     }
 
-    public BoardScreen(GameContext w, PathGrid p) {
-        super(w, p);
+    public BoardScreen(GameContext context, PathGrid grid) {
+        super(context, grid);
         tiles = null;
         phase = 2;
     }
@@ -242,15 +242,15 @@ public class BoardScreen extends BoardScreen2 {
                 // Each door covers half the board height, and the lower door takes the odd pixel.
                 // With height 301 at progress 250, the upper door is 150 - 75 = 75 high; the lower
                 // door sits at 150 + 75 and is 1 + 150 - 75 = 76 high.
-                leftDoor.setSize(getSidebarX(), (short) (getBoardHeight() / 2 - slideProgress * getBoardHeight() / 2 / 500));
-                rightDoor.setPosition(getBoardOriginX(), (short) (getBoardOriginY() + getBoardHeight() / 2 + slideProgress * getBoardHeight() / 2 / 500));
-                rightDoor.setSize(getSidebarX(), (short) (getBoardHeight() % 2 + getBoardHeight() / 2 - slideProgress * getBoardHeight() / 2 / 500));
+                leftDoor.setSize(getDoorWidth(), (short) (getDoorAreaHeight() / 2 - slideProgress * getDoorAreaHeight() / 2 / 500));
+                rightDoor.setPosition(getBoardOriginX(), (short) (getBoardOriginY() + getDoorAreaHeight() / 2 + slideProgress * getDoorAreaHeight() / 2 / 500));
+                rightDoor.setSize(getDoorWidth(), (short) (getDoorAreaHeight() % 2 + getDoorAreaHeight() / 2 - slideProgress * getDoorAreaHeight() / 2 / 500));
             } else if (phase == 1) {
                 // Mirror of opening: the upper door grows downward from the top, and the lower
                 // door grows upward from the bottom edge.
-                leftDoor.setSize(getSidebarX(), (short) (slideProgress * getBoardHeight() / 2 / 500 + getBoardHeight() % 2));
-                rightDoor.setPosition(getBoardOriginX(), (short) (getBoardOriginY() + getBoardHeight() - slideProgress * getBoardHeight() / 2 / 500));
-                rightDoor.setSize(getSidebarX(), (short) (getBoardHeight() % 2 + slideProgress * getBoardHeight() / 2 / 500));
+                leftDoor.setSize(getDoorWidth(), (short) (slideProgress * getDoorAreaHeight() / 2 / 500 + getDoorAreaHeight() % 2));
+                rightDoor.setPosition(getBoardOriginX(), (short) (getBoardOriginY() + getDoorAreaHeight() - slideProgress * getDoorAreaHeight() / 2 / 500));
+                rightDoor.setSize(getDoorWidth(), (short) (getDoorAreaHeight() % 2 + slideProgress * getDoorAreaHeight() / 2 / 500));
             }
             if (slideProgress == 500) {
                 phase = 2;
@@ -258,8 +258,8 @@ public class BoardScreen extends BoardScreen2 {
         }
     }
 
-    public static void storeSlotState(int item, int image, int text) {
-        App.getInstance().getProgress().storeSlot(item, image, text);
+    public static void storeSlotState(int region, int icon, int label) {
+        App.getInstance().getProgress().storeSlot(region, icon, label);
     }
 
     /**
@@ -281,7 +281,7 @@ public class BoardScreen extends BoardScreen2 {
         super.clearMarkers();
     }
 
-    public final void showSlots() {
+    public final void showSidebar() {
         setSidebarVisible(true);
     }
 
@@ -313,29 +313,29 @@ public class BoardScreen extends BoardScreen2 {
         return (short) (Metrics.boardY() - Metrics.boardPadding());
     }
 
-    public static short getBoardHeight() {
+    public static short getDoorAreaHeight() {
         return (short) (Metrics.boardHeight() + 2 * Metrics.boardPadding());
     }
 
-    public static short getSidebarX() {
+    public static short getDoorWidth() {
         return (short) Metrics.boardWidth();
     }
 
 
-    public short getCellWidth() {
+    public short getBoardX() {
         return (short) Metrics.boardX();
     }
 
-    public short getCellHeight() {
+    public short getBoardY() {
         return (short) Metrics.boardY();
     }
 
 
-    public short getBorderX() {
+    public short getBoardWidth() {
         return (short) Metrics.boardWidth();
     }
 
-    public short getStatusHeight() {
+    public short getBoardHeight() {
         return (short) Metrics.boardHeight();
     }
 
@@ -371,11 +371,11 @@ public class BoardScreen extends BoardScreen2 {
         return (short) Metrics.viewMargin();
     }
 
-    public int getSpriteX(int region) {
+    public int getStoredIcon(int region) {
         return App.getInstance().getProgress().getSlotIcon(region, 0);
     }
 
-    public int getSpriteY(int region) {
+    public int getStoredLabel(int region) {
         return App.getInstance().getProgress().getSlotLabel(region, 0);
     }
 
@@ -383,8 +383,8 @@ public class BoardScreen extends BoardScreen2 {
         return (short) Metrics.extraWidth();
     }
 
-    public final void computeScrollLimits(int newFrame) {
-        super.computeScrollLimits(newFrame);
+    public final void computeScrollLimits(int region) {
+        super.computeScrollLimits(region);
         // Sets the selector back by one tile minus the board's offset within a tile. With tile
         // width 32 and board x 70, 70 % 32 = 6, giving x = -26.
         selector.setPosition((short) -(getTileWidth() - boardSprite.x % getTileWidth()), (short) -(getTileHeight() - boardSprite.y % getTileHeight()));
@@ -395,7 +395,7 @@ public class BoardScreen extends BoardScreen2 {
      * Writes both selections of every slot whose region exists into progress; regions run 0 to 11,
      * one per slot.
      */
-    public final void restoreSlots() {
+    public final void storeSlots() {
         for (int i = 0; i < 12; i++) {
             if (App.getInstance().getProgress().hasRegion(i)) {
                 storeSlotState(i, slots[i].getSelectionA(), slots[i].getSelectionB());
@@ -415,7 +415,7 @@ public class BoardScreen extends BoardScreen2 {
                 for (int x = 0; x < grid.width; x++) {
                     if (matchesTile(x, y, region)) {
 
-                        addMarker(boardSprite, (short) (x * getTileWidth() + offsetX), (short) (y * getTileHeight() + offsetY), getTileWidth(), getTileHeight(), getIconBounds());
+                        addMarker(boardSprite, (short) (x * getTileWidth() + offsetX), (short) (y * getTileHeight() + offsetY), getTileWidth(), getTileHeight(), getRegionColor());
                     }
                 }
             }
@@ -423,10 +423,10 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     public void afterRedraw() {
-        refreshCursor();
+        refreshHint();
     }
 
-    public final short[] getIconBounds() {
+    public final short[] getRegionColor() {
         return SpriteUtil.readColor(assets.data.get(0));
     }
 
@@ -503,7 +503,7 @@ public class BoardScreen extends BoardScreen2 {
                 slots[i].refreshAll();
             }
         }
-        showSlots();
+        showSidebar();
 
 
         int gridWidth = grid.width;
@@ -541,34 +541,34 @@ public class BoardScreen extends BoardScreen2 {
     /**
      * Builds the tiled sprite for one cell at its board position.
      */
-    public final void onCellVisited(int x, int y, int color) {
+    public final void onCellVisited(int x, int y, int region) {
         int tileIdx = x + grid.width * y;
         tiles[tileIdx] = new Sprite();
         tiles[tileIdx].setParent(boardSprite);
         tiles[tileIdx].setPosition((short) (x * getTileWidth() + offsetX), (short) (y * getTileHeight() + offsetY));
         tiles[tileIdx].setSize(getTileWidth(), getTileHeight());
         tiles[tileIdx].setTiled(true);
-        IconSet secImg;
+        IconSet image;
         // Locked cells always get the dim image, whatever the hint mode.
         if (grid.isSpecial(x, y)) {
-            secImg = dimHint;
+            image = dimHint;
         } else {
-            secImg = pickHintImage(color);
+            image = pickHintImage(region);
         }
-        tiles[tileIdx].setImage(secImg);
+        tiles[tileIdx].setImage(image);
     }
 
     /**
      * The hint image is used only when hints are on and the region has not been visited.
      */
-    public final IconSet pickHintImage(int item) {
-        return !App.getInstance().getProgress().visitedRegions.isFlagSet(item) && showHints ?
+    public final IconSet pickHintImage(int region) {
+        return !App.getInstance().getProgress().visitedRegions.isFlagSet(region) && showHints ?
 
-                this.hintSprite : plainHint;
+                this.hintImage : plainHint;
     }
 
-    public final boolean selectIfPossible(int key) {
-        return selectNeighbor(key, true);
+    public final boolean selectIfPossible(int direction) {
+        return selectNeighbor(direction, true);
     }
 
     public final boolean isSlotLocked() {
@@ -598,12 +598,12 @@ public class BoardScreen extends BoardScreen2 {
         return super.selectNeighbor(dir, apply);
     }
 
-    public final boolean isTileSolid(int cell) {
-        return slots[cell].animating;
+    public final boolean isTileRegistered(int region) {
+        return slots[region].animating;
     }
 
-    public final void registerTile(int pos) {
-        slots[pos].attach(boardSprite);
+    public final void registerTile(int region) {
+        slots[region].attach(boardSprite);
     }
 
     /**
@@ -611,7 +611,7 @@ public class BoardScreen extends BoardScreen2 {
      * once. With minX 1, maxX 3, tile 32 and padding 4, the width is 3 * 32 + 8 = 104.
      */
     public final void drawTile(int region, int minX, int minY, int maxX, int maxY) {
-        if (isTileSolid(region)) {
+        if (isTileRegistered(region)) {
             slots[region].setBounds((short) (minX * getTileWidth() + offsetX - Metrics.slotPaddingX()), (short) (minY * getTileHeight() + offsetY - Metrics.slotPaddingY()), (short) ((maxX - minX + 1) * getTileWidth() + 2 * Metrics.slotPaddingX()), (short) ((maxY - minY + 1) * getTileHeight() + Metrics.slotPaddingY()));
 
             refreshSlotPosition(region);
@@ -623,7 +623,7 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     public final void refreshSlotPosition(int region) {
-        slots[region].setSelection(getSpriteX(region), getSpriteY(region));
+        slots[region].setSelection(getStoredIcon(region), getStoredLabel(region));
     }
 
     public final void refreshSlot(int region) {
@@ -636,7 +636,7 @@ public class BoardScreen extends BoardScreen2 {
         // Icon indices 0 to 5 are valid; -1 or anything higher clears entry 1.
         if (index != -1 && index < 6) {
             SelectorPanel target = slots[slot];
-            IconTable table = overlay;
+            IconTable table = iconTable;
             int variant;
             // Unknown icons get variant 1 when hints are on.
             if (!icons.isFlagSet(index) && showHints) {
@@ -657,7 +657,7 @@ public class BoardScreen extends BoardScreen2 {
         CheckSetB set = App.getInstance().getProgress().knownLabels;
         if (index != -1 && index < 9) {
             SelectorPanel target = slots[slot];
-            ItemTable items = overlay2;
+            ItemTable items = itemTable;
             int variant;
             // The variant order is the reverse of setSlotIcon: an unknown label with hints on gets
             // variant 0.
@@ -697,17 +697,17 @@ public class BoardScreen extends BoardScreen2 {
         dimHint = IconSet.cast(assets.data.get(3));
         plainHint = IconSet.cast(this.assets.data.get(4));
 
-        this.hintSprite = IconSet.cast(this.assets.data.get(5));
+        this.hintImage = IconSet.cast(this.assets.data.get(5));
 
         this.selector = Sprite.cast(this.assets.data.get(6));
 
-        this.panel.setColor(this.getIconBounds());
+        this.panel.setColor(this.getRegionColor());
         this.panel.setVisible(false);
 
         this.cursor = Sprite.cast(this.assets.data.get(1));
         for (int i = 0; i < 12; ++i) this.slots[i].load();
 
-        this.overlay2.load();
+        this.itemTable.load();
         this.sidebar.load();
         for (int i = 0; i < 4; ++i) {
             this.markers[i] = Sprite.cast(this.frameSet.data.get(i));
@@ -766,19 +766,19 @@ public class BoardScreen extends BoardScreen2 {
         }
     }
 
-    public final void setMarkersVisible(boolean flag) {
-        this.markers[0].setVisible(flag);
-        this.markers[1].setVisible(flag);
-        this.markers[2].setVisible(flag);
-        this.markers[3].setVisible(flag);
+    public final void setMarkersVisible(boolean visible) {
+        this.markers[0].setVisible(visible);
+        this.markers[1].setVisible(visible);
+        this.markers[2].setVisible(visible);
+        this.markers[3].setVisible(visible);
     }
 
     /**
      * Re-images every unlocked cell that belongs to a region (region > -1), then refreshes every
      * existing slot.
      */
-    public final void applyHintMode(boolean flag) {
-        this.showHints = flag;
+    public final void applyHintMode(boolean showHints) {
+        this.showHints = showHints;
         int n = grid.width;
         for (int y = 0; y < grid.height; ++y) {
             for (int x = 0; x < grid.width; ++x) {
@@ -799,7 +799,7 @@ public class BoardScreen extends BoardScreen2 {
     /**
      * The hint is hidden while paused or when progress has no hint for the region.
      */
-    public final void refreshCursor() {
+    public final void refreshHint() {
         if (this.paused || !App.getInstance().getProgress().hasHint(this.currentRegion)) {
             this.slots[this.currentRegion].hideHint();
         } else {
@@ -826,9 +826,9 @@ public class BoardScreen extends BoardScreen2 {
             slots[i].create();
         }
 
-        overlay2 = new ItemTable(gameContext);
+        itemTable = new ItemTable(gameContext);
 
-        overlay2.create();
+        itemTable.create();
         sidebar = new ButtonBar(gameContext);
 
         sidebar.create();
@@ -857,12 +857,12 @@ public class BoardScreen extends BoardScreen2 {
     public void onLoaded() {
         viewport.setParent(root);
 
-        root.setPosition(getCellWidth(), getCellHeight());
+        root.setPosition(getBoardX(), getBoardY());
 
-        root.setSize(getBorderX(), getStatusHeight());
+        root.setSize(getBoardWidth(), getBoardHeight());
         viewport.setPosition((short) 0, (short) 0);
 
-        viewport.setSize(getBorderX(), getStatusHeight());
+        viewport.setSize(getBoardWidth(), getBoardHeight());
 
 
         selector.setParent(root);
@@ -877,20 +877,20 @@ public class BoardScreen extends BoardScreen2 {
 
         leftDoor.setPosition(getBoardOriginX(), getBoardOriginY());
 
-        leftDoor.setSize(getSidebarX(), (short) (getBoardHeight() / 2));
+        leftDoor.setSize(getDoorWidth(), (short) (getDoorAreaHeight() / 2));
 
-        leftDoor.setColor(getIconBounds());
+        leftDoor.setColor(getRegionColor());
 
         leftDoor.setVisible(false);
 
         rightDoor.setParent(root.parent);
 
-        rightDoor.setPosition(getBoardOriginX(), (short) (getBoardOriginY() + getBoardHeight() / 2));
+        rightDoor.setPosition(getBoardOriginX(), (short) (getBoardOriginY() + getDoorAreaHeight() / 2));
 
         // The lower door takes the odd pixel, matching tick.
-        rightDoor.setSize(getSidebarX(), (short) (getBoardHeight() / 2 + getBoardHeight() % 2));
+        rightDoor.setSize(getDoorWidth(), (short) (getDoorAreaHeight() / 2 + getDoorAreaHeight() % 2));
 
-        rightDoor.setColor(getIconBounds());
+        rightDoor.setColor(getRegionColor());
 
         rightDoor.setVisible(false);
 
@@ -912,8 +912,8 @@ public class BoardScreen extends BoardScreen2 {
     }
 
 
-    public final void setLocked(boolean flag) {
-        this.applyHintMode(flag);
+    public final void setHintMode(boolean showHints) {
+        this.applyHintMode(showHints);
         this.onSelectionDone(this.currentRegion);
     }
 
@@ -921,9 +921,9 @@ public class BoardScreen extends BoardScreen2 {
      * Hints are switched off while paused. onSelectionDone runs after paused is set, so no arrows
      * are placed.
      */
-    public final void setPausedState(boolean flag) {
-        this.applyHintMode(!flag);
-        this.paused = flag;
+    public final void setPausedState(boolean paused) {
+        this.applyHintMode(!paused);
+        this.paused = paused;
         if (this.paused) {
             this.setMarkersVisible(false);
             int region = this.currentRegion;
@@ -941,7 +941,7 @@ public class BoardScreen extends BoardScreen2 {
     }
 
     /**
-     * Reattaches the arrows hidden and unmirrored, and turns sound off.
+     * Reattaches the arrows hidden and unmirrored, and turns clipping off.
      */
     public final void attach(Panel root) {
         super.attach(root);
@@ -951,7 +951,7 @@ public class BoardScreen extends BoardScreen2 {
             markers[i].mirrored = false;
         }
 
-        setSoundEnabled(false);
+        setClipped(false);
     }
 
 

@@ -1,5 +1,5 @@
 public abstract class BoardScreen2 extends BaseScreen{
-  public IconTable overlay;
+  public IconTable iconTable;
   public GameContext gameContext;
   public PathGrid grid;
   public int currentRegion;
@@ -90,7 +90,7 @@ public abstract class BoardScreen2 extends BaseScreen{
     for(int i = 0; i < 12; i++){
       this.iconSprites[i] = QuadNode.cast(this.sheet.data.get(32+i));
     }
-    this.overlay.load();
+    this.iconTable.load();
   }
   public void afterRedraw(){
 
@@ -111,7 +111,7 @@ public abstract class BoardScreen2 extends BaseScreen{
   }
 
   // Looks for the nearest other region in the given direction and optionally selects it
-  public boolean selectNeighbor(int direction, boolean canActivate){
+  public boolean selectNeighbor(int direction, boolean apply){
     int startCoord = 0;
     int endCoord = 0;
     int step = 1;
@@ -144,8 +144,8 @@ public abstract class BoardScreen2 extends BaseScreen{
 
     int bestDistance = axisMax;
     int selectedLane = -1;
-    int directionIndex = direction == 1 || direction == 0 ? grid.width : grid.height;
-    for(int row = 0; row < directionIndex; row++){
+    int laneCount = direction == 1 || direction == 0 ? grid.width : grid.height;
+    for(int row = 0; row < laneCount; row++){
       boolean foundSelected = false;
       int selectedPosition = -1;
       int localBest = perpMax;
@@ -179,11 +179,11 @@ public abstract class BoardScreen2 extends BaseScreen{
     }
     
 
-    boolean newEmptyTile = selectedLane != -1;
-    if(newEmptyTile && canActivate){
+    boolean found = selectedLane != -1;
+    if(found && apply){
       selectTile(selectedLane);
     }
-    return newEmptyTile;
+    return found;
   }
 
 
@@ -226,11 +226,11 @@ public abstract class BoardScreen2 extends BaseScreen{
    * height slots.
    */
   public final void createCellSprite(int cx, int cy){
-    int spriteX = cx + (this.grid.width * cy);
-    this.cellSprites[spriteX] = new QuadNode();
-    this.cellSprites[spriteX].setParent(this.boardSprite);
-    this.cellSprites[spriteX].setPosition((short) (cx * this.getTileWidth() + this.offsetX), (short) (cy * this.getTileHeight() + this.offsetY));
-    this.cellSprites[spriteX].setSize(this.getTileWidth(), this.getTileHeight());
+    int index = cx + (this.grid.width * cy);
+    this.cellSprites[index] = new QuadNode();
+    this.cellSprites[index].setParent(this.boardSprite);
+    this.cellSprites[index].setPosition((short) (cx * this.getTileWidth() + this.offsetX), (short) (cy * this.getTileHeight() + this.offsetY));
+    this.cellSprites[index].setSize(this.getTileWidth(), this.getTileHeight());
   }
  
   public abstract short getItemHeight();
@@ -298,7 +298,7 @@ public abstract class BoardScreen2 extends BaseScreen{
   }
   
   public abstract void registerTile(int tile);
-  public abstract boolean isTileSolid(int tile);
+  public abstract boolean isTileRegistered(int tile);
   
   public void onCellVisited(int x, int y, int value){
     
@@ -345,7 +345,7 @@ public final void computeLayout(){
           }
         	// registerTile runs once per qualifying cell, so a region with several cells is
         	// registered several times.
-        	if(!this.grid.isSpecial(j, i)&&!this.isTileSolid(cell)){
+        	if(!this.grid.isSpecial(j, i)&&!this.isTileRegistered(cell)){
             this.registerTile(cell);
           }
          if(j < localMinX[cell]){
@@ -534,12 +534,12 @@ public final void computeLayout(){
   /**
    * Each call takes the next slot. markerSprites has width * height slots.
    */
-  public final void addMarker(Panel sprite, short x, short y, short w, short h, short[] uvs){
+  public final void addMarker(Panel parent, short x, short y, short w, short h, short[] color){
     this.markerSprites[this.markerCount] = new QuadNode();
-    this.markerSprites[this.markerCount].setParent(sprite);
+    this.markerSprites[this.markerCount].setParent(parent);
     this.markerSprites[this.markerCount].setPosition(x, y);
     this.markerSprites[this.markerCount].setSize(w, h);
-    this.markerSprites[this.markerCount].setColor(uvs);
+    this.markerSprites[this.markerCount].setColor(color);
     this.markerCount += 1;
   }
   public boolean selectIfPossible(int direction){
@@ -570,9 +570,9 @@ public final void computeLayout(){
     return consumed;
   }
 
-  public final boolean handleInput(byte button, short[] pointerState){
+  public final boolean handleInput(byte type, short[] pointerState){
     this.selectedCell = this.getTileAt(pointerState);
-    return super.handleInput(button, pointerState);
+    return super.handleInput(type, pointerState);
   }
   /**
    * The sheet is released only after super.release().
@@ -580,8 +580,8 @@ public final void computeLayout(){
   public void release(){
     this.releaseSprites();
     this.unregister();
-    this.overlay.release();
-    this.overlay = null;
+    this.iconTable.release();
+    this.iconTable = null;
     for(int i = 0; i < (this.grid.width * this.grid.height); i++){
       if(this.wallSprites[i] != null){
         this.wallSprites[i].setParent(null);
@@ -637,7 +637,7 @@ public final void computeLayout(){
     return tile;
   }
   public boolean isReady(){
-    return this.sheet.isLoaded() && this.overlay.isReady();
+    return this.sheet.isLoaded() && this.iconTable.isReady();
   }
   /**
    * Marker and wall arrays are sized to the grid's cell count at this point, and release walks
@@ -646,8 +646,8 @@ public final void computeLayout(){
   public void create(){
     super.create();
     this.sheet = GraphicsUtil.load(262152);
-    this.overlay = new IconTable(this.gameContext);
-    this.overlay.create();
+    this.iconTable = new IconTable(this.gameContext);
+    this.iconTable.create();
     int cellCount = (this.grid.width * this.grid.height);
     this.markerSprites = new QuadNode[cellCount];
     for(int i = 0; i < this.markerSprites.length; i++){
@@ -659,8 +659,8 @@ public final void computeLayout(){
       this.wallSprites[i] = null;
     }
   }
-  public void setSoundEnabled(boolean enabled){
-    this.root.clipped = enabled;
+  public void setClipped(boolean clipped){
+    this.root.clipped = clipped;
   }
 
 
@@ -718,7 +718,7 @@ public final void computeLayout(){
   }
 
   // Computes the scroll target that brings the given region into view when the board is larger than the viewport
-  public void computeScrollLimits(int emptyTile){
+  public void computeScrollLimits(int region){
     // Does nothing while the content fits the viewport, where the width check subtracts the view
     // margin.
     if(this.getContentWidth() > (this.getViewportWidth() - this.getViewMargin()) || this.getContentHeight() > this.getViewportHeight()){
@@ -737,7 +737,7 @@ public final void computeLayout(){
       short localMaxY = 0;
       for(short row = 0; row < this.grid.height; row++){
         for(short column = 0; column < this.grid.width; column++){
-          if(this.grid.getCellRef(column, row) == emptyTile){
+          if(this.grid.getCellRef(column, row) == region){
             if(column < localMinX){
               localMinX = column;
             }
@@ -786,7 +786,7 @@ public final void computeLayout(){
    */
   public void attach(Panel frame){
     super.attach(frame);
-    this.setSoundEnabled(false);
+    this.setClipped(false);
     this.prepareLayout();
     this.onLoaded();
     this.boardSprite.setPosition((short) ((this.viewport.width - this.boardSprite.width) / 2), (short) ((this.viewport.height - this.boardSprite.height) / 2));

@@ -14,12 +14,12 @@ public final class GameCanvas extends Canvas {
     * Must be assigned before any callback runs, since every handler dereferences it.
     */
    public static clue app;
-   public short viewWidth;
+   public short viewX;
    public short viewHeight;
-   public short viewLeft;
-   public short touchX;
-   public int touchY;
-   public boolean pendingRedraw;
+   public short viewWidth;
+   public short viewY;
+   public int scrollY;
+   public boolean viewportRead;
    /**
     * Cleared after each paint; set again when a repaint was requested or after a scroll.
     */
@@ -80,40 +80,40 @@ public final class GameCanvas extends Canvas {
 
    }
 
-   public static void setScreen(int screen) {
-      // Updates only when the state differs and passes false; pushScreen always updates and passes
-      // true. A key press goes through setScreen and a release through pushScreen.
-      if(clue.keys.state != screen) {
-         clue.keys.update(screen, false);
+   public static void actionPressed(int action) {
+      // Updates only when the state differs and passes false; actionReleased always updates and passes
+      // true. A key press goes through actionPressed and a release through actionReleased.
+      if(clue.keys.state != action) {
+         clue.keys.update(action, false);
       }
 
    }
 
-   public static void pushScreen(int screen) {
-      clue.keys.update(screen, true);
+   public static void actionReleased(int action) {
+      clue.keys.update(action, true);
    }
 
    public final void pressAction(int key) {
-      setScreen(mapKey(key));
+      actionPressed(mapKey(key));
    }
 
    public final void releaseAction(int key) {
-      pushScreen(mapKey(key));
+      actionReleased(mapKey(key));
    }
 
    private void drawFrame(Graphics graphics) {
       // The viewport is read from RenderSystem on the first draw only; nothing in this class
-      // clears pendingRedraw, so later frames reuse those values.
-      if(!this.pendingRedraw) {
+      // clears viewportRead, so later frames reuse those values.
+      if(!this.viewportRead) {
          short[] viewport = RenderSystem.getViewport();
-         this.viewWidth = RectUtils.getX(viewport);
-         this.touchX = RectUtils.getY(viewport);
-         this.viewLeft = RectUtils.getWidth(viewport);
+         this.viewX = RectUtils.getX(viewport);
+         this.viewY = RectUtils.getY(viewport);
+         this.viewWidth = RectUtils.getWidth(viewport);
          this.viewHeight = RectUtils.getHeight(viewport);
-         this.pendingRedraw = true;
+         this.viewportRead = true;
       }
 
-      this.renderer.setViewport(this.viewWidth, this.touchX, this.viewLeft, this.viewHeight);
+      this.renderer.setViewport(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
       this.renderer.graphics = graphics;
       RenderSystem.render();
    }
@@ -121,8 +121,8 @@ public final class GameCanvas extends Canvas {
    public final void onScroll(int y) {
       // Passes the new y and the change since the previous y: 120 followed by 150 gives a delta of
       // 30.
-      Session.getScroller().scroll(y, y - this.touchY);
-      this.touchY = y;
+      Session.getScroller().scroll(y, y - this.scrollY);
+      this.scrollY = y;
       fullScreen = true;
    }
 

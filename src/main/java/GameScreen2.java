@@ -13,7 +13,7 @@ public final class GameScreen2 extends BaseScreen2 {
 
         // board is created only in createChildren(), so createChildren must run before this.
         board.attach(layer);
-        board.setSoundEnabled(true);
+        board.setClipped(true);
 
         int level = App.getInstance().getSettings().selectedLevel;
         // -1 means no level was chosen, so the saved progress level is used.
@@ -21,25 +21,25 @@ public final class GameScreen2 extends BaseScreen2 {
             level = App.getInstance().getProgress().selectedRegion;
         }
         board.selectTile(level);
-        board.setLocked(true);
+        board.setHintMode(true);
 
         menu.attach(layer, 0);
-        sprites.attach(layer);
+        statusBar.attach(layer);
         input.attach(layer);
 
         showStatus();
         refreshMenu();
     }
 
-    public final boolean handleSequence(byte type, short[] data) {
+    public final boolean handleSequence(byte type, short[] pointer) {
         boolean handled = false;
 
         // The board sees input only while no dialog is open and its slot is locked. Otherwise, or
         // if the board declines, super gets it.
         if (!input.active && board.isSlotLocked()) {
-            handled = board.handleInput(type, data);
+            handled = board.handleInput(type, pointer);
         }
-        if (!handled && !super.handleSequence(type, data)) {
+        if (!handled && !super.handleSequence(type, pointer)) {
             return false;
         }
         return true;
@@ -62,14 +62,14 @@ public final class GameScreen2 extends BaseScreen2 {
         return true;
     }
 
-    public final boolean checkSequence(byte type, short[] data) {
+    public final boolean checkSequence(byte type, short[] pointer) {
         boolean handled = false;
 
         if (!input.active) {
-            handled = board.handleRelease(type, data);
+            handled = board.handleRelease(type, pointer);
             if (handled) showStatus();
         }
-        if (!handled && !super.checkSequence(type, data)) {
+        if (!handled && !super.checkSequence(type, pointer)) {
             return false;
         }
         return true;
@@ -85,12 +85,12 @@ public final class GameScreen2 extends BaseScreen2 {
             showStatus();
 
         } else if (command == 81 || command == 82) {
-            // Both commands resume play. Only 81 also restores slots and stores the score.
+            // Both commands resume play. Only 81 also stores the slots and the score.
             openMenu();
 
             if (command == 81) {
-                board.restoreSlots();
-                // The score is read after restoreSlots has run.
+                board.storeSlots();
+                // The score is read after storeSlots has run.
                 App.getInstance().getSettings().notifyEvent(32, board.currentRegion, 0);
                 refreshMenu();
                 refresh();
@@ -166,7 +166,7 @@ public final class GameScreen2 extends BaseScreen2 {
 
     private void showStatus() {
         // While paused, the bar stays empty if the slot is neither solved nor ready.
-        sprites.clear();
+        statusBar.clear();
 
         if (!board.paused) {
             showDefaultMessage();
@@ -174,28 +174,28 @@ public final class GameScreen2 extends BaseScreen2 {
         }
 
         if (board.isSlotSolved()) {
-            int time = board.getSlotCount();
+            int count = board.getSlotCount();
             // -1 selects the score message instead of the count.
-            if (time != -1) {
+            if (count != -1) {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(15)));
-                Labels.formatCount(text, time);
-                sprites.setText(text);
+                Labels.formatCount(text, count);
+                statusBar.setText(text);
             } else {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(18)));
                 Labels.formatScore(text, board.currentRegion);
-                sprites.setText(text);
+                statusBar.setText(text);
             }
 
         } else if (board.isSlotReady()) {
-            int time = board.getSlotLabelIndex();
-            if (time != -1) {
+            int labelIndex = board.getSlotLabelIndex();
+            if (labelIndex != -1) {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(16)));
-                Labels.formatSlot(text, time);
-                sprites.setText(text);
+                Labels.formatSlot(text, labelIndex);
+                statusBar.setText(text);
             } else {
                 TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(19)));
                 Labels.formatScore(text, board.currentRegion);
-                sprites.setText(text);
+                statusBar.setText(text);
             }
         }
     }
@@ -203,7 +203,7 @@ public final class GameScreen2 extends BaseScreen2 {
     private void showDefaultMessage() {
         TextBuffer text = new TextBuffer(TextBuffer.charsOf(Resources.getString(17)));
         Labels.formatScore(text, board.currentRegion);
-        sprites.setText(text);
+        statusBar.setText(text);
     }
 
     public final boolean canPlace(int direction) {

@@ -11,10 +11,10 @@ public final class GameScreen3 extends GameScreen5 {
      * Built in onLoad around the third child of ui and cleared in exit; handleEvent calls update
      * on it, so it must exist before events with code -104 arrive.
      */
-    public ScrollBar menu;
+    public ScrollBar listScrollBar;
 
     /**
-     * Slots are filled before the menu is attached and the ui refreshed, so the first refresh
+     * Slots are filled before the scroll bar is attached and the ui refreshed, so the first refresh
      * already shows the slot texts, marks and the chosen state; the level scene joins the layer
      * last.
      */
@@ -22,7 +22,7 @@ public final class GameScreen3 extends GameScreen5 {
         super.enter();
         this.setSoftKeys(7, -2, 1, 54);
         this.setupSlots();
-        this.menu.attach(this.ui);
+        this.listScrollBar.attach(this.ui);
         this.ui.refresh();
         this.levelScene.attach(this.layer);
     }
@@ -34,7 +34,7 @@ public final class GameScreen3 extends GameScreen5 {
     public final void exit() {
         this.levelScene.release();
         this.levelScene = null;
-        this.menu = null;
+        this.listScrollBar = null;
         super.exit();
     }
 
@@ -123,10 +123,10 @@ public final class GameScreen3 extends GameScreen5 {
                 Panel marks = (Panel)slot.childAt(2);
                 int count = this.options.getCount();
                 // The strict comparison keeps the earliest of equal counts, so counts 3, 1, 1 pick
-                // index 1; if no unlocked slot has a count below four, savedState keeps its
+                // index 1; if no unlocked slot has a count below four, selectedIndex keeps its
                 // earlier value.
                 if (count < lowestCount) {
-                    savedState = index;
+                    selectedIndex = index;
                     lowestCount = count;
                 }
 
@@ -160,7 +160,7 @@ public final class GameScreen3 extends GameScreen5 {
         }
 
         // The slot chosen above becomes the ui state before layout runs.
-        this.ui.select(savedState, false);
+        this.ui.select(selectedIndex, false);
         this.ui.relayout();
     }
 
@@ -200,26 +200,26 @@ public final class GameScreen3 extends GameScreen5 {
     }
 
     public final boolean handleEvent(BaseSprite source, int code, int arg) {
-        // The menu is updated before super, and super still receives the event.
+        // The scroll bar is updated before super, and super still receives the event.
         if (code == -104) {
-            this.menu.update();
+            this.listScrollBar.update();
         }
 
         return super.handleEvent(source, code, arg);
     }
 
-    public final boolean handleSequence(byte type, short[] data) {
-        // The level scene gets the first chance, with pointerPosition instead of data; super runs
+    public final boolean handleSequence(byte type, short[] pointer) {
+        // The level scene gets the first chance, with pointerPosition instead of pointer; super runs
         // only when it returns false.
-        return this.levelScene.handleInput(type, this.pointerPosition) || super.handleSequence(type, data);
+        return this.levelScene.handleInput(type, this.pointerPosition) || super.handleSequence(type, pointer);
     }
 
-    public final boolean routeEventWithData(byte type, short[] data, short[] extra) {
-        return this.levelScene.handleTouch(type, this.pointerPosition, data, extra) || super.routeEventWithData(type, data, extra);
+    public final boolean routeEventWithData(byte type, short[] start, short[] end) {
+        return this.levelScene.handleTouch(type, this.pointerPosition, start, end) || super.routeEventWithData(type, start, end);
     }
 
-    public final boolean checkSequence(byte type, short[] data) {
-        return this.levelScene.handleRelease(type, this.pointerPosition) || super.checkSequence(type, data);
+    public final boolean checkSequence(byte type, short[] pointer) {
+        return this.levelScene.handleRelease(type, this.pointerPosition) || super.checkSequence(type, pointer);
     }
 
     /**
@@ -282,8 +282,8 @@ public final class GameScreen3 extends GameScreen5 {
     public final void onLoad() {
         super.onLoad();
         this.levelScene.load();
-        this.menu = new ScrollBar((Panel)this.ui.childAt(2));
-        this.menu.create();
+        this.listScrollBar = new ScrollBar((Panel)this.ui.childAt(2));
+        this.listScrollBar.create();
     }
 
     public final boolean canSelectOption(int option) {

@@ -1,15 +1,15 @@
 /**
  * Runs a screen where the player picks a value on two axes plus a priority in a MenuPanel,
  * confirms it through a message in the input overlay, and stores it in the profile. createChildren(),
- * onLoad() and enter() create, load and set up the board, HUD and panel in that order, and
+ * onLoad() and enter() create, load and set up the countdown, HUD and panel in that order, and
  * exit() releases them. Commands sent to handleCommand drive the flow. The state field records the
  * current step, and canPlace forwards raw keys to the panel only in state 1.
  */
 public final class GameScreen4 extends BaseScreen2
 {				
-	public CountdownScreen board;
+	public CountdownScreen countdown;
 
-	public MenuPanel menu2;
+	public MenuPanel panel;
 	public HudPanel hud;
 	
 	/**
@@ -33,21 +33,21 @@ public final class GameScreen4 extends BaseScreen2
 	{
 		super.enter();
 
-		sprites.attach(layer);
+		statusBar.attach(layer);
 		sendMessage(Labels.getText(99));
 
-		menu2.attach(layer);
-		menu2.setVisible(true);
-		menu2.setActive(App.getInstance().getSettings().optionsEnabled);
-		menu2.suppressEvents = false;
-		menu2.setFocusable(true);
+		panel.attach(layer);
+		panel.setVisible(true);
+		panel.setActive(App.getInstance().getSettings().optionsEnabled);
+		panel.suppressEvents = false;
+		panel.setFocusable(true);
 
 		hud.attach(layer);
 		hud.pinned = true;
 
 		input.attach(layer);
 
-		board.attach(layer);
+		countdown.attach(layer);
 
 		menu.attach(layer, 4);
 
@@ -67,11 +67,11 @@ public final class GameScreen4 extends BaseScreen2
 	
 	public final void exit()
 	{
-		board.release();
-		board = null;
+		countdown.release();
+		countdown = null;
 
-		menu2.release();
-		menu2 = null;
+		panel.release();
+		panel = null;
 
 		hud.release();
 		hud = null;
@@ -81,7 +81,7 @@ public final class GameScreen4 extends BaseScreen2
 	
 	public final boolean isFinished()
 	{
-		if(super.isFinished() && board.isReady() && hud.isReady() && menu2.isReady())
+		if(super.isFinished() && countdown.isReady() && hud.isReady() && panel.isReady())
 			return true;
 		
 		return false;
@@ -110,7 +110,7 @@ public final class GameScreen4 extends BaseScreen2
 	{
 		// A ready panel leads to a commit, or to a check in a tutorial; otherwise showResult flags
 		// the missing part. The sprite text is reset to label 99 in every case.
-		if(menu2.ready)
+		if(panel.ready)
 		{
 			if(App.getInstance().getSettings().isTutorialActive())
 				applyMove();
@@ -119,7 +119,7 @@ public final class GameScreen4 extends BaseScreen2
 		}
 		else
 		{
-			showResult(menu2.getSelectionX());
+			showResult(panel.getSelectionX());
 		}
 
 		sendMessage(Labels.getText(99));
@@ -127,15 +127,15 @@ public final class GameScreen4 extends BaseScreen2
 	
 	private void commitMove()
 	{
-		int cmdX = menu2.getSelectionX();
-		int cmdY = menu2.getSelectionY();
-		int verPriority = menu2.priority;
+		int cmdX = panel.getSelectionX();
+		int cmdY = panel.getSelectionY();
+		int priority = panel.priority;
 		
 		// A missing axis reads -1. When both are missing only 1 (X) is marked; 2 means only Y is
 		// missing.
 		if((cmdX == -1) || (cmdY == -1))
 		{
-			menu2.markMissing(cmdX == -1 ? 1 : 2);
+			panel.markMissing(cmdX == -1 ? 1 : 2);
 			showMessage(48);
 
 			setSoftKeys(7, 'U', 1, 'U');
@@ -148,15 +148,15 @@ public final class GameScreen4 extends BaseScreen2
 		state = 0;
 		
 		// storeMove takes Y, priority, X, while the message appends priority, Y, then X.
-		App.getInstance().getSettings().storeMove(cmdY, verPriority, cmdX);
+		App.getInstance().getSettings().storeMove(cmdY, priority, cmdX);
 		
 		TextBuffer t = new TextBuffer(Labels.getText(47));
 
-		Labels.appendPriority(t, verPriority);
+		Labels.appendPriority(t, priority);
 		Labels.appendY(t, cmdY);
 		Labels.appendX(t, cmdX);
 
-		menu2.resetCursor();
+		panel.resetCursor();
 
 		input.showWithIndex(t, 7);
 		
@@ -165,15 +165,15 @@ public final class GameScreen4 extends BaseScreen2
 	
 	private void applyMove()
 	{
-		int cmdX = menu2.getSelectionX();
-		int cmdY = menu2.getSelectionY();
-		int verPriority = menu2.priority;
+		int cmdX = panel.getSelectionX();
+		int cmdY = panel.getSelectionY();
+		int priority = panel.priority;
 		
 		// A correct tutorial move is stored the same way and issues command 4 directly, recording
 		// 11 where a normal confirm through 'S' records 10.
-		if(App.getInstance().getSettings().tutorial.isAllowed(cmdX, cmdY, verPriority))
+		if(App.getInstance().getSettings().tutorial.isAllowed(cmdX, cmdY, priority))
 		{
-			App.getInstance().getSettings().storeMove(cmdY, verPriority, cmdX);
+			App.getInstance().getSettings().storeMove(cmdY, priority, cmdX);
 			
 			App.getInstance().getAudio().play(11);
 			handleCommand(4);
@@ -191,17 +191,17 @@ public final class GameScreen4 extends BaseScreen2
 	
 	private void sendMessage(TextBuffer t)
 	{
-		sprites.setText(t);
+		statusBar.setText(t);
 	}
 	
-	private void showResult(int res)
+	private void showResult(int selectionX)
 	{
 		hud.setVisible(false);
 		state = 1;
 
-		menu2.setActive(true);
+		panel.setActive(true);
 		// An X of -1 gives 1; any other value, such as a valid X with Y missing, gives 2.
-		menu2.markMissing(res == -1 ? 1 : 2);
+		panel.markMissing(selectionX == -1 ? 1 : 2);
 
 		setSoftKeys(7, 81, 3, 87);
 	}
@@ -209,9 +209,9 @@ public final class GameScreen4 extends BaseScreen2
 	// Deactivates the panel while its own handling of the change is suppressed
 	private void resetSelection()
 	{
-		menu2.suppressEvents = true;
-		menu2.setActive(false);
-		menu2.suppressEvents = false;
+		panel.suppressEvents = true;
+		panel.setActive(false);
+		panel.suppressEvents = false;
 	}
 	
 	// A tutorial starts the entry over: the screen is kept between visits, so its step goes back
@@ -223,20 +223,18 @@ public final class GameScreen4 extends BaseScreen2
 	
 	private void showMessage(int id)
 	{
-		menu2.resetCursor();
+		panel.resetCursor();
 
 		hud.setVisible(true);
 
-		TextBuffer t = Labels.getText(id);
-
-		input.showWithIndex(t, 7);
+		input.showWithIndex(Labels.getText(id), 7);
 	}
 	
 	private void retreat()
 	{
 		input.deactivate();
 
-		if(menu2.ready)
+		if(panel.ready)
 		{
 			hud.setVisible(false);
 
@@ -256,7 +254,7 @@ public final class GameScreen4 extends BaseScreen2
 	}
 
 	@Override
-	public final boolean checkSequence(byte event, short[] keys)
+	public final boolean checkSequence(byte type, short[] pointer)
 	{
 		boolean res = false;
 
@@ -264,26 +262,26 @@ public final class GameScreen4 extends BaseScreen2
 		// declines, the base screen gets them.
 		if(!input.active)
 		{
-			if(menu2.isFocused())
-				res = menu2.checkSequence(event, keys);
+			if(panel.isFocused())
+				res = panel.checkSequence(type, pointer);
 		}
 
-		if(!res && !super.checkSequence(event, keys))
+		if(!res && !super.checkSequence(type, pointer))
 			return false;
 
 		return true;
 	}
 
-	public final boolean handleSequence(byte event, short[] keys)
+	public final boolean handleSequence(byte type, short[] pointer)
 	{
 		boolean res = false;
 
 		if(!input.active)
 		{
-			res = menu2.handleSequence(event, keys);
+			res = panel.handleSequence(type, pointer);
 		}
 
-		if(!res && !super.handleSequence(event, keys))
+		if(!res && !super.handleSequence(type, pointer))
 			return false;
 
 		return true;
@@ -305,7 +303,7 @@ public final class GameScreen4 extends BaseScreen2
 
 			hud.setVisible(false);
 			input.deactivate();
-			menu2.setFocusable(true);
+			panel.setFocusable(true);
 
 			setSoftKeys(7, 81, 3, 87);
 
@@ -319,7 +317,7 @@ public final class GameScreen4 extends BaseScreen2
 		else if(commandId == 'U')
 		{
 			retreat();
-			menu2.setFocusable(true);
+			panel.setFocusable(true);
 			
 			res = true;
 		}
@@ -339,21 +337,21 @@ public final class GameScreen4 extends BaseScreen2
 			// Commands 18, 19 and 20 open menu pages 0, 1 and 2, so 19 gives page 1.
 			phase = 1;
 
-			int newPhase = 4;
+			int page = 4;
 
 			if(commandId == 18)
-				newPhase = 0;
+				page = 0;
 			else if(commandId == 19)
-				newPhase = 1;
+				page = 1;
 			else if(commandId == 20)
-				newPhase = 2;
+				page = 2;
 
-			menu.setPage(newPhase);
+			menu.setPage(page);
 		}
 		else if(commandId == 80 && !input.active)
 		{
 			hud.setVisible(false);
-			menu2.setActive(true);
+			panel.setActive(true);
 
 			setSoftKeys(7, 81, 3, 87);
 
@@ -363,12 +361,12 @@ public final class GameScreen4 extends BaseScreen2
 		}
 		else if(commandId == -83 && !input.active)
 		{
-			menu2.changePage(1);
+			panel.changePage(1);
 			invalidate();
 		}
 		else if(commandId == -84 && !input.active)
 		{
-			menu2.changePage(2);
+			panel.changePage(2);
 			invalidate();
 		}
 		else if(commandId == 101 && !input.active)
@@ -392,49 +390,49 @@ public final class GameScreen4 extends BaseScreen2
 	{
 		super.createChildren();
 
-		board = new CountdownScreen(this);
-		board.create();
+		countdown = new CountdownScreen(this);
+		countdown.create();
 		
 		hud = new HudPanel(this);
 		hud.create();
 		
-		menu2 = new MenuPanel(this, App.getInstance().getSettings().getChoices());
-		menu2.create();
+		panel = new MenuPanel(this, App.getInstance().getSettings().getChoices());
+		panel.create();
 	}
 
 	public final void onLoad()
 	{
 		super.onLoad();
 		
-		board.load();
+		countdown.load();
 		hud.load();
-		menu2.load();
+		panel.load();
 	}
 
 	public final void onUpdate()
 	{
 		// App states 30, 31 and 37 open the menu on pages 0, 1 and 2; any other state skips even
 		// the base update.
-		boolean portsFull = App.getInstance().getLastScreen() == 30;
-		boolean controlsFull = App.getInstance().getLastScreen() == 31;
-		boolean boxFull = App.getInstance().getLastScreen() == 37;
+		boolean fromFirstTab = App.getInstance().getLastScreen() == 30;
+		boolean fromSecondTab = App.getInstance().getLastScreen() == 31;
+		boolean fromThirdTab = App.getInstance().getLastScreen() == 37;
 
-		if(portsFull || controlsFull || boxFull)
+		if(fromFirstTab || fromSecondTab || fromThirdTab)
 		{
 			super.onUpdate();
 
 			phase = 2;
 
-			int newPhase = 3;
+			int page = 3;
 
-			if(portsFull)
-				newPhase = 0;
-			else if(controlsFull)
-				newPhase = 1;
-			else if(boxFull)
-				newPhase = 2;
+			if(fromFirstTab)
+				page = 0;
+			else if(fromSecondTab)
+				page = 1;
+			else if(fromThirdTab)
+				page = 2;
 
-			menu.setPage(newPhase);
+			menu.setPage(page);
 
 			menu.open();
 		}
@@ -458,28 +456,28 @@ public final class GameScreen4 extends BaseScreen2
 
 		// Keys 1 to 4 pick slots 0 to 3 (key 3 selects slot 2), but only before the panel is
 		// ready, with no message shown and the panel focused; command 101 uses key 1 this way.
-		if(!menu2.ready && !input.active)
+		if(!panel.ready && !input.active)
 		{
-			if(menu2.isFocused())
+			if(panel.isFocused())
 			{
 				if(keyCode == 1)
 				{
-					menu2.selectSlot(0);
+					panel.selectSlot(0);
 					res = true;
 				}
 				else if(keyCode == 2)
 				{
-					menu2.selectSlot(1);
+					panel.selectSlot(1);
 					res = true;
 				}
 				else if(keyCode == 3)
 				{
-					menu2.selectSlot(2);
+					panel.selectSlot(2);
 					res = true;
 				}
 				else if(keyCode == 4)
 				{
-					menu2.selectSlot(3);
+					panel.selectSlot(3);
 					res = true;
 				}
 			}
@@ -487,7 +485,7 @@ public final class GameScreen4 extends BaseScreen2
 
 		// Otherwise, in editing state 1, the panel gets the raw key before the base class does.
 		if(!res && state == 1 && !input.active)
-			res = menu2.handleKey(keyCode);
+			res = panel.handleKey(keyCode);
 
 		if(!res && !super.canPlace(keyCode))
 			return false;

@@ -1,27 +1,27 @@
 /**
  * A screen built around a Board menu. In multiplayer mode it also picks a random entry, loads that
- * entry's resource pack, and shows the pack's picture, an uppercase name in the hud and a timed
+ * entry's resource pack, and shows the pack's picture, an uppercase name in the nameLabel and a timed
  * animation that gates entering and leaving. createChildren loads the pack, onLoad fetches the widgets
  * from shared common data, enter attaches them, and onHide starts the 750-frame animation. exit
- * saves the board selection into savedState and releases everything; onDraw later restores focus
+ * saves the board selection into selectedIndex and releases everything; onDraw later restores focus
  * and selection from that index.
  * It is the base of the list screens (InfoScreen, ShowScreen, ResultScreen2), whose id and pack
  * come from their caller; update is the list's refresh. A move of the list's selection reaches
  * afterMove, and the -2 of a row that canSelectOption refuses stays -2.
  */
 public class GameScreen5 extends GameContext {
-   public ResourcePack board;
-   public int savedState;
-   public TileSprite mapView;
-   public Sprite sprites;
-   public Panel menu;
-   public Panel2 hud;
+   public ResourcePack picturePack;
+   public int selectedIndex;
+   public TileSprite scrollBar;
+   public Sprite picture;
+   public Panel panel;
+   public Panel2 nameLabel;
    public Animation timer;
    /**
     * -1 until createChildren stores the value from MathUtil.random(0, 5) in multiplayer mode; it then
     * indexes both the resource id and the name.
     */
-   public int lastKey = -1;
+   public int entry = -1;
    public Board ui;
    public boolean multiplayer;
 
@@ -29,13 +29,13 @@ public class GameScreen5 extends GameContext {
       super.enter();
       if(this.multiplayer) {
          // The first element of the loaded pack supplies the picture's content.
-         Sprite source = Sprite.cast(this.board.data.get(0));
-         this.menu.setParent(this.layer);
-         this.sprites.setImage(source.image);
-         LayoutUtils.applyAlignment(this.sprites, 8);
-         TextBuffer text = new TextBuffer(Labels.getIndexedText(this.lastKey));
+         Sprite source = Sprite.cast(this.picturePack.data.get(0));
+         this.panel.setParent(this.layer);
+         this.picture.setImage(source.image);
+         LayoutUtils.applyAlignment(this.picture, 8);
+         TextBuffer text = new TextBuffer(Labels.getIndexedText(this.entry));
          LayoutUtils.toUpperCase(text);
-         this.hud.setText(text);
+         this.nameLabel.setText(text);
       }
 
       this.update();
@@ -44,26 +44,26 @@ public class GameScreen5 extends GameContext {
    public void exit() {
       if(this.ui != null) {
          // The selection is saved before the board reference is dropped, so onDraw can restore it.
-         this.savedState = this.ui.selectedIndex;
+         this.selectedIndex = this.ui.selectedIndex;
          this.ui = null;
       }
 
-      if(this.menu != null) {
+      if(this.panel != null) {
          LayoutUtils.stopAnimation(this.timer);
       }
 
-      if(this.sprites != null) {
-         this.sprites.setImage((IconSet)null);
-         this.sprites = null;
+      if(this.picture != null) {
+         this.picture.setImage((IconSet)null);
+         this.picture = null;
       }
 
-      if(this.menu != null) {
-         this.menu.setParent((Panel)null);
-         this.menu = null;
+      if(this.panel != null) {
+         this.panel.setParent((Panel)null);
+         this.panel = null;
       }
 
-      if(this.board != null) {
-         GraphicsUtil.release(this.board);
+      if(this.picturePack != null) {
+         GraphicsUtil.release(this.picturePack);
       }
 
       super.exit();
@@ -95,15 +95,15 @@ public class GameScreen5 extends GameContext {
    public void createChildren() {
       super.createChildren();
       if(this.multiplayer) {
-         this.lastKey = MathUtil.random(0, 5);
-         this.board = GraphicsUtil.load(Labels.getResourceId(this.lastKey, 0));
+         this.entry = MathUtil.random(0, 5);
+         this.picturePack = GraphicsUtil.load(Labels.getResourceId(this.entry, 0));
       }
 
    }
 
    /** The list's refresh, which enter ends with: its scroll bar, then the board comes in front. */
    public void update() {
-      this.mapView.refresh();
+      this.scrollBar.refresh();
       this.ui.activate();
    }
 
@@ -144,12 +144,12 @@ public class GameScreen5 extends GameContext {
    public void onLoad() {
       super.onLoad();
       this.ui = Board.cast(Resources.get(-1));
-      this.mapView = TileSprite.cast(BaseScreen.commonData.get(15));
+      this.scrollBar = TileSprite.cast(BaseScreen.commonData.get(15));
       if(this.multiplayer) {
          ResourceFile data = BaseScreen.commonData;
-         this.sprites = Sprite.cast(data.get(20));
-         this.hud = Panel2.cast(data.get(23));
-         this.menu = Panel.cast(data.get(21));
+         this.picture = Sprite.cast(data.get(20));
+         this.nameLabel = Panel2.cast(data.get(23));
+         this.panel = Panel.cast(data.get(21));
          this.timer = Animation.cast(data.get(22));
       }
 
@@ -171,16 +171,16 @@ public class GameScreen5 extends GameContext {
 
    public void onDraw() {
       super.onDraw();
-      this.ui.itemAt(this.savedState).focus();
-      this.ui.select(this.savedState, true);
+      this.ui.itemAt(this.selectedIndex).focus();
+      this.ui.select(this.selectedIndex, true);
       this.ui.setVisible(true);
-      this.mapView.setVisible(true);
+      this.scrollBar.setVisible(true);
    }
 
    public final void onHide() {
       super.onHide();
       if(this.multiplayer) {
-         this.mapView.setVisible(false);
+         this.scrollBar.setVisible(false);
          this.ui.setVisible(false);
          LayoutUtils.playBackward(this.timer, 750);
       }
@@ -192,13 +192,13 @@ public class GameScreen5 extends GameContext {
       return this.multiplayer && this.timer.frame > 0?false:super.canEnter();
    }
 
-   public GameScreen5(int changeOnly, int index) {
+   public GameScreen5(int screenId, int packId) {
       // With two arguments, multiplayer stays off.
-      this(changeOnly, index, false);
+      this(screenId, packId, false);
    }
 
-   public GameScreen5(int unitIdea, int playground, boolean motion) {
-      super(unitIdea, playground);
-      this.multiplayer = motion;
+   public GameScreen5(int screenId, int packId, boolean multiplayer) {
+      super(screenId, packId);
+      this.multiplayer = multiplayer;
    }
 }

@@ -6,7 +6,7 @@ public final class LevelScreen extends GameContext {
     public Ticker ticker;
     public int elapsed;
     public int phase;
-    public Animation hud;
+    public Animation timer;
     public Panel2[] boxes = null;
     public Sprite[] bricks = null;
     public int spawnCount;
@@ -29,7 +29,7 @@ public final class LevelScreen extends GameContext {
         this.ticker.attach(layer);
         this.ticker.setText(Labels.getText(2));
         this.register();
-        LayoutUtils.playForward(this.hud);
+        LayoutUtils.playForward(this.timer);
         this.elapsed = 0;
         // applyStats and applyPartStates write into boxes and gauges, so onLoad must have filled
         // those arrays before entry.
@@ -63,7 +63,7 @@ public final class LevelScreen extends GameContext {
             this.gauges = null;
         }
 
-        LayoutUtils.stopAnimation(this.hud);
+        LayoutUtils.stopAnimation(this.timer);
         super.exit();
         App.getInstance().getAudio().stop();
     }
@@ -207,7 +207,7 @@ public final class LevelScreen extends GameContext {
             this.sprites[i] = Sprite.cast(Resources.get(11 + i));
         }
 
-        this.hud = Animation.cast(Resources.get(10));
+        this.timer = Animation.cast(Resources.get(10));
 
         for (int i = 0; i < 4; ++i) {
             this.gauges[i] = Panel.cast(Resources.get(25 + i));
@@ -246,13 +246,13 @@ public final class LevelScreen extends GameContext {
         if (settings.getLevel() == 6) {
             for (i = 0; i < 3; ++i) {
                 Panel2 box = Panel2.cast(Resources.get(19 + i));
-                TextBuffer text = loadSprite(3 + i);
+                TextBuffer text = loadText(3 + i);
                 box.setText(text);
             }
         } else if (settings.getLevel() != 5) {
             for (i = 0; i < 3; ++i) {
                 Panel2 box = Panel2.cast(Resources.get(19 + i));
-                TextBuffer text = loadSprite(0 + i);
+                TextBuffer text = loadText(0 + i);
                 box.setText(text);
             }
         }
@@ -261,8 +261,7 @@ public final class LevelScreen extends GameContext {
     }
 
     private void showFinalScreen() {
-        int key = KeyCodes.getExitKey();
-        this.handleCommand(key);
+        this.handleCommand(KeyCodes.getExitKey());
     }
 
     private void applyStats() {
@@ -302,16 +301,16 @@ public final class LevelScreen extends GameContext {
      * Lays out a three-piece gauge: left cap, middle sized to the label, right cap. Example: caps
      * 10 wide and a label 40 wide put right at x 50 and make the panel 60 wide.
      */
-    private void setPanelState(Panel panel, boolean isSpecial) {
+    private void setPanelState(Panel panel, boolean unlocked) {
         AnimatedSprite left = (AnimatedSprite) panel.childAt(0);
         AnimatedSprite middle = (AnimatedSprite) panel.childAt(1);
         AnimatedSprite right = (AnimatedSprite) panel.childAt(2);
         Panel2 label = (Panel2) panel.childAt(3);
-        if (isSpecial) {
+        if (unlocked) {
             // This branch keeps the left cap's frames and size, resizes only label and middle,
             // then shifts right to follow them.
             TileSlot font = TileSlot.cast(Resources.get(23));
-            TextBuffer text = loadSprite(17);
+            TextBuffer text = loadText(17);
             short textWidth = (short) font.measureAll(text);
             label.setSize(textWidth, label.lineHeight());
             label.setText(text);
@@ -326,7 +325,7 @@ public final class LevelScreen extends GameContext {
             short frameWidth = RectUtils.getX(left.getSize());
             left.setSize(frameWidth, frameHeight);
             left.setPosition((short) 0, (short) 0);
-            TextBuffer text = loadSprite(18);
+            TextBuffer text = loadText(18);
             short textWidth = (short) font.measureAll(text);
             label.setStyle(font);
             label.setSize(textWidth, label.lineHeight());
@@ -380,7 +379,7 @@ public final class LevelScreen extends GameContext {
     /**
      * Requests the text pack for one lookup and releases it before returning the entry.
      */
-    private static TextBuffer loadSprite(int index) {
+    private static TextBuffer loadText(int index) {
         ResourcePack pack = GraphicsUtil.load(-2120515400);
         TextBuffer text = TextBuffer.cast(pack.data.get(index));
         GraphicsUtil.release(pack);

@@ -6,20 +6,20 @@ public final class PartyScreen extends BaseScreen2 {
 	// Layout
 	public Board partyView;
 	/**
-	 * Built in onLoad from the third child of gameData. enter attaches it, and every
-	 * rebuildSlots resets it, so it must exist before the first rebuild.
+	 * Built in onLoad from the third child of noteList. enter attaches it, and every
+	 * rebuildRows resets it, so it must exist before the first rebuild.
 	 */
-	public ScrollBar listView;
+	public ScrollBar scrollBar;
 
 	// Party slot UI
-	public ResourcePack slots[];
+	public ResourcePack slotPacks[];
 	/**
 	 * Rows of the slot list, sized to activeCount, or to one placeholder row when activeCount is
-	 * zero. releaseEffects must run before activeCount changes so it frees exactly the rows that
+	 * zero. releaseRows must run before activeCount changes so it frees exactly the rows that
 	 * were built.
 	 */
 	public SegmentedBar segmentBars[] = null;
-	public Panel2 slotSprites[] = null;
+	public Panel2 rowTexts[] = null;
 	public Sprite slotPanels[];
 	public Sprite slotHighlights[] = null;
 	/**
@@ -30,9 +30,9 @@ public final class PartyScreen extends BaseScreen2 {
 	public int filledSlots = 6;
 
 	// Menu and resources
-	public IconTable menuController;
-	public Animation panel;
-	public ScrollList gameData;
+	public IconTable iconTable;
+	public Animation idleAnimation;
+	public ScrollList noteList;
 
 	/**
 	 * Number of history entries shown for the current selection, set by loadSlotCount. Zero makes
@@ -46,9 +46,9 @@ public final class PartyScreen extends BaseScreen2 {
 	public PartyScreen() {
 		super(31, 0x2f005e);
 
-		slotSprites = null;
+		rowTexts = null;
 		slotHighlights = null;
-		slots = null;
+		slotPacks = null;
 		slotPanels = null;
 		selectedSlot = -1;
 		filledSlots = 6;
@@ -67,29 +67,29 @@ public final class PartyScreen extends BaseScreen2 {
 
 		menu.attach(layer, 1);
 
-		sprites.attach(layer);
+		statusBar.attach(layer);
 
 		// Load party data and initialize UI
 		syncSlotsFromState();
 		updateSlotHighlight();
 		showIntroMessage();
-		listView.attach(gameData);
-		rebuildSlots(partyView.selectedIndex);
+		scrollBar.attach(noteList);
+		rebuildRows(partyView.selectedIndex);
 
 		// Set background frame
 		Panel frame = Panel.cast(pack.data.get(20));
 		layer.setBackground(frame);
 
-		LayoutUtils.playForward(panel);
+		LayoutUtils.playForward(idleAnimation);
 
 		input.attach(layer);
 	}
 
 	public final void exit() {
-		menuController.release();
-		menuController = null;
+		iconTable.release();
+		iconTable = null;
 
-		LayoutUtils.stopAnimation(panel);
+		LayoutUtils.stopAnimation(idleAnimation);
 
 		// Walks the six slots built in createChildren. Highlights are only detached here; they are
 		// dropped when their array is cleared below.
@@ -102,16 +102,16 @@ public final class PartyScreen extends BaseScreen2 {
 				slotPanels[i] = null;
 			}
 
-			GraphicsUtil.release(slots[i]);
+			GraphicsUtil.release(slotPacks[i]);
 		}
 
 		slotHighlights = null;
-		slots = null;
+		slotPacks = null;
 		slotPanels = null;
 
 		// Needs segmentBars and activeCount still intact, so it runs before the base class exit.
-		releaseEffects();
-		listView = null;
+		releaseRows();
+		scrollBar = null;
 
 		super.exit();
 	}
@@ -123,9 +123,9 @@ public final class PartyScreen extends BaseScreen2 {
 		// The done condition ends the loop at the first slot whose asset has not loaded, so later
 		// requests are not queried.
 		for (int i = 0; done && i < 6; i++)
-			done &= slots[i].isLoaded();
+			done &= slotPacks[i].isLoaded();
 
-		if (done && super.isFinished() && menuController.isReady())
+		if (done && super.isFinished() && iconTable.isReady())
 			return true;
 
 		return false;
@@ -144,7 +144,7 @@ public final class PartyScreen extends BaseScreen2 {
 	private void showIntroMessage() {
 		int index = partyView.selectedIndex;
 
-		sprites.clear();
+		statusBar.clear();
 
 		// While the tutorial runs, the message area is only refreshed and shows no slot text.
 		if (input.active) {
@@ -162,20 +162,20 @@ public final class PartyScreen extends BaseScreen2 {
 		} else
 			text = new TextBuffer(TextBuffer.cast(pack.data.get(31)));
 
-		sprites.setText(text);
+		statusBar.setText(text);
 		invalidate();
 	}
 
 	/** Activates the slot list again. */
 	public final void onResume() {
 		super.onResume();
-		setSlotsVisible(true);
+		setSlotsActive(true);
 	}
 
 	/** Frees the slot rows. */
-	private void releaseEffects() {
+	private void releaseRows() {
 		if (segmentBars != null) {
-			// Uses the same count as rebuildSlots: with activeCount 0 one placeholder row exists,
+			// Uses the same count as rebuildRows: with activeCount 0 one placeholder row exists,
 			// so one row is freed.
 			int total = activeCount == 0 ? 1 : activeCount;
 
@@ -183,7 +183,7 @@ public final class PartyScreen extends BaseScreen2 {
 				releaseSlot(i);
 
 			segmentBars = null;
-			slotSprites = null;
+			rowTexts = null;
 		}
 	}
 
@@ -197,64 +197,64 @@ public final class PartyScreen extends BaseScreen2 {
 		segmentBars[i].releaseParts();
 		segmentBars[i] = null;
 
-		slotSprites[i].setParent((Panel) null);
-		slotSprites[i] = null;
+		rowTexts[i].setParent((Panel) null);
+		rowTexts[i] = null;
 	}
 
 	/**
-	 * Rebuilds all slot sprites based on party composition.
+	 * Rebuilds all row texts based on party composition.
 	 */
-	private void rebuildSlots(int i) {
+	private void rebuildRows(int slot) {
 
 		// Frees the previous rows while activeCount still holds their count, before loadSlotCount
 		// replaces it.
-		releaseEffects();
+		releaseRows();
 
 		// An item of kind 7 reads history entry 7 instead of its own index, and the rest of the
 		// method, texts included, uses this remapped value.
-		if (partyView.itemAt(i).command == 7)
-			i = 7;
+		if (partyView.itemAt(slot).command == 7)
+			slot = 7;
 
-		loadSlotCount(i);
+		loadSlotCount(slot);
 
 		// Load resources
 		boolean alternate = false;
 		short y = 0;
-		Panel layout = (Panel) (Panel) gameData.childAt(0);
+		Panel layout = (Panel) noteList.childAt(0);
 		BaseSprite base = BaseSprite.cast(BaseScreen.commonData.get(5));
 		// For example, activeCount 3 gives three rows, and activeCount 0 gives one row with
 		// placeholder text.
 		int count = activeCount == 0 ? 1 : activeCount;
 
-		gameData.resize(count);
-		gameData.count = count;
+		noteList.resize(count);
+		noteList.count = count;
 
 		segmentBars = new SegmentedBar[count];
-		for (int i3 = 0; i3 < segmentBars.length; i3++)
-			segmentBars[i3] = null;
+		for (int row = 0; row < segmentBars.length; row++)
+			segmentBars[row] = null;
 
-		slotSprites = new Panel2[count];
-		for (int i3 = 0; i3 < slotSprites.length; i3++)
-			slotSprites[i3] = null;
+		rowTexts = new Panel2[count];
+		for (int row = 0; row < rowTexts.length; row++)
+			rowTexts[row] = null;
 
 		// Build slot list
-		for (int i3 = 0; i3 < count; i3++) {
-			TextBuffer text = createActorCommand(i, i3);
+		for (int row = 0; row < count; row++) {
+			TextBuffer text = createRowText(slot, row);
 
 			Panel2 sprite = new Panel2();
-			setActorEffects(sprite);
+			setRowFonts(sprite);
 
 			sprite.setSize(RectUtils.getX(base.getSize()), RectUtils.getY(base.getSize()));
 			sprite.setWrapping(true);
 			sprite.setText(text);
 
-			gameData.setItem(i3, sprite);
-			slotSprites[i3] = sprite;
+			noteList.setItem(row, sprite);
+			rowTexts[row] = sprite;
 
 			// Bars stack top to bottom: y starts at 0 and grows by each bar's height, so bars 20
 			// high sit at 0, 20 and 40. alternate flips every row to stripe them.
 			SegmentedBar bar = new SegmentedBar(sprite.maxLine, y, alternate);
-			segmentBars[i3] = bar;
+			segmentBars[row] = bar;
 			bar.createParts();
 			bar.buildLayout();
 
@@ -268,9 +268,9 @@ public final class PartyScreen extends BaseScreen2 {
 			y += bar.height;
 		}
 
-		gameData.layout();
+		noteList.layout();
 
-		listView.update();
+		scrollBar.update();
 	}
 
 	/** Updates highlight indicator. */
@@ -307,18 +307,18 @@ public final class PartyScreen extends BaseScreen2 {
 	public final void onPause() {
 		super.onPause();
 
-		setSlotsVisible(false);
+		setSlotsActive(false);
 	}
 
 	/**
 	 * Loads active party slot count from state.
 	 */
-	private void loadSlotCount(int i) {
+	private void loadSlotCount(int slot) {
 
 		// Only unlocked slots and the special index 7 get a history count; otherwise activeCount
 		// keeps its previous value.
-		if (App.getInstance().getSettings().isUnlocked(i) || i == 7)
-			activeCount = App.getInstance().getHistory().getAt(i).count;
+		if (App.getInstance().getSettings().isUnlocked(slot) || slot == 7)
+			activeCount = App.getInstance().getHistory().getAt(slot).count;
 	}
 
 	/**
@@ -354,51 +354,51 @@ public final class PartyScreen extends BaseScreen2 {
 	 *
 	 * @param sprite target sprite
 	 */
-	private void setActorEffects(Panel2 sprite) {
-		TileSlot active[] = new TileSlot[2];
-		active[0] = TileSlot.cast(BaseScreen.commonData.get(32));
-		active[1] = TileSlot.cast(BaseScreen.commonData.get(33));
+	private void setRowFonts(Panel2 sprite) {
+		TileSlot fonts[] = new TileSlot[2];
+		fonts[0] = TileSlot.cast(BaseScreen.commonData.get(32));
+		fonts[1] = TileSlot.cast(BaseScreen.commonData.get(33));
 
-		sprite.setStyles(active, (short) 2);
+		sprite.setStyles(fonts, (short) 2);
 	}
 
 	/**
 	 * Creates the text for a slot row.
 	 */
-	private TextBuffer createActorCommand(int i, int index) {
-		TextBuffer command;
+	private TextBuffer createRowText(int slot, int row) {
+		TextBuffer rowText;
 
 		if (activeCount == 0) {
 			// With no history, placeholder text 36 is used for index 7 and 35 for the others,
 			// formatted with the index.
-			TextBuffer text = new TextBuffer(TextBuffer.cast(BaseScreen.commonData.get(i == 7 ? 36 : 35)));
-			Labels.formatSlot(text, i);
-			command = text;
+			TextBuffer text = new TextBuffer(TextBuffer.cast(BaseScreen.commonData.get(slot == 7 ? 36 : 35)));
+			Labels.formatSlot(text, slot);
+			rowText = text;
 
 		} else {
 			// Entries are shown newest first: with activeCount 3, row 0 gets entry 2 and row 2
 			// gets entry 0.
-			TextBuffer text = new TextBuffer(App.getInstance().getHistory().getAt(i).getEntry(activeCount - index - 1));
-			Labels.formatEntry(text, i);
-			command = text;
+			TextBuffer text = new TextBuffer(App.getInstance().getHistory().getAt(slot).getEntry(activeCount - row - 1));
+			Labels.formatEntry(text, slot);
+			rowText = text;
 		}
 
-		return command;
+		return rowText;
 	}
 
 	/**
 	 * Sets the active flag on the list arrows and all slot items.
 	 *
-	 * @param visible new active flag
+	 * @param active new active flag
 	 */
-	private void setSlotsVisible(boolean visible) {
+	private void setSlotsActive(boolean active) {
 		// Toggled off by onPause and back on by onResume.
-		partyView.leftArrow.active = visible;
-		partyView.rightArrow.active = visible;
+		partyView.leftArrow.active = active;
+		partyView.rightArrow.active = active;
 
 		int count = partyView.itemCount();
 		for (int i = 0; i < count; i++)
-			partyView.itemAt(i).active = visible;
+			partyView.itemAt(i).active = active;
 	}
 
 	/**
@@ -424,15 +424,15 @@ public final class PartyScreen extends BaseScreen2 {
 		boolean handled = false;
 		if (!input.active) {
 			// The list sees every event first, even ones the base class handles later.
-			gameData.handleEvent(target, code, value);
+			noteList.handleEvent(target, code, value);
 			// Every -104 event refreshes the scroll bar and counts as handled, but only changes
 			// from partyView rebuild the rows and store the selection.
 			if (code == -104) {
 				if (target == partyView) {
 					updateSlotHighlight();
-					rebuildSlots(partyView.selectedIndex);
+					rebuildRows(partyView.selectedIndex);
 
-					gameData.refresh();
+					noteList.refresh();
 
 					showIntroMessage();
 
@@ -441,7 +441,7 @@ public final class PartyScreen extends BaseScreen2 {
 					App.getInstance().getDispatcher().dispatchOne(0);
 				}
 
-				listView.update();
+				scrollBar.update();
 
 				handled = true;
 			}
@@ -459,30 +459,30 @@ public final class PartyScreen extends BaseScreen2 {
 	/**
 	 * Lets the list handle the input first.
 	 *
-	 * @param key    key identifier
-	 * @param values value array
-	 * @param flags  flags array
+	 * @param type   event type
+	 * @param start  press point
+	 * @param end    release point
 	 * @return true if handled
 	 */
-	public final boolean routeEventWithData(byte key, short values[], short flags[]) {
+	public final boolean routeEventWithData(byte type, short start[], short end[]) {
 		// Touch input goes to the list's first child before the base class sees it.
-		if (!Labels.handleTouch(gameData, (Panel) gameData.childAt(0), values, flags)) {
-			if (!super.routeEventWithData(key, values, flags))
+		if (!Labels.handleTouch(noteList, (Panel) noteList.childAt(0), start, end)) {
+			if (!super.routeEventWithData(type, start, end))
 				return false;
 		}
 		return true;
 	}
 
 	/**
-	 * Creates the menu controller and requests the slot assets.
+	 * Creates the icon table and requests the slot assets.
 	 */
 	public final void createChildren() {
 		super.createChildren();
 
-		// Runs before onLoad, which loads this controller and reads the slot packs
+		// Runs before onLoad, which loads this table and reads the slot packs
 		// requested below.
-		menuController = new IconTable(this);
-		menuController.create();
+		iconTable = new IconTable(this);
+		iconTable.create();
 
 		selectedSlot = -1;
 
@@ -490,9 +490,9 @@ public final class PartyScreen extends BaseScreen2 {
 		for (int i = 0; i < slotHighlights.length; i++)
 			slotHighlights[i] = null;
 
-		this.slots = new ResourcePack[6];
-		for (int i = 0; i < this.slots.length; i++)
-			this.slots[i] = null;
+		this.slotPacks = new ResourcePack[6];
+		for (int i = 0; i < this.slotPacks.length; i++)
+			this.slotPacks[i] = null;
 
 		slotPanels = new Sprite[6];
 		for (int i = 0; i < slotPanels.length; i++)
@@ -500,7 +500,7 @@ public final class PartyScreen extends BaseScreen2 {
 
 		// Request slot assets
 		for (int i = 0; i < 6; i++)
-			this.slots[i] = GraphicsUtil.load(Labels.getResourceId(i, 1));
+			this.slotPacks[i] = GraphicsUtil.load(Labels.getResourceId(i, 1));
 	}
 
 	/**
@@ -511,13 +511,13 @@ public final class PartyScreen extends BaseScreen2 {
 
 		Panel frame = Panel.cast(pack.data.get(21));
 
-		menuController.load();
+		iconTable.load();
 
 		// Configure each slot's visual properties
 		for (int i = 0; i < 6; i++) {
 			// Each slot's highlight is image 0 of its pack plus layer 2, placed in frame 21 and
-			// hidden until selected. Its panel shows menu icon i in frame 14 plus i.
-			ResourceFile reader = slots[i].data;
+			// hidden until selected. Its panel shows icon i in frame 14 plus i.
+			ResourceFile reader = slotPacks[i].data;
 
 			slotHighlights[i] = Sprite.cast(reader.get(0));
 
@@ -532,7 +532,7 @@ public final class PartyScreen extends BaseScreen2 {
 			Panel slotFrame = Panel.cast(pack.data.get(14 + i));
 
 			slotPanels[i] = new Sprite();
-			slotPanels[i].setImage(menuController.getIcon(i, 0));
+			slotPanels[i].setImage(iconTable.getIcon(i, 0));
 			slotPanels[i].setParent(slotFrame);
 
 			LayoutUtils.applyAlignment(slotPanels[i], 7);
@@ -541,13 +541,13 @@ public final class PartyScreen extends BaseScreen2 {
 		// Load party display container
 		partyView = Board.cast(pack.data.get(3));
 
-		gameData = ScrollList.cast(pack.data.get(4));
+		noteList = ScrollList.cast(pack.data.get(4));
 
-		panel = Animation.cast(pack.data.get(6));
+		idleAnimation = Animation.cast(pack.data.get(6));
 
-		listView = new ScrollBar((Panel) gameData.childAt(2));
+		scrollBar = new ScrollBar((Panel) noteList.childAt(2));
 
-		listView.create();
+		scrollBar.create();
 	}
 
 	/** Updates party screen state. */

@@ -28,25 +28,25 @@ public class PartyScreenTest {
             Host.press(key);
         }
         // A frame of the game loop runs after the keys: the idle animation moves on.
-        final Animation idle = ((PartyScreen) App.getInstance().screen).panel;
+        final Animation idle = ((PartyScreen) App.getInstance().screen).idleAnimation;
         final int frame = idle.frame;
         Host.waitUntil(() -> idle.frame > frame);
     }
 
     private static String row(PartyScreen screen, int i) {
-        return Host.text(screen.slotSprites[i]);
+        return Host.text(screen.rowTexts[i]);
     }
 
     private static String intro(PartyScreen screen) {
-        return Host.text(screen.sprites.label);
+        return Host.text(screen.statusBar.label);
     }
 
     private static BaseSprite thumb(PartyScreen screen) {
-        return ((Panel) screen.gameData.childAt(2)).childAt(0);
+        return ((Panel) screen.noteList.childAt(2)).childAt(0);
     }
 
     private static short offset(PartyScreen screen) {
-        return ((Panel) screen.gameData.childAt(0)).offsetY;
+        return ((Panel) screen.noteList.childAt(0)).offsetY;
     }
 
     @Test
@@ -137,13 +137,13 @@ public class PartyScreenTest {
         // Down brings the next row to the top; the scroll bar follows.
         press(KeyCodes.getDownKey(), 1);
         synchronized (clue.lock) {
-            assertEquals(screen.slotSprites[1].y, offset(screen));
+            assertEquals(screen.rowTexts[1].y, offset(screen));
             assertTrue(thumb(screen).y > 0);
         }
         // No further than the last row.
         press(KeyCodes.getDownKey(), 12);
         synchronized (clue.lock) {
-            Panel window = (Panel) screen.gameData.childAt(0);
+            Panel window = (Panel) screen.noteList.childAt(0);
             assertEquals(screen.segmentBars[9].y + screen.segmentBars[9].height - window.height, offset(screen));
             // A drag down the list by 30 pixels moves the rows with it.
             int top = window.getScreenY() + 10;
