@@ -1,7 +1,7 @@
 /**
- * Keeps one global brightness level between 0 and 255; the constructor registers it in Globals,
+ * Keeps one global volume level between 0 and 255; the constructor registers it in Globals,
  * and getInstance creates it on demand. increaseLevel and decreaseLevel clamp the level, recompute
- * scaledLevel through the platform shift and reset every channel. stop ticks the channels while
+ * scaledLevel through the platform shift and apply it to each channel. stop toggles each channel's pause while
  * AudioLock is held. Audio enabling is delegated to the static AudioPlayer state.
  * play and playSound play a sound of the bank (pack 2) on channel 0, delay keeps that channel
  * silent for a time, and saveSettings and loadSettings keep the level and the on/off setting in

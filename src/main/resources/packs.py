@@ -91,12 +91,12 @@ def panel(base, children=(), clipped=False, depth=-1):
     return byte(60) + _panel_body(base, children, clipped, depth)
 
 
-def toggle_sprite(base, children=(), enabled=True, depth2=0, clipped=False, depth=-1):
+def toggle_sprite(base, children=(), enabled=True, command=0, clipped=False, depth=-1):
     """Type 61: a ToggleSprite, a panel() that is a button: the panel's arguments, then none (no
-    other sprite stands for it while it is enabled), enabled, slot -1 (a byte: none), depth2 (a
+    other sprite stands for it while it is enabled), enabled, slot -1 (a byte: none), command (a
     short), and false (it does not pulse while active)."""
     return (byte(61) + _panel_body(base, children, clipped, depth) + none()
-            + boolean(enabled) + byte(-1) + short(depth2) + boolean(False))
+            + boolean(enabled) + byte(-1) + short(command) + boolean(False))
 
 
 def game_panel(base, toggle, children=(), clipped=False, depth=-1):
@@ -107,7 +107,7 @@ def game_panel(base, toggle, children=(), clipped=False, depth=-1):
 
 def board(base, items, children=(), clipped=False, depth=-1, back=None, ok=None):
     """Type 46: a Board, a list of rows: the panel's arguments (children[0] a panel(), the item
-    layer), then items, its rows in order (toggle_sprite()s; a row's depth2 is its command), which
+    layer), then items, its rows in order (toggle_sprite()s, each with its command), which
     go into the item layer after its own children, then its back and ok buttons (toggle_sprite()s
     or None), which go on the board after its children."""
     return (byte(46) + _panel_body(base, children, clipped, depth) + byte(len(items))
@@ -403,7 +403,7 @@ PACKS[90] = [panel(sprite(0, 0, 240, 320), [board(
             panel2(sprite(4, 3, 150, 16), "", _font()),
             panel(sprite(0, 0, 228, 22),
                   [toggle_sprite(sprite(160 + 20 * m, 3, 16, 16), enabled=False) for m in range(3)])],
-            depth2=41 + i) for i in range(12)],
+            command=41 + i) for i in range(12)],
     [panel(sprite(0, 0, 228, 250), clipped=True), panel(sprite(0, 0, 240, 250)),
      panel(sprite(232, 0, 6, 250), [panel(sprite(0, 0, 6, 30))])],
     back=toggle_sprite(sprite(0, 254, 80, 22)), ok=toggle_sprite(sprite(160, 254, 80, 22)))])]
@@ -438,7 +438,7 @@ def _bar_strip():
 # note rows' backgrounds (29 for every other row), 30 and 31 the texts of a slot and of the others.
 PACKS[94] = [
     panel(sprite(0, 0, 240, 320), [
-        board_across(sprite(0, 52, 240, 48), [toggle_sprite(sprite(28 * i, 0, 28, 48), depth2=i if i < 6 else 7)
+        board_across(sprite(0, 52, 240, 48), [toggle_sprite(sprite(28 * i, 0, 28, 48), command=i if i < 6 else 7)
                                                for i in range(7)],
                      panel(sprite(20, 0, 200, 48)), toggle_sprite(sprite(0, 12, 16, 24)),
                      toggle_sprite(sprite(224, 12, 16, 24))),

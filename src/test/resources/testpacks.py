@@ -13,7 +13,7 @@ P.HERE = HERE
 
 
 def row(x, y, command):
-    return P.toggle_sprite(P.sprite(x, y, 80, 30), depth2=command)
+    return P.toggle_sprite(P.sprite(x, y, 80, 30), command=command)
 
 
 def layer(board):
