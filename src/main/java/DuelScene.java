@@ -18,7 +18,7 @@ public final class DuelScene extends DialogScreen {
    }
 
    public final boolean isFinished() {
-      return this.levelScene.isReady() && super.isFinished()?true:false;
+      return this.levelScene.isReady() && super.isFinished();
    }
 
    public final void createChildren() {

@@ -264,7 +264,7 @@ public final class PartyScreen extends BaseScreen2 {
 			sprite.setParent(layout);
 			sprite.setPosition(bar.getLeftX(), y);
 
-			alternate = !alternate ? true : false;
+			alternate = !alternate;
 			y += bar.height;
 		}
 
@@ -410,7 +410,7 @@ public final class PartyScreen extends BaseScreen2 {
 			BaseSprite slot = slotPanels[i];
 
 			// A panel is shown only when highlighting is enabled and its slot is unlocked.
-			slot.setVisible(enabled && App.getInstance().getSettings().isUnlocked(i) ? true : false);
+			slot.setVisible(enabled && App.getInstance().getSettings().isUnlocked(i));
 		}
 	}
 
