@@ -154,12 +154,12 @@ public final class BoardView
             ys -= getDepth(node);
             // 77 / 2 is 38 in integer arithmetic, so the label is shifted 19 right of centre on
             // side 1 and 19 left on side 2.
-            Widgets.setPosition((short)(ys / 2 + (77 / 2) * (sign * 1)), (short)top, node);
+            Widgets.setPosition((short)(ys / 2 + (77 / 2) * sign), (short)top, node);
         } else
         {
             GameSession comp = (GameSession)result.objects[21];
-            int ix = (getDepth((GameSession)result.objects[2]) - (1 * sign * getDepth(comp)) / 2) - getDepth(node);
-            Widgets.setPosition((short)(ix / 2 + 0/2), (short)top, node);
+            int ix = (getDepth((GameSession)result.objects[2]) - (sign * getDepth(comp)) / 2) - getDepth(node);
+            Widgets.setPosition((short)(ix / 2), (short)top, node);
         }
     }
 

@@ -735,7 +735,7 @@ public final class BoardView {
             vibrate(duration, (GameSession) node.objects[0]);
             return;
         }
-        int millis = duration / 1;
+        int millis = duration;
         // Vibrates only while the node's flag, set through setActive, is nonzero.
         if (node.flag != 0) {
             Display.getDisplay((clue) context.objects[7]).vibrate(millis);

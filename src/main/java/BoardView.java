@@ -61,7 +61,7 @@ public final class BoardView {
         if (node.type != 19) {
             return getDepth((GameSession) node.slots[11]);
         }
-        return (short) (getDepth((GameSession) node.slots[2]) - 0);
+        return getDepth((GameSession) node.slots[2]);
     }
 
     public static void appendChild(GameSession child, GameSession parent) {

@@ -125,6 +125,6 @@ public final class PlayerState extends Objective {
 
     private void applyScore(int column, int row) {
         int value = App.getInstance().getSettings().getRules().valueFor(column, row);
-        this.reduceCount(value * 1);
+        this.reduceCount(value);
     }
 }
