@@ -22,7 +22,7 @@ public final class Buffer {
      * the marker; otherwise the streams and revision stay as they are. Any other mode saves the
      * streams under the next revision when one of them changed.
      */
-    public final boolean load(int mode) {
+    public final boolean transfer(int mode) {
         if (mode != 0) {
             if (this.hasChanges()) {
                 RecordBuffer record = new RecordBuffer(this.name, (byte)1, this.recordSize());

@@ -16,16 +16,16 @@ public final class Dispatcher {
     public final int restore() {
         // Both buffers are loaded before the comparison. After swapBuffers, only secondary
         // remains, and every later read and write goes through it.
-        this.secondary.load(0);
-        this.primary.load(0);
+        this.secondary.transfer(0);
+        this.primary.transfer(0);
         this.swapBuffers();
         this.applyAll();
         return 3;
     }
 
     public final boolean save() {
-        // Asks the secondary buffer to load with argument 1 and returns its result.
-        return this.secondary.load(1);
+        // Asks the secondary buffer to save (transfer mode 1) and returns its result.
+        return this.secondary.transfer(1);
     }
 
     // Write one part of the state
